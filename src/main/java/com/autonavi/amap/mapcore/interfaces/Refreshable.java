@@ -1,0 +1,8 @@
+package com.autonavi.amap.mapcore.interfaces;
+
+/**
+ * Has a single method, so it can be implemented with a lambda.
+ */
+public interface Refreshable {
+	void requestRefresh();
+}

@@ -1,0 +1,32 @@
+package com.uc.base.net.unet;
+
+import com.uc.base.net.unet.impl.StreamUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class ResponseBody {
+    private InputStream mSyncDataStream;
+
+    public ResponseBody(InputStream syncDataStream) {
+        mSyncDataStream = syncDataStream;
+    }
+
+
+    /**
+     * The stream is closed even on failure, so this can be read once only. An IOException is
+     * rethrown as HttpException.
+     */
+    public final String syncBodyStreamString() throws HttpException {
+        String s;
+        try {
+            s = StreamUtils.toString(mSyncDataStream, "UTF-8");
+        } catch (IOException e) {
+            throw HttpException.fromIOException(e);
+        } finally {
+            StreamUtils.safeClose(mSyncDataStream);
+        }
+        return s;
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.uc.flutter.plugins.ump_map;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.platform.PlatformViewRegistry;
+
+/** UmpMapPlugin */
+public final class UmpMapPlugin implements FlutterPlugin, ActivityAware {
+
+  private BinaryMessenger messenger;
+  private PlatformViewRegistry platformViewRegistry;
+
+  /**
+   * Static, so a single value is shared by every map view and engine. This class never reads it.
+   */
+  public static ViewHolderSupplier mapViewProvider;
+  /**
+   * Each AmapPlatformView reads this while it is being built, so it must be set before that map
+   * view is created.
+   */
+  static ViewSupplier locationIcon;
+
+  @Override
+  public void onAttachedToEngine(@NonNull FlutterPluginBinding flutterPluginBinding) {
+    messenger = flutterPluginBinding.getBinaryMessenger();
+    platformViewRegistry = flutterPluginBinding.getPlatformViewRegistry();
+  }
+
+  @Override
+  public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
+  }
+
+  @Override
+  public void onAttachedToActivity(ActivityPluginBinding binding) {
+    Activity activity = binding.getActivity();
+    // Uses the registry stored in onAttachedToEngine, so that method must run first. The factory
+    // keeps this activity, since reattaching after a config change does not replace it.
+    platformViewRegistry.registerViewFactory(
+        "plugins.flutter.ump.MapView", new AmapViewFactory(messenger, activity));
+  }
+
+  @Override
+  public void onDetachedFromActivityForConfigChanges() {}
+
+  @Override
+  public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {}
+
+  @Override
+  public void onDetachedFromActivity() {}
+}

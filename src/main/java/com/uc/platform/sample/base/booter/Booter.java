@@ -1,0 +1,73 @@
+package com.uc.platform.sample.base.booter;
+
+import android.content.Intent;
+
+import com.uc.platform.sample.base.booter.launchtrack.BootTimestamps;
+import com.uc.platform.sample.base.booter.task.TaskFactory;
+import com.uc.platform.sample.base.booter.task.TaskRegistrar;
+
+/**
+ * Entry of boot
+ */
+public final class Booter {
+
+    public static BootProject bootTask;
+
+    public static boolean coldBoot;
+
+    public static BootProject.Listener bootListener;
+
+    public static Intent bootIntent;
+
+    public static BootType bootType;
+
+    public static String version;
+
+    public static String channel;
+
+    public static BootFinishListener finishListener;
+
+    /**
+     * Set bootType, coldBoot and bootListener before calling this. bootType must be non-null
+     * because its name is read.
+     */
+    public static void startBoot() {
+        // Set first so that reports built later in the listeners see the same boot type.
+        BootTimestamps.bootType = bootType;
+
+        BootProject.Builder builder = BootProject.builder(new TaskFactory());
+        // A cold boot registers the full boot task set. Any other boot registers only the extra
+        // tasks.
+        if (coldBoot) {
+            TaskRegistrar.registerBootTasks(builder);
+        } else {
+            TaskRegistrar.registerExtraTasks(builder);
+        }
+        bootTask = builder.build();
+        bootTask.bootType = bootType.name();
+        // The listener is added before scheduling so its onStart is not missed.
+        bootTask.addListener(bootListener);
+
+        BootLog.i("Booter", "boot start Project");
+
+        TaskScheduler.InstanceHolder.INSTANCE.schedule(bootTask, false);
+
+        BootLog.i("Booter", "boot end");
+    }
+
+    /**
+     * Reads coldBoot, so set that first. A null intent means a normal launch and any intent a
+     * third-party one.
+     */
+    public static BootType resolveBootType(Intent launchIntent) {
+        if (coldBoot) {
+            return launchIntent == null ? BootType.COLD_NORMAL : BootType.COLD_THIRD;
+        }
+
+        return launchIntent == null ? BootType.WARM_NORMAL : BootType.WARM_THIRD;
+    }
+
+    public interface BootFinishListener {
+        void onBootFinished();
+    }
+}

@@ -1,0 +1,39 @@
+package com.uc.platform.sample.base.booter.task;
+
+import com.uc.platform.sample.base.booter.TaskScheduler;
+
+public final class TaskRegistry {
+    /**
+     * Builds the boot task graph using TaskFactory ids: 8 is HomeScreenTask, 10 PermissionTask and
+     * 14 UCParamTask. Home screen depends on 6 and 14, and permission on 8. Channel, location and
+     * video wait for permission, and task 24 is disabled.
+     */
+    public static void registerBootTasks(final TaskScheduler.TaskGraph taskGraph){
+        taskGraph.addTask(0).
+                addTask(1).setEnabled(2, Boolean.TRUE).
+                addDependency(0, 1).
+                addTask(3).
+                addTask(4).
+                addTask(14).
+                addTask(23).
+                addDependency(14).
+                setEnabled(5, Boolean.TRUE).
+                    addTask(17).addDependency(4).
+                setEnabled(6, Boolean.TRUE).addDependency(5).
+                setEnabled(8, Boolean.TRUE).addDependency(6, 14).
+                 setEnabled(24, Boolean.FALSE).
+                setEnabled(10, Boolean.TRUE).addDependency(8).
+                    addTask(12).addDependency(10).
+                    addTask(15).addDependency(10).
+                        addTask(18).addDependency(1).
+                            addTask(20).
+                                addTask(25).addDependency(10);
+    }
+
+    /**
+     * Only re-enables HomeScreenTask (id 8).
+     */
+    public static void registerExtraTasks(TaskScheduler.TaskGraph taskGraph){
+         taskGraph.setEnabled(8, Boolean.TRUE);
+    }
+}

@@ -1,0 +1,80 @@
+package com.uc.platform.sample.base.booter.task;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.uc.base.net.sync.SyncManager;
+import com.uc.base.net.sync.SyncManager$1;
+import com.uc.base.net.unet.impl.UNetCore;
+import com.uc.platform.framework.base.global.AppGlobals;
+import com.uc.platform.framework.util.SharedPrefsUtils;
+import com.uc.platform.sample.base.AppConfig;
+import com.uc.platform.sample.base.booter.BootTask;
+import com.uc.platform.sample.base.endpoints.AppSecrets;
+import com.uc.platform.sample.base.endpoints.EnvEndpoints;
+import com.uc.platform.sample.base.endpoints.NetworkEnv;
+import com.uc.platform.sample.base.endpoints.NetworkEnv$2;
+import com.uc.platform.sample.base.endpoints.NetworkEnv$3;
+import com.uc.platform.sample.base.endpoints.NetworkEnv$4;
+import com.uc.platform.sample.base.ulog.PushNotifyReceiver;
+import com.uc.platform.sample.toolbox.DiagnosticsLogger;
+
+/**
+ * 初始化uPaaS网络环境服务
+ */
+public final class UPaasInitTask extends BootTask {
+
+    public UPaasInitTask(int level) {
+        super(level, "UPaasInitTask");
+    }
+
+    @Override
+    public void run() {
+        Application mApplication = AppGlobals.Holder.INSTANCE.mApplication;
+
+        NetworkEnv.useTestEnv = SharedPrefsUtils.getBoolean("9664302A405DA1820E68DD54BE1E9868",
+                "enable_upass_test_env", false);
+        new StringBuilder("UNetInitHelper init uPaaS isTestEnv: ").append(NetworkEnv.useTestEnv);
+        EnvEndpoints envEndpoints = new NetworkEnv$2();
+
+        new StringBuilder("initUpaas YOUR_APP_ID, ").append(AppSecrets.APP_KEY);
+        UNetCore uNetCore = NetworkEnv.getUNet().impl;
+        uNetCore.init(mApplication, "YOUR_APP_ID", NetworkEnv.utdid, "utdid", AppSecrets.APP_KEY, "");
+        uNetCore.settings.setCountry(envEndpoints.getCountry()).setEnabled(true)
+                .setEndpoint(envEndpoints.getEndpoint()).setBackupEndpoint(envEndpoints.getBackupEndpoint());
+        UNetCore.Settings settings = uNetCore.settings;
+        String extraEndpoint = envEndpoints.getExtraEndpoint();
+        if (!TextUtils.isEmpty(extraEndpoint)) {
+            settings.extraEndpoint = extraEndpoint;
+        }
+        uNetCore.settings.setReady(true);
+
+        DiagnosticsLogger diagnosticsLogger = DiagnosticsLogger.Holder.INSTANCE;
+        if (DiagnosticsLogger.enabled) {
+            diagnosticsLogger.reportedServices.add("uPaaS");
+            String envInfo = "uPaaS环境:" + (NetworkEnv.useTestEnv ? "测试" : "正式")
+                    + ", 无线保镖环境:" + (AppConfig.testMode ? "Debug" : "Release")
+                    + ", AppID: YOUR_APP_ID"
+                    + ", AppKey:" + AppSecrets.APP_KEY;
+            String guardInfo = "无线保镖: " + (diagnosticsLogger.reportedServices
+                    .contains("SecurityGuard") ? "YES" : "NO");
+            DiagnosticsLogger.Holder.INSTANCE.logDiagnostic("uPaaS", envInfo, guardInfo, "uPaaS 初始化");
+        }
+
+        SyncManager.Holder.INSTANCE.addListener(new NetworkEnv$3());
+
+        // 配置 sync 服务并异步启动
+        SyncManager syncManager = SyncManager.Holder.INSTANCE;
+        String utdid = NetworkEnv.utdid;
+        NetworkEnv$4 loginApi = new NetworkEnv$4(mApplication);
+        syncManager.mContext = mApplication;
+        syncManager.mAppId = "YOUR_APP_ID";
+        syncManager.mIdType = "utdid";
+        syncManager.mId = utdid;
+        syncManager.mLoginApi = loginApi;
+        SyncManager.post(new SyncManager$1(syncManager));
+
+        PushNotifyReceiver pushNotifyReceiver = PushNotifyReceiver.Holder.INSTANCE;
+        SyncManager.Holder.INSTANCE.addMessageReceiver("uc_wpk_ulog", pushNotifyReceiver);
+    }
+}

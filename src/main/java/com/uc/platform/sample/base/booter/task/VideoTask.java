@@ -1,0 +1,30 @@
+package com.uc.platform.sample.base.booter.task;
+
+import com.uc.apollo.Settings;
+import com.uc.apollo.preload.PreLoader;
+import com.uc.base.usertrack.UserTracker;
+import com.uc.platform.sample.base.booter.BootTask;
+
+import java.util.HashMap;
+
+/**
+ * 视频模块需要的初始化：Apollo 的 Context 和 Preload 的统计上报
+ */
+public final class VideoTask extends BootTask {
+
+    public VideoTask(int level) {
+        super(level, "VideoTask");
+    }
+
+    @Override
+    public void run() {
+        Settings.setContext(getApplication());
+        PreLoader.setStatisticUploadListener(map -> uploadPreloadStats(map));
+    }
+
+    private static boolean uploadPreloadStats(HashMap map) {
+        UserTracker.Holder.INSTANCE.trackEvent("video_preload", map);
+
+        return true;
+    }
+}

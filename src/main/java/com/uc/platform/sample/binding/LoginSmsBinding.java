@@ -1,0 +1,45 @@
+package com.uc.platform.sample.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import com.uc.platform.sample.toolbox.account.LoginWithSmsCodeFragment;
+
+/**
+ * Base for the SMS login screen. Its view model can only be set through the abstract setter.
+ */
+public abstract class LoginSmsBinding extends ViewDataBinding {
+    @NonNull
+    public final Button btnLogin;
+    @NonNull
+    public final Button btnSendSms;
+    @NonNull
+    public final EditText codeEdit;
+    @NonNull
+    public final EditText phoneEdit;
+    @Bindable
+    protected LoginWithSmsCodeFragment.SmsHandler mViewModel;
+
+    /**
+     * The first button is stored as the send-SMS button and the second as login. The first edit
+     * text is the phone field and the second is the code field.
+     */
+    protected LoginSmsBinding(Object bindingComponent, View root, int localFieldCount, Button button, Button button2, EditText editText, EditText editText2) {
+        super(bindingComponent, root, 0);
+        this.btnSendSms = button;
+        this.btnLogin = button2;
+        this.phoneEdit = editText;
+        this.codeEdit = editText2;
+    }
+
+    /**
+     * Null is allowed as an argument.
+     */
+    public abstract void setViewModel(@Nullable LoginWithSmsCodeFragment.SmsHandler smsHandler);
+}

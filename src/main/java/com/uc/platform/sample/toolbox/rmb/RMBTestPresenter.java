@@ -1,0 +1,97 @@
+package com.uc.platform.sample.toolbox.rmb;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.MediatorLiveData;
+
+import com.alibaba.fastjson.JSON;
+import com.uc.base.net.sync.ChannelListener;
+import com.uc.base.net.sync.StateListener;
+import com.uc.base.net.sync.SyncChannel;
+import com.uc.base.net.sync.SyncManager;
+import com.uc.platform.framework.mvp.BasePresenter;
+import com.uc.platform.sample.main.ui.BaseMessageHandler;
+import com.uc.platform.sample.toolbox.rmb.a.RmbNetwork;
+import com.uc.util.base.thread.TaskExecutor;
+import com.ut.device.UTDevice;
+
+public class RMBTestPresenter
+        extends BasePresenter<RMBTestView.View2, BaseMessageHandler> implements RMBTestActions {
+
+    String TAG = "RMBTest";
+    RmbNetwork apiClient;
+    String mUtdid;
+
+    MediatorLiveData<String> messageLiveData = new MediatorLiveData<>();
+
+    @Override
+    public final void onCreate() {
+        // The view must already be attached here, because its context is read during onCreate.
+        mUtdid = UTDevice.getUtdid(getView().getContext().getApplicationContext());
+        apiClient = new RmbNetwork();
+    }
+
+    @Override
+    public final void onViewCreated() {
+        super.onViewCreated();
+        // Example: the view receives "utdid: " followed by the device id.
+        getView().showUtdid(String.format("utdid: %s", mUtdid));
+
+        // A state of 1 is the only value shown as connected; every other value is shown as
+        // disconnected.
+        int state = SyncManager.Holder.INSTANCE.getStateParam("state");
+        String sNumber = "Upaas State: " + state;
+        getView().showState(sNumber, state == 1);
+
+        // Later state changes go through LifeCycleStateListener, so the first showState call only
+        // covers the state at view creation.
+        SyncManager.Holder.INSTANCE.addListener(new LifeCycleStateListener());
+        // The channel callback touches the view only inside the posted Runnable, never directly.
+        SyncManager.Holder.INSTANCE.registerChannel("ump_test",
+                new ChannelListener() {
+                    @Override
+                    public final void onReceive(SyncChannel channel) {
+                        // The whole SyncChannel is serialized with fastjson and appended after a
+                        // fixed header line.
+                        final String message =
+                                "received rmb message content:\n"
+                                        + JSON.toJSONString(channel);
+                        // Log line is built but not emitted
+                        String tag = TAG;
+                        new StringBuilder("onReceivedData ").append(message);
+                        TaskExecutor.post(2, new Runnable() {
+                            @Override
+                            public void run() {
+                                getView().showMessage(message);
+                            }
+                        });
+                    }
+                });
+        // getView() is the LifecycleOwner, so messages set on messageLiveData reach showMessage
+        // only while the view is active.
+        messageLiveData.observe(getView(), s -> getView().showMessage(s));
+    }
+
+    @Override
+    public final void onMessage(String c, Bundle b) {
+    }
+
+    /**
+     * The received state is captured by the Runnable, so each posted update shows the value from
+     * its own callback.
+     */
+    private class LifeCycleStateListener implements StateListener {
+        @Override
+        public final void onStateChanged(int state) {
+            TaskExecutor.post(
+                    2,
+                    new Runnable() {
+                        @Override
+                        public void run() {
+                            String sNumber = "Upaas State: " + state;
+                            getView().showState(sNumber, state == 1);
+                        }
+                    });
+        }
+    }
+}

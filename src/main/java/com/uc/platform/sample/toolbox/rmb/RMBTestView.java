@@ -1,0 +1,17 @@
+package com.uc.platform.sample.toolbox.rmb;
+
+import com.uc.platform.framework.mvp.BaseContract;
+
+public interface RMBTestView extends BaseContract {
+    /**
+     * isConnected is true only when the sync state equals 1.
+     */
+    interface View2 extends BaseContract.View {
+
+        void showMessage(String message);
+
+        void showUtdid(String format);
+
+        void showState(String number, boolean isConnected);
+    }
+}

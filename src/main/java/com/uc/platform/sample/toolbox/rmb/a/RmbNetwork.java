@@ -1,0 +1,56 @@
+package com.uc.platform.sample.toolbox.rmb.a;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import com.uc.platform.framework.net.NetworkManager;
+import com.uc.platform.sample.toolbox.rmb.RmbEnvironment;
+
+public final class RmbNetwork  {
+
+    public PushService pushService;
+
+    public RmbNetwork() {
+        String baseUrl = RmbEnvironment.getBaseUrl();
+
+        // Checked first because the cache directory below comes from this context.
+        if (NetworkManager.sContext == null) {
+            throw new RuntimeException("call setContext first");
+        }
+        // The shared HTTP client is built once and reused afterwards
+        if (NetworkManager.sHttpClient == null) {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+            // BODY level logs full request and response bodies.
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            NetworkManager.sHttpClient = builder.a(interceptor)
+                    .b(5L, TimeUnit.SECONDS)
+                    .d(5L, TimeUnit.SECONDS)
+                    .c(5L, TimeUnit.SECONDS)
+                    .bo(true)
+                    .cache(new Cache(new File(NetworkManager.sContext.getCacheDir(), "app_cache"),
+                            10485760L))
+                    .build();
+        }
+        OkHttpClient httpClient = NetworkManager.sHttpClient;
+
+        // The RxJava2 call adapter is registered, but PushApi returns plain Call objects.
+        PushApi api = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(httpClient)
+                .build()
+                .create(PushApi.class);
+
+        pushService = new PushService(api);
+    }
+}

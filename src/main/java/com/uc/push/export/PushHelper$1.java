@@ -1,0 +1,60 @@
+package com.uc.push.export;
+
+import android.app.Application;
+
+import com.taobao.agoo.IRegister;
+import com.taobao.agoo.TaobaoRegister;
+import com.uc.pshell.PShellLog;
+import com.uc.pshell.PreferenceHelper;
+
+/**
+ * Registration listener that binds once after the first successful registration, then forwards the
+ * result to the optional callback.
+ */
+public final class PushHelper$1 extends IRegister {
+    final Application context;
+    final PushHelper.RegisterCallback callback;
+
+    public PushHelper$1(Application application, PushHelper.RegisterCallback registerCallback) {
+        super();
+
+        this.context = application;
+        this.callback = registerCallback ;
+    }
+
+    @Override
+    public final void onSuccess(String deviceToken) {
+        // Reads through PreferenceHelper.mContext, not this.context, so that context must already
+        // be set.
+        boolean isFirstRun = PreferenceHelper.getBoolean(PreferenceHelper.mContext, "742099427c9ece241c1c25156affc4c8", "agoo_first_run", true);
+
+        // The flag is cleared before binding, so a bind that throws is not retried on later
+        // successes.
+        PreferenceHelper.putBoolean(PreferenceHelper.mContext, "742099427c9ece241c1c25156affc4c8", "agoo_first_run", false);
+        if (isFirstRun) {
+            Application application = this.context;
+            try {
+                PShellLog.logInfo("PushSerivce", "bind agoo");
+                // 首次注册成功时绑定 agoo
+                TaobaoRegister.bindAgoo(application, null);
+            } catch (Exception e) {
+            }
+        }
+        for (Object obj : PushConfig.Settings2.pendingCallbacks) {
+
+        }
+
+
+         if(this.callback != null) {
+             this.callback.onSuccess(deviceToken);
+         }
+    }
+
+    @Override
+    public final void onFailure(String s, String s1) {
+        PShellLog.logError("PushService", "register failure --------- " + s + "  " + s1);
+        if(this.callback != null) {
+            this.callback.onFailure(s, s1);
+        }
+    }
+}
