@@ -1,7 +1,7 @@
 package com.uc.platform.account;
 
-import com.uc.base.jssdk.api.JsApi;
-import com.uc.base.jssdk.api.JsApiFactory;
+import com.uc.base.jssdk.handler.JsApiHandler;
+import com.uc.base.jssdk.handler.JsApiHandlerFactory;
 import com.uc.platform.account.jsapi.AccountJsApi;
 import com.uc.platform.framework.base.AppContextImpl;
 import com.uc.platform.framework.service.ServiceManager;
@@ -38,11 +38,11 @@ public class AccountJsRegistrar implements AccountJsModule {
                             "account.signWG",
                             "account.logout",
                             "account.getThirdPartyToken"
-                }, new JsApiFactory() {
+                }, new JsApiHandlerFactory() {
                     // Every create() call returns a new AccountJsApi, so no instance is shared
                     // between calls.
                     @Override
-                    public final JsApi create() {
+                    public final JsApiHandler create() {
                         return new AccountJsApi();
                     }
                 }

@@ -8,7 +8,7 @@ import com.uc.platform.framework.base.AppConfig2;
 import com.uc.platform.sample.base.booter.BootLog;
 import com.uc.platform.sample.base.booter.Booter;
 import com.uc.platform.sample.base.booter.Booter.BootFinishListener;
-import com.uc.platform.sample.base.booter.Booter.NormalBootType;
+import com.uc.platform.sample.base.booter.NormalBootType;
 import com.uc.platform.sample.base.booter.launchtrack.BootTimestamps;
 import com.uc.platform.sample.base.booter.launchtrack.LaunchSourceResolver;
 
@@ -39,15 +39,15 @@ public class LauncherActivity extends AppCompatActivity {
         BootLog.i("Booter", "normalBoot start");
         // When a project already exists in this process, no new boot starts. Only the finish
         // listener is replaced.
-        if (Booter.currentProject != null) {
+        if (Booter.bootTask != null) {
             BootLog.i("Booter", "normalBoot start, CurrentProject is Not NULL");
         } else {
-            Booter.bootFlow = new NormalBootType();
+            Booter.bootListener = new NormalBootType();
             // A normal launch carries no intent, so the boot type is resolved from null.
             Booter.bootIntent = null;
             Booter.bootType = Booter.resolveBootType(null);
-            Booter.launchSource = channel;
-            Booter.referrer = referrer;
+            Booter.version = channel;
+            Booter.channel = referrer;
             BootLog.i("Booter", "normalBoot with bootyType: " + Booter.bootType.name());
             Booter.startBoot();
         }

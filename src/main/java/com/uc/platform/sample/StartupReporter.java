@@ -54,7 +54,7 @@ public final class StartupReporter {
         String androidId = DeviceUtils.getAndroidId();
         map.put("android_id", androidId);
 
-        AMapLocation aMapLocation = LocationHelper.Holder.INSTANCE.locationProvider.getLocation();
+        AMapLocation aMapLocation = LocationHelper.Holder.INSTANCE.locationClient.getLastKnownLocation();
         // lat and lon are omitted entirely when no location is available.
         if (aMapLocation != null) {
             map.put("lat", String.valueOf(aMapLocation.getLatitude()));

@@ -10,7 +10,7 @@ import com.uc.platform.framework.base.AppConfig2;
 import com.uc.platform.sample.base.booter.BootLog;
 import com.uc.platform.sample.base.booter.Booter;
 import com.uc.platform.sample.base.booter.Booter.BootFinishListener;
-import com.uc.platform.sample.base.booter.Booter.ThirdBootType;
+import com.uc.platform.sample.base.booter.ThirdBootType;
 import com.uc.platform.sample.base.booter.launchtrack.BootTimestamps;
 import com.uc.platform.sample.base.booter.launchtrack.LaunchSourceResolver;
 
@@ -43,16 +43,16 @@ public class ThirdActivity extends AppCompatActivity {
         BootLog.i("Booter", "thirdBoot start, intent is NULL? " + (intent == null));
         // When a project already exists, the existing boot continues and only the finish listener
         // changes.
-        if (Booter.currentProject != null) {
+        if (Booter.bootTask != null) {
             BootLog.i("Booter", "thirdBoot start, CurrentProject is Not NULL");
         } else {
-            Booter.bootFlow = new ThirdBootType();
+            Booter.bootListener = new ThirdBootType();
             // Unlike LauncherActivity, the launch intent is stored and used to resolve the boot
             // type.
             Booter.bootIntent = intent;
             Booter.bootType = Booter.resolveBootType(intent);
-            Booter.launchSource = channel;
-            Booter.referrer = referrer;
+            Booter.version = channel;
+            Booter.channel = referrer;
             BootLog.i("Booter", "thirdBoot with bootyType: " + Booter.bootType.name());
             Booter.startBoot();
         }

@@ -1,6 +1,6 @@
 package com.uc.platform.webcontainer;
 
-import com.uc.base.jssdk.api.JsSdkInvoker;
+import com.uc.base.jssdk.handler.JsApiHandlerFactory;
 import com.uc.platform.framework.service.Service;
 
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ public interface WebContainerService extends Service {
      * @param requiredMethods 需要注册的方法
      * @param iJSSDKInvoke    回调处理
      */
-    void registerApis(String[] requiredMethods, JsSdkInvoker iJSSDKInvoke);
+    void registerApis(String[] requiredMethods, JsApiHandlerFactory iJSSDKInvoke);
 
     /**
      * 发送事件

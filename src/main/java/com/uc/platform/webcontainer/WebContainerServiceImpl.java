@@ -3,7 +3,7 @@ package com.uc.platform.webcontainer;
 import android.os.Bundle;
 
 import com.uc.base.jssdk.JsSdkManager;
-import com.uc.base.jssdk.api.JsSdkInvoker;
+import com.uc.base.jssdk.handler.JsApiHandlerFactory;
 import com.uc.platform.framework.base.AppContextImpl;
 
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public class WebContainerServiceImpl implements WebContainerService {
     }
 
     @Override
-    public final void registerApis(String[] apis, JsSdkInvoker jssdk) {
+    public final void registerApis(String[] apis, JsApiHandlerFactory jssdk) {
         JsSdkManager.Holder.INSTANCE.registerApis(apis, jssdk);
     }
 

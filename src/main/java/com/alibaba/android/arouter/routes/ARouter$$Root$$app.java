@@ -12,5 +12,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("flutter", ARouter$$Group$$flutter.class);
     routes.put("main", ARouter$$Group$$main.class);
     routes.put("toolbox", ARouter$$Group$$toolbox.class);
+    routes.put("account", ARouter$$Group$$account.class);
   }
 }

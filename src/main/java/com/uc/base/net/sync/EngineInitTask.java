@@ -19,7 +19,7 @@ public final class EngineInitTask implements Runnable {
      */
     @Override
     public final void run() {
-        UnetEngineImpl engine = (UnetEngineImpl)UnetEngineProvider.Holder.INSTANCE.currentEngine();
+        UnetEngineImpl engine = (UnetEngineImpl)UnetEngineProvider.SingletonHolder.INSTANCE.currentEngine();
         manager.engine = engine.bridge;
 
         final UnetBridge engine2 = manager.engine;

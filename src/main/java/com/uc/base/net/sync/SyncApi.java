@@ -2,7 +2,6 @@ package com.uc.base.net.sync;
 
 import android.text.TextUtils;
 
-import com.uc.base.net.unet.BaseRequest;
 import com.uc.base.net.unet.HttpException;
 import com.uc.base.net.unet.HttpRequest;
 import com.uc.base.net.unet.Response2;
@@ -28,7 +27,7 @@ final class SyncApi {
      * negative.
      */
     static String buildSignedUrl(String path) {
-        String base = SyncManager.Holder.INSTANCE.api.getServerUrl();
+        String base = SyncManager.Holder.INSTANCE.api.getSyncServerUrl();
         if (!base.endsWith("/")) {
             base += "/";
         }
@@ -42,7 +41,7 @@ final class SyncApi {
         sb.append(timestamp);
         // The signature covers only the nonce and timestamp, not the path or the body.
         final String signString = sb.toString();
-        final String encryptString = SyncManager.Holder.INSTANCE.api.sign(signString);
+        final String encryptString = SyncManager.Holder.INSTANCE.api.signRequest(signString);
         sb.append("&sign=");
         sb.append(encryptString);
         return fullUrl + "?" + sb.toString();
@@ -192,15 +191,15 @@ final class SyncApi {
     static SyncResponse postRequest(String requestUrl, byte[] body) {
         final SyncResponse result = new SyncResponse();
         Response2 response;
-        final BaseRequest.Builder reqBuilder;
-        reqBuilder = new HttpRequest.Builder();
+        final HttpRequest.HttpRequestBuilder reqBuilder;
+        reqBuilder = new HttpRequest.HttpRequestBuilder();
 
-        final Url.Builder urlBuilder = new Url.Builder();
+        final Url.UrlBuilder urlBuilder = new Url.UrlBuilder();
         urlBuilder.url = requestUrl == null?"":requestUrl;
         if (!urlBuilder.url.startsWith("http")) {
             urlBuilder.url = "http://" + urlBuilder.url;
         }
-        reqBuilder.url = new Url(urlBuilder.url);
+        reqBuilder.url = new Url(urlBuilder.url, (byte) 0);
         if (TextUtils.isEmpty("POST".trim())) {
             reqBuilder.method = "GET";
         } else {

@@ -51,7 +51,7 @@ public final class SyncManager implements RmbMessageCallback, UnetBridge.EngineC
 	 * Posts to the current engine's runner. State changes are applied there, one after another.
 	 */
 	public static void runOnWorker(Runnable task) {
-		UnetEngineProvider.Holder.INSTANCE.currentEngine().post(task);
+		UnetEngineProvider.SingletonHolder.INSTANCE.currentEngine().post(task);
 	}
 
 	/**
@@ -67,7 +67,7 @@ public final class SyncManager implements RmbMessageCallback, UnetBridge.EngineC
 	 * Throws on a null or empty id. Registering the same id again replaces the earlier entry.
 	 * channelStore must already exist, so EngineInitTask has to run first.
 	 */
-	public final void registerChannel(String channelId, NativePlayer player) {
+	public final void registerChannel(String channelId, SyncDataListener player) {
 		final ChannelStore store = channelStore;
 		if (TextUtils.isEmpty(channelId)) {
 			throw new IllegalArgumentException("param is illegal.");
@@ -76,6 +76,18 @@ public final class SyncManager implements RmbMessageCallback, UnetBridge.EngineC
 		store.channels.put(channelId, entry);
 	}
 	
+	/**
+	 * Registers the channel on the engine worker, so it runs after an EngineInitTask posted before.
+	 */
+	public final void addMessageReceiver(final String channelId, final SyncDataListener listener) {
+		runOnWorker(new Runnable() {
+			@Override
+			public final void run() {
+				registerChannel(channelId, listener);
+			}
+		});
+	}
+
 	public final void addListener(StateListener listener) {
 		listeners.add(listener);
 	}
@@ -126,7 +138,7 @@ public final class SyncManager implements RmbMessageCallback, UnetBridge.EngineC
 					UnetBridge.sendAck(pushId, ChannelStore.buildAck(result, msgType, msgPushId, appId, serviceId, cbInfo));
 					return;
 				}
-				Holder.INSTANCE.api.reportPushResult(result, msgPushId, appId, serviceId, Holder.INSTANCE.dsType,
+				Holder.INSTANCE.api.onReceipt(result, msgPushId, appId, serviceId, Holder.INSTANCE.dsType,
 						Holder.INSTANCE.ds);
 				return;
 			}
@@ -135,7 +147,7 @@ public final class SyncManager implements RmbMessageCallback, UnetBridge.EngineC
 				if (needAck) {
 					UnetBridge.sendAck(pushId, ChannelStore.buildAck(result, msgType, msgPushId, appId, serviceId, cbInfo));
 				} else {
-					Holder.INSTANCE.api.reportPushResult(result, msgPushId, appId, serviceId, Holder.INSTANCE.dsType,
+					Holder.INSTANCE.api.onReceipt(result, msgPushId, appId, serviceId, Holder.INSTANCE.dsType,
 							Holder.INSTANCE.ds);
 				}
 				store.mUIThreadHandler.post(store.new DataDispatchTask(entry, appId, serviceId, msgPushId, data));
@@ -212,7 +224,7 @@ public final class SyncManager implements RmbMessageCallback, UnetBridge.EngineC
 		if (engine == null) {
 			return;
 		}
-		api.updateEngineInfo(engine.getEngineInfo());
+		api.onVidFetched(engine.getEngineInfo());
 	}
 
 	@Override

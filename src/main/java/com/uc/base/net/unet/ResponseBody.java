@@ -29,4 +29,16 @@ public final class ResponseBody {
         return s;
     }
 
+    /**
+     * Adds native header pairs to the response: the array holds name, value, name, value...
+     * A trailing name without a value is ignored.
+     */
+    public static void parseHeaders(String[] headerArray, Response2 target) {
+        if (headerArray == null) {
+            return;
+        }
+        for (int i = 0; i + 1 < headerArray.length; i += 2) {
+            target.addHeader(headerArray[i], headerArray[i + 1]);
+        }
+    }
 }

@@ -44,7 +44,7 @@ public final class DefaultUploadFactory implements UploadFactory {
             FileUploadSession fileUploadSession = UploadManager.getInstance().getSession(uploadHolder.sessionId);
             FileUploadRecord record = null;
             if (fileUploadSession != null) {
-                record = fileUploadSession.recordStore.findRecord(recordId);
+                record = fileUploadSession.recordStore.getRecord(recordId);
             }
             if (record != null) {
                 String umsId = record.getMetaInfoItem("umsId");

@@ -7,7 +7,7 @@ import com.uc.account.sdk.data.AccountInfo;
 import com.uc.account.sdk.util.AssertUtils;
 import com.uc.base.jssdk.JSApiCallback;
 import com.uc.base.jssdk.JSApiResult;
-import com.uc.base.jssdk.handler.JSApiHandler;
+import com.uc.base.jssdk.handler.JsApiHandler;
 import com.uc.platform.framework.base.AppContextImpl;
 import com.uc.thirdparty.social.sdk.ThirdpartyPlatform;
 
@@ -19,17 +19,17 @@ import org.json.JSONObject;
 /**
  * jsapi接口
  */
-public final class AccountJsApi implements JSApiHandler {
+public final class AccountJsApi implements JsApiHandler {
 
     private AppContextImpl frameworkHelper;
 
     @Override
-    public final boolean interceptAction(String name) {
+    public final boolean needsMainThread(String name) {
         return false;
     }
 
     @Override
-    public final boolean checkPermission(String name, String ns, String dataFilter) {
+    public final boolean hasPermission(String name, String ns, String dataFilter) {
         return true;
     }
 

@@ -13,7 +13,7 @@ import com.uc.account.sdk.AccountManager
 import com.uc.account.sdk.core.protocol.LoginType
 import com.uc.account.sdk.data.AccountInfo
 import com.uc.platform.framework.base.DefaultRouteContext
-import com.uc.platform.sample.base.router.Router
+import com.uc.platform.sample.base.router.FlutterRouter
 import com.uc.platform.sample.listener.click.ItemClickListener
 import com.uc.platform.sample.toolbox.account.AccountTestFragment
 import com.uc.thirdparty.social.sdk.ThirdpartyPlatform
@@ -93,31 +93,31 @@ class AccountTestFragmentBinding : AccountTestDataBinding,
             val params: MutableMap<String, Any?> = HashMap(4)
             params["logintype"] = LoginType.SMS.getLoginType()
             params["thirdpartyplatform"] = ThirdpartyPlatform.SMS.getThirdpartyName()
-            Router.open(handler.fragment.routeContext, "/toolbox/loginWithSmsCode", params)
+            FlutterRouter.route(handler.fragment.routeContext, "/toolbox/loginWithSmsCode", params)
         }
     }
             
     // Uses a fresh DefaultRouteContext rather than the fragment's, unlike case 1.
     2 -> if (mHandler != null) {
-        Router.open(DefaultRouteContext(), "/flutter/setting/home", null)
+        FlutterRouter.route(DefaultRouteContext(), "/flutter/setting/home", null)
     }
             
     3 -> {
         val handler = mHandler
         if (handler != null) {
-            AccountManager.loginByThirdparty(ThirdpartyPlatform.WECHAT, com.uc.platform.sample.toolbox.account.SmsLoginRedirectCallback())
+            AccountManager.loginByThirdparty(ThirdpartyPlatform.WECHAT, handler.fragment.SmsLoginRedirectCallback())
         }
     }
             
     4 -> if (mHandler != null) {
-        AccountManager.loginByThirdparty(ThirdpartyPlatform.QQ, AccountTestFragment.AccountHandler.AccountLoginCallback())
+        AccountManager.loginByThirdparty(ThirdpartyPlatform.QQ, mHandler.fragment.AccountLoginCallback())
     }
         
     5 -> {
         val handler = mHandler
         if (handler != null) {
             val binding = handler.fragment.binding
-            AccountManager.changeNickname(binding.nicknameInput.getText().toString(), "", AccountTestFragment.AccountHandler.AccountEventCallback())
+            AccountManager.changeNickname(binding.nicknameInput.getText().toString(), "", handler.fragment.AccountEventCallback())
         }
     }
 

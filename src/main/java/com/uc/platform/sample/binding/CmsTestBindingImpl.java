@@ -17,7 +17,7 @@ import com.uc.platform.sample.toolbox.cms.CMSTestPresenter;
 import com.uc.platform.sample.toolbox.cms.CMSTestPresenter$4;
 import com.uc.platform.sample.toolbox.cms.CMSTestPresenter$5;
 import com.uc.sdk.cms.CMSService;
-import com.uc.util.base.task.TaskExecutor;
+import com.uc.util.base.thread.TaskExecutor;
 
 public final class CmsTestBindingImpl extends CmsTestBinding implements ItemClickListener.ItemClickCallback {
 

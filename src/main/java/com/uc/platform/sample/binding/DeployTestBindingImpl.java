@@ -17,9 +17,9 @@ import androidx.databinding.ViewDataBinding;
 import com.uapp.vlog.R;
 import com.uc.platform.sample.listener.click.ItemClickListener;
 import com.uc.platform.sample.toolbox.deploy.DeployTestFragment;
-import com.uc.platform.sample.toolbox.deploy.DeployTestFragment.BidAssetReader.UrlSaveTask;
-import com.uc.platform.sample.toolbox.deploy.DeployTestFragment.BidAssetReader.CheckDeployTask;
-import com.uc.platform.sample.toolbox.deploy.DeployTestFragment.BidAssetReader.ResetDeployTask;
+import com.uc.platform.sample.toolbox.deploy.UrlSaveTask;
+import com.uc.platform.sample.toolbox.deploy.CheckDeployTask;
+import com.uc.platform.sample.toolbox.deploy.ResetDeployTask;
 import com.uc.tinker.upgrade.TinkerUpgradeManager;
 import com.uc.util.base.thread.TaskExecutor;
 

@@ -20,9 +20,9 @@ public abstract class LoginSmsBinding extends ViewDataBinding {
     @NonNull
     public final Button btnSendSms;
     @NonNull
-    public final EditText codeEdit;
+    public final EditText smsCodeInput;
     @NonNull
-    public final EditText phoneEdit;
+    public final EditText mobileInput;
     @Bindable
     protected LoginWithSmsCodeFragment.SmsHandler mViewModel;
 
@@ -34,8 +34,8 @@ public abstract class LoginSmsBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         this.btnSendSms = button;
         this.btnLogin = button2;
-        this.phoneEdit = editText;
-        this.codeEdit = editText2;
+        this.mobileInput = editText;
+        this.smsCodeInput = editText2;
     }
 
     /**

@@ -68,11 +68,11 @@ class LoginWithSmsCodeFragmentBinding : LoginSmsBinding,
             // Identity comparison: a login type other than SMS or THIRDPARTY sends nothing.
             if (viewModel.fragment.mLoginType === LoginType.SMS) {
                 val mobile1: String = viewModel.fragment.binding.mobileInput.getText().toString()
-                val callback1 = com.uc.platform.sample.toolbox.account.SmsSendStartCallback()
+                val callback1 = viewModel.SmsSendStartCallback()
                 AccountManager.smsSendStart(mobile1, callback1)
             } else if (viewModel.fragment.mLoginType === LoginType.THIRDPARTY) {
                 val accountPlatform1 = viewModel.fragment.mThirdpartyPlatform
-                val callback = com.uc.platform.sample.toolbox.account.SmsSendStartRetryCallback()
+                val callback = viewModel.SmsSendStartRetryCallback()
                 AccountManager.smsSendStartRetry(accountPlatform1, viewModel.fragment.binding.mobileInput.getText().toString(),
                         viewModel.fragment.thirdPartyToken, viewModel.fragment.openId, callback)
             }
@@ -87,7 +87,7 @@ class LoginWithSmsCodeFragmentBinding : LoginSmsBinding,
             val smsCode: String = viewModel.fragment.binding.smsCodeInput.getText().toString()
             PlatformLog.d("LoginWithSmsCodeActivity", "onLoginClick, mobile:" + mobile)
             if (viewModel.fragment.mLoginType === LoginType.SMS) {
-                val callback = com.uc.platform.sample.toolbox.account.SmsLoginErrorCallback()
+                val callback = viewModel.SmsLoginErrorCallback()
                 AccountManager.loginBySms(mobile, smsCode, callback)
             } else if (viewModel.fragment.mLoginType === LoginType.THIRDPARTY) {
                 val accountPlatform = viewModel.fragment.mThirdpartyPlatform
@@ -95,7 +95,7 @@ class LoginWithSmsCodeFragmentBinding : LoginSmsBinding,
                 val code: String = viewModel.fragment.binding.smsCodeInput.getText().toString()
                 val thirdPartyToken = viewModel.fragment.thirdPartyToken
                 val openId = viewModel.fragment.openId
-                val callback1 = com.uc.platform.sample.toolbox.account.SmsLoginSuccessCallback()
+                val callback1 = viewModel.SmsLoginSuccessCallback()
                 AccountManager.bindSmsToThirdparty(accountPlatform, mobile1, code, thirdPartyToken, openId, callback1)
             }
         }

@@ -14,7 +14,7 @@ import com.uapp.vlog.R;
 import com.uc.platform.base.PlatformInnerAPI;
 import com.uc.platform.sample.listener.click.ItemClickListener;
 import com.uc.platform.sample.toolbox.securityguard.SecurityGuardPresenter;
-import com.uc.util.base.text.StringUtils2;
+import com.uc.util.base.string.StringUtils2;
 
 public final class SecurityGuardBindingImpl extends SecurityGuardBinding implements ItemClickListener.ItemClickCallback {
 
@@ -153,7 +153,7 @@ public final class SecurityGuardBindingImpl extends SecurityGuardBinding impleme
 						"message=" + e.getMessage();
 			}
 			final String msg = "无线保镖测试：" + result;
-			presenter.getView().showMessage(msg);
+			presenter.getView().showStatus(msg);
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.uc.base.jssdk.JSApiResult;
-import com.uc.base.jssdk.JsResultCallback;
+import com.uc.base.jssdk.JSApiCallback;
 import com.uc.base.jssdk.handler.JsApiHandler;
 import com.uc.platform.base.PlatformInnerAPI;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public final class JsSecurityApi implements JsApiHandler {
 
     @Override
-    final public String handle(String methodName, JSONObject param, String cb, final JsResultCallback resolver) {
+    final public String invoke(String methodName, JSONObject param, String cb, final JSApiCallback resolver) {
         if (TextUtils.equals(methodName, "security.encrypt")) {
             try {
                 String input = getStringParam(param, "text");
@@ -87,7 +87,7 @@ public final class JsSecurityApi implements JsApiHandler {
     }
 
     @Override
-    final public boolean canHandle(String apiName) {
+    final public boolean needsMainThread(String apiName) {
         return false;
     }
 

@@ -63,11 +63,11 @@ public final class LocationHelper implements AMapLocationListener {
         return "isp:;prov:" + location.getProvince() + ";city:" + location.getCity() + ";na:" + "中国" + ";di:" + location.getDistrict() + ";st:" + location.getStreet() + ";stnum:" + location.getStreetNum() + ";poi:" + location.getPoiName();
     }
 
-    public static final class SingletonHolder {
-        public static final LocationHelper instance;
+    public static final class Holder {
+        public static final LocationHelper INSTANCE;
 
         static {
-            instance = new LocationHelper(ApplicationHolder.InstanceHolder.instance.mApplication);
+            INSTANCE = new LocationHelper(ApplicationHolder.InstanceHolder.instance.mApplication);
         }
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Set;
 
 public final class DiagnosticsLogger {
-    public static boolean securityGuardEnabled;
+    public static boolean enabled;
     public Set<String> reportedServices = new HashSet<>();
     public List<String> logEntries = new ArrayList<>();
 
@@ -18,13 +18,13 @@ public final class DiagnosticsLogger {
      * The holder idiom creates INSTANCE on first access, and class initialization makes that
      * creation thread-safe.
      */
-    public static final class InstanceHolder {
+    public static final class Holder {
         public static final DiagnosticsLogger INSTANCE = new DiagnosticsLogger();
     }
 
     public final void reportSecurityGuard(String serviceStatus) {
         // Nothing is recorded unless the static flag has been turned on.
-        if (securityGuardEnabled) {
+        if (enabled) {
             reportedServices.add("SecurityGuard");
             logDiagnostic("SecurityGuard", "无线保镖环境:" + (AppConfig.testMode ? "Debug" : "Release") +
                     ", SecureNo:" + AppConfig.getSecureNo(), "null", serviceStatus);

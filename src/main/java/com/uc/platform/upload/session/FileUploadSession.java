@@ -11,9 +11,9 @@ import android.text.TextUtils;
 import com.alibaba.sdk.android.oss.internal.h;
 import com.alibaba.sdk.android.oss.model.OSSRequest;
 import com.uc.platform.upload.UploadUtils;
-import com.uc.platform.upload.adapter.CredentialProvider;
-import com.uc.platform.upload.adapter.ServiceLocator;
-import com.uc.platform.upload.adapter.UploadListener;
+import com.uc.platform.upload.handler.CredentialProvider;
+import com.uc.platform.upload.handler.ServiceLocator;
+import com.uc.platform.upload.handler.UploadListener;
 import com.uc.platform.upload.model.FileUploadRecord;
 import com.uc.platform.upload.model.RecordStore;
 
@@ -93,7 +93,7 @@ public final class FileUploadSession {
         this.ossClient = new com.alibaba.sdk.android.oss.c_2(this.context, new com.alibaba.sdk.android.oss.common.a.c_2() {
             @Override
             public String a(OSSRequest request, h headers, String resourcePath) throws Exception {
-                return credential != null ? credential.sign(request, headers, resourcePath) : null;
+                return credential != null ? credential.fetchAuthKey(request, headers, resourcePath) : null;
             }
         }, config);
 
@@ -171,9 +171,9 @@ public final class FileUploadSession {
             recordStore.updateRecord(record);
         }
         if (this.uploadListener != null) {
-            this.uploadListener.deleteRecords(records, new UploadListener.DeleteCallback() {
+            this.uploadListener.onAbort(records, new UploadListener.DeleteCallback() {
                 @Override
-                public void onDeleted(boolean done, int code, String message) {
+                public void onResult(boolean done, int code, String message) {
                     for (FileUploadRecord record : records) {
                         if (done) {
                             record.setState(FileUploadRecord.State.Deleted);
@@ -182,7 +182,11 @@ public final class FileUploadSession {
                             record.setState(FileUploadRecord.State.DeleteFail);
                             recordStore.updateRecord(record);
                         }
-                        uploadListener.onRecordDeleted(record, code, message);
+                        if (done) {
+                            uploadListener.onDelete(record);
+                        } else {
+                            uploadListener.onDeleteFailure(record, code, message);
+                        }
                     }
                 }
             });
@@ -204,7 +208,7 @@ public final class FileUploadSession {
                 this.recordStore.markRetry(recordId, down);
                 FileUploadRecord newRecord = this.recordStore.getRecord(recordId);
                 if (newRecord != null && this.uploadListener != null) {
-                    this.uploadListener.onRecordStateChanged(newRecord, state);
+                    this.uploadListener.onStateUpdate(newRecord, state);
                 }
                 if (!down) {
                     resume();

@@ -69,7 +69,7 @@ public class CommonWebContainerPresenter extends BasePresenter<WebContainerContr
                     if (null != uri && !TextUtils.isEmpty(uri.toString())) {
                         WebContainerLog.logInfo("ExternalAppHandler", "tryCallApp: host{%s}, scheme{%s}",
                                 UrlUtils.getHost(webView.getUrl()), uri.getScheme());
-                        Intent intent = FileUriUtils.parseIntent(uri.toString());
+                        Intent intent = FileUriUtils.buildViewIntent(uri.toString());
                         if (intent != null) {
                             intent.addCategory(Intent.CATEGORY_BROWSABLE);
                             intent.setComponent(null);

@@ -4,7 +4,7 @@ import com.tencent.tinker.lib.f.a_2;
 import com.tencent.tinker.lib.f.b_2;
 import com.tencent.tinker.lib.service.DefaultTinkerResultService;
 import com.tencent.tinker.lib.service.PatchResult;
-import com.uc.util.base.task.TaskExecutor;
+import com.uc.util.base.thread.TaskExecutor;
 
 import java.io.File;
 

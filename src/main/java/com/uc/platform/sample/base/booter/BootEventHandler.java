@@ -26,17 +26,17 @@ public class BootEventHandler extends RouteTarget {
     public final void onStart() {
         super.onStart();
         // The user property is added again on every start.
-        UtTracker.InstanceHolder.INSTANCE.addUserProperty();
+        UtTracker.SingletonHolder.INSTANCE.addUserProperty();
     }
 
     /**
-     * The global ucuid property is reset on every foreground change, whether isOnForeground is
-     * true or false.
+     * The user property is added again on every foreground change, whether isOnForeground is true
+     * or false.
      */
     @Override
     public final void onForeground(boolean isOnForeground) {
         super.onForeground(isOnForeground);
-        UtTracker tracker = UtTracker.InstanceHolder.INSTANCE;
-        UtTracker.setGlobalProperty2("ucuid", "");
+        UtTracker tracker = UtTracker.SingletonHolder.INSTANCE;
+        tracker.addUserProperty();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.uc.platform.sample.base.booter.launchtrack.BootTimestamps;
 import com.uc.platform.sample.base.booter.task.TaskFactory;
-import com.uc.platform.sample.base.booter.task.TaskRegistrar;
+import com.uc.platform.sample.base.booter.task.TaskRegistry;
 
 /**
  * Entry of boot
@@ -35,13 +35,13 @@ public final class Booter {
         // Set first so that reports built later in the listeners see the same boot type.
         BootTimestamps.bootType = bootType;
 
-        BootProject.Builder builder = BootProject.builder(new TaskFactory());
+        TaskScheduler.TaskGraph builder = BootProject.builder(new TaskFactory());
         // A cold boot registers the full boot task set. Any other boot registers only the extra
         // tasks.
         if (coldBoot) {
-            TaskRegistrar.registerBootTasks(builder);
+            TaskRegistry.registerBootTasks(builder);
         } else {
-            TaskRegistrar.registerExtraTasks(builder);
+            TaskRegistry.registerExtraTasks(builder);
         }
         bootTask = builder.build();
         bootTask.bootType = bootType.name();

@@ -27,9 +27,9 @@ public final class ThirdBootType implements BootProject.Listener {
 
     @Override
     public final void onEnd(BootProject project) {
-        BootProject.Builder thirdBuilder =
+        TaskScheduler.TaskGraph thirdBuilder =
                 BootProject.builder(new TaskFactory());
-        thirdBuilder.put(19, Boolean.TRUE);
+        thirdBuilder.setEnabled(19, Boolean.TRUE);
         BootProject project1 = thirdBuilder.build();
 
         // Labelled "third" rather than with a BootType name, unlike the project built in

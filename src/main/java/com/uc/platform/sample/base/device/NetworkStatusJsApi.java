@@ -4,27 +4,27 @@ import android.text.TextUtils;
 
 import com.uc.base.jssdk.JSApiCallback;
 import com.uc.base.jssdk.JSApiResult;
-import com.uc.base.jssdk.handler.JSApiHandler;
+import com.uc.base.jssdk.handler.JsApiHandler;
 import com.uc.platform.framework.base.app.AppGlobals;
 import com.uc.platform.framework.util.network.NetworkHelper;
 import com.uc.platform.framework.util.network.NetworkType;
 
 import org.json.JSONObject;
 
-public final class NetworkStatusJsApi implements JSApiHandler {
+public final class NetworkStatusJsApi implements JsApiHandler {
 
     @Override
-    public final boolean checkPermission(final String url, final String method, final String params) {
+    public final boolean hasPermission(final String url, final String method, final String params) {
         return true;
     }
 
     @Override
-    public final boolean isSyncApi(String name) {
+    public final boolean needsMainThread(String name) {
         return false;
     }
 
     @Override
-    public final String handle(final String objName, final JSONObject args, String apiName, JSApiCallback backFunctionName) {
+    public final String invoke(final String objName, final JSONObject args, String apiName, JSApiCallback backFunctionName) {
         // Only "device.getNetworkStatus" is answered. Any other name gets no callback and the same
         // empty return.
         if (TextUtils.equals(objName, "device.getNetworkStatus")) {

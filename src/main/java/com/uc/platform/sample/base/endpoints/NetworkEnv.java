@@ -16,7 +16,7 @@ public final class NetworkEnv {
      */
     public static UnetEngineImpl getUnetEngine() {
         // Throws ClassCastException if the current engine is not a UnetEngineImpl.
-        return (UnetEngineImpl) UnetEngineProvider.Holder.INSTANCE.currentEngine();
+        return (UnetEngineImpl) UnetEngineProvider.SingletonHolder.INSTANCE.getEngine();
     }
 
 }

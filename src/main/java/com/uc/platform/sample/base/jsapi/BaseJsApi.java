@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.uc.base.jssdk.JSApiResult;
-import com.uc.base.jssdk.JsCallback;
+import com.uc.base.jssdk.JSApiCallback;
 import com.uc.base.jssdk.handler.JsApiHandler;
 import com.uc.platform.base.ucparam.UCParamExpander;
 import com.uc.platform.framework.base.AppContextImpl;
@@ -59,7 +59,7 @@ public final class BaseJsApi implements JsApiHandler {
      */
     @Override
     public String invoke(String method, JSONObject params, String webUrl,
-        final JsCallback callback) {
+        final JSApiCallback callback) {
         if (TextUtils.equals(method, "base.openURL")) {
             if (frameworkBase == null) {
                 frameworkBase = new AppContextImpl();
@@ -227,7 +227,7 @@ public final class BaseJsApi implements JsApiHandler {
      * @param params jsparam参数 {"params": 需要解析查询的子类型}
      * @param webUrl cmd的源地址
      */
-    private static void expandUcParams(JSONObject params, String webUrl, JsCallback callback) {
+    private static void expandUcParams(JSONObject params, String webUrl, JSApiCallback callback) {
         final String WRN_PREFIX = "uc_param_str=";
         String paramsStr = WRN_PREFIX + params.optString("params");
         String uic = UCParamExpander.getUCParameter(webUrl, paramsStr,

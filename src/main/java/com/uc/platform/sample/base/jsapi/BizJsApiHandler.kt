@@ -5,7 +5,7 @@ import android.util.Base64
 import com.idlefish.flutterboost.c_2
 import com.idlefish.flutterboost.d_2
 import com.uc.base.jssdk.JSApiResult
-import com.uc.base.jssdk.JsApiCallback
+import com.uc.base.jssdk.JSApiCallback
 import com.uc.base.jssdk.handler.JsApiHandler
 import com.uc.platform.flutter.ump_share_plugin.MethodConstDef
 import com.uc.platform.framework.base.AppContextImpl
@@ -37,7 +37,7 @@ class BizJsApiHandler : JsApiHandler {
         }
     }
 
-    override fun supportsMethod(method: String?): Boolean {
+    override fun needsMainThread(method: String?): Boolean {
         return TextUtils.equals(method, "biz.openPublish")
     }
 
@@ -45,7 +45,7 @@ class BizJsApiHandler : JsApiHandler {
         method: String,
         args: JSONObject,
         token: String?,
-        callback: JsApiCallback
+        callback: JSApiCallback
     ): String {
         if (TextUtils.equals(method, "biz.route")) {
             val path = args.optString("path")
@@ -171,7 +171,7 @@ class BizJsApiHandler : JsApiHandler {
     private fun shareToPlatform(
         platform: ThirdpartyPlatform,
         shareContent: ShareContent?,
-        callback: JsApiCallback
+        callback: JSApiCallback
     ) {
         if (shareContent == null) {
             callback.onResult(
@@ -213,7 +213,7 @@ class BizJsApiHandler : JsApiHandler {
             })
     }
 
-    override fun isAllowed(
+    override fun hasPermission(
         pageUrl: String?,
         name: String?,
         token: String?

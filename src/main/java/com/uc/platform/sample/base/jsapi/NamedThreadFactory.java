@@ -13,7 +13,7 @@ final class NamedThreadFactory implements ThreadFactory {
         this.namePrefix = "";
         this.priority = 5;
         this.namePrefix = prefix;
-        this.priority = 3;
+        this.priority = priority;
     }
 
     public Thread newThread(Runnable runnable) {

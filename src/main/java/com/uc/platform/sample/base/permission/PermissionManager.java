@@ -260,10 +260,9 @@ public class PermissionManager {
      * Notify of the full request finished state
      */
     void notifyRequestFinished() {
-        // Completion reaches the caller as callback.onPermissionDenied; nothing happens without a
-        // callback.
+        // A request finishes only when everything was granted; nothing happens without a callback.
         if (callback != null) {
-            callback.onPermissionDenied();
+            callback.onPermissionGranted();
         }
     }
 
@@ -277,13 +276,13 @@ public class PermissionManager {
             return;
         }
         String[] permissions = null;
-        // Fires onPermissionRationale only for a non-null, non-empty list.
+        // Fires onPermissionGranted only for a non-null, non-empty list.
         if (grantedPermissions != null && !(grantedPermissions.size() == 0)) {
             permissions = new String[grantedPermissions.size()];
             for (int i = 0; i < grantedPermissions.size(); i++) {
                 permissions[i] = grantedPermissions.get(i).mName;
             }
-            callback.onPermissionRationale();
+            callback.onPermissionGranted();
         }
     }
 
@@ -318,13 +317,13 @@ public class PermissionManager {
             return;
         }
         String[] permissions = null;
-        // A non-empty list is reported through callback.onPermissionGranted.
+        // A non-empty list is reported through callback.onPermissionRationale.
         if (!(rationaledPermissions.size() == 0)) {
             permissions = new String[rationaledPermissions.size()];
             for (int i = 0; i < rationaledPermissions.size(); i++) {
                 permissions[i] = rationaledPermissions.get(i).mName;
             }
-            callback.onPermissionGranted();
+            callback.onPermissionRationale();
         }
     }
 

@@ -34,7 +34,7 @@ public final class FileUploader implements LogUploader {
             // Initialization runs on every upload, before the reporter is checked.
             MonitorSdk.init(AppGlobals.ApplicationHolder.INSTANCE.mApplication);
             com.efs.sdk.base.b.c_2 result;
-            if (MonitorSdk.reporter == null) {
+            if (MonitorSdk.monitor == null) {
                 result = null;
             } else {
                 // Build a "userlog" upload request for the file and send it synchronously

@@ -1,9 +1,9 @@
 package com.uc.platform.sample.base.ut;
 
 import com.uc.base.jssdk.JSApiResult;
-import com.uc.base.jssdk.JsApiCallback;
-import com.uc.base.jssdk.JsApiManager;
-import com.uc.base.jssdk.api.JsApiHandler;
+import com.uc.base.jssdk.JSApiCallback;
+import com.uc.base.jssdk.JsSdkManager;
+import com.uc.base.jssdk.handler.JsApiHandler;
 import com.uc.platform.sample.base.ut.viewtracker.UtTracker;
 import com.uc.platform.sample.base.ut.viewtracker.pageview.PageDisappearReporter;
 import com.uc.platform.sample.base.ut.viewtracker.pageview.PageTrackInfo;
@@ -27,17 +27,17 @@ public final class UtJsApiPlugin implements JsApiHandler {
     private static final List<String> IGNORED_KEYS = Arrays.asList("functype");
 
     @Override
-    public boolean isAllowed(final String method) {
+    public boolean needsMainThread(final String method) {
         return false;
     }
 
     @Override
-    public boolean shouldHandle(final String nameSpace, final String method, final String protocol) {
-        return JsApiManager.SingletonHolder.INSTANCE.shouldHandle(nameSpace, method, protocol);
+    public boolean hasPermission(final String nameSpace, final String method, final String protocol) {
+        return JsSdkManager.Holder.INSTANCE.shouldHandle(nameSpace, method, protocol);
     }
 
     @Override
-    public String execute(final String nameSpace, final JSONObject param, final String callBackId, final JsApiCallback context) {
+    public String invoke(final String nameSpace, final JSONObject param, final String callBackId, final JSApiCallback context) {
         JSApiResult jsApiResult = null;
         // Only this namespace produces a result. Other namespaces get no callback and an empty
         // return value.
@@ -45,7 +45,7 @@ public final class UtJsApiPlugin implements JsApiHandler {
             jsApiResult = handleUtRequest(param);
         }
         if (jsApiResult != null) {
-            context.sendResult(jsApiResult);
+            context.onResult(jsApiResult);
         }
         return "";
     }

@@ -31,7 +31,7 @@ public abstract class BaseHomeActivity<Presenter extends BasePresenter> extends 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        clickNotifyHandler.handleIntent(this, getIntent());
+        clickNotifyHandler.b(this, getIntent());
     }
 
     @Override

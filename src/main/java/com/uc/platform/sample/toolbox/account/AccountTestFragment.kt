@@ -33,9 +33,9 @@ class AccountTestFragment : BaseFragment<DefaultPresenter>() {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_account_test, container, false)
         // Account info and login state are read once, when the view is created.
         binding.setAccountInfo(AccountSdk.getAccountInfo())
-        binding.setIsLogin(AccountSdk.isLogin())
+        binding.setCanLogin(AccountSdk.isLogin())
         // context!! throws if the fragment is not attached; createView runs while it is.
-        binding.setViewModel(AccountHandler(context!!))
+        binding.setHandler(AccountHandler(context!!))
         return binding.root
     }
 
@@ -43,7 +43,9 @@ class AccountTestFragment : BaseFragment<DefaultPresenter>() {
         return ToolboxActivity::class.java
     }
 
-    inner class AccountHandler(private val context: Context)
+    inner class AccountHandler(private val context: Context) {
+        val fragment = this@AccountTestFragment
+    }
 
     inner class AccountLoginCallback : LoginCallback() {
         override fun onError(code: Int, subCode: Int, message: String?, detail: String?) {}
@@ -79,7 +81,7 @@ class AccountTestFragment : BaseFragment<DefaultPresenter>() {
         override fun onBindRequired(type: LoginType?, platform: ThirdpartyPlatform?, token: String?, openId: String?, extra: String?) {
             // These four keys must match what LoginWithSmsCodeFragment reads from its arguments.
             // logintype and thirdpartyplatform are left out when type or platform is null.
-            val data = HashMap<String, String?>(4)
+            val data = HashMap<String, Any?>(4)
             type?.let {
                 data["logintype"] = it.loginType
             }

@@ -20,7 +20,7 @@ import com.uc.thirdparty.social.sdk.ThirdpartyPlatform
 @Route(path = "/toolbox/loginWithSmsCode")
 class LoginWithSmsCodeFragment : BaseFragment<DefaultPresenter>() {
 
-    private lateinit var binding: LoginSmsBinding
+    lateinit var binding: LoginSmsBinding
     /**
      * These defaults mean a plain SMS login when no third-party details arrive.
      */
@@ -34,7 +34,7 @@ class LoginWithSmsCodeFragment : BaseFragment<DefaultPresenter>() {
         binding.setViewModel(SmsHandler(context!!))
         // Login stays disabled until a code has been sent; both SMS callbacks turn it on in
         // onSmsCodeSent.
-        binding.loginBtn.isEnabled = false
+        binding.btnLogin.isEnabled = false
         // The keys match those written by SmsLoginRedirectCallback. getString(key, default)
         // returns the default when the key is absent or maps to null.
         mLoginType = LoginType.fromString(bundleArguments.getString("logintype", LoginType.SMS.loginType))
@@ -51,6 +51,7 @@ class LoginWithSmsCodeFragment : BaseFragment<DefaultPresenter>() {
     }
 
     inner class SmsHandler(private val context: Context) {
+        val fragment = this@LoginWithSmsCodeFragment
 
         /**
          * The first send and a retry react the same way: once a code is sent, login becomes
@@ -62,7 +63,7 @@ class LoginWithSmsCodeFragment : BaseFragment<DefaultPresenter>() {
             override fun onSmsCodeFailed(type: LoginType?, platform: ThirdpartyPlatform?, code: Int, message: String?, detail: String?) {}
 
             override fun onSmsCodeSent(type: LoginType?, platform: ThirdpartyPlatform?) {
-                binding.loginBtn.isEnabled = true
+                binding.btnLogin.isEnabled = true
             }
         }
 
@@ -72,7 +73,7 @@ class LoginWithSmsCodeFragment : BaseFragment<DefaultPresenter>() {
             override fun onSmsCodeFailed(type: LoginType?, platform: ThirdpartyPlatform?, code: Int, message: String?, detail: String?) {}
 
             override fun onSmsCodeSent(type: LoginType?, platform: ThirdpartyPlatform?) {
-                binding.loginBtn.isEnabled = true
+                binding.btnLogin.isEnabled = true
             }
         }
 
@@ -103,7 +104,7 @@ class LoginWithSmsCodeFragment : BaseFragment<DefaultPresenter>() {
             override fun onLoginFailed(type: LoginType?, platform: ThirdpartyPlatform?, code: Int, message: String?, detail: String?) {
                 // After a failed login, the entered code is cleared for re-entry; the button stays
                 // enabled, so the same sent code can be tried again.
-                binding.codeEdit.setText("")
+                binding.smsCodeInput.setText("")
             }
         }
     }

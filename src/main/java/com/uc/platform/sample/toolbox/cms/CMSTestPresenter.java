@@ -39,7 +39,7 @@ public class CMSTestPresenter extends BasePresenter<CMSTestContract.CMSTestView,
     @Override
     public final void loadConfigs() {
         // Shows which CMS environment is active before anything is read.
-        getView().showMessage(CmsManager.InstanceHolder.INSTANCE.isTestEnv() ? "测试环境" : "正式环境");
+        getView().showMessage(CmsManager.Holder.INSTANCE.isTestEnv() ? "测试环境" : "正式环境");
         Logger.d("CMSTestPresenter", "testCMS");
         // 获取参数配置
         String paramConfig = CMSService.getInstance().getParamConfig("cms_test_paramConfig", "xx");

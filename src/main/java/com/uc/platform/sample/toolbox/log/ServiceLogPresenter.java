@@ -20,7 +20,7 @@ public class ServiceLogPresenter
     @Override
     public final void onCreate() {
         // Keeps a reference to the logger's list object rather than building a new one.
-        logs = DiagnosticsLogger.Holder.INSTANCE.logs;
+        logs = DiagnosticsLogger.Holder.INSTANCE.logEntries;
     }
 
     @Override

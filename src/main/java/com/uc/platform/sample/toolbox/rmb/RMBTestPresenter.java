@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.lifecycle.MediatorLiveData;
 
 import com.alibaba.fastjson.JSON;
-import com.uc.base.net.sync.ChannelListener;
+import com.uc.base.net.sync.SyncDataListener;
 import com.uc.base.net.sync.StateListener;
 import com.uc.base.net.sync.SyncChannel;
 import com.uc.base.net.sync.SyncManager;
@@ -48,9 +48,9 @@ public class RMBTestPresenter
         SyncManager.Holder.INSTANCE.addListener(new LifeCycleStateListener());
         // The channel callback touches the view only inside the posted Runnable, never directly.
         SyncManager.Holder.INSTANCE.registerChannel("ump_test",
-                new ChannelListener() {
+                new SyncDataListener() {
                     @Override
-                    public final void onReceive(SyncChannel channel) {
+                    public final void onReceivedData(SyncChannel channel) {
                         // The whole SyncChannel is serialized with fastjson and appended after a
                         // fixed header line.
                         final String message =

@@ -20,13 +20,13 @@ final class ResultObserver implements Observer<Resource<Object>> {
     @Override
     public final void onChanged(Resource<Object> objectResource) {
         // A SUCCESS status with null data still counts as a failure.
-        boolean result = objectResource.data != null
-                && objectResource.status == Status.SUCCESS;
+        boolean result = objectResource.getData() != null
+                && objectResource.getStatus() == Status.SUCCESS;
         // Example failure text: "sendRMBMessage fail, status: ERROR, message: timeout".
         String message = result
-                ? "sendRMBMessage result=" + JSON.toJSONString(objectResource.data)
-                : "sendRMBMessage fail, status: " + objectResource.status
-                + ", message: " + objectResource.message;
+                ? "sendRMBMessage result=" + JSON.toJSONString(objectResource.getData())
+                : "sendRMBMessage fail, status: " + objectResource.getStatus()
+                + ", message: " + objectResource.getMessage();
         String tag = presenter.TAG;
         // LiveData.setValue must run on the main thread, so onChanged must be delivered there.
         presenter.messageLiveData.setValue(message);

@@ -80,6 +80,7 @@ public class WechatShareTask extends BaseShareThirdPlatformTask implements IWech
 
             ShareServiceLocator.get(ShareResultListener.class).
                     onShareFail(taskName(), ShareType.THIRDPARTY, thirdpartyPlatform(), shareData, error);
+            return;
         }
 
         if (contentType == null) {

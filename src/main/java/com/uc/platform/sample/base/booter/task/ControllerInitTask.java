@@ -10,7 +10,7 @@ import com.uc.platform.sample.ActivityRegistry;
 import com.uc.platform.sample.base.booter.BootEventHandler;
 import com.uc.platform.sample.base.booter.BootTask;
 import com.uc.platform.sample.base.splash.SplashController;
-import com.uc.platform.sample.main.ui.MainActivityController;
+import com.uc.platform.sample.main.ui.BaseMessageHandler;
 import com.uc.platform.sample.splash.SplashEventHandler;
 import com.uc.platform.webcontainer.WebContainerController;
 
@@ -42,7 +42,7 @@ public final class ControllerInitTask extends BootTask {
         // SplashController. "show_splash", sent by SplashWindowTask, is handled by
         // SplashController, so this registration must run before that dispatch.
         ActivityRegistry.register(new String[]{"account_test_msg", "init_after_startup"}, AccountController.class);
-        ActivityRegistry.register(new String[]{"msg_test_native"}, MainActivityController.class);
+        ActivityRegistry.register(new String[]{"msg_test_native"}, BaseMessageHandler.class);
         ActivityRegistry.register(new String[]{"user_guide_complete", "splash_finished", "init_after_startup"}, BootEventHandler.class);
         ActivityRegistry.register(new String[]{"init_after_startup"}, WebContainerController.class);
         ActivityRegistry.register(new String[]{"show_splash", "splash_finished", "init_after_startup"}, SplashController.class);

@@ -22,9 +22,9 @@ public final class OSSInitTask extends BootTask {
         Application application = getApplication();
         MusConfig config = new MusConfig();
         config.mContext = application;
-        config.authProvider = new UploaderCallbacks.AccountCallbacks();
-        config.crypto = new UploaderCallbacks.EncryptionCallbacks();
-        config.encoder = new UploaderCallbacks.UcParamCallbacks();
+        config.authProvider = new UploaderCallbacks.AccountCallbacks((byte) 0);
+        config.crypto = new UploaderCallbacks.EncryptionCallbacks((byte) 0);
+        config.encoder = new UploaderCallbacks.UcParamCallbacks((byte) 0);
         // The daily endpoint is used only when the environment tag is exactly "test".
         config.useDaily = "test".equals(AppConfig.defaultEnvTag);
         // Only the first configuration is stored. Later runs build a config but leave the stored

@@ -6,7 +6,7 @@ public final class TaskRegistry {
     /**
      * Builds the boot task graph using TaskFactory ids: 8 is HomeScreenTask, 10 PermissionTask and
      * 14 UCParamTask. Home screen depends on 6 and 14, and permission on 8. Channel, location and
-     * video wait for permission, and task 24 is disabled.
+     * video wait for permission. TRUE runs a task on the main thread, so task 24 runs on a worker.
      */
     public static void registerBootTasks(final TaskScheduler.TaskGraph taskGraph){
         taskGraph.addTask(0).

@@ -8,7 +8,7 @@ import com.uc.platform.sample.base.booter.Booter;
 import com.uc.platform.sample.base.booter.BootLog;
 import com.uc.platform.sample.base.booter.BootTask;
 import com.uc.platform.sample.base.booter.PushRouter;
-import com.uc.platform.sample.base.booter.PushRouter$1;
+import com.uc.platform.sample.base.booter.PushClickHandler;
 import com.uc.platform.sample.base.booter.launchtrack.EntryConfig;
 
 /**
@@ -37,8 +37,8 @@ public final class ThirdIntentTask extends BootTask {
             }
 
             // 不是 UC Deeplink，交给推送 Intent 的处理器
-            pushRouter.intentHandler = new PushRouter$1(pushRouter);
-            pushRouter.intentHandler.handleIntent(pushRouter.mContext, pushRouter.mIntent);
+            pushRouter.pushService = new PushClickHandler(pushRouter);
+            pushRouter.pushService.b(pushRouter.mContext, pushRouter.mIntent);
         } catch (Exception e) {
             BootLog.i("ThirdIntentTask", "run Exception:" + e.getMessage());
             e.printStackTrace();
@@ -51,7 +51,7 @@ public final class ThirdIntentTask extends BootTask {
             return false;
         }
 
-        EntryConfig.updater.updateValue("deeplink");
+        EntryConfig.EntryUpdater.updateValue("deeplink");
         PushRouter.handleUcLink(ucLink);
         return true;
     }

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.uc.base.net.sync.SyncManager;
-import com.uc.base.net.sync.SyncManager$1;
+import com.uc.base.net.sync.EngineInitTask;
 import com.uc.base.net.unet.impl.UNetCore;
 import com.uc.platform.framework.base.global.AppGlobals;
 import com.uc.platform.framework.util.SharedPrefsUtils;
@@ -38,12 +38,12 @@ public final class UPaasInitTask extends BootTask {
         EnvEndpoints envEndpoints = new NetworkEnv$2();
 
         new StringBuilder("initUpaas YOUR_APP_ID, ").append(AppSecrets.APP_KEY);
-        UNetCore uNetCore = NetworkEnv.getUNet().impl;
+        UNetCore uNetCore = NetworkEnv.getUnetEngine().impl;
         uNetCore.init(mApplication, "YOUR_APP_ID", NetworkEnv.utdid, "utdid", AppSecrets.APP_KEY, "");
         uNetCore.settings.setCountry(envEndpoints.getCountry()).setEnabled(true)
-                .setEndpoint(envEndpoints.getEndpoint()).setBackupEndpoint(envEndpoints.getBackupEndpoint());
+                .setEndpoint(envEndpoints.getApiBaseUrl()).setBackupEndpoint(envEndpoints.getServerIps());
         UNetCore.Settings settings = uNetCore.settings;
-        String extraEndpoint = envEndpoints.getExtraEndpoint();
+        String extraEndpoint = envEndpoints.getWhitelistUrl();
         if (!TextUtils.isEmpty(extraEndpoint)) {
             settings.extraEndpoint = extraEndpoint;
         }
@@ -69,12 +69,12 @@ public final class UPaasInitTask extends BootTask {
         NetworkEnv$4 loginApi = new NetworkEnv$4(mApplication);
         syncManager.mContext = mApplication;
         syncManager.mAppId = "YOUR_APP_ID";
-        syncManager.mIdType = "utdid";
-        syncManager.mId = utdid;
-        syncManager.mLoginApi = loginApi;
-        SyncManager.post(new SyncManager$1(syncManager));
+        syncManager.dsType = "utdid";
+        syncManager.ds = utdid;
+        syncManager.api = loginApi;
+        SyncManager.runOnWorker(new EngineInitTask(syncManager));
 
-        PushNotifyReceiver pushNotifyReceiver = PushNotifyReceiver.Holder.INSTANCE;
+        PushNotifyReceiver pushNotifyReceiver = PushNotifyReceiver.PushNotifyHolder.INSTANCE;
         SyncManager.Holder.INSTANCE.addMessageReceiver("uc_wpk_ulog", pushNotifyReceiver);
     }
 }

@@ -2,7 +2,7 @@ package com.uc.platform.sample.base.booter.task;
 
 import com.uc.apollo.Settings;
 import com.uc.apollo.preload.PreLoader;
-import com.uc.base.usertrack.UserTracker;
+import com.uc.base.usertrack.UserTrack;
 import com.uc.platform.sample.base.booter.BootTask;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public final class VideoTask extends BootTask {
     }
 
     private static boolean uploadPreloadStats(HashMap map) {
-        UserTracker.Holder.INSTANCE.trackEvent("video_preload", map);
+        UserTrack.Holder.INSTANCE.trackEvent("video_preload", map);
 
         return true;
     }

@@ -28,7 +28,7 @@ class FlutterTabFragment : BaseFragment<DefaultPresenter>() {
         // not applied.
         val layout = inflater.inflate(R.layout.flutter_tab_fragment, null)
         with(layout) {
-            findViewById<View>(R.id.open_page).setOnClickListener { onOpenPageClicked(it) }
+            findViewById<View>(R.id.open_page)!!.setOnClickListener { onOpenPageClicked(it) }
         }
         return layout
     }

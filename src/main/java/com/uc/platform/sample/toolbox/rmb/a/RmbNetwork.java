@@ -31,11 +31,11 @@ public final class RmbNetwork  {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             // BODY level logs full request and response bodies.
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-            NetworkManager.sHttpClient = builder.a(interceptor)
-                    .b(5L, TimeUnit.SECONDS)
-                    .d(5L, TimeUnit.SECONDS)
-                    .c(5L, TimeUnit.SECONDS)
-                    .bo(true)
+            NetworkManager.sHttpClient = builder.addInterceptor(interceptor)
+                    .connectTimeout(5L, TimeUnit.SECONDS)
+                    .writeTimeout(5L, TimeUnit.SECONDS)
+                    .readTimeout(5L, TimeUnit.SECONDS)
+                    .retryOnConnectionFailure(true)
                     .cache(new Cache(new File(NetworkManager.sContext.getCacheDir(), "app_cache"),
                             10485760L))
                     .build();

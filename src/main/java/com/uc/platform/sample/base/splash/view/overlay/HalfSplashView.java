@@ -56,8 +56,8 @@ public final class HalfSplashView extends AbstractSplashView {
                             data.height == 0 ? FrameLayout.LayoutParams.MATCH_PARENT : (int) data.height);
             // A data.width or data.height of 0 means "fill the image area" on that axis; any other
             // value is cast to int and used as a pixel size.
-            subViewLayoutParams.topMargin = (int) data.startX;
-            subViewLayoutParams.leftMargin = (int) data.startY;
+            subViewLayoutParams.topMargin = (int) data.startY;
+            subViewLayoutParams.leftMargin = (int) data.startX;
             imageContainer.addView(subView, subViewLayoutParams);
         }
         final LinearLayout.LayoutParams imageLayoutParams =

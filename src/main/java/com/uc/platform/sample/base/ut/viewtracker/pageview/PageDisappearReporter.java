@@ -5,16 +5,16 @@ import com.ut.mini.UTAnalytics;
 public final class PageDisappearReporter {
 
     public static final class SingletonHolder {
-        public static PageDisappearReporter instance;
+        public static PageDisappearReporter INSTANCE;
 
         static {
-            instance = new PageDisappearReporter();
+            INSTANCE = new PageDisappearReporter();
         }
     }
 
-    public PageTrackInfo pageInfo;
+    public PageTrackInfo currentPage;
 
     public final void reportDisappear() {
-        UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(this.pageInfo);
+        UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(this.currentPage);
     }
 }

@@ -1,0 +1,27 @@
+package com.uc.channelsdk.base.export;
+
+/**
+ * Process-wide switches of the channel SDK.
+ */
+public final class ChannelGlobalSetting {
+
+    private boolean debug;
+
+    private ChannelGlobalSetting() {
+    }
+
+    public static ChannelGlobalSetting getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    /**
+     * True selects the pre-release server (requests get "?_pre=1"); false unless set.
+     */
+    public final boolean isDebug() {
+        return debug;
+    }
+
+    static final class Holder {
+        static final ChannelGlobalSetting INSTANCE = new ChannelGlobalSetting();
+    }
+}

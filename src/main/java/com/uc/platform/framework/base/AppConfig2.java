@@ -1,0 +1,8 @@
+package com.uc.platform.framework.base;
+
+/**
+ * Framework-wide run mode, set by the launching activity before the boot starts.
+ */
+public final class AppConfig2 {
+    public static int mode;
+}

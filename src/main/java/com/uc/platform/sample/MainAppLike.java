@@ -1,0 +1,59 @@
+package com.uc.platform.sample;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.tinker.loader.app.DefaultApplicationLike;
+import com.uc.platform.framework.base.registry.FrameworkRegistry;
+import com.uc.platform.framework.util.SharedPrefsUtils;
+import com.uc.platform.sample.base.AppConfig;
+import com.uc.platform.sample.base.booter.Booter;
+import com.uc.platform.sample.base.booter.launchtrack.BootTimestamps;
+import com.uc.platform.sample.base.booter.launchtrack.HomeReturnTracker;
+import com.uc.platform.sample.base.channel.ChannelHolder;
+import com.uc.platform.sample.base.endpoints.NetworkEnv;
+import com.uc.platform.sample.base.identity.DeviceIdentity;
+import com.uc.tinker.upgrade.TinkerUpgradeManager;
+import com.ut.device.UTDevice;
+
+/**
+ * The application delegate MainApp names. It fills what the start reads: the application holder,
+ * the boot timestamps, the channel context, the utdid and the environment settings the developer
+ * page stored, registers the warm-return tracker, gives the upgrade manager this delegate and marks the first launch as a cold boot.
+ */
+public final class MainAppLike extends DefaultApplicationLike {
+    private static final String PREFS = "9664302A405DA1820E68DD54BE1E9868";
+    private final long applicationStartMillisTime;
+
+    public MainAppLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
+                       long applicationStartElapsedTime, long applicationStartMillisTime,
+                       Intent tinkerResultIntent) {
+        super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime,
+                applicationStartMillisTime, tinkerResultIntent);
+        this.applicationStartMillisTime = applicationStartMillisTime;
+    }
+
+    @Override
+    public final void onBaseContextAttached(Context base) {
+        super.onBaseContextAttached(base);
+        BootTimestamps.appCreateTime = applicationStartMillisTime;
+        BootTimestamps.attachBaseTime = System.currentTimeMillis();
+        FrameworkRegistry.Holder.INSTANCE.attach(getApplication());
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        Application application = getApplication();
+        ChannelHolder.sContext = application;
+        NetworkEnv.utdid = UTDevice.getUtdid(application);
+        AppConfig.testMode = SharedPrefsUtils.getBoolean(PREFS, "enable_debug_secure_no", AppConfig.testMode);
+        AppConfig.envTag = SharedPrefsUtils.getString(PREFS, "ump_account_env", AppConfig.envTag);
+        AppConfig.defaultEnvTag = SharedPrefsUtils.getString(PREFS, "biz_evn", AppConfig.defaultEnvTag);
+        application.registerActivityLifecycleCallbacks(new HomeReturnTracker());
+        TinkerUpgradeManager.getInstance().init(this, DeviceIdentity.INSTANCE);
+        // The first launch of the process runs the whole boot graph; the boot's reset clears it.
+        Booter.coldBoot = true;
+    }
+}

@@ -1,0 +1,20 @@
+package com.uc.platform.sample.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Base for the CMS data list (layout fragment_cmsdata_detail): one RecyclerView.
+ */
+public abstract class CMSDataDetailBinding extends ViewDataBinding {
+    @NonNull
+    public final RecyclerView rvCmsData;
+
+    protected CMSDataDetailBinding(Object bindingComponent, View root, int localFieldCount, RecyclerView rvCmsData) {
+        super(bindingComponent, root, localFieldCount);
+        this.rvCmsData = rvCmsData;
+    }
+}

@@ -1,0 +1,20 @@
+package com.uc.platform.sample.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base for the user guide screen (layout fragment_user_guide): the container the guide pages go in.
+ */
+public abstract class UserGuideBinding extends ViewDataBinding {
+    @NonNull
+    public final FrameLayout container;
+
+    protected UserGuideBinding(Object bindingComponent, View root, int localFieldCount, FrameLayout container) {
+        super(bindingComponent, root, localFieldCount);
+        this.container = container;
+    }
+}

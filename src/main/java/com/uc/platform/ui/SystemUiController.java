@@ -1,0 +1,8 @@
+package com.uc.platform.ui;
+
+/**
+ * Marker of the callback interfaces whose implementations are registered with
+ * {@link com.uc.platform.core.PlayerWrapper}.
+ */
+public interface SystemUiController {
+}

@@ -1,0 +1,8 @@
+package com.uc.share.sdk.core.protocol;
+
+/**
+ * How a share is carried out.
+ */
+public enum ShareType {
+    THIRDPARTY
+}

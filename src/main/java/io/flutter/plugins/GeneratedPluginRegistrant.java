@@ -1,0 +1,20 @@
+package io.flutter.plugins;
+
+import com.uc.flutter.imp.channel.FlutterInit;
+import com.uc.flutter.imp.router.RouterPlugin;
+
+import io.flutter.embedding.engine.FlutterEngine;
+
+/**
+ * The app's plugin list; the engine calls {@link #registerWith} (by reflection) when it is created.
+ */
+public final class GeneratedPluginRegistrant {
+
+    private GeneratedPluginRegistrant() {
+    }
+
+    public static void registerWith(FlutterEngine flutterEngine) {
+        flutterEngine.getPlugins().add(FlutterInit.getInstance());
+        flutterEngine.getPlugins().add(RouterPlugin.getInstance());
+    }
+}

@@ -1,0 +1,10 @@
+/* Small replacement for the Aliyun OSS Android SDK (com.alibaba.sdk.android.oss), called here under its obfuscated
+ * names; it can't be had. Uploads are plain HTTP PUTs to the endpoint the request carries. */
+package com.alibaba.sdk.android.oss.model;
+
+/** Result of a request: HTTP status, request id and response headers. */
+public class v {
+    public int statusCode;
+    public String requestId;
+    public java.util.Map<String, String> responseHeaders = new java.util.HashMap<>();
+}

@@ -1,0 +1,14 @@
+/* Stand-in for the ACCS push SDK (com.taobao.accs), which can't be had here: no push channel exists, so binding fails. */
+package com.taobao.accs.utl;
+
+/** ACCS logging switch. */
+public final class ALog {
+    static volatile boolean useTlog = true;
+
+    private ALog() {
+    }
+
+    public static void setUseTlog(boolean use) {
+        useTlog = use;
+    }
+}

@@ -1,0 +1,65 @@
+/* Stand-in for Flutter's FlutterEngine (io.flutter.embedding.engine): no Flutter engine or Dart VM can be had here.
+   It holds the in-process messenger (DartExecutor), the platform channel and the plugins, and registers the app's
+   plugins through io.flutter.plugins.GeneratedPluginRegistrant when created, as the real engine does. */
+package io.flutter.embedding.engine;
+
+import android.content.Context;
+import android.util.Log;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.PluginRegistry;
+import io.flutter.embedding.engine.systemchannels.PlatformChannel;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * An engine without a Dart program: plugins talk to whatever drives the Dart end of its DartExecutor.
+ */
+public class FlutterEngine {
+    private static final String TAG = "FlutterEngine";
+
+    private final Context applicationContext;
+    private final DartExecutor dartExecutor = new DartExecutor();
+    private final PlatformChannel platformChannel = new PlatformChannel(dartExecutor);
+    private final Map<Class<?>, FlutterPlugin> plugins = new LinkedHashMap<>();
+    private final PluginRegistry pluginRegistry = new PluginRegistry() {
+        @Override
+        public void add(FlutterPlugin plugin) {
+            synchronized (plugins) {
+                if (plugins.containsKey(plugin.getClass())) {
+                    return;
+                }
+                plugins.put(plugin.getClass(), plugin);
+            }
+            plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(applicationContext, FlutterEngine.this, dartExecutor));
+        }
+    };
+
+    /** Creates the engine and registers the plugins GeneratedPluginRegistrant lists, when the app has one. */
+    public FlutterEngine(Context context) {
+        this.applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        try {
+            Class.forName("io.flutter.plugins.GeneratedPluginRegistrant")
+                    .getDeclaredMethod("registerWith", FlutterEngine.class)
+                    .invoke(null, this);
+        } catch (ClassNotFoundException e) {
+            Log.w(TAG, "No GeneratedPluginRegistrant: no plugins registered");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Registering the plugins failed", e);
+        }
+    }
+
+    public DartExecutor getDartExecutor() {
+        return dartExecutor;
+    }
+
+    public PlatformChannel getPlatformChannel() {
+        return platformChannel;
+    }
+
+    public PluginRegistry getPlugins() {
+        return pluginRegistry;
+    }
+}
