@@ -19,13 +19,16 @@ import java.util.List;
  */
 public final class AppDriver {
     public final List<Activity> started = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     public final List<String> taskOrder = new ArrayList<>();
-    private BootProject project;
+    private final List<BootProject> projects = new ArrayList<>();
 
     public <A extends Activity> A launch(Class<A> cls, Intent intent) {
-        ActivityController<A> controller = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<A> controller = Robolectric.buildActivity(cls, intent).create();
+        noteProject();
+        controller.start().postCreate(null).resume().visible();
         started.add(controller.get());
-        if (Booter.bootTask != null) project = Booter.bootTask;
+        controllers.add(controller);
         return controller.get();
     }
 
@@ -35,15 +38,34 @@ public final class AppDriver {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (Booter.bootTask == null && Booter.bootListener == null) break;
-            if (Booter.bootTask != null && Booter.bootTask != project) project = Booter.bootTask;
+            noteProject();
             Thread.sleep(5);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        if (project != null) {
+        for (BootProject project : projects) {
             synchronized (project.tracker) {
                 for (TaskTracker.TaskRecord record : project.tracker.records) taskOrder.add(record.name);
             }
         }
+        projects.clear();
+    }
+
+    private void noteProject() {
+        if (Booter.bootTask != null && !projects.contains(Booter.bootTask)) projects.add(Booter.bootTask);
+    }
+
+    public ActivityController<? extends Activity> controller(Activity activity) {
+        return controllers.get(started.indexOf(activity));
+    }
+
+    /** Stops and destroys, as Android would, each activity that has finished (or all of them). */
+    public void destroy(boolean all) {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if ((all || controller.get().isFinishing()) && !controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts, as Android would, each activity the app has asked for so far. */

@@ -1,0 +1,192 @@
+package com.uc.platform.sample.base.booter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.logging.core.LogManager;
+import com.uc.platform.framework.base.AppContextImpl;
+import com.uc.platform.framework.base.Framework;
+import com.uc.platform.framework.event.EventDispatcher;
+import com.uc.platform.guide.UserGuideCallbacks;
+import com.uc.platform.sample.LauncherActivity;
+import com.uc.platform.sample.ThirdActivity;
+import com.uc.platform.sample.base.router.FlutterRouter;
+import com.uc.platform.sample.base.splash.source.SplashSourceManager;
+import com.uc.platform.sample.base.userguide.GuideCompleteCallback;
+import com.uc.platform.sample.base.userguide.UserGuideActivity;
+import com.uc.platform.sample.main.ui.flutter.FlutterActivity;
+import com.uc.platform.sample.main.ui.flutter.FlutterFragment;
+import com.uc.platform.sample.toolbox.ToolboxActivity;
+import com.uc.platform.sample.toolbox.account.AccountTestFragment;
+import com.uc.platform.webcontainer.WebViewActivity;
+import com.uc.platform.webcontainer.common.CommonWebContainerFragment;
+import com.ut.mini.UTAnalytics;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** The app's start jobs, run as Android runs them: MainApp from the manifest, then an activity. */
+@RunWith(RobolectricTestRunner.class)
+public class StartupTest {
+
+    private final AppDriver driver = new AppDriver();
+
+    /** Robolectric keeps static state between tests: start each one as a fresh process would. */
+    @Before
+    public void freshProcess() {
+        Booter.bootTask = null;
+        Booter.bootListener = null;
+    }
+
+    @After
+    public void endProcess() {
+        driver.destroy(true);
+    }
+
+    private AppDriver coldStart() throws Exception {
+        driver.launch(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
+        driver.runBoot(20000);
+        driver.startRequested();
+        driver.destroy(false);
+        return driver;
+    }
+
+    private static <T> T shown(AppDriver driver, Class<? extends Activity> activity, Class<T> fragment) {
+        for (Activity a : driver.started) {
+            if (a.getClass() == activity && !a.isFinishing()) {
+                for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+                    if (fragment.isInstance(f)) return fragment.cast(f);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, String> lastHit(String eventId) {
+        List<Map<String, String>> hits = UTAnalytics.getInstance().getDefaultTracker().getSentHits();
+        for (int i = hits.size() - 1; i >= 0; i--) {
+            if (eventId.equals(hits.get(i).get("EVENTID"))) return hits.get(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void coldStartRunsEveryTaskOpensHomeAndFinishesLauncher() throws Exception {
+        AppDriver driver = coldStart();
+        assertEquals(new HashSet<>(Arrays.asList("AccountSDKTask", "CmsInitTask", "ControllerInitTask", "RetrofitInitTask",
+                        "ServiceInitTask", "UCParamTask", "UPaasInitTask", "FlutterTask", "RegisterJSAPIHandlerTask",
+                        "ARouterTask", "HomeScreenTask", "InitUmid", "PermissionTask", "ChannelTask", "LocationTask",
+                        "ShareSDKInitTask", "OSSInitTask", "VideoTask")), new HashSet<>(driver.taskOrder));
+        assertEquals(18, driver.taskOrder.size());
+        List<String> order = driver.taskOrder;
+        assertTrue(order.indexOf("FlutterTask") < order.indexOf("ARouterTask"));
+        assertTrue(order.indexOf("ARouterTask") < order.indexOf("HomeScreenTask"));
+        assertTrue(order.indexOf("UCParamTask") < order.indexOf("UPaasInitTask"));
+        assertTrue(order.indexOf("HomeScreenTask") < order.indexOf("PermissionTask"));
+        assertTrue(driver.started.get(0).isFinishing());
+        FlutterFragment home = shown(driver, FlutterActivity.class, FlutterFragment.class);
+        assertNotNull(home);
+        // the end of boot: ServiceModule.init ran, "init_after_startup" reached SplashEventHandler
+        assertNotNull(LogManager.getInstance().config.uploader);
+        assertTrue(SplashSourceManager.InstanceHolder.INSTANCE.sources.containsKey("full"));
+        assertTrue(SplashSourceManager.InstanceHolder.INSTANCE.sources.containsKey("half"));
+        // the startup report
+        Map<String, String> report = lastHit("1012");
+        assertEquals("cold_start", report.get("start_type"));
+        assertEquals("9", report.get("_priority"));
+    }
+
+    @Test
+    public void warmStartRunsOnlyHomeScreenAndReturnIsReported() throws Exception {
+        AppDriver driver = coldStart();
+        driver.taskOrder.clear();
+        Activity launcher = driver.launch(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
+        driver.runBoot(20000);
+        assertEquals(Arrays.asList("HomeScreenTask"), driver.taskOrder);
+        assertTrue(launcher.isFinishing());
+        driver.destroy(false);
+
+        // the app goes to the background and comes back on the home activity
+        Activity home = driver.started.get(1);
+        int before = UTAnalytics.getInstance().getDefaultTracker().getSentHits().size();
+        driver.controller(home).pause().stop();
+        driver.controller(home).restart().start().resume();
+        Map<String, String> report = lastHit("1012");
+        assertTrue(UTAnalytics.getInstance().getDefaultTracker().getSentHits().size() > before);
+        assertEquals("hot_start", report.get("start_type"));
+    }
+
+    @Test
+    public void uclinkOpensItsPageAfterThirdPartyBoot() throws Exception {
+        Activity third = driver.launch(ThirdActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("uclink://open?url=https%3A%2F%2Fexample.org%2Fa")));
+        driver.runBoot(20000);
+        driver.startRequested();
+        assertTrue(third.isFinishing());
+        CommonWebContainerFragment web = shown(driver, WebViewActivity.class, CommonWebContainerFragment.class);
+        assertEquals("https://example.org/a", web.getArguments().getString("url"));
+        assertNotNull(shown(driver, FlutterActivity.class, FlutterFragment.class));
+    }
+
+    @Test
+    public void pushClickRoutesItsUrlWithEntryPush() throws Exception {
+        Intent push = new Intent("uc_action_open_push");
+        push.putExtra("key_push_msg", "{\"msgId\":\"1\",\"url\":\"/toolbox/account?from=push%20card&entry=x\"}");
+        driver.launch(ThirdActivity.class, push);
+        driver.runBoot(20000);
+        driver.startRequested();
+        AccountTestFragment page = shown(driver, ToolboxActivity.class, AccountTestFragment.class);
+        assertNotNull(page);
+        assertEquals("push", page.getArguments().getString("entry"));
+    }
+
+    @Test
+    public void routesResolveFragmentAndActivityTargets() throws Exception {
+        AppDriver driver = coldStart();
+        FlutterRouter.route(new AppContextImpl(), "/toolbox/account", new HashMap<String, Object>());
+        driver.startRequested();
+        assertNotNull(shown(driver, ToolboxActivity.class, AccountTestFragment.class));
+
+        assertTrue(Framework.getInstance().navigate("/main/userguide", null, null, false, 0));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserGuideActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(Framework.getInstance().navigate("/no/such/route", null, null, false, 0));
+    }
+
+    @Test
+    public void eventsReachTheRegisteredRouteTargets() throws Exception {
+        coldStart();
+        final AtomicInteger completed = new AtomicInteger();
+        UserGuideCallbacks.register(new GuideCompleteCallback() {
+            @Override
+            public void onUserGuideComplete() {
+                completed.incrementAndGet();
+            }
+        });
+        EventDispatcher.Holder.INSTANCE.send("user_guide_complete");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, completed.get());
+    }
+}
