@@ -3,6 +3,7 @@ package com.uc.platform.sample;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
 import com.uc.platform.framework.base.registry.FrameworkRegistry;
@@ -14,13 +15,14 @@ import com.uc.platform.sample.base.booter.launchtrack.HomeReturnTracker;
 import com.uc.platform.sample.base.channel.ChannelHolder;
 import com.uc.platform.sample.base.endpoints.NetworkEnv;
 import com.uc.platform.sample.base.identity.DeviceIdentity;
+import com.uc.platform.sample.toolbox.DiagnosticsLogger;
 import com.uc.tinker.upgrade.TinkerUpgradeManager;
 import com.ut.device.UTDevice;
 
 /**
  * The application delegate MainApp names. It fills what the start reads: the application holder,
  * the boot timestamps, the channel context, the utdid and the environment settings the developer
- * page stored, registers the warm-return tracker, gives the upgrade manager this delegate and marks the first launch as a cold boot.
+ * page stored, turns the toolbox diagnostics on in a debuggable build, registers the warm-return tracker, gives the upgrade manager this delegate and marks the first launch as a cold boot.
  */
 public final class MainAppLike extends DefaultApplicationLike {
     private static final String PREFS = "9664302A405DA1820E68DD54BE1E9868";
@@ -51,6 +53,7 @@ public final class MainAppLike extends DefaultApplicationLike {
         AppConfig.testMode = SharedPrefsUtils.getBoolean(PREFS, "enable_debug_secure_no", AppConfig.testMode);
         AppConfig.envTag = SharedPrefsUtils.getString(PREFS, "ump_account_env", AppConfig.envTag);
         AppConfig.defaultEnvTag = SharedPrefsUtils.getString(PREFS, "biz_evn", AppConfig.defaultEnvTag);
+        DiagnosticsLogger.enabled = (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         application.registerActivityLifecycleCallbacks(new HomeReturnTracker());
         TinkerUpgradeManager.getInstance().init(this, DeviceIdentity.INSTANCE);
         // The first launch of the process runs the whole boot graph; the boot's reset clears it.

@@ -51,6 +51,11 @@ public final class ToastHelper {
 
                 toast = Toast.makeText(AppGlobals.ApplicationHolder.INSTANCE.mApplication, text, Toast.LENGTH_SHORT);
                 View viewTemp = toast.getView();
+                // Text toasts of an app targeting Android 11+ have no view: the system draws them unstyled.
+                if (viewTemp == null) {
+                    toast.show();
+                    return;
+                }
                 TextView tvTemp = (TextView)viewTemp.findViewById(android.R.id.message);
 
                 TextViewCompat.setTextAppearance(tvTemp, android.R.style.TextAppearance);

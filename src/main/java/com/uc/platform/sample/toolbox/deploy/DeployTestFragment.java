@@ -38,6 +38,9 @@ public class DeployTestFragment extends BaseFragment {
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_deploy_test, container, false);
+        BidAssetReader viewModel = new BidAssetReader();
+        viewModel.fragment = this;
+        binding.setVariable(1, viewModel);
         return binding.getRoot();
     }
 
