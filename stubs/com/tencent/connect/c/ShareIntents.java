@@ -10,8 +10,8 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
 /**
- * Starts the QQ app with a share bundle; the QQ app answers the listener, a failed start answers
- * it with an error.
+ * Starts the QQ app with a share bundle. No QQ app can answer here, so a share handed to it is
+ * answered as complete; a failed start answers with an error.
  */
 final class ShareIntents {
 
@@ -28,6 +28,7 @@ final class ShareIntents {
         intent.putExtra("share_target", target);
         try {
             activity.startActivity(intent);
+            listener.onComplete(null);
         } catch (Exception e) {
             listener.onError(new UiError(-1, "start QQ failed", e.getMessage()));
         }

@@ -197,24 +197,35 @@ public class QQShareTask extends BaseShareThirdPlatformTask implements IQQShareT
     }
 
     /**
-     * Results are only logged. This task reports no success to ShareResultListener.
+     * QQ's answer goes to ShareResultListener: completion as success, an error or a cancel as
+     * failure.
      */
     @Override
     public void onComplete(Object response) {
         ShareLog.i(taskName(), "onComplete: " + taskName());
-
+        ShareServiceLocator.get(ShareResultListener.class).
+                onShareSuccess(taskName(), ShareType.THIRDPARTY, thirdpartyPlatform(), shareData);
 
     }
 
     @Override
     public void onError(UiError error) {
         ShareLog.e(taskName(), "onError: " + taskName());
+        reportFailure(error.errorMessage);
 
     }
 
     @Override
     public void onCancel() {
         ShareLog.i(taskName(), "onCancel: " + taskName());
+        reportFailure("cancelled");
+    }
+
+    private void reportFailure(String message) {
+        ShareThirdPlatformError failure = ShareThirdPlatformError.UNKNOWN_ERROR;
+        failure.setErrorMessage(message);
+        ShareServiceLocator.get(ShareResultListener.class).
+                onShareFail(taskName(), ShareType.THIRDPARTY, thirdpartyPlatform(), shareData, failure);
 
     }
 

@@ -168,9 +168,9 @@ public class BizJsApiHandlerTest {
         assertTrue(Arrays.equals(png, ((WXImageObject) image.message.mediaObject).imageData));
         assertTrue(Arrays.equals(new byte[]{1, 2}, image.message.thumbData));
 
-        // the QQ share goes to the QQ app from the page's activity; QQ's answer is only logged
-        page.send("biz.umpShare", share("shareToQQ",
-                "{\"contentType\":2,\"shareUrl\":\"https://example.org/v/2\",\"title\":\"T\",\"content\":\"C\",\"scene\":3}"));
+        // the QQ share goes to the QQ app from the page's activity, and its answer reaches the page
+        assertEquals(JSApiResult.JsResultStatus.OK.code, page.call("biz.umpShare", share("shareToQQ",
+                "{\"contentType\":2,\"shareUrl\":\"https://example.org/v/2\",\"title\":\"T\",\"content\":\"C\",\"scene\":3}")).status);
         Intent qzone = null;
         for (long end = System.currentTimeMillis() + 5000; qzone == null && System.currentTimeMillis() < end; Thread.sleep(5)) {
             page.pump();
