@@ -3,6 +3,9 @@
  * server named by the system property "cms.server.url". */
 package com.uc.sdk.cms;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -32,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The configs of the current environment by resCode. A config is a JSON object
  * {"res_code", "data_id", "test_id", "value" (parameter configs), "img_pack", "data": [entries]};
  * an update GETs the server's {"items": [configs]} for the current CMSConfig and replaces the
- * environment's configs, telling the listeners of each resCode whose config changed.
+ * environment's configs, telling the listeners of each resCode whose config changed (on the main thread).
  */
 public final class CMSService {
 
@@ -163,13 +166,13 @@ public final class CMSService {
     }
 
     private void store(String env, JSONArray items) {
-        Map<String, String> fresh = new LinkedHashMap<>();
+        final Map<String, String> fresh = new LinkedHashMap<>();
         for (int i = 0; i < items.size(); i++) {
             JSONObject item = items.getJSONObject(i);
             fresh.put(item.getString("res_code"), item.toJSONString());
         }
         Map<String, String> old;
-        List<String> changed = new ArrayList<>();
+        final List<String> changed = new ArrayList<>();
         synchronized (this) {
             old = configsByEnv.put(env, fresh);
             if (old == null) {
@@ -191,9 +194,14 @@ public final class CMSService {
             ABTestHelper.getInstance().update(e.getKey(), item.getString("data_id"), item.getString("test_id"));
         }
         if (env.equals(envOf(config))) {
-            for (String resCode : changed) {
-                notifyListeners(resCode, JSON.parseObject(fresh.get(resCode)));
-            }
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    for (String resCode : changed) {
+                        notifyListeners(resCode, JSON.parseObject(fresh.get(resCode)));
+                    }
+                }
+            });
         }
     }
 

@@ -35,6 +35,12 @@ public class CMSTestPresenter extends BasePresenter<CMSTestContract.CMSTestView,
 
     }
 
+    /** Loads the configs once the view (and its binding) exists. */
+    @Override
+    public final void onViewCreated() {
+        loadConfigs();
+    }
+
 
     @Override
     public final void loadConfigs() {

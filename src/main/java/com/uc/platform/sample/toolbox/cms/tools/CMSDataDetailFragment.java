@@ -65,10 +65,16 @@ public class CMSDataDetailFragment extends BaseFragment {
             @Override
             public void run() {
                 // 获取所有可用的bizId及对应配置数据
-                List<CMSDataItemDetail> configs = CMSService.getInstance().getAllEffectiveCMSData();
-                adapter.items.clear();
-                adapter.items.addAll(configs);
-                adapter.notifyDataSetChanged();
+                final List<CMSDataItemDetail> configs = CMSService.getInstance().getAllEffectiveCMSData();
+                // The list is changed on the UI thread, where RecyclerView must be updated.
+                binding.rvCmsData.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        adapter.items.clear();
+                        adapter.items.addAll(configs);
+                        adapter.notifyDataSetChanged();
+                    }
+                });
             }
         }, null, 10);
 

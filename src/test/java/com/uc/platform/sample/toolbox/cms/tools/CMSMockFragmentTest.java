@@ -1,0 +1,95 @@
+package com.uc.platform.sample.toolbox.cms.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.uc.platform.sample.base.d.CmsManager;
+import com.uc.platform.sample.binding.CMSMockBinding;
+import com.uc.platform.sample.toolbox.RoutedApp;
+import com.uc.sdk.cms.CMSService;
+import com.uc.sdk.cms.abtest.ABTestHelper;
+import com.ut.device.UTDevice;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CMSMockFragmentTest {
+    private RoutedApp app;
+    private RoutedApp.LocalServer server;
+
+    @After
+    public void end() {
+        if (app != null) app.end();
+        server.stop();
+    }
+
+    private CMSMockBinding open(String body) throws Exception {
+        server = new RoutedApp.LocalServer("cms.server.url", body);
+        app = RoutedApp.start();
+        RoutedApp.await(() -> !server.queries.isEmpty() && !CMSService.getInstance().getAllEffectiveCMSData().isEmpty());
+        return app.open("/toolbox/cmsMock", CMSMockFragment.class).binding;
+    }
+
+    private static String lastQuery(List<String> queries) {
+        return queries.get(queries.size() - 1);
+    }
+
+    /** The form and the device's utdid become the CMS profile of a forced update; the result is shown. */
+    @Test
+    public void mockUpdatesTheCmsWithTheFormAndShowsSuccess() throws Exception {
+        CMSMockBinding b = open("{\"items\":[{\"res_code\":\"boot_res\"}]}");
+        server.body = "{\"items\":[{\"res_code\":\"mock_res\",\"data_id\":\"9\"}]}";
+        b.etBid.setText("b1");
+        b.etProv.setText("zj");
+        b.etCity.setText("hz");
+        b.etIp.setText("10.1.2.3");
+        b.etIsp.setText("ct");
+        b.btnGetUtdid.performClick();
+        String utdid = UTDevice.getUtdid(b.getRoot().getContext());
+        assertEquals(utdid, b.etUtdid.getText().toString());
+        b.rbTest.performClick();
+        b.btnMock.performClick();
+        RoutedApp.await(() -> "success".equals(b.tvResult.getText().toString()));
+
+        assertEquals("success", b.tvResult.getText().toString());
+        assertTrue(CmsManager.Holder.INSTANCE.isTestEnv());
+        String query = lastQuery(server.queries);
+        for (String part : new String[]{"env=test", "utdid=" + utdid, "bid=b1", "ip=10.1.2.3", "isp=ct", "prov=zj", "city=hz"}) {
+            assertTrue(query, query.contains(part));
+        }
+        assertEquals("mock_res", CMSService.getInstance().getAllEffectiveCMSData().get(0).resCode);
+    }
+
+    /** An empty utdid stops the mock with its error; a release mock the server refuses shows the failure. */
+    @Test
+    public void emptyUtdidIsRefusedAndAFailedMockShowsItsCode() throws Exception {
+        CMSMockBinding b = open("{\"items\":[{\"res_code\":\"r\",\"data_id\":\"1\",\"test_id\":\"t1\"}]}");
+        int sent = server.queries.size();
+        b.btnMock.performClick();
+        RoutedApp.idle();
+        Thread.sleep(200);
+        RoutedApp.idle();
+        assertEquals("utdid不能为空.", String.valueOf(b.etUtdid.getError()));
+        assertEquals(sent, server.queries.size());
+        assertEquals("", b.tvResult.getText().toString());
+        assertEquals("t1", ABTestHelper.getInstance().getTestIds());
+
+        server.status = 500;
+        b.etUtdid.setText("u1");
+        b.rbRelease.performClick();
+        b.btnMock.performClick();
+        RoutedApp.await(() -> b.tvResult.getText().toString().startsWith("fail"));
+        assertEquals("fail: code=500, msg=http 500", b.tvResult.getText().toString());
+        assertNull(b.etUtdid.getError());
+        assertFalse(CmsManager.Holder.INSTANCE.isTestEnv());
+        assertTrue(lastQuery(server.queries).startsWith("env=release&utdid=u1"));
+        assertEquals("", ABTestHelper.getInstance().getTestIds());
+    }
+}
