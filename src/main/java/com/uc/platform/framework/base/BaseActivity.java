@@ -18,7 +18,7 @@ import com.uc.platform.framework.util.GenericTypeUtils;
  * over the content view and kept on the back stack; back goes to the current fragment first,
  * then to the previous fragment, then to {@link #exitActivity()}.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity<P extends BasePresenter> extends AppCompatActivity {
     /** Intent extra: class name of the fragment to show. */
     public static final String EXTRA_FRAGMENT = "framework_fragment";
     /** Intent extra: arguments (Bundle) of that fragment. */

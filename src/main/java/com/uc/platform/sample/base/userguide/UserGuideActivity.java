@@ -18,7 +18,7 @@ import java.util.List;
  * Opened through the router at this path, so the string must match the path callers navigate to.
  */
 @Route(path = "/main/userguide")
-public class UserGuideActivity extends BaseActivity
+public class UserGuideActivity extends BaseActivity<UserGuidePresenter>
         implements UserGuideContract.View2 {
 
     private UserGuideBinding binding;
@@ -42,6 +42,11 @@ public class UserGuideActivity extends BaseActivity
         FrameLayout container = binding.container;
         guideViewPager = new GuideViewPager(getContext());
         guideItems = new ArrayList<>();
+        for (int resId : new int[]{R.drawable.user_guide_1, R.drawable.user_guide_2, R.drawable.user_guide_3}) {
+            GuideItem item = new GuideItem();
+            item.resId = resId;
+            guideItems.add(item);
+        }
         adapter = new UserGuideAdapter(getContext(), guideItems);
         // The presenter must also implement UserGuideAdapter.Listener, as UserGuidePresenter does
         // through UserGuideCallbacks, or this cast throws.

@@ -18,6 +18,7 @@ import com.logging.core.LogManager;
 import com.uc.platform.framework.base.AppContextImpl;
 import com.uc.platform.framework.base.Framework;
 import com.uc.platform.framework.event.EventDispatcher;
+import com.uc.platform.framework.util.SharedPrefsUtils;
 import com.uc.platform.guide.UserGuideCallbacks;
 import com.uc.platform.sample.LauncherActivity;
 import com.uc.platform.sample.ThirdActivity;
@@ -98,13 +99,17 @@ public class StartupTest {
         assertEquals(new HashSet<>(Arrays.asList("AccountSDKTask", "CmsInitTask", "ControllerInitTask", "RetrofitInitTask",
                         "ServiceInitTask", "UCParamTask", "UPaasInitTask", "FlutterTask", "RegisterJSAPIHandlerTask",
                         "ARouterTask", "HomeScreenTask", "InitUmid", "PermissionTask", "ChannelTask", "LocationTask",
-                        "ShareSDKInitTask", "OSSInitTask", "VideoTask")), new HashSet<>(driver.taskOrder));
-        assertEquals(18, driver.taskOrder.size());
+                        "ShareSDKInitTask", "OSSInitTask", "VideoTask", "UserGuide")), new HashSet<>(driver.taskOrder));
+        assertEquals(19, driver.taskOrder.size());
         List<String> order = driver.taskOrder;
         assertTrue(order.indexOf("FlutterTask") < order.indexOf("ARouterTask"));
         assertTrue(order.indexOf("ARouterTask") < order.indexOf("HomeScreenTask"));
         assertTrue(order.indexOf("UCParamTask") < order.indexOf("UPaasInitTask"));
         assertTrue(order.indexOf("HomeScreenTask") < order.indexOf("PermissionTask"));
+        // a fresh install: the user guide (not the splash) came before home; its last page was tapped
+        assertTrue(order.indexOf("UserGuide") < order.indexOf("HomeScreenTask"));
+        assertTrue(driver.started.get(1) instanceof UserGuideActivity && driver.started.get(1).isFinishing());
+        assertEquals(0, SharedPrefsUtils.getInt("9664302A405DA1820E68DD54BE1E9868", "HAS_SHOWN_USER_GUIDE_VERSION", -1));
         assertTrue(driver.started.get(0).isFinishing());
         FlutterFragment home = shown(driver, FlutterActivity.class, FlutterFragment.class);
         assertNotNull(home);
@@ -129,7 +134,7 @@ public class StartupTest {
         driver.destroy(false);
 
         // the app goes to the background and comes back on the home activity
-        Activity home = driver.started.get(1);
+        Activity home = driver.started.get(2);
         int before = UTAnalytics.getInstance().getDefaultTracker().getSentHits().size();
         driver.controller(home).pause().stop();
         driver.controller(home).restart().start().resume();

@@ -5,8 +5,9 @@ import com.uc.platform.sample.base.booter.TaskScheduler;
 public final class TaskRegistry {
     /**
      * Builds the boot task graph using TaskFactory ids: 8 is HomeScreenTask, 10 PermissionTask and
-     * 14 UCParamTask. Home screen depends on 6 and 14, and permission on 8. Channel, location and
-     * video wait for permission. TRUE runs a task on the main thread, so task 24 runs on a worker.
+     * 14 UCParamTask. Home screen depends on 6 and 14 and follows the splash (7) or, on a first start,
+     * the user guide (22); permission depends on 8. Channel, location and video wait for permission.
+     * TRUE runs a task on the main thread, so task 24 runs on a worker.
      */
     public static void registerBootTasks(final TaskScheduler.TaskGraph taskGraph){
         taskGraph.addTask(0).
@@ -20,7 +21,9 @@ public final class TaskRegistry {
                 setEnabled(5, Boolean.TRUE).
                     addTask(17).addDependency(4).
                 setEnabled(6, Boolean.TRUE).addDependency(5).
-                setEnabled(8, Boolean.TRUE).addDependency(6, 14).
+                setEnabled(7, Boolean.TRUE).addDependency(2).
+                setEnabled(22, Boolean.TRUE).addDependency(2, 6).
+                setEnabled(8, Boolean.TRUE).addDependency(6, 14, 7, 22).
                  setEnabled(24, Boolean.FALSE).
                 setEnabled(10, Boolean.TRUE).addDependency(8).
                     addTask(12).addDependency(10).

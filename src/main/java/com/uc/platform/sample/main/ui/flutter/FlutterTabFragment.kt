@@ -67,4 +67,10 @@ class FlutterTabFragment : BaseFragment<DefaultPresenter>() {
             }
         }, 1000)
     }
+
+    override fun onDestroyView() {
+        // Ends the ticks together with the page.
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
 }

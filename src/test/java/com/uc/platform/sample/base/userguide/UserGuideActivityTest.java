@@ -1,0 +1,87 @@
+package com.uc.platform.sample.base.userguide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.uc.platform.framework.base.AppContextImpl;
+import com.uc.platform.framework.util.SharedPrefsUtils;
+import com.uc.platform.guide.UserGuideCallbacks;
+import com.uc.platform.sample.LauncherActivity;
+import com.uc.platform.sample.base.booter.AppDriver;
+import com.uc.platform.sample.base.router.FlutterRouter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** /main/userguide: pages of guide images; only a tap on the last one completes the guide. */
+@RunWith(RobolectricTestRunner.class)
+public class UserGuideActivityTest {
+    private static final String PREFS = "9664302A405DA1820E68DD54BE1E9868";
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void freshProcess() throws Exception {
+        AppDriver.freshProcess();
+    }
+
+    @After
+    public void endProcess() {
+        driver.destroy(true);
+    }
+
+    @Test
+    public void tapOnLastPageCompletesStoresVersionAndCloses() throws Exception {
+        driver.launch(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
+        driver.runBoot(20000);
+        driver.startRequested();
+        SharedPrefsUtils.getPreferences(PREFS).edit().remove("HAS_SHOWN_USER_GUIDE_VERSION").commit();
+        final AtomicInteger completed = new AtomicInteger();
+        UserGuideCallbacks.register(new GuideCompleteCallback() {
+            @Override
+            public void onUserGuideComplete() {
+                completed.incrementAndGet();
+            }
+        });
+
+        FlutterRouter.route(new AppContextImpl(), "/main/userguide", new HashMap<String, Object>());
+        driver.startRequested();
+        Activity guide = driver.started.get(driver.started.size() - 1);
+        ViewPager pager = AppDriver.find(guide.getWindow().getDecorView(), ViewPager.class);
+        assertEquals(3, pager.getAdapter().getCount());
+
+        // the first page and the back key do not end the guide
+        guide.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        guide.getWindow().getDecorView().layout(0, 0, 480, 800);
+        pager.getChildAt(0).performClick();
+        guide.onBackPressed();
+        assertFalse(guide.isFinishing());
+        assertEquals(0, completed.get());
+
+        driver.tapLastGuidePage(guide);
+        assertTrue(guide.isFinishing());
+        assertEquals(1, completed.get());
+        assertEquals(UserGuideUtil.USER_GUIDE_VERSION, SharedPrefsUtils.getInt(PREFS, "HAS_SHOWN_USER_GUIDE_VERSION", -1));
+    }
+
+    @Test
+    public void guideShowsOnInstallOrUpgradeUntilAVersionIsStored() {
+        // this process counts as a new install (no install info stored before it)
+        assertTrue(UserGuideUtil.shouldShowUserGuide());
+        SharedPrefsUtils.putInt("HAS_SHOWN_USER_GUIDE_VERSION", UserGuideUtil.USER_GUIDE_VERSION);
+        assertFalse(UserGuideUtil.shouldShowUserGuide());
+    }
+}

@@ -1,0 +1,86 @@
+package com.uc.platform.sample.main.ui.flutter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.idlefish.flutterboost.c_2;
+import com.uapp.vlog.R;
+import com.uc.flutter.imp.channel.FlutterInit;
+import com.uc.platform.framework.base.AppContextImpl;
+import com.uc.platform.sample.LauncherActivity;
+import com.uc.platform.sample.base.booter.AppDriver;
+import com.uc.platform.sample.base.router.FlutterRouter;
+
+import io.flutter.plugin.common.EventChannel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** /main/home/tab/3: the open-page button and the event ticks to the Dart side. */
+@RunWith(RobolectricTestRunner.class)
+public class FlutterTabFragmentTest {
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void freshProcess() throws Exception {
+        AppDriver.freshProcess();
+    }
+
+    @After
+    public void endProcess() {
+        driver.destroy(true);
+    }
+
+    @Test
+    public void tabTicksToDartEveryTwoSecondsAndOpensFlutterHome() throws Exception {
+        driver.launch(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
+        driver.runBoot(20000);
+        driver.startRequested();
+        final List<Object> ticks = new ArrayList<>();
+        c_2.qi().aER.getDartExecutor().listenFromDart(FlutterInit.CHANNEL, null, new EventChannel.EventSink() {
+            public void success(Object event) { ticks.add(event); }
+            public void error(String code, String message, Object details) { }
+            public void endOfStream() { }
+        });
+        FlutterRouter.route(new AppContextImpl(), "/main/home/tab/3", new HashMap<String, Object>());
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentActivity host = (FragmentActivity) driver.started.get(driver.started.size() - 1);
+        FlutterTabFragment tab = (FlutterTabFragment) host.getSupportFragmentManager().findFragmentByTag(FlutterTabFragment.class.getName());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals(3, ticks.size());
+        Map<String, Object> tick = (Map<String, Object>) ticks.get(2);
+        assertEquals("msg_test_flutter", tick.get("key_event"));
+        assertEquals(Collections.singletonMap("key_increment", 1), tick.get("key_data"));
+
+        int before = driver.started.size();
+        tab.getView().findViewById(R.id.open_page).performClick();
+        assertEquals("Open Page", ShadowToast.getTextOfLatestToast());
+        driver.startRequested();
+        FragmentActivity opened = (FragmentActivity) driver.started.get(before);
+        assertEquals(FlutterActivity.class, opened.getClass());
+        FlutterFragment page = (FlutterFragment) opened.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("/flutter/flutterFragment", page.getArguments().getString("url"));
+
+        // the ticks end with the page
+        host.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        assertEquals(3, ticks.size());
+    }
+}
