@@ -1,0 +1,120 @@
+package com.uc.platform.webcontainer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.uc.platform.framework.base.AppContextImpl;
+import com.uc.platform.sample.ThirdActivity;
+import com.uc.platform.sample.base.booter.AppDriver;
+import com.uc.platform.sample.base.booter.Booter;
+import com.uc.platform.sample.base.router.FlutterRouter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Job 1 of issue 5: a web page opened in the container of a started app, and how it closes. */
+@RunWith(RobolectricTestRunner.class)
+public class WebContainerTest {
+    private AppDriver driver;
+
+    @After
+    public void endProcess() {
+        if (driver != null) driver.destroy(true);
+    }
+
+    @Test
+    public void openUrlShowsThePageAndBackClosesIt() throws Exception {
+        driver = JsPageDriver.startApp();
+        JsPageDriver page = JsPageDriver.open(driver, "https://example.org/a");
+        assertEquals("https://example.org/a", shadowOf(page.webView).getLastLoadedUrl());
+        ViewGroup toolbar = page.fragment.getView().findViewById(WebContainerResources.IdRes.toolbar);
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        assertTrue(page.fragment.requireActivity().isFinishing());
+    }
+
+    @Test
+    public void routeArgumentsSetTitleAndHideToolbarAndWindowCloseClosesThePage() throws Exception {
+        driver = JsPageDriver.startApp();
+        for (String needTopBar : new String[]{"false", "0", "1"}) {
+            Map<String, Object> args = new HashMap<>();
+            args.put("url", "https://example.org/b");
+            args.put("title", "Hello");
+            args.put("needTopBar", needTopBar);
+            FlutterRouter.route(new AppContextImpl(), "/fragment/web", args);
+            driver.startRequested();
+            JsPageDriver page = JsPageDriver.shown(driver);
+            View root = page.fragment.getView();
+            assertEquals("Hello", ((TextView) root.findViewById(WebContainerResources.IdRes.tv_title)).getText().toString());
+            assertEquals(needTopBar.equals("1") ? View.VISIBLE : View.GONE,
+                    root.findViewById(WebContainerResources.IdRes.toolbar).getVisibility());
+            shadowOf(page.webView).getWebChromeClient().onCloseWindow(page.webView);
+            assertTrue(page.fragment.requireActivity().isFinishing());
+            assertTrue(shadowOf(page.webView).wasDestroyCalled());
+        }
+    }
+
+    @Test
+    public void nonWebSchemesStartTheMatchingAppAndWebSchemesStayInThePage() throws Exception {
+        driver = JsPageDriver.startApp();
+        JsPageDriver page = JsPageDriver.open(driver, "https://example.org/c");
+        assertFalse(redirect(page.webView, "http://example.org/d"));
+        assertFalse(redirect(page.webView, "javascript:void(0)"));
+        assertTrue(redirect(page.webView, "weixin://dl/scan"));
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, sent.getAction());
+        assertEquals(Uri.parse("weixin://dl/scan"), sent.getData());
+        assertTrue(sent.hasCategory(Intent.CATEGORY_BROWSABLE));
+        assertTrue(redirect(page.webView, "intent://open#Intent;scheme=taobao;package=com.taobao.taobao;component=a/.B;end"));
+        sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("taobao", sent.getScheme());
+        assertEquals("com.taobao.taobao", sent.getPackage());
+        assertEquals(null, sent.getComponent());
+    }
+
+    @Test
+    public void pushClickWithWebUrlOpensTheDecodedPage() throws Exception {
+        Booter.bootTask = null;
+        Booter.bootListener = null;
+        driver = new AppDriver();
+        Intent push = new Intent("uc_action_open_push");
+        push.putExtra("key_push_msg", "{\"msgId\":\"2\",\"url\":\"https://example.org/e?q=a%20b\"}");
+        driver.launch(ThirdActivity.class, push);
+        driver.runBoot(20000);
+        driver.startRequested();
+        JsPageDriver page = JsPageDriver.shown(driver);
+        assertNotNull(page);
+        assertEquals("https://example.org/e?q=a b", shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    private static boolean redirect(final WebView view, final String url) {
+        return shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        });
+    }
+}
