@@ -83,16 +83,23 @@ public final class JsSdkManager {
                 container.sendCallback(callbackId, result.status.code, result.result);
             }
         };
-        JsThreadManager.INSTANCE.run(handler.needsMainThread(method), new Runnable() {
+        // the page's URL is read on the main thread (the only one a WebView answers on), then the
+        // handler runs on the thread it asks for
+        JsThreadManager.INSTANCE.run(true, new Runnable() {
             @Override
             public void run() {
-                String pageUrl = container.getCurrentUrl();
-                if (!handler.hasPermission(method, json.toString(), pageUrl)) {
-                    callback.onResult(new JSApiResult(JSApiResult.JsResultStatus.NO_PERMISSION,
-                            "no permission: " + method));
-                    return;
-                }
-                handler.invoke(method, json, pageUrl, callback);
+                final String pageUrl = container.getCurrentUrl();
+                JsThreadManager.INSTANCE.run(handler.needsMainThread(method), new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!handler.hasPermission(method, json.toString(), pageUrl)) {
+                            callback.onResult(new JSApiResult(JSApiResult.JsResultStatus.NO_PERMISSION,
+                                    "no permission: " + method));
+                            return;
+                        }
+                        handler.invoke(method, json, pageUrl, callback);
+                    }
+                });
             }
         });
     }

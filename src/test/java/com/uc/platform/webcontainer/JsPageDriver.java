@@ -16,10 +16,12 @@ import com.uc.platform.framework.service.ServiceManager;
 import com.uc.platform.sample.LauncherActivity;
 import com.uc.platform.sample.base.booter.AppDriver;
 import com.uc.platform.sample.base.booter.Booter;
+import com.uc.platform.sample.base.permission.PermissionManager;
 import com.uc.platform.webcontainer.common.CommonWebContainerFragment;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,9 +45,14 @@ public final class JsPageDriver {
     }
 
     /** Starts the app as a fresh process would (MainApp, LauncherActivity, boot) up to its home page. */
-    public static AppDriver startApp() throws InterruptedException {
+    public static AppDriver startApp() throws Exception {
         Booter.bootTask = null;
         Booter.bootListener = null;
+        for (String name : new String[]{"instance", "mActivity"}) {
+            Field field = PermissionManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         AppDriver driver = new AppDriver();
         driver.launch(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
         driver.runBoot(20000);

@@ -35,6 +35,7 @@ public final class NetworkStatusJsApi implements JsApiHandler {
             } catch (final Exception e) {
                 //  提示模块解析错誤
                 backFunctionName.onResult(new JSApiResult(JSApiResult.JsResultStatus.UNKNOWN_ERROR, ""));
+                return "";
             }
             backFunctionName.onResult(new JSApiResult(JSApiResult.JsResultStatus.OK, jsResult));
         }

@@ -92,6 +92,7 @@ public final class BaseJsApi implements JsApiHandler {
                     final String key = params.optString("key");
                     if (TextUtils.isEmpty(key)) {
                         callback.onResult(new JSApiResult(JSApiResult.JsResultStatus.INVALID_PARAM, ""));
+                        return "";
                     }
                     // load the CMS data on a worker thread, deliver the result on the UI thread
                     TaskExecutor.post(0, new Runnable() {

@@ -276,13 +276,13 @@ public class PermissionManager {
             return;
         }
         String[] permissions = null;
-        // Fires onPermissionGranted only for a non-null, non-empty list.
+        // Fires onPermissionRationale only for a non-null, non-empty list.
         if (grantedPermissions != null && !(grantedPermissions.size() == 0)) {
             permissions = new String[grantedPermissions.size()];
             for (int i = 0; i < grantedPermissions.size(); i++) {
                 permissions[i] = grantedPermissions.get(i).mName;
             }
-            callback.onPermissionGranted();
+            callback.onPermissionRationale();
         }
     }
 
@@ -317,13 +317,13 @@ public class PermissionManager {
             return;
         }
         String[] permissions = null;
-        // A non-empty list is reported through callback.onPermissionRationale.
+        // A non-empty list is reported through callback.onPermissionDenied.
         if (!(rationaledPermissions.size() == 0)) {
             permissions = new String[rationaledPermissions.size()];
             for (int i = 0; i < rationaledPermissions.size(); i++) {
                 permissions[i] = rationaledPermissions.get(i).mName;
             }
-            callback.onPermissionRationale();
+            callback.onPermissionDenied();
         }
     }
 

@@ -94,7 +94,6 @@ public final class UtJsApiPlugin implements JsApiHandler {
                     reporter.currentPage.getPageProperties().putAll(originalArgs);
                 }
                 UTAnalytics.getInstance().getDefaultTracker().pageAppearDonotSkip(reporter.currentPage, pageViewParams.pageId);
-                PageDisappearReporter.SingletonHolder.INSTANCE.reportDisappear();
                 return new JSApiResult(JSApiResult.JsResultStatus.OK, buildResult("0"));
             }
 

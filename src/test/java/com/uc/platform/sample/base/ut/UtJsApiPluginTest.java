@@ -1,0 +1,77 @@
+package com.uc.platform.sample.base.ut;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.uc.platform.sample.base.booter.AppDriver;
+import com.uc.platform.webcontainer.JsPageDriver;
+import com.ut.mini.UTAnalytics;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+/** Job 6 of issue 5: ut.toUT2 (UtJsApiPlugin) called by a page, read from the UT stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class UtJsApiPluginTest {
+    private AppDriver driver;
+
+    @After
+    public void endProcess() {
+        if (driver != null) driver.destroy(true);
+    }
+
+    private static Map<String, String> lastHit(String page) {
+        List<Map<String, String>> hits = UTAnalytics.getInstance().getDefaultTracker().getSentHits();
+        for (int i = hits.size() - 1; i >= 0; i--) {
+            if (page.equals(hits.get(i).get("PAGE"))) return hits.get(i);
+        }
+        return null;
+    }
+
+    private static String result(String answer) throws Exception {
+        return new JSONObject(JsPageDriver.data(answer)).getString("result");
+    }
+
+    @Test
+    public void pageViewsLastUntilTheNextPageAndOtherIdsSendCustomHits() throws Exception {
+        driver = JsPageDriver.startApp();
+        JsPageDriver page = JsPageDriver.open(driver, "https://example.org/ut");
+        String shown = page.call("ut.toUT2", "{\"funcId\":\"2001\",\"url\":\"page_a\",\"spm-cnt\":\"a.b.c\"}");
+        assertEquals(0, JsPageDriver.status(shown));
+        assertEquals("0", result(shown));
+        assertNull(lastHit("page_a"));
+
+        page.call("ut.toUT2", "{\"funcId\":\"2001\",\"url\":\"page_b\",\"_skippage\":\"0\"}");
+        Map<String, String> view = lastHit("page_a");
+        assertEquals("2001", view.get("EVENTID"));
+        assertEquals("a.b.c", view.get("spm-cnt"));
+        assertNull(lastHit("page_b"));
+
+        String sent = page.call("ut.toUT2", "{\"funcId\":\"19999\",\"url\":\"page_b\",\"logkey\":\"tap\",\"functype\":\"x\",\"n\":5}");
+        assertEquals("0", result(sent));
+        Map<String, String> hit = lastHit("page_b");
+        assertEquals("19999", hit.get("EVENTID"));
+        assertEquals("tap", hit.get("ARG1"));
+        assertEquals("5", hit.get("n"));
+        assertNull(hit.get("functype"));
+    }
+
+    @Test
+    public void missingFieldsAnswerResultOne() throws Exception {
+        driver = JsPageDriver.startApp();
+        JsPageDriver page = JsPageDriver.open(driver, "https://example.org/ut");
+        int hits = UTAnalytics.getInstance().getDefaultTracker().getSentHits().size();
+        for (String args : new String[]{"{\"url\":\"p\",\"logkey\":\"k\"}", "{\"funcId\":\"19999\",\"url\":\"p\"}"}) {
+            String answer = page.call("ut.toUT2", args);
+            assertEquals(1, JsPageDriver.status(answer));
+            assertEquals("1", result(answer));
+        }
+        assertEquals(hits, UTAnalytics.getInstance().getDefaultTracker().getSentHits().size());
+    }
+}
