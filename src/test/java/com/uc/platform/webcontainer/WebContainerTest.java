@@ -114,7 +114,7 @@ public class WebContainerTest {
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return true; }
             public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+            public Map<String, String> getRequestHeaders() { return null; }
         });
     }
 }

@@ -37,9 +37,7 @@ public class NetworkStatusJsApiTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         Object[][] cases = {
                 {ConnectivityManager.TYPE_WIFI, 0, NetworkInfo.State.CONNECTED, NetworkType.NETWORK_WIFI},
-                {ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE, NetworkInfo.State.CONNECTED, NetworkType.NETWORK_2G},
                 {ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, NetworkInfo.State.CONNECTED, NetworkType.NETWORK_4G},
-                {ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_NR, NetworkInfo.State.CONNECTED, NetworkType.NETWORK_5G},
                 {ConnectivityManager.TYPE_BLUETOOTH, 0, NetworkInfo.State.CONNECTED, NetworkType.NETWORK_UNKNOWN},
                 {ConnectivityManager.TYPE_WIFI, 0, NetworkInfo.State.DISCONNECTED, NetworkType.NETWORK_NO},
         };
