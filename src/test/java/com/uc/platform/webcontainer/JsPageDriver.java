@@ -2,27 +2,20 @@ package com.uc.platform.webcontainer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.uc.base.jssdk.JsBridge;
 import com.uc.platform.framework.service.ServiceManager;
-import com.uc.platform.sample.LauncherActivity;
 import com.uc.platform.sample.base.booter.AppDriver;
-import com.uc.platform.sample.base.booter.Booter;
-import com.uc.platform.sample.base.permission.PermissionManager;
 import com.uc.platform.webcontainer.common.CommonWebContainerFragment;
 
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,55 +37,44 @@ public final class JsPageDriver {
         settle(0);
     }
 
-    /** Starts the app as a fresh process would (MainApp, LauncherActivity, boot) up to its home page. */
-    public static AppDriver startApp() throws Exception {
-        Booter.bootTask = null;
-        Booter.bootListener = null;
-        for (String name : new String[]{"instance", "mActivity"}) {
-            Field field = PermissionManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        AppDriver driver = new AppDriver();
-        driver.launch(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
-        driver.runBoot(20000);
-        driver.startRequested();
-        driver.destroy(false);
-        return driver;
-    }
-
-    /** Opens url through the registered WebContainerService and returns the page shown. */
+    /** Opens url through the registered WebContainerService of a started app and returns the page shown. */
     public static JsPageDriver open(AppDriver driver, String url) {
         ServiceManager.Holder.INSTANCE.getService(WebContainerService.class).openUrl(url);
-        driver.startRequested();
         return shown(driver);
     }
 
     /** The web page shown last in a started, unfinished WebViewActivity, or null. */
     public static JsPageDriver shown(AppDriver driver) {
-        for (int i = driver.started.size() - 1; i >= 0; i--) {
-            Activity a = driver.started.get(i);
-            if (a instanceof WebViewActivity && !a.isFinishing()) {
-                for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-                    if (f instanceof CommonWebContainerFragment) return new JsPageDriver((CommonWebContainerFragment) f);
-                }
-            }
-        }
-        return null;
+        CommonWebContainerFragment page = driver.shown(CommonWebContainerFragment.class);
+        return page == null ? null : new JsPageDriver(page);
     }
 
-    /** Calls method with args (JSON text) as the page would; returns the first answer's URL, or null after 5 s. */
-    public String call(String method, String args) {
+    /** Calls method with args (JSON text) as the page would; returns the first answer, or null after 5 s. */
+    public Result call(String method, String args) {
         String prefix = "javascript:UCShellJava.sdkCallback('" + (++callbacks) + "',";
         ((JsBridge) shadowOf(webView).getJavascriptInterface(JsBridge.NAME)).invoke(method, args, String.valueOf(callbacks));
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             settle(5);
             for (String url : loaded) {
-                if (url.startsWith(prefix)) return url;
+                if (url.startsWith(prefix)) return new Result(url);
             }
         }
         return null;
+    }
+
+    /** The details of the events named name the page got, once it has at least count of them (or after 5 s). */
+    public List<JSONObject> events(String name, int count) throws Exception {
+        String prefix = "javascript:var _ucEvent = new CustomEvent('" + name + "', {detail:";
+        List<JSONObject> out = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 5000; out.size() < count && System.currentTimeMillis() < end; ) {
+            settle(5);
+            out.clear();
+            for (String url : loaded) {
+                if (url.startsWith(prefix)) out.add(new JSONObject(url.substring(prefix.length(), url.indexOf(",bubbles:"))));
+            }
+        }
+        return out;
     }
 
     /** Runs the main looper's due tasks one by one for about ms milliseconds, recording loaded URLs. */
@@ -114,14 +96,19 @@ public final class JsPageDriver {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** The status number of a callback URL. */
-    public static int status(String callbackUrl) {
-        return Integer.parseInt(callbackUrl.split(",")[1]);
-    }
+    /** A callback URL's status number and decoded data. */
+    public static final class Result {
+        public final int status;
+        public final String data;
 
-    /** The decoded data string of a callback URL. */
-    public static String data(String callbackUrl) throws Exception {
-        String encoded = callbackUrl.substring(callbackUrl.lastIndexOf(",'") + 2, callbackUrl.length() - 3);
-        return URLDecoder.decode(encoded, "UTF-8");
+        public Result(String callbackUrl) {
+            status = Integer.parseInt(callbackUrl.split(",")[1]);
+            data = URLDecoder.decode(callbackUrl.substring(callbackUrl.lastIndexOf(",'") + 2, callbackUrl.length() - 3),
+                    StandardCharsets.UTF_8);
+        }
+
+        public JSONObject json() throws Exception {
+            return new JSONObject(data);
+        }
     }
 }

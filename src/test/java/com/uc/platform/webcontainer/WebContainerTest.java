@@ -18,10 +18,9 @@ import android.widget.TextView;
 import com.uc.platform.framework.base.AppContextImpl;
 import com.uc.platform.sample.ThirdActivity;
 import com.uc.platform.sample.base.booter.AppDriver;
-import com.uc.platform.sample.base.booter.Booter;
 import com.uc.platform.sample.base.router.FlutterRouter;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +32,12 @@ import java.util.Map;
 /** Job 1 of issue 5: a web page opened in the container of a started app, and how it closes. */
 @RunWith(RobolectricTestRunner.class)
 public class WebContainerTest {
-    private AppDriver driver;
-
-    @After
-    public void endProcess() {
-        if (driver != null) driver.destroy(true);
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     @Test
     public void openUrlShowsThePageAndBackClosesIt() throws Exception {
-        driver = JsPageDriver.startApp();
-        JsPageDriver page = JsPageDriver.open(driver, "https://example.org/a");
+        JsPageDriver page = JsPageDriver.open(app.start(), "https://example.org/a");
         assertEquals("https://example.org/a", shadowOf(page.webView).getLastLoadedUrl());
         ViewGroup toolbar = page.fragment.getView().findViewById(WebContainerResources.IdRes.toolbar);
         assertEquals(View.VISIBLE, toolbar.getVisibility());
@@ -55,15 +49,14 @@ public class WebContainerTest {
 
     @Test
     public void routeArgumentsSetTitleAndHideToolbarAndWindowCloseClosesThePage() throws Exception {
-        driver = JsPageDriver.startApp();
+        app.start();
         for (String needTopBar : new String[]{"false", "0", "1"}) {
             Map<String, Object> args = new HashMap<>();
             args.put("url", "https://example.org/b");
             args.put("title", "Hello");
             args.put("needTopBar", needTopBar);
             FlutterRouter.route(new AppContextImpl(), "/fragment/web", args);
-            driver.startRequested();
-            JsPageDriver page = JsPageDriver.shown(driver);
+            JsPageDriver page = JsPageDriver.shown(app);
             View root = page.fragment.getView();
             assertEquals("Hello", ((TextView) root.findViewById(WebContainerResources.IdRes.tv_title)).getText().toString());
             assertEquals(needTopBar.equals("1") ? View.VISIBLE : View.GONE,
@@ -76,8 +69,7 @@ public class WebContainerTest {
 
     @Test
     public void nonWebSchemesStartTheMatchingAppAndWebSchemesStayInThePage() throws Exception {
-        driver = JsPageDriver.startApp();
-        JsPageDriver page = JsPageDriver.open(driver, "https://example.org/c");
+        JsPageDriver page = JsPageDriver.open(app.start(), "https://example.org/c");
         assertFalse(redirect(page.webView, "http://example.org/d"));
         assertFalse(redirect(page.webView, "javascript:void(0)"));
         assertTrue(redirect(page.webView, "weixin://dl/scan"));
@@ -94,15 +86,11 @@ public class WebContainerTest {
 
     @Test
     public void pushClickWithWebUrlOpensTheDecodedPage() throws Exception {
-        Booter.bootTask = null;
-        Booter.bootListener = null;
-        driver = new AppDriver();
         Intent push = new Intent("uc_action_open_push");
         push.putExtra("key_push_msg", "{\"msgId\":\"2\",\"url\":\"https://example.org/e?q=a%20b\"}");
-        driver.launch(ThirdActivity.class, push);
-        driver.runBoot(20000);
-        driver.startRequested();
-        JsPageDriver page = JsPageDriver.shown(driver);
+        app.launch(ThirdActivity.class, push);
+        app.runBoot(20000);
+        JsPageDriver page = JsPageDriver.shown(app);
         assertNotNull(page);
         assertEquals("https://example.org/e?q=a b", shadowOf(page.webView).getLastLoadedUrl());
     }

@@ -11,12 +11,12 @@ import com.uc.account.sdk.core.protocol.LoginType;
 import com.uc.base.jssdk.JSApiCallback;
 import com.uc.base.jssdk.JSApiResult;
 import com.uc.platform.base.PlatformInnerAPI;
-import com.uc.platform.sample.jsapi.JsPage;
+import com.uc.platform.sample.base.booter.AppDriver;
+import com.uc.platform.webcontainer.JsPageDriver;
 import com.uc.thirdparty.social.sdk.ThirdpartyPlatform;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,27 +28,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJsApiTest {
     private static final String STATE = "UCEVT_Global_AccountStateChange";
-    private JsPage page;
-
-    @Before
-    public void loggedOut() {
-        AccountSdk.logout();
-    }
-
-    @After
-    public void end() {
-        AccountSdk.logout();
-        page.close();
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
+    private JsPageDriver page;
 
     @Test
     public void pageLogsInBySmsHearsTheEventsAndLogsOut() throws Exception {
-        page = JsPage.open("https://example.org/login");
+        page = JsPageDriver.open(app.start(), "https://example.org/login");
         assertEquals(0, page.call("account.isLogin", "{}").json().getInt("loginStatus"));
         assertEquals(0, page.call("account.sendSmsCode", "{\"phoneNumber\":\"13800000000\"}").json().getInt("result"));
         assertEquals(0, page.events("UCEVT_Global_AccountSendSmsCode", 1).get(0).getInt("result"));
 
-        JsPage.Result login = page.call("account.loginWithSmsCode", "{\"phoneNumber\":\"13800000000\",\"smsCode\":\"1234\"}");
+        JsPageDriver.Result login = page.call("account.loginWithSmsCode", "{\"phoneNumber\":\"13800000000\",\"smsCode\":\"1234\"}");
         assertEquals(0, login.status);
         assertEquals(0, login.json().getInt("result"));
         // AccountController.onAccountLogin, through the account SDK's host bridge
@@ -69,7 +60,7 @@ public class AccountJsApiTest {
 
     @Test
     public void thirdPartyFlowsAndTheirParameterChecks() throws Exception {
-        page = JsPage.open("https://example.org/login");
+        page = JsPageDriver.open(app.start(), "https://example.org/login");
         JSONObject wechat = page.call("account.loginByThirdPartyAccount", "{\"loginType\":1}").json();
         assertEquals(0, wechat.getInt("result"));
         assertEquals(1, wechat.getInt("loginType"));
@@ -104,7 +95,7 @@ public class AccountJsApiTest {
 
     @Test
     public void callbacksAnswerTheirResultCodesAndTellThePage() throws Exception {
-        page = JsPage.open("https://example.org/login");
+        page = JsPageDriver.open(app.start(), "https://example.org/login");
         final List<JSONObject> answers = new ArrayList<>();
         JSApiCallback recorder = new JSApiCallback() {
             @Override

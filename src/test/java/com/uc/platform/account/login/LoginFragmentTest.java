@@ -13,10 +13,10 @@ import android.widget.EditText;
 import com.uc.account.sdk.AccountSdk;
 import com.uc.platform.account.AccountActivity;
 import com.uc.platform.account.R;
-import com.uc.platform.sample.toolbox.account.StartedApp;
+import com.uc.platform.sample.base.booter.AppDriver;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 /** /account/login, the account module's SMS login, opened by its route from a started app. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
-    private StartedApp app;
+    @Rule
+    public final AppDriver app = new AppDriver();
     private LoginFragment page;
     private EditText phone;
     private EditText code;
@@ -33,18 +34,13 @@ public class LoginFragmentTest {
 
     @Before
     public void openLoginPage() throws Exception {
-        app = new StartedApp();
-        page = app.open("/account/login", null, AccountActivity.class, LoginFragment.class);
+        page = app.start().open("/account/login", null, LoginFragment.class);
+        assertTrue(page.getActivity() instanceof AccountActivity);
         View root = page.getView();
         phone = root.findViewById(R.id.phone_input);
         code = root.findViewById(R.id.code_input);
         getCode = root.findViewById(R.id.submit_button);
         login = root.findViewById(R.id.send_sms_button);
-    }
-
-    @After
-    public void end() {
-        app.close();
     }
 
     @Test
@@ -73,6 +69,6 @@ public class LoginFragmentTest {
         app.click(getCode);
         app.click(login);
         assertFalse(AccountSdk.isLogin());
-        assertNotNull(app.shown(AccountActivity.class, LoginFragment.class));
+        assertNotNull(app.shown(LoginFragment.class));
     }
 }

@@ -8,44 +8,116 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.uc.account.sdk.AccountEnv;
+import com.uc.account.sdk.AccountSdk;
+import com.uc.platform.framework.base.AppContextImpl;
 import com.uc.platform.framework.base.registry.FrameworkRegistry;
+import com.uc.platform.sample.LauncherActivity;
+import com.uc.platform.sample.MainAppLike;
+import com.uc.platform.sample.base.AppConfig;
+import com.uc.platform.sample.base.endpoints.NetworkEnv;
+import com.uc.platform.sample.base.permission.PermissionManager;
+import com.uc.platform.sample.base.router.FlutterRouter;
 import com.uc.platform.sample.base.userguide.UserGuideActivity;
+import com.uc.platform.sample.toolbox.DiagnosticsLogger;
+import com.uc.sdk.cms.CMSService;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
 
 /**
  * Plays Android's part under Robolectric: launches an activity, runs the main looper while boot
- * tasks work on their threads, and starts every activity the app asked for.
+ * tasks work on their threads, and starts every activity the app asked for. As a test rule it
+ * starts each test as a fresh process and ends its activities and local servers afterwards.
  */
-public final class AppDriver {
+public final class AppDriver extends ExternalResource {
     public final List<Activity> started = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     public final List<String> taskOrder = new ArrayList<>();
     private final List<BootProject> projects = new ArrayList<>();
+    private final List<LocalServer> servers = new ArrayList<>();
+
+    @Override
+    protected void before() throws Exception {
+        freshProcess();
+    }
+
+    @Override
+    protected void after() {
+        destroy(true);
+        for (LocalServer server : servers) server.stop();
+    }
 
     /**
-     * Robolectric keeps static state between tests: resets the boot state and has the framework track this test's
-     * application's activities, as in a fresh process.
+     * Robolectric keeps static state between tests: puts back what a fresh process has (boot state, the framework's
+     * activity tracking of this test's application, the permission manager's activity, settings, the diagnostics log,
+     * the CMS and account stand-ins).
      */
     public static void freshProcess() throws ReflectiveOperationException {
         Booter.bootTask = null;
         Booter.bootListener = null;
-        FrameworkRegistry registry = FrameworkRegistry.Holder.INSTANCE;
-        for (String name : new String[]{"attached", "startedCount"}) {
-            Field field = FrameworkRegistry.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(registry, field.getType() == boolean.class ? (Object) false : (Object) 0);
+        AppConfig.testMode = false;
+        AppConfig.envTag = AccountEnv.RELEASE.getEvnTag();
+        AppConfig.defaultEnvTag = "release";
+        NetworkEnv.useTestEnv = false;
+        DiagnosticsLogger.Holder.INSTANCE.logEntries.clear();
+        DiagnosticsLogger.Holder.INSTANCE.reportedServices.clear();
+        AccountSdk.logout();
+        field(PermissionManager.class, "instance").set(null, null);
+        field(PermissionManager.class, "mActivity").set(null, null);
+        for (String name : new String[]{"configsByEnv", "listeners"}) {
+            ((Map<?, ?>) field(CMSService.class, name).get(CMSService.getInstance())).clear();
         }
+        FrameworkRegistry registry = FrameworkRegistry.Holder.INSTANCE;
+        field(FrameworkRegistry.class, "attached").set(registry, false);
+        field(FrameworkRegistry.class, "startedCount").set(registry, 0);
+        field(FrameworkRegistry.class, "currentActivity").set(registry, new WeakReference<Activity>(null));
         registry.activities.clear();
         registry.attach(RuntimeEnvironment.getApplication());
+    }
+
+    private static Field field(Class<?> cls, String name) throws NoSuchFieldException {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** Cold start from the launcher: every boot task (the guide played on a first start), then the home page. */
+    public AppDriver start() throws InterruptedException {
+        launch(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
+        runBoot(20000);
+        startRequested();
+        destroy(false);
+        return this;
+    }
+
+    /** Ends every activity, then starts the app again as a new process would: MainApp's delegate first. */
+    public AppDriver restart() throws Exception {
+        destroy(true);
+        freshProcess();
+        new MainAppLike(RuntimeEnvironment.getApplication(), 15, false, 0, System.currentTimeMillis(), new Intent()).onCreate();
+        return start();
+    }
+
+    /** A local server named by property for this test (stopped after it). */
+    public LocalServer serve(String property, String body) throws Exception {
+        LocalServer server = new LocalServer(property, body);
+        servers.add(server);
+        return server;
     }
 
     public <A extends Activity> A launch(Class<A> cls, Intent intent) {
@@ -64,17 +136,17 @@ public final class AppDriver {
     public void runBoot(long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (Booter.bootTask == null && Booter.bootListener == null) break;
             noteProject();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             if (next != null && UserGuideActivity.class.getName().equals(next.getComponent().getClassName())) {
                 startRequested();
-                tapLastGuidePage(started.get(started.size() - 1));
+                tapLastGuidePage(last());
             }
             Thread.sleep(5);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         for (BootProject project : projects) {
             synchronized (project.tracker) {
                 for (TaskTracker.TaskRecord record : project.tracker.records) taskOrder.add(record.name);
@@ -98,7 +170,45 @@ public final class AppDriver {
                 controller.pause().stop().destroy();
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+    }
+
+    /** Routes as the app's pages do (FlutterRouter) and returns the page of that type then shown, or null. */
+    public <T> T open(String route, Map<String, Object> args, Class<T> page) {
+        FlutterRouter.route(new AppContextImpl(), route, args != null ? args : new HashMap<String, Object>());
+        return shown(page);
+    }
+
+    /** Starts the activities asked for; the newest page of that type in an unfinished activity, or null. */
+    public <T> T shown(Class<T> page) {
+        startRequested();
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity a = started.get(i);
+            if (a.isFinishing() || a.isDestroyed() || !(a instanceof FragmentActivity)) continue;
+            List<Fragment> fragments = ((FragmentActivity) a).getSupportFragmentManager().getFragments();
+            for (int j = fragments.size() - 1; j >= 0; j--) {
+                if (page.isInstance(fragments.get(j))) return page.cast(fragments.get(j));
+            }
+        }
+        return null;
+    }
+
+    /** The activity started last. */
+    public Activity last() {
+        return started.get(started.size() - 1);
+    }
+
+    /** Clicks view as the user would, runs the looper and starts the activities asked for. */
+    public void click(View view) {
+        view.performClick();
+        startRequested();
+    }
+
+    /** Clicks the view showing text on page. */
+    public void click(Fragment page, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        page.getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        click(found.get(0));
     }
 
     /** Plays the user on the guide: swipes to its last page and taps it. */
@@ -112,7 +222,7 @@ public final class AppDriver {
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) pager.getChildAt(i).performClick();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     public static <V extends View> V find(View view, Class<V> cls) {
@@ -128,16 +238,32 @@ public final class AppDriver {
 
     /** Starts, as Android would, each activity of the app it has asked for so far. */
     public void startRequested() {
+        idle();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) continue; // a system screen (e.g. the permission dialog), not the app's
             try {
-                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                launch(cls, next);
+                launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until value gives non-null, non-false or 5 s pass (work on other threads); returns it. */
+    public static <T> T await(Callable<T> value) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        T v;
+        while ((v = value.call()) == null || Boolean.FALSE.equals(v)) {
+            if (System.currentTimeMillis() > end) return v;
+            idle();
+            Thread.sleep(5);
+        }
+        return v;
     }
 }

@@ -11,18 +11,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.logging.core.LogManager;
-import com.uc.platform.framework.base.AppContextImpl;
 import com.uc.platform.framework.base.Framework;
 import com.uc.platform.framework.event.EventDispatcher;
 import com.uc.platform.framework.util.SharedPrefsUtils;
 import com.uc.platform.guide.UserGuideCallbacks;
 import com.uc.platform.sample.LauncherActivity;
 import com.uc.platform.sample.ThirdActivity;
-import com.uc.platform.sample.base.router.FlutterRouter;
 import com.uc.platform.sample.base.splash.source.SplashSourceManager;
 import com.uc.platform.sample.base.userguide.GuideCompleteCallback;
 import com.uc.platform.sample.base.userguide.UserGuideActivity;
@@ -34,15 +29,13 @@ import com.uc.platform.webcontainer.WebViewActivity;
 import com.uc.platform.webcontainer.common.CommonWebContainerFragment;
 import com.ut.mini.UTAnalytics;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -52,38 +45,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 
-    private final AppDriver driver = new AppDriver();
-
-    /** Robolectric keeps static state between tests: start each one as a fresh process would. */
-    @Before
-    public void freshProcess() {
-        Booter.bootTask = null;
-        Booter.bootListener = null;
-    }
-
-    @After
-    public void endProcess() {
-        driver.destroy(true);
-    }
-
-    private AppDriver coldStart() throws Exception {
-        driver.launch(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
-        driver.runBoot(20000);
-        driver.startRequested();
-        driver.destroy(false);
-        return driver;
-    }
-
-    private static <T> T shown(AppDriver driver, Class<? extends Activity> activity, Class<T> fragment) {
-        for (Activity a : driver.started) {
-            if (a.getClass() == activity && !a.isFinishing()) {
-                for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-                    if (fragment.isInstance(f)) return fragment.cast(f);
-                }
-            }
-        }
-        return null;
-    }
+    /** Starts each test as a fresh process would. */
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     private static Map<String, String> lastHit(String eventId) {
         List<Map<String, String>> hits = UTAnalytics.getInstance().getDefaultTracker().getSentHits();
@@ -95,7 +59,7 @@ public class StartupTest {
 
     @Test
     public void coldStartRunsEveryTaskOpensHomeAndFinishesLauncher() throws Exception {
-        AppDriver driver = coldStart();
+        driver.start();
         assertEquals(new HashSet<>(Arrays.asList("AccountSDKTask", "CmsInitTask", "ControllerInitTask", "RetrofitInitTask",
                         "ServiceInitTask", "UCParamTask", "UPaasInitTask", "FlutterTask", "RegisterJSAPIHandlerTask",
                         "ARouterTask", "HomeScreenTask", "InitUmid", "PermissionTask", "ChannelTask", "LocationTask",
@@ -111,8 +75,7 @@ public class StartupTest {
         assertTrue(driver.started.get(1) instanceof UserGuideActivity && driver.started.get(1).isFinishing());
         assertEquals(0, SharedPrefsUtils.getInt("9664302A405DA1820E68DD54BE1E9868", "HAS_SHOWN_USER_GUIDE_VERSION", -1));
         assertTrue(driver.started.get(0).isFinishing());
-        FlutterFragment home = shown(driver, FlutterActivity.class, FlutterFragment.class);
-        assertNotNull(home);
+        assertTrue(driver.shown(FlutterFragment.class).getActivity() instanceof FlutterActivity);
         // the end of boot: ServiceModule.init ran, "init_after_startup" reached SplashEventHandler
         assertNotNull(LogManager.getInstance().config.uploader);
         assertTrue(SplashSourceManager.InstanceHolder.INSTANCE.sources.containsKey("full"));
@@ -125,7 +88,7 @@ public class StartupTest {
 
     @Test
     public void warmStartRunsOnlyHomeScreenAndReturnIsReported() throws Exception {
-        AppDriver driver = coldStart();
+        driver.start();
         driver.taskOrder.clear();
         Activity launcher = driver.launch(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
         driver.runBoot(20000);
@@ -150,9 +113,10 @@ public class StartupTest {
         driver.runBoot(20000);
         driver.startRequested();
         assertTrue(third.isFinishing());
-        CommonWebContainerFragment web = shown(driver, WebViewActivity.class, CommonWebContainerFragment.class);
+        CommonWebContainerFragment web = driver.shown(CommonWebContainerFragment.class);
+        assertTrue(web.getActivity() instanceof WebViewActivity);
         assertEquals("https://example.org/a", web.getArguments().getString("url"));
-        assertNotNull(shown(driver, FlutterActivity.class, FlutterFragment.class));
+        assertTrue(driver.shown(FlutterFragment.class).getActivity() instanceof FlutterActivity);
     }
 
     @Test
@@ -162,17 +126,15 @@ public class StartupTest {
         driver.launch(ThirdActivity.class, push);
         driver.runBoot(20000);
         driver.startRequested();
-        AccountTestFragment page = shown(driver, ToolboxActivity.class, AccountTestFragment.class);
-        assertNotNull(page);
+        AccountTestFragment page = driver.shown(AccountTestFragment.class);
+        assertTrue(page.getActivity() instanceof ToolboxActivity);
         assertEquals("push", page.getArguments().getString("entry"));
     }
 
     @Test
     public void routesResolveFragmentAndActivityTargets() throws Exception {
-        AppDriver driver = coldStart();
-        FlutterRouter.route(new AppContextImpl(), "/toolbox/account", new HashMap<String, Object>());
-        driver.startRequested();
-        assertNotNull(shown(driver, ToolboxActivity.class, AccountTestFragment.class));
+        driver.start();
+        assertTrue(driver.open("/toolbox/account", null, AccountTestFragment.class).getActivity() instanceof ToolboxActivity);
 
         assertTrue(Framework.getInstance().navigate("/main/userguide", null, null, false, 0));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -182,7 +144,7 @@ public class StartupTest {
 
     @Test
     public void eventsReachTheRegisteredRouteTargets() throws Exception {
-        coldStart();
+        driver.start();
         final AtomicInteger completed = new AtomicInteger();
         UserGuideCallbacks.register(new GuideCompleteCallback() {
             @Override

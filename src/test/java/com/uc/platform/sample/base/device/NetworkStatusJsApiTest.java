@@ -12,8 +12,7 @@ import com.uc.platform.framework.util.network.NetworkType;
 import com.uc.platform.sample.base.booter.AppDriver;
 import com.uc.platform.webcontainer.JsPageDriver;
 
-import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +22,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /** Job 5 of issue 5: device.getNetworkStatus (NetworkStatusJsApi) called by a page. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkStatusJsApiTest {
-    private AppDriver driver;
-
-    @After
-    public void endProcess() {
-        if (driver != null) driver.destroy(true);
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     @Test
     public void pageGetsTheActiveNetworksStatusOnce() throws Exception {
-        driver = JsPageDriver.startApp();
-        JsPageDriver page = JsPageDriver.open(driver, "https://example.org/net");
+        JsPageDriver page = JsPageDriver.open(app.start(), "https://example.org/net");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         Object[][] cases = {
                 {ConnectivityManager.TYPE_WIFI, 0, NetworkInfo.State.CONNECTED, NetworkType.NETWORK_WIFI},
@@ -45,9 +39,9 @@ public class NetworkStatusJsApiTest {
             shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, (Integer) c[0], (Integer) c[1],
                     true, (NetworkInfo.State) c[2]));
             int before = page.loaded.size();
-            String answer = page.call("device.getNetworkStatus", "{}");
-            assertEquals(0, JsPageDriver.status(answer));
-            assertEquals(((NetworkType) c[3]).getStatusCode(), new JSONObject(JsPageDriver.data(answer)).getInt("status"));
+            JsPageDriver.Result answer = page.call("device.getNetworkStatus", "{}");
+            assertEquals(0, answer.status);
+            assertEquals(((NetworkType) c[3]).getStatusCode(), answer.json().getInt("status"));
             page.settle(100);
             assertEquals(before + 1, page.loaded.size());
         }

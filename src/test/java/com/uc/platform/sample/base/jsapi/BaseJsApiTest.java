@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
-import com.sun.net.httpserver.HttpServer;
 import com.uc.platform.sample.base.booter.AppDriver;
 import com.uc.platform.sample.base.permission.HelpActivity;
 import com.uc.platform.webcontainer.JsPageDriver;
@@ -23,15 +22,13 @@ import com.uc.sdk.cms.CMSService;
 import com.uc.sdk.cms.listener.CMSUpdateCallback;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -40,26 +37,18 @@ import java.util.concurrent.TimeUnit;
 /** Job 2 of issue 5: the base.* JS APIs (BaseJsApi) called by a page in a started app. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseJsApiTest {
-    private AppDriver driver;
-    private HttpServer server;
+    @Rule
+    public final AppDriver app = new AppDriver();
 
-    @After
-    public void endProcess() {
-        if (driver != null) driver.destroy(true);
-        if (server != null) server.stop(0);
-        System.clearProperty(CMSService.SERVER_URL_PROPERTY);
-    }
-
-    private static JSONObject json(String callbackUrl) throws Exception {
-        assertNotNull(callbackUrl);
-        assertEquals(0, JsPageDriver.status(callbackUrl));
-        return new JSONObject(JsPageDriver.data(callbackUrl));
+    private static JSONObject json(JsPageDriver.Result answer) throws Exception {
+        assertNotNull(answer);
+        assertEquals(0, answer.status);
+        return answer.json();
     }
 
     @Test
     public void pageCallsBaseApisAndGetsTheirResults() throws Exception {
-        driver = JsPageDriver.startApp();
-        JsPageDriver page = JsPageDriver.open(driver, "https://example.org/base");
+        JsPageDriver page = JsPageDriver.open(app.start(), "https://example.org/base");
         // first call: Robolectric's WebView gives the last URL it loaded (callbacks too) as the page URL
         assertFalse(json(page.call("biz.ucparams", "{\"params\":\"ut\"}")).optString("ut").isEmpty());
         assertEquals("1.2.3.0020", json(page.call("base.getVersion", "{}")).getString("ver"));
@@ -77,14 +66,12 @@ public class BaseJsApiTest {
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
 
         page.call("base.openURL", "{\"url\":\"https://example.org/next\"}");
-        driver.startRequested();
-        assertEquals("https://example.org/next", shadowOf(JsPageDriver.shown(driver).webView).getLastLoadedUrl());
+        assertEquals("https://example.org/next", shadowOf(JsPageDriver.shown(app).webView).getLastLoadedUrl());
     }
 
     @Test
     public void requestStoragePermissionAnswersOnceWithTheUsersChoice() throws Exception {
-        driver = JsPageDriver.startApp();
-        JsPageDriver page = JsPageDriver.open(driver, "https://example.org/perm");
+        JsPageDriver page = JsPageDriver.open(app.start(), "https://example.org/perm");
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         int[][] choices = {{PackageManager.PERMISSION_DENIED}, {PackageManager.PERMISSION_GRANTED}};
         for (int[] choice : choices) {
@@ -92,7 +79,7 @@ public class BaseJsApiTest {
             page.call("base.requestStoragePermission", "{}");
             assertEquals(before, page.loaded.size());
             Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            Activity help = driver.launch(HelpActivity.class, asked);
+            Activity help = app.launch(HelpActivity.class, asked);
             // the system's permission dialog the helper activity opened
             assertEquals(storage[0], shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
                     .getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
@@ -101,7 +88,7 @@ public class BaseJsApiTest {
             page.settle(300);
             List<String> answers = new ArrayList<>(page.loaded.subList(before, page.loaded.size()));
             assertEquals(answers.toString(), 1, answers.size());
-            assertEquals(choice[0] == PackageManager.PERMISSION_GRANTED ? 1 : 0, json(answers.get(0)).getInt("state"));
+            assertEquals(choice[0] == PackageManager.PERMISSION_GRANTED ? 1 : 0, json(new JsPageDriver.Result(answers.get(0))).getInt("state"));
         }
         // granted already: answered at once, still once
         int before = page.loaded.size();
@@ -122,16 +109,7 @@ public class BaseJsApiTest {
                 + "{\"id\":4,\"start_time\":" + (now - 900) + ",\"end_time\":" + (now - 600) + "}]},"
                 + "{\"res_code\":\"none\",\"data\":[]},"
                 + "{\"res_code\":\"broken\",\"data\":\"x\"}]}";
-        final byte[] body = items.getBytes("UTF-8");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        System.setProperty(CMSService.SERVER_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/cms");
+        app.serve(CMSService.SERVER_URL_PROPERTY, items);
         final CountDownLatch updated = new CountDownLatch(1);
         CMSService.getInstance().forceCheckUpdateAll(new CMSUpdateCallback() {
             public void onComplete() {
@@ -143,8 +121,7 @@ public class BaseJsApiTest {
         });
         assertTrue(updated.await(10, TimeUnit.SECONDS));
 
-        driver = JsPageDriver.startApp();
-        JsPageDriver page = JsPageDriver.open(driver, "https://example.org/cms");
+        JsPageDriver page = JsPageDriver.open(app.start(), "https://example.org/cms");
         JSONObject mixed = json(page.call("biz.getCMSResource", "{\"key\":\"mixed\"}"));
         assertEquals(1, mixed.getInt("state"));
         assertEquals(1, mixed.getJSONArray("data").length());
@@ -157,8 +134,7 @@ public class BaseJsApiTest {
         assertEquals(3, json(page.call("biz.getCMSResource", "{\"key\":\"broken\"}")).getInt("state"));
 
         int before = page.loaded.size();
-        String rejected = page.call("biz.getCMSResource", "{\"key\":\"\"}");
-        assertEquals(2, JsPageDriver.status(rejected));
+        assertEquals(2, page.call("biz.getCMSResource", "{\"key\":\"\"}").status);
         page.settle(500);
         assertEquals(before + 1, page.loaded.size());
     }

@@ -5,29 +5,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Bundle;
 import android.util.Base64;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.idlefish.flutterboost.c_2;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.uc.base.jssdk.JSApiResult;
-import com.uc.platform.sample.jsapi.JsPage;
-import com.uc.platform.sample.toolbox.ToolboxActivity;
+import com.uc.platform.sample.base.booter.AppDriver;
+import com.uc.platform.webcontainer.JsPageDriver;
 import com.uc.platform.sample.toolbox.account.AccountTestFragment;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,12 +54,9 @@ public class BizJsApiHandlerTest {
             + "d9cc6f6ace57c746515f71234df3a053e33ba93ece5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b8914"
             + "99";
 
-    private JsPage page;
-
-    @After
-    public void end() {
-        page.close();
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
+    private JsPageDriver page;
 
     private static void install(String packageName, String cert) {
         PackageInfo info = new PackageInfo();
@@ -89,11 +81,11 @@ public class BizJsApiHandlerTest {
 
     @Test
     public void pageSharesAWebPageToWechatMoments() throws Exception {
-        page = JsPage.open("https://example.org/share");
+        page = JsPageDriver.open(app.start(), "https://example.org/share");
         install("com.tencent.mm", WECHAT_CERT);
         assertEquals("1", page.call("biz.thirdPartyIsInstalled", "{\"type\":0}").json().getString("data"));
 
-        JsPage.Result result = page.call("biz.umpShare", share("shareToWechat",
+        JsPageDriver.Result result = page.call("biz.umpShare", share("shareToWechat",
                 "{\"contentType\":2,\"shareUrl\":\"https://example.org/v/1\",\"title\":\"T\",\"content\":\"C\",\"scene\":1}"));
         assertEquals(0, result.status);
         assertEquals("success", result.json().getString("data"));
@@ -106,7 +98,7 @@ public class BizJsApiHandlerTest {
 
     @Test
     public void allFourMethodsAreServed() throws Exception {
-        page = JsPage.open("https://example.org/biz");
+        page = JsPageDriver.open(app.start(), "https://example.org/biz");
         final List<MethodCall> toDart = new ArrayList<>();
         new MethodChannel(c_2.qi().aER.getDartExecutor().getDartMessenger(), "flutter_boost")
                 .setMethodCallHandler(new MethodChannel.MethodCallHandler() {
@@ -126,25 +118,17 @@ public class BizJsApiHandlerTest {
         assertEquals(JSApiResult.JsResultStatus.INVALID_PARAM.code, page.call("biz.route", "{\"params\":{}}").status);
         assertEquals("0", page.call("biz.route",
                 "{\"path\":\"/toolbox/account\",\"params\":{\"from\":\"web\",\"n\":2}}").json().getString("data"));
-        page.driver.startRequested();
-        Bundle args = null;
-        for (Activity a : page.driver.started) {
-            if (!(a instanceof ToolboxActivity)) continue;
-            for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-                if (f instanceof AccountTestFragment) args = f.getArguments();
-            }
-        }
-        assertEquals("web", args.getString("from"));
+        assertEquals("web", app.shown(AccountTestFragment.class).getArguments().getString("from"));
     }
 
     @Test
     public void shareFailuresAndBadContentReachThePage() throws Exception {
-        page = JsPage.open("https://example.org/share");
-        JsPage.Result wechat = page.call("biz.umpShare", share("shareToWechat", "{\"contentType\":0,\"content\":\"hi\"}"));
+        page = JsPageDriver.open(app.start(), "https://example.org/share");
+        JsPageDriver.Result wechat = page.call("biz.umpShare", share("shareToWechat", "{\"contentType\":0,\"content\":\"hi\"}"));
         assertEquals(JSApiResult.JsResultStatus.UNKNOWN_ERROR.code, wechat.status);
         assertEquals("Wechat is Not INSTALLED", wechat.json().getString("data"));
         assertNull(startedFor("com.tencent.mm"));
-        JsPage.Result qq = page.call("biz.umpShare", share("shareToQQ", "{\"contentType\":2,\"shareUrl\":\"https://x.org\"}"));
+        JsPageDriver.Result qq = page.call("biz.umpShare", share("shareToQQ", "{\"contentType\":2,\"shareUrl\":\"https://x.org\"}"));
         assertEquals("QQ Not Installed", qq.json().getString("data"));
 
         String[] invalid = {share("shareToWeibo", "{\"contentType\":0}"), "{\"method\":\"shareToWechat\"}",
@@ -157,7 +141,7 @@ public class BizJsApiHandlerTest {
 
     @Test
     public void shareContentIsBuiltFromThePageData() throws Exception {
-        page = JsPage.open("https://example.org/share");
+        page = JsPageDriver.open(app.start(), "https://example.org/share");
         install("com.tencent.mm", WECHAT_CERT);
         install("com.tencent.mobileqq", "00");
         byte[] png = {1, 2, 3, 4};
@@ -173,7 +157,7 @@ public class BizJsApiHandlerTest {
                 "{\"contentType\":2,\"shareUrl\":\"https://example.org/v/2\",\"title\":\"T\",\"content\":\"C\",\"scene\":3}")).status);
         Intent qzone = null;
         for (long end = System.currentTimeMillis() + 5000; qzone == null && System.currentTimeMillis() < end; Thread.sleep(5)) {
-            page.pump();
+            page.settle(0);
             qzone = startedFor("com.tencent.mobileqq");
         }
         assertEquals("qzone", qzone.getStringExtra("share_target"));

@@ -13,12 +13,11 @@ import android.webkit.WebView;
 
 import com.uc.base.jssdk.JsBridge;
 import com.uc.platform.framework.base.AppContextImpl;
-import com.uc.platform.sample.LauncherActivity;
 import com.uc.platform.sample.base.booter.AppDriver;
 import com.uc.platform.sample.base.router.FlutterRouter;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,26 +30,18 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class PermissionManagerTest {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-    private final AppDriver driver = new AppDriver();
+    @Rule
+    public final AppDriver driver = new AppDriver();
     private WebView webView;
 
     @Before
-    public void freshProcess() throws Exception {
-        AppDriver.freshProcess();
-        PermissionManager.mActivity = null;
-        driver.launch(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
-        driver.runBoot(20000);
-        driver.startRequested();
+    public void openPage() throws Exception {
+        driver.start();
         Map<String, Object> args = new HashMap<>();
         args.put("url", "https://example.org/page");
         FlutterRouter.route(new AppContextImpl(), "/fragment/web", args);
         driver.startRequested();
-        webView = AppDriver.find(driver.started.get(driver.started.size() - 1).getWindow().getDecorView(), WebView.class);
-    }
-
-    @After
-    public void endProcess() {
-        driver.destroy(true);
+        webView = AppDriver.find(driver.last().getWindow().getDecorView(), WebView.class);
     }
 
     /** Calls the API as the page's script does. */
@@ -71,7 +62,7 @@ public class PermissionManagerTest {
         Intent ask = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(HelpActivity.class.getName(), ask.getComponent().getClassName());
         driver.startRequested();
-        HelpActivity help = (HelpActivity) driver.started.get(driver.started.size() - 1);
+        HelpActivity help = (HelpActivity) driver.last();
         assertEquals(STORAGE, shadowOf(help).getLastRequestedPermission().requestedPermissions[0]);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
@@ -85,7 +76,7 @@ public class PermissionManagerTest {
     public void denialAnswersZeroAndGrantedPermissionAnswersWithoutAsking() {
         requestStorage();
         driver.startRequested();
-        HelpActivity help = (HelpActivity) driver.started.get(driver.started.size() - 1);
+        HelpActivity help = (HelpActivity) driver.last();
         help.onRequestPermissionsResult(42, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(lastCallback(), lastCallback().endsWith("'%7B%22state%22%3A0%7D');"));
 

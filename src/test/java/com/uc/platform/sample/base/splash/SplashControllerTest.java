@@ -26,6 +26,7 @@ import com.uc.platform.splash.SplashListeners;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,18 +37,17 @@ import java.util.concurrent.atomic.AtomicInteger;
 /** The splash window of a cold start that is not the first one (the guide was shown before). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashControllerTest {
-    private final AppDriver driver = new AppDriver();
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     @Before
-    public void notFirstStart() throws Exception {
-        AppDriver.freshProcess();
+    public void notFirstStart() {
         SharedPrefsUtils.putInt("HAS_SHOWN_USER_GUIDE_VERSION", 0);
     }
 
     @After
     public void endProcess() {
         SplashSourceManager.InstanceHolder.INSTANCE.sources.remove("campaign");
-        driver.destroy(true);
     }
 
     private static void registerCampaign(final SplashStyle style) {

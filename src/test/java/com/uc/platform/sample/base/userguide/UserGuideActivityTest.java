@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -13,12 +12,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.uc.platform.framework.base.AppContextImpl;
 import com.uc.platform.framework.util.SharedPrefsUtils;
 import com.uc.platform.guide.UserGuideCallbacks;
-import com.uc.platform.sample.LauncherActivity;
 import com.uc.platform.sample.base.booter.AppDriver;
 import com.uc.platform.sample.base.router.FlutterRouter;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,23 +27,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 public class UserGuideActivityTest {
     private static final String PREFS = "9664302A405DA1820E68DD54BE1E9868";
-    private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void freshProcess() throws Exception {
-        AppDriver.freshProcess();
-    }
-
-    @After
-    public void endProcess() {
-        driver.destroy(true);
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     @Test
     public void tapOnLastPageCompletesStoresVersionAndCloses() throws Exception {
-        driver.launch(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
-        driver.runBoot(20000);
-        driver.startRequested();
+        driver.start();
         SharedPrefsUtils.getPreferences(PREFS).edit().remove("HAS_SHOWN_USER_GUIDE_VERSION").commit();
         final AtomicInteger completed = new AtomicInteger();
         UserGuideCallbacks.register(new GuideCompleteCallback() {
@@ -58,7 +44,7 @@ public class UserGuideActivityTest {
 
         FlutterRouter.route(new AppContextImpl(), "/main/userguide", new HashMap<String, Object>());
         driver.startRequested();
-        Activity guide = driver.started.get(driver.started.size() - 1);
+        Activity guide = driver.last();
         ViewPager pager = AppDriver.find(guide.getWindow().getDecorView(), ViewPager.class);
         assertEquals(3, pager.getAdapter().getCount());
 

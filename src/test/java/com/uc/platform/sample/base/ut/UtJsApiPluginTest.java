@@ -7,8 +7,7 @@ import com.uc.platform.sample.base.booter.AppDriver;
 import com.uc.platform.webcontainer.JsPageDriver;
 import com.ut.mini.UTAnalytics;
 
-import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,12 +18,8 @@ import java.util.Map;
 /** Job 6 of issue 5: ut.toUT2 (UtJsApiPlugin) called by a page, read from the UT stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UtJsApiPluginTest {
-    private AppDriver driver;
-
-    @After
-    public void endProcess() {
-        if (driver != null) driver.destroy(true);
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     private static Map<String, String> lastHit(String page) {
         List<Map<String, String>> hits = UTAnalytics.getInstance().getDefaultTracker().getSentHits();
@@ -34,16 +29,15 @@ public class UtJsApiPluginTest {
         return null;
     }
 
-    private static String result(String answer) throws Exception {
-        return new JSONObject(JsPageDriver.data(answer)).getString("result");
+    private static String result(JsPageDriver.Result answer) throws Exception {
+        return answer.json().getString("result");
     }
 
     @Test
     public void pageViewsLastUntilTheNextPageAndOtherIdsSendCustomHits() throws Exception {
-        driver = JsPageDriver.startApp();
-        JsPageDriver page = JsPageDriver.open(driver, "https://example.org/ut");
-        String shown = page.call("ut.toUT2", "{\"funcId\":\"2001\",\"url\":\"page_a\",\"spm-cnt\":\"a.b.c\"}");
-        assertEquals(0, JsPageDriver.status(shown));
+        JsPageDriver page = JsPageDriver.open(app.start(), "https://example.org/ut");
+        JsPageDriver.Result shown = page.call("ut.toUT2", "{\"funcId\":\"2001\",\"url\":\"page_a\",\"spm-cnt\":\"a.b.c\"}");
+        assertEquals(0, shown.status);
         assertEquals("0", result(shown));
         assertNull(lastHit("page_a"));
 
@@ -53,7 +47,7 @@ public class UtJsApiPluginTest {
         assertEquals("a.b.c", view.get("spm-cnt"));
         assertNull(lastHit("page_b"));
 
-        String sent = page.call("ut.toUT2", "{\"funcId\":\"19999\",\"url\":\"page_b\",\"logkey\":\"tap\",\"functype\":\"x\",\"n\":5}");
+        JsPageDriver.Result sent = page.call("ut.toUT2", "{\"funcId\":\"19999\",\"url\":\"page_b\",\"logkey\":\"tap\",\"functype\":\"x\",\"n\":5}");
         assertEquals("0", result(sent));
         Map<String, String> hit = lastHit("page_b");
         assertEquals("19999", hit.get("EVENTID"));
@@ -64,12 +58,11 @@ public class UtJsApiPluginTest {
 
     @Test
     public void missingFieldsAnswerResultOne() throws Exception {
-        driver = JsPageDriver.startApp();
-        JsPageDriver page = JsPageDriver.open(driver, "https://example.org/ut");
+        JsPageDriver page = JsPageDriver.open(app.start(), "https://example.org/ut");
         int hits = UTAnalytics.getInstance().getDefaultTracker().getSentHits().size();
         for (String args : new String[]{"{\"url\":\"p\",\"logkey\":\"k\"}", "{\"funcId\":\"19999\",\"url\":\"p\"}"}) {
-            String answer = page.call("ut.toUT2", args);
-            assertEquals(1, JsPageDriver.status(answer));
+            JsPageDriver.Result answer = page.call("ut.toUT2", args);
+            assertEquals(1, answer.status);
             assertEquals("1", result(answer));
         }
         assertEquals(hits, UTAnalytics.getInstance().getDefaultTracker().getSentHits().size());

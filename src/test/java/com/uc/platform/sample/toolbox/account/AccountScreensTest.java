@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.os.Bundle;
 
 import com.idlefish.flutterboost.containers.BoostFlutterActivity;
@@ -15,11 +14,11 @@ import com.uc.account.sdk.core.protocol.LoginType;
 import com.uc.account.sdk.data.AccountInfo;
 import com.uc.platform.sample.binding.AccountTestDataBinding;
 import com.uc.platform.sample.binding.LoginSmsBinding;
-import com.uc.platform.sample.toolbox.ToolboxActivity;
+import com.uc.platform.sample.base.booter.AppDriver;
 import com.uc.thirdparty.social.sdk.ThirdpartyPlatform;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,24 +26,20 @@ import org.robolectric.RobolectricTestRunner;
 /** /toolbox/account and /toolbox/loginWithSmsCode opened by their routes from a started app. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
-    private StartedApp app;
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     @Before
     public void start() throws Exception {
-        app = new StartedApp();
-    }
-
-    @After
-    public void end() {
-        app.close();
+        app.start();
     }
 
     private AccountTestFragment openAccountPage() {
-        return app.open("/toolbox/account", null, ToolboxActivity.class, AccountTestFragment.class);
+        return app.open("/toolbox/account", null, AccountTestFragment.class);
     }
 
     private LoginWithSmsCodeFragment smsPage() {
-        return app.shown(ToolboxActivity.class, LoginWithSmsCodeFragment.class);
+        return app.shown(LoginWithSmsCodeFragment.class);
     }
 
     @Test
@@ -74,14 +69,12 @@ public class AccountScreensTest {
         assertEquals(info.getServiceTicket(), again.serviceTicketText.getText().toString());
         assertFalse(again.btnLoginSms.isEnabled());
         app.click(again.btnFlutterSettings);
-        Activity settings = app.driver.started.get(app.driver.started.size() - 1);
-        assertEquals("/flutter/setting/home", ((BoostFlutterActivity) settings).qv());
+        assertEquals("/flutter/setting/home", ((BoostFlutterActivity) app.last()).qv());
     }
 
     @Test
     public void smsPageEnablesLoginOnceACodeIsSentThenLogsInAndGoesBack() {
-        LoginWithSmsCodeFragment page = app.open("/toolbox/loginWithSmsCode", null, ToolboxActivity.class,
-                LoginWithSmsCodeFragment.class);
+        LoginWithSmsCodeFragment page = app.open("/toolbox/loginWithSmsCode", null, LoginWithSmsCodeFragment.class);
         LoginSmsBinding b = page.binding;
         assertFalse(b.btnLogin.isEnabled());
         app.click(b.btnSendSms);
@@ -99,8 +92,7 @@ public class AccountScreensTest {
 
     @Test
     public void failedSmsLoginClearsTheCodeAndStays() {
-        LoginSmsBinding b = app.open("/toolbox/loginWithSmsCode", null, ToolboxActivity.class,
-                LoginWithSmsCodeFragment.class).binding;
+        LoginSmsBinding b = app.open("/toolbox/loginWithSmsCode", null, LoginWithSmsCodeFragment.class).binding;
         b.mobileInput.setText("13800000000");
         app.click(b.btnSendSms);
         b.mobileInput.setText("");
@@ -117,7 +109,7 @@ public class AccountScreensTest {
         AccountTestFragment account = openAccountPage();
         account.new SmsLoginRedirectCallback().onBindRequired(LoginType.THIRDPARTY, ThirdpartyPlatform.WECHAT,
                 "token1", "wx_open_1", "");
-        app.settle();
+        app.startRequested();
         LoginWithSmsCodeFragment page = smsPage();
         assertEquals("wx_open_1", page.getOpenId());
         assertEquals("token1", page.getThirdPartyToken());

@@ -8,13 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 
 import com.uc.platform.sample.base.d.CmsManager;
-import com.uc.platform.sample.toolbox.RoutedApp;
+import com.uc.platform.sample.base.booter.AppDriver;
+import com.uc.platform.sample.base.booter.LocalServer;
 import com.uc.platform.sample.toolbox.cms.tools.CMSDataDetailFragment;
 import com.uc.platform.sample.toolbox.cms.tools.CMSMockFragment;
 import com.uc.sdk.cms.CMSService;
 import com.ut.mini.UTAnalytics;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -30,14 +30,9 @@ import java.util.Map;
 public class CMSTestFragmentTest {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
-    private RoutedApp app;
-    private RoutedApp.LocalServer server;
-
-    @After
-    public void end() {
-        if (app != null) app.end();
-        server.stop();
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
+    private LocalServer server;
 
     static String configs(String imagePack, String icon) {
         return "{\"items\":[{\"res_code\":\"cms_test_paramConfig\",\"data_id\":\"1\",\"value\":\"v\"},"
@@ -47,10 +42,10 @@ public class CMSTestFragmentTest {
     }
 
     private CMSTestFragment openWithConfigs(String body) throws Exception {
-        server = new RoutedApp.LocalServer("cms.server.url", body);
-        app = RoutedApp.start();
-        RoutedApp.await(() -> !CMSService.getInstance().getAllEffectiveCMSData().isEmpty());
-        return app.open("/toolbox/cms", CMSTestFragment.class);
+        server = app.serve("cms.server.url", body);
+        app.start();
+        AppDriver.await(() -> !CMSService.getInstance().getAllEffectiveCMSData().isEmpty());
+        return app.open("/toolbox/cms", null, CMSTestFragment.class);
     }
 
     private static boolean displayed(String resCode) {
@@ -74,17 +69,17 @@ public class CMSTestFragmentTest {
         }
         server.body = configs(pack, "b.png");
         page.binding.forceUpdateButton.performClick();
-        RoutedApp.await(() -> "更新成功".equals(page.binding.tvInfo.getText().toString())
+        AppDriver.await(() -> "更新成功".equals(page.binding.tvInfo.getText().toString())
                 && page.binding.ivImage.getDrawable() != null);
         assertEquals("更新成功", page.binding.tvInfo.getText().toString());
         assertNotNull(page.binding.ivImage.getDrawable());
 
         page.binding.switchEnvButton.performClick();
-        RoutedApp.idle();
+        AppDriver.idle();
         assertTrue(CmsManager.Holder.INSTANCE.isTestEnv());
         assertEquals("正切换到测试环境，CMS数据清除后请重启应用", ShadowToast.getTextOfLatestToast());
         page.binding.switchEnvButton.performClick();
-        RoutedApp.idle();
+        AppDriver.idle();
         assertFalse(CmsManager.Holder.INSTANCE.isTestEnv());
         assertEquals("正切换到正式环境，CMS数据清除后请重启应用", ShadowToast.getTextOfLatestToast());
 
@@ -100,7 +95,7 @@ public class CMSTestFragmentTest {
         CMSTestFragment page = openWithConfigs(configs("", "a.png"));
         server.status = 503;
         page.binding.forceUpdateButton.performClick();
-        RoutedApp.await(() -> page.binding.tvInfo.getText().toString().startsWith("更新失败"));
+        AppDriver.await(() -> page.binding.tvInfo.getText().toString().startsWith("更新失败"));
         assertEquals("更新失败: code=503, msg=http 503", page.binding.tvInfo.getText().toString());
     }
 }

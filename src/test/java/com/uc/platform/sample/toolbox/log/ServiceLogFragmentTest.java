@@ -9,9 +9,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.uapp.vlog.R;
-import com.uc.platform.sample.toolbox.ToolboxPages;
+import com.uc.platform.sample.base.booter.AppDriver;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,20 +19,16 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceLogFragmentTest {
-    private final ToolboxPages pages = new ToolboxPages();
-
-    @After
-    public void end() {
-        pages.driver.destroy(true);
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     @Test
     public void listsWhatTheBootLoggedOnlyInADebuggableBuild() throws Exception {
-        RecyclerView list = list(pages.start().open("/toolbox/serviceLog", ServiceLogFragment.class));
+        RecyclerView list = list(app.start().open("/toolbox/serviceLog", null, ServiceLogFragment.class));
         assertEquals(0, list.getAdapter().getItemCount());
 
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-        list = list(pages.restart().open("/toolbox/serviceLog", ServiceLogFragment.class));
+        list = list(app.restart().open("/toolbox/serviceLog", null, ServiceLogFragment.class));
         assertEquals(1, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);

@@ -14,9 +14,9 @@ import com.uc.platform.framework.util.SharedPrefsUtils;
 import com.uc.platform.sample.base.AppConfig;
 import com.uc.platform.sample.base.d.CmsManager;
 import com.uc.platform.sample.base.endpoints.NetworkEnv;
-import com.uc.platform.sample.toolbox.ToolboxPages;
+import com.uc.platform.sample.base.booter.AppDriver;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,18 +26,14 @@ import org.robolectric.shadows.ShadowToast;
 public class DeveloperSettingsFragmentTest {
     private static final String PREFS = "9664302A405DA1820E68DD54BE1E9868";
     private static final String DONE = "环境切换完成，重启应用后生效";
-    private final ToolboxPages pages = new ToolboxPages();
-
-    @After
-    public void end() {
-        pages.driver.destroy(true);
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     @Test
     public void eachSwitchAndSpinnerStoresItsValueAndToasts() throws Exception {
         View page = open();
         ((Switch) page.findViewById(R.id.switch_debug_secure_no)).performClick();
-        ToolboxPages.await(() -> ShadowToast.shownToastCount() == 1);
+        AppDriver.await(() -> ShadowToast.shownToastCount() == 1);
         assertEquals(DONE, ShadowToast.getTextOfLatestToast());
         assertTrue(AppConfig.testMode);
         assertTrue(SharedPrefsUtils.getBoolean(PREFS, "enable_debug_secure_no", false));
@@ -50,8 +46,8 @@ public class DeveloperSettingsFragmentTest {
         ((Switch) page.findViewById(R.id.switch_upaas_test_env)).performClick();
         assertTrue(SharedPrefsUtils.getBoolean(PREFS, "enable_upass_test_env", false));
         ((Switch) page.findViewById(R.id.switch_cms_test_env)).performClick();
-        assertTrue(ToolboxPages.await(() -> CmsManager.Holder.INSTANCE.isTestEnv()));
-        assertTrue(ToolboxPages.await(() -> ShadowToast.shownToastCount() == 5));
+        assertTrue(AppDriver.await(() -> CmsManager.Holder.INSTANCE.isTestEnv()));
+        assertTrue(AppDriver.await(() -> ShadowToast.shownToastCount() == 5));
         assertEquals(DONE, ShadowToast.getTextOfLatestToast());
     }
 
@@ -63,12 +59,12 @@ public class DeveloperSettingsFragmentTest {
         select(page, R.id.spinner_account_evn, 1);
         select(page, R.id.spinner_biz_evn, 0);
 
-        pages.restart();
+        app.restart();
         assertTrue(AppConfig.testMode);
         assertEquals(AccountEnv.DAILY, AppConfig.getAccountEnv());
         assertEquals("test", AppConfig.defaultEnvTag);
         assertTrue(NetworkEnv.useTestEnv);
-        page = pages.open("/toolbox/developerSettings", DeveloperSettingsFragment.class).getView();
+        page = app.open("/toolbox/developerSettings", null, DeveloperSettingsFragment.class).getView();
         assertTrue(((Switch) page.findViewById(R.id.switch_debug_secure_no)).isChecked());
         assertTrue(((Switch) page.findViewById(R.id.switch_upaas_test_env)).isChecked());
         assertFalse(((Switch) page.findViewById(R.id.switch_cms_test_env)).isChecked());
@@ -77,12 +73,12 @@ public class DeveloperSettingsFragmentTest {
     }
 
     private View open() throws Exception {
-        return pages.start().open("/toolbox/developerSettings", DeveloperSettingsFragment.class).getView();
+        return app.start().open("/toolbox/developerSettings", null, DeveloperSettingsFragment.class).getView();
     }
 
     private static void select(View page, int id, int position) throws Exception {
         Spinner spinner = page.findViewById(id);
         spinner.setSelection(position);
-        ToolboxPages.await(() -> spinner.getSelectedItemPosition() == position && !spinner.isLayoutRequested());
+        AppDriver.await(() -> spinner.getSelectedItemPosition() == position && !spinner.isLayoutRequested());
     }
 }

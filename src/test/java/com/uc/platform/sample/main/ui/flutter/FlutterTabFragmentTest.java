@@ -3,7 +3,6 @@ package com.uc.platform.sample.main.ui.flutter;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
@@ -12,14 +11,12 @@ import com.idlefish.flutterboost.c_2;
 import com.uapp.vlog.R;
 import com.uc.flutter.imp.channel.FlutterInit;
 import com.uc.platform.framework.base.AppContextImpl;
-import com.uc.platform.sample.LauncherActivity;
 import com.uc.platform.sample.base.booter.AppDriver;
 import com.uc.platform.sample.base.router.FlutterRouter;
 
 import io.flutter.plugin.common.EventChannel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,23 +32,12 @@ import java.util.Map;
 /** /main/home/tab/3: the open-page button and the event ticks to the Dart side. */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterTabFragmentTest {
-    private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void freshProcess() throws Exception {
-        AppDriver.freshProcess();
-    }
-
-    @After
-    public void endProcess() {
-        driver.destroy(true);
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     @Test
     public void tabTicksToDartEveryTwoSecondsAndOpensFlutterHome() throws Exception {
-        driver.launch(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
-        driver.runBoot(20000);
-        driver.startRequested();
+        driver.start();
         final List<Object> ticks = new ArrayList<>();
         c_2.qi().aER.getDartExecutor().listenFromDart(FlutterInit.CHANNEL, null, new EventChannel.EventSink() {
             public void success(Object event) { ticks.add(event); }
@@ -60,7 +46,7 @@ public class FlutterTabFragmentTest {
         });
         FlutterRouter.route(new AppContextImpl(), "/main/home/tab/3", new HashMap<String, Object>());
         shadowOf(Looper.getMainLooper()).idle();
-        FragmentActivity host = (FragmentActivity) driver.started.get(driver.started.size() - 1);
+        FragmentActivity host = (FragmentActivity) driver.last();
         FlutterTabFragment tab = (FlutterTabFragment) host.getSupportFragmentManager().findFragmentByTag(FlutterTabFragment.class.getName());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));

@@ -2,21 +2,18 @@ package com.uc.platform.sample.main.ui.flutter2;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.idlefish.flutterboost.c_2;
 import com.uc.flutter.imp.FlutterBridge;
-import com.uc.platform.sample.LauncherActivity;
 import com.uc.platform.sample.base.booter.AppDriver;
 import com.uc.platform.sample.toolbox.ToolboxActivity;
 import com.uc.platform.sample.toolbox.account.AccountTestFragment;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,23 +24,12 @@ import java.util.Map;
 /** A Flutter page opens a native page through the bridge the boot registers. */
 @RunWith(RobolectricTestRunner.class)
 public class EventCallbackTest {
-    private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void freshProcess() throws Exception {
-        AppDriver.freshProcess();
-    }
-
-    @After
-    public void endProcess() {
-        driver.destroy(true);
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     @Test
     public void flutterEventOpensItsNativeRouteWithParamsAndContextPages() throws Exception {
-        driver.launch(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
-        driver.runBoot(20000);
-        driver.startRequested();
+        driver.start();
         Map<String, Object> params = new HashMap<>();
         params.put("from", "flutter");
         Map<String, Object> contextPages = new HashMap<>();

@@ -9,9 +9,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.uapp.vlog.R;
-import com.uc.platform.sample.toolbox.RoutedApp;
+import com.uc.platform.sample.base.booter.AppDriver;
 import com.uc.sdk.cms.CMSService;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,16 +20,18 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CMSDataDetailFragmentTest {
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     /** The effective configs are listed by resCode; tapping a row shows that config's data in the dialog. */
     @Test
     public void listsConfigsByResCodeAndShowsTheTappedOnesData() throws Exception {
-        RoutedApp.LocalServer server = new RoutedApp.LocalServer("cms.server.url",
+        app.serve("cms.server.url",
                 "{\"items\":[{\"res_code\":\"res_a\",\"value\":\"1\"},{\"res_code\":\"res_b\",\"data\":[{\"k\":\"v\"}]}]}");
-        RoutedApp app = RoutedApp.start();
-        RoutedApp.await(() -> CMSService.getInstance().getAllEffectiveCMSData().size() == 2);
-        CMSDataDetailFragment page = app.open("/toolbox/cmsDataDetail", CMSDataDetailFragment.class);
-        RoutedApp.await(() -> page.adapter.getItemCount() == 2);
+        app.start();
+        AppDriver.await(() -> CMSService.getInstance().getAllEffectiveCMSData().size() == 2);
+        CMSDataDetailFragment page = app.open("/toolbox/cmsDataDetail", null, CMSDataDetailFragment.class);
+        AppDriver.await(() -> page.adapter.getItemCount() == 2);
         RecyclerView list = page.getView().findViewById(R.id.rv_cms_data);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -40,7 +43,5 @@ public class CMSDataDetailFragmentTest {
         assertTrue(dialog.isShowing());
         assertEquals(CMSService.getInstance().getOriginCMSDataJson("res_b"),
                 ((TextView) dialog.findViewById(R.id.tv_detail_info)).getText().toString());
-        app.end();
-        server.stop();
     }
 }

@@ -7,12 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.uc.platform.sample.base.d.CmsManager;
 import com.uc.platform.sample.binding.CMSMockBinding;
-import com.uc.platform.sample.toolbox.RoutedApp;
+import com.uc.platform.sample.base.booter.AppDriver;
+import com.uc.platform.sample.base.booter.LocalServer;
 import com.uc.sdk.cms.CMSService;
 import com.uc.sdk.cms.abtest.ABTestHelper;
 import com.ut.device.UTDevice;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,20 +22,15 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CMSMockFragmentTest {
-    private RoutedApp app;
-    private RoutedApp.LocalServer server;
-
-    @After
-    public void end() {
-        if (app != null) app.end();
-        server.stop();
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
+    private LocalServer server;
 
     private CMSMockBinding open(String body) throws Exception {
-        server = new RoutedApp.LocalServer("cms.server.url", body);
-        app = RoutedApp.start();
-        RoutedApp.await(() -> !server.queries.isEmpty() && !CMSService.getInstance().getAllEffectiveCMSData().isEmpty());
-        return app.open("/toolbox/cmsMock", CMSMockFragment.class).binding;
+        server = app.serve("cms.server.url", body);
+        app.start();
+        AppDriver.await(() -> !server.queries.isEmpty() && !CMSService.getInstance().getAllEffectiveCMSData().isEmpty());
+        return app.open("/toolbox/cmsMock", null, CMSMockFragment.class).binding;
     }
 
     private static String lastQuery(List<String> queries) {
@@ -56,7 +52,7 @@ public class CMSMockFragmentTest {
         assertEquals(utdid, b.etUtdid.getText().toString());
         b.rbTest.performClick();
         b.btnMock.performClick();
-        RoutedApp.await(() -> "success".equals(b.tvResult.getText().toString()));
+        AppDriver.await(() -> "success".equals(b.tvResult.getText().toString()));
 
         assertEquals("success", b.tvResult.getText().toString());
         assertTrue(CmsManager.Holder.INSTANCE.isTestEnv());
@@ -73,9 +69,9 @@ public class CMSMockFragmentTest {
         CMSMockBinding b = open("{\"items\":[{\"res_code\":\"r\",\"data_id\":\"1\",\"test_id\":\"t1\"}]}");
         int sent = server.queries.size();
         b.btnMock.performClick();
-        RoutedApp.idle();
+        AppDriver.idle();
         Thread.sleep(200);
-        RoutedApp.idle();
+        AppDriver.idle();
         assertEquals("utdid不能为空.", String.valueOf(b.etUtdid.getError()));
         assertEquals(sent, server.queries.size());
         assertEquals("", b.tvResult.getText().toString());
@@ -85,7 +81,7 @@ public class CMSMockFragmentTest {
         b.etUtdid.setText("u1");
         b.rbRelease.performClick();
         b.btnMock.performClick();
-        RoutedApp.await(() -> b.tvResult.getText().toString().startsWith("fail"));
+        AppDriver.await(() -> b.tvResult.getText().toString().startsWith("fail"));
         assertEquals("fail: code=500, msg=http 500", b.tvResult.getText().toString());
         assertNull(b.etUtdid.getError());
         assertFalse(CmsManager.Holder.INSTANCE.isTestEnv());
