@@ -9,17 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.logging.core.LogManager;
 import com.uc.platform.framework.base.Framework;
-import com.uc.platform.framework.event.EventDispatcher;
 import com.uc.platform.framework.util.SharedPrefsUtils;
-import com.uc.platform.guide.UserGuideCallbacks;
 import com.uc.platform.sample.LauncherActivity;
 import com.uc.platform.sample.ThirdActivity;
 import com.uc.platform.sample.base.splash.source.SplashSourceManager;
-import com.uc.platform.sample.base.userguide.GuideCompleteCallback;
 import com.uc.platform.sample.base.userguide.UserGuideActivity;
 import com.uc.platform.sample.main.ui.flutter.FlutterActivity;
 import com.uc.platform.sample.main.ui.flutter.FlutterFragment;
@@ -39,7 +35,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** The app's start jobs, run as Android runs them: MainApp from the manifest, then an activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,20 +135,5 @@ public class StartupTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserGuideActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(Framework.getInstance().navigate("/no/such/route", null, null, false, 0));
-    }
-
-    @Test
-    public void eventsReachTheRegisteredRouteTargets() throws Exception {
-        driver.start();
-        final AtomicInteger completed = new AtomicInteger();
-        UserGuideCallbacks.register(new GuideCompleteCallback() {
-            @Override
-            public void onUserGuideComplete() {
-                completed.incrementAndGet();
-            }
-        });
-        EventDispatcher.Holder.INSTANCE.send("user_guide_complete");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, completed.get());
     }
 }

@@ -79,12 +79,14 @@ public class BaseJsApiTest {
             page.call("base.requestStoragePermission", "{}");
             assertEquals(before, page.loaded.size());
             Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(HelpActivity.class.getName(), asked.getComponent().getClassName());
             Activity help = app.launch(HelpActivity.class, asked);
             // the system's permission dialog the helper activity opened
             assertEquals(storage[0], shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
                     .getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
             if (choice[0] == PackageManager.PERMISSION_GRANTED) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
             help.onRequestPermissionsResult(42, storage, choice);
+            assertTrue(help.isFinishing());
             page.settle(300);
             List<String> answers = new ArrayList<>(page.loaded.subList(before, page.loaded.size()));
             assertEquals(answers.toString(), 1, answers.size());
