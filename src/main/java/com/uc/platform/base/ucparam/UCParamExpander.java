@@ -24,11 +24,9 @@ public final class UCParamExpander {
         String onGetUCParam(String key);
     }
 
-    private static Context sContext;
     private static Interceptor sInterceptor;
 
     public static void init(Context context, Interceptor interceptor) {
-        sContext = context;
         sInterceptor = interceptor;
     }
 
