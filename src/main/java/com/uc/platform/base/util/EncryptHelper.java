@@ -5,9 +5,8 @@ import android.util.Base64;
 
 import com.alibaba.wireless.security.open.SecException;
 import com.uc.platform.base.PlatformInnerAPI;
+import com.uc.platform.framework.util.SecurityGuardHelper;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -45,10 +44,6 @@ public final class EncryptHelper {
         if (encrypted == null) {
             return "";
         }
-        try {
-            return URLEncoder.encode(Base64.encodeToString(encrypted, Base64.NO_WRAP), "utf-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return SecurityGuardHelper.urlEncode(Base64.encodeToString(encrypted, Base64.NO_WRAP));
     }
 }
