@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Registry of implementations by interface. {@link #get(Class)} gives one object of the interface
  * that forwards every call to all implementations registered for it, in registration order; a
- * call with none registered does nothing and returns null, false or 0.
+ * call with none registered does nothing.
  */
 public final class PlayerWrapper {
     private static final Map<Class<?>, List<Object>> IMPLEMENTATIONS = new ConcurrentHashMap<>();
@@ -27,46 +27,23 @@ public final class PlayerWrapper {
         list.add(implementation);
     }
 
-    /** An object of type forwarding each call to every registered implementation. */
+    /** An object of type forwarding each call to every registered implementation (types are void callbacks). */
     public static <T> T get(final Class<T> type) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                if (method.getDeclaringClass() == Object.class) {
-                    switch (method.getName()) {
-                        case "equals":
-                            return proxy == args[0];
-                        case "hashCode":
-                            return System.identityHashCode(proxy);
-                        default:
-                            return "PlayerWrapper(" + type.getName() + ")";
-                    }
-                }
-                Object result = null;
                 List<Object> list = IMPLEMENTATIONS.get(type);
                 if (list != null) {
                     for (Object implementation : list) {
                         try {
-                            result = method.invoke(implementation, args);
+                            method.invoke(implementation, args);
                         } catch (InvocationTargetException e) {
                             throw e.getCause();
                         }
                     }
                 }
-                return result != null ? result : defaultValue(method.getReturnType());
+                return null;
             }
         }));
-    }
-
-    private static Object defaultValue(Class<?> type) {
-        if (!type.isPrimitive() || type == void.class) return null;
-        if (type == boolean.class) return false;
-        if (type == char.class) return '\0';
-        if (type == long.class) return 0L;
-        if (type == float.class) return 0f;
-        if (type == double.class) return 0d;
-        if (type == byte.class) return (byte) 0;
-        if (type == short.class) return (short) 0;
-        return 0;
     }
 }
