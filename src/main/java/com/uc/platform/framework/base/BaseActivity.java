@@ -31,19 +31,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Class<BasePresenter> presenterClass = GenericTypeUtils.getGenericClass(getClass(), BasePresenter.class);
-        if (presenterClass != null) {
-            BasePresenter created;
-            try {
-                created = presenterClass.newInstance();
-            } catch (Exception e) {
-                throw new IllegalStateException("cannot create presenter " + presenterClass.getName(), e);
-            }
-            created.attach(this, new AppContextImpl());
-            setPresenter(created);
-            Router.Holder.INSTANCE.attachPresenter(created);
-            created.onCreate();
-        }
+        setPresenter(createPresenter(this, new AppContextImpl()));
         setupViews();
         String fragmentName = getIntent().getStringExtra(EXTRA_FRAGMENT);
         if (savedInstanceState == null && fragmentName != null) {
@@ -56,9 +44,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
     @Override
     protected void onDestroy() {
-        if (presenter != null) {
-            Router.Holder.INSTANCE.detachPresenter(presenter);
-        }
+        Router.Holder.INSTANCE.detachPresenter(presenter);
         super.onDestroy();
     }
 
@@ -105,6 +91,27 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     /** Leaves the activity; called when back has nothing left to close. */
     public void exitActivity() {
         finish();
+    }
+
+    /**
+     * Creates the presenter that host's direct superclass names as a type argument (null when none),
+     * attaches host as its view, lets the router deliver its events and calls its onCreate.
+     */
+    static <T extends BasePresenter> T createPresenter(Object host, AppContext appContext) {
+        Class<T> presenterClass = GenericTypeUtils.getGenericClass(host.getClass(), BasePresenter.class);
+        if (presenterClass == null) {
+            return null;
+        }
+        T presenter;
+        try {
+            presenter = presenterClass.newInstance();
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot create presenter " + presenterClass.getName(), e);
+        }
+        presenter.attach(host, appContext);
+        Router.Holder.INSTANCE.attachPresenter(presenter);
+        presenter.onCreate();
+        return presenter;
     }
 
     static Fragment instantiateFragment(String className) {

@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.uc.platform.framework.mvp.BasePresenter;
 import com.uc.platform.framework.router.Router;
-import com.uc.platform.framework.util.GenericTypeUtils;
 
 /**
  * Fragment of the framework with presenter P. onCreate creates P (the direct superclass's type
@@ -33,17 +32,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Class<P> presenterClass = GenericTypeUtils.getGenericClass(getClass(), BasePresenter.class);
-        if (presenterClass != null) {
-            try {
-                mPresenter = presenterClass.newInstance();
-            } catch (Exception e) {
-                throw new IllegalStateException("cannot create presenter " + presenterClass.getName(), e);
-            }
-            mPresenter.attach(this, appContext);
-            Router.Holder.INSTANCE.attachPresenter(mPresenter);
-            mPresenter.onCreate();
-        }
+        mPresenter = BaseActivity.createPresenter(this, appContext);
     }
 
     @Override
@@ -61,9 +50,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
 
     @Override
     public void onDestroy() {
-        if (mPresenter != null) {
-            Router.Holder.INSTANCE.detachPresenter(mPresenter);
-        }
+        Router.Holder.INSTANCE.detachPresenter(mPresenter);
         super.onDestroy();
     }
 
