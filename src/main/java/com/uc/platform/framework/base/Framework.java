@@ -28,8 +28,8 @@ public final class Framework {
     /**
      * @param from        context to start from; null means the current activity, or the
      *                    application (in a new task) when there is none
-     * @param forResult   start the activity for a result (only when starting from an activity)
-     * @param requestCode request code used when forResult is true
+     * @param forResult   unused: every caller starts without a result (false)
+     * @param requestCode unused, as forResult is false
      * @return false when path is not in the route tables or its route cannot be shown
      */
     public final boolean navigate(String path, Bundle args, Context from, boolean forResult, int requestCode) {
@@ -46,7 +46,7 @@ public final class Framework {
         if (meta.getType() == RouteType.ACTIVITY) {
             Intent intent = new Intent(context, meta.getDestination());
             intent.putExtras(extras);
-            start(context, intent, forResult, requestCode);
+            start(context, intent);
             return true;
         }
         if (meta.getType() != RouteType.FRAGMENT) {
@@ -64,19 +64,15 @@ public final class Framework {
         Intent intent = new Intent(context, host);
         intent.putExtra(BaseActivity.EXTRA_FRAGMENT, meta.getDestination().getName());
         intent.putExtra(BaseActivity.EXTRA_ARGS, extras);
-        start(context, intent, forResult, requestCode);
+        start(context, intent);
         return true;
     }
 
-    private static void start(Context context, Intent intent, boolean forResult, int requestCode) {
+    private static void start(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
-        } else if (forResult) {
-            ((Activity) context).startActivityForResult(intent, requestCode);
-        } else {
-            context.startActivity(intent);
         }
+        context.startActivity(intent);
     }
 
     private static final class Holder {

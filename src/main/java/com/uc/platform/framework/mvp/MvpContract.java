@@ -4,9 +4,4 @@ package com.uc.platform.framework.mvp;
  * Another name for {@link BaseContract}.
  */
 public interface MvpContract extends BaseContract {
-    interface View extends BaseContract.View {
-    }
-
-    interface Presenter extends BaseContract.Presenter {
-    }
 }

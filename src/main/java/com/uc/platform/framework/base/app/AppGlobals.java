@@ -15,9 +15,8 @@ public class AppGlobals {
     public Application mApplication;
     public Context mContext;
 
-    /** Returns mContext, or the application when no separate context was set. */
     public final Context getContext() {
-        return mContext != null ? mContext : mApplication;
+        return mContext;
     }
 
     /** Same as {@link #getContext()}. */
