@@ -1,12 +1,11 @@
 package com.uc.platform.sample.binding;
 
-import android.util.SparseIntArray;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.uapp.vlog.R;
 
@@ -14,60 +13,9 @@ import com.uapp.vlog.R;
  * Binding for fragment_cmsdata_detail: the list of effective CMS data. No variables; views are looked up once by id.
  */
 public final class FragmentCmsdataDetailBinding extends CMSDataDetailBinding {
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
-    @Nullable
-    private static final SparseIntArray viewIdMap = new SparseIntArray();
-    private long mDirtyFlags;
-    @NonNull
-    private final android.widget.FrameLayout mboundView0;
-
-    static {
-        viewIdMap.put(R.id.rv_cms_data, 1);
-    }
 
     public FragmentCmsdataDetailBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, includedLayouts, viewIdMap));
-    }
-
-    private FragmentCmsdataDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (androidx.recyclerview.widget.RecyclerView) bindings[1]);
-        this.mDirtyFlags = -1;
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public final void invalidateAll() {
-        synchronized (this) {
-            this.mDirtyFlags = 1;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public final boolean hasPendingBindings() {
-        synchronized (this) {
-            return this.mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public final boolean setVariable(int variableId, @Nullable Object variable) {
-        return true;
-    }
-
-    @Override
-    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public final void executeBindings() {
-        synchronized (this) {
-            this.mDirtyFlags = 0;
-        }
+        super(bindingComponent, root,
+                (RecyclerView) root.findViewById(R.id.rv_cms_data));
     }
 }

@@ -1,12 +1,11 @@
 package com.uc.platform.sample.binding;
 
-import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.Button;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.uapp.vlog.R;
 
@@ -14,61 +13,10 @@ import com.uapp.vlog.R;
  * Binding for fragment_upgrade: the two upgrade test buttons. No variables; views are looked up once by id.
  */
 public final class FragmentUpgradeBinding extends UpgradeBinding {
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
-    @Nullable
-    private static final SparseIntArray viewIdMap = new SparseIntArray();
-    private long mDirtyFlags;
-    @NonNull
-    private final android.widget.LinearLayout mboundView0;
-
-    static {
-        viewIdMap.put(R.id.app_upgrade_button, 1);
-        viewIdMap.put(R.id.component_upgrade_button, 2);
-    }
 
     public FragmentUpgradeBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includedLayouts, viewIdMap));
-    }
-
-    private FragmentUpgradeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (android.widget.Button) bindings[1], (android.widget.Button) bindings[2]);
-        this.mDirtyFlags = -1;
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public final void invalidateAll() {
-        synchronized (this) {
-            this.mDirtyFlags = 1;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public final boolean hasPendingBindings() {
-        synchronized (this) {
-            return this.mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public final boolean setVariable(int variableId, @Nullable Object variable) {
-        return true;
-    }
-
-    @Override
-    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public final void executeBindings() {
-        synchronized (this) {
-            this.mDirtyFlags = 0;
-        }
+        super(bindingComponent, root,
+                (Button) root.findViewById(R.id.app_upgrade_button),
+                (Button) root.findViewById(R.id.component_upgrade_button));
     }
 }

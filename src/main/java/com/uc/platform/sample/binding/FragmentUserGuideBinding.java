@@ -1,12 +1,11 @@
 package com.uc.platform.sample.binding;
 
-import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.uapp.vlog.R;
 
@@ -14,60 +13,9 @@ import com.uapp.vlog.R;
  * Binding for fragment_user_guide: the guide page container. No variables; views are looked up once by id.
  */
 public final class FragmentUserGuideBinding extends UserGuideBinding {
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
-    @Nullable
-    private static final SparseIntArray viewIdMap = new SparseIntArray();
-    private long mDirtyFlags;
-    @NonNull
-    private final android.widget.FrameLayout mboundView0;
-
-    static {
-        viewIdMap.put(R.id.container, 1);
-    }
 
     public FragmentUserGuideBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, includedLayouts, viewIdMap));
-    }
-
-    private FragmentUserGuideBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (android.widget.FrameLayout) bindings[1]);
-        this.mDirtyFlags = -1;
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public final void invalidateAll() {
-        synchronized (this) {
-            this.mDirtyFlags = 1;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public final boolean hasPendingBindings() {
-        synchronized (this) {
-            return this.mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public final boolean setVariable(int variableId, @Nullable Object variable) {
-        return true;
-    }
-
-    @Override
-    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public final void executeBindings() {
-        synchronized (this) {
-            this.mDirtyFlags = 0;
-        }
+        super(bindingComponent, root,
+                (FrameLayout) root.findViewById(R.id.container));
     }
 }

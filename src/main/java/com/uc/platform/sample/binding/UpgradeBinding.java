@@ -4,20 +4,19 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for the upgrade test screen (layout fragment_upgrade): its two buttons.
  */
-public abstract class UpgradeBinding extends ViewDataBinding {
+public abstract class UpgradeBinding extends StaticBinding {
     @NonNull
     public final Button appUpgradeButton;
     @NonNull
     public final Button componentUpgradeButton;
 
-    protected UpgradeBinding(Object bindingComponent, View root, int localFieldCount, Button appUpgradeButton,
+    protected UpgradeBinding(Object bindingComponent, View root, Button appUpgradeButton,
             Button componentUpgradeButton) {
-        super(bindingComponent, root, localFieldCount);
+        super(bindingComponent, root);
         this.appUpgradeButton = appUpgradeButton;
         this.componentUpgradeButton = componentUpgradeButton;
     }

@@ -4,17 +4,16 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for the user guide screen (layout fragment_user_guide): the container the guide pages go in.
  */
-public abstract class UserGuideBinding extends ViewDataBinding {
+public abstract class UserGuideBinding extends StaticBinding {
     @NonNull
     public final FrameLayout container;
 
-    protected UserGuideBinding(Object bindingComponent, View root, int localFieldCount, FrameLayout container) {
-        super(bindingComponent, root, localFieldCount);
+    protected UserGuideBinding(Object bindingComponent, View root, FrameLayout container) {
+        super(bindingComponent, root);
         this.container = container;
     }
 }
