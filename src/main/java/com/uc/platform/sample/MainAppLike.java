@@ -22,7 +22,8 @@ import com.ut.device.UTDevice;
 /**
  * The application delegate MainApp names. It fills what the start reads: the application holder,
  * the boot timestamps, the channel context, the utdid and the environment settings the developer
- * page stored, turns the toolbox diagnostics on in a debuggable build, registers the warm-return tracker, gives the upgrade manager this delegate and marks the first launch as a cold boot.
+ * page stored, turns the toolbox diagnostics on in a debuggable build, registers the warm-return
+ * tracker, gives the upgrade manager this delegate and marks the first launch as a cold boot.
  */
 public final class MainAppLike extends DefaultApplicationLike {
     private static final String PREFS = "9664302A405DA1820E68DD54BE1E9868";
