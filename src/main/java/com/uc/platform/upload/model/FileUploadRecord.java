@@ -26,7 +26,6 @@ public final class FileUploadRecord {
     private String objectKey;
     private JSONObject callback;
     private long partSize;
-    private int partThread;
 
     public FileUploadRecord() {
     }
@@ -139,16 +138,8 @@ public final class FileUploadRecord {
         return sha1;
     }
 
-    public final void setSHA1(String sha1) {
-        this.sha1 = sha1;
-    }
-
     public final String getMD5() {
         return md5;
-    }
-
-    public final void setMD5(String md5) {
-        this.md5 = md5;
     }
 
     public final long getTotalSize() {
@@ -199,28 +190,12 @@ public final class FileUploadRecord {
         this.objectKey = objectKey;
     }
 
-    public final JSONObject getCallback() {
-        return callback;
-    }
-
     public final void setCallback(JSONObject callback) {
         this.callback = callback;
     }
 
-    public final long getPartSize() {
-        return partSize;
-    }
-
     public final void setPartSize(long partSize) {
         this.partSize = partSize;
-    }
-
-    public final int getPartThread() {
-        return partThread;
-    }
-
-    public final void setPartThread(int partThread) {
-        this.partThread = partThread;
     }
 
     /** The fields not stored in their own column, as JSON. */
@@ -238,9 +213,6 @@ public final class FileUploadRecord {
             data.put("endpoint", endpoint);
             data.put("bucket", bucketName);
             data.put("obj_key", objectKey);
-            data.put("callback", callback);
-            data.put("part_size", partSize);
-            data.put("part_thread", partThread);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -264,9 +236,6 @@ public final class FileUploadRecord {
             endpoint = data.isNull("endpoint") ? null : data.optString("endpoint");
             bucketName = data.isNull("bucket") ? null : data.optString("bucket");
             objectKey = data.isNull("obj_key") ? null : data.optString("obj_key");
-            callback = data.optJSONObject("callback");
-            partSize = data.optLong("part_size");
-            partThread = data.optInt("part_thread");
         } catch (JSONException e) {
             e.printStackTrace();
         }
