@@ -1,6 +1,5 @@
 package com.uc.push.bus;
 
-import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
@@ -15,17 +14,8 @@ public interface PushBusBinder extends IInterface {
 
     void addPushListener(String bus, BusPushListener listener) throws RemoteException;
 
-    abstract class Stub extends Binder implements PushBusBinder {
+    abstract class Stub {
         static final int TRANSACTION_addPushListener = IBinder.FIRST_CALL_TRANSACTION;
-
-        public Stub() {
-            attachInterface(this, DESCRIPTOR);
-        }
-
-        @Override
-        public IBinder asBinder() {
-            return this;
-        }
 
         /** Calls across processes; the listener travels as its binder. */
         public static final class Proxy implements PushBusBinder {

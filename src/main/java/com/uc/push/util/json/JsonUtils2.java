@@ -3,7 +3,6 @@ package com.uc.push.util.json;
 import android.text.TextUtils;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -12,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Maps objects to and from JSON through their {@link JsonName} fields (String, int, long,
- * boolean, double and Map of String values).
+ * Maps objects to and from JSON through their {@link JsonName} fields (String, int and Map of
+ * String values).
  */
 public final class JsonUtils2 {
     private JsonUtils2() {
@@ -31,7 +30,7 @@ public final class JsonUtils2 {
             T target = clazz.newInstance();
             for (Field field : clazz.getDeclaredFields()) {
                 JsonName name = field.getAnnotation(JsonName.class);
-                if (name == null || Modifier.isStatic(field.getModifiers()) || !root.has(name.value())) {
+                if (name == null || !root.has(name.value())) {
                     continue;
                 }
                 field.setAccessible(true);
@@ -39,12 +38,6 @@ public final class JsonUtils2 {
                 Class<?> type = field.getType();
                 if (type == int.class) {
                     field.setInt(target, root.optInt(key));
-                } else if (type == long.class) {
-                    field.setLong(target, root.optLong(key));
-                } else if (type == boolean.class) {
-                    field.setBoolean(target, root.optBoolean(key));
-                } else if (type == double.class) {
-                    field.setDouble(target, root.optDouble(key));
                 } else if (Map.class.isAssignableFrom(type)) {
                     JSONObject object = root.optJSONObject(key);
                     if (object != null) {
@@ -74,7 +67,7 @@ public final class JsonUtils2 {
         try {
             for (Field field : object.getClass().getDeclaredFields()) {
                 JsonName name = field.getAnnotation(JsonName.class);
-                if (name == null || Modifier.isStatic(field.getModifiers())) {
+                if (name == null) {
                     continue;
                 }
                 field.setAccessible(true);
