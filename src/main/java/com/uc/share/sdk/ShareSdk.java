@@ -68,7 +68,7 @@ public final class ShareSdk {
     }
 
     /**
-     * Runs a WeChat or QQ share task for content; other platforms fail at once.
+     * Runs a WeChat share task for content, or a QQ one for any other platform.
      */
     public static void share(ThirdpartyPlatform platform, ShareContent content, ShareThirdPlatformListener listener) {
         BaseShareThirdPlatformTask task;
@@ -76,15 +76,10 @@ public final class ShareSdk {
             WechatShareTask wechatTask = new WechatShareTask();
             wechatTask.setScene(content.scene);
             task = wechatTask;
-        } else if (platform == ThirdpartyPlatform.QQ) {
+        } else {
             QQShareTask qqTask = new QQShareTask();
             qqTask.setScene(content.scene);
             task = qqTask;
-        } else {
-            ShareThirdPlatformError error = ShareThirdPlatformError.UNKNOWN_ERROR;
-            error.setErrorMessage("platform not supported: " + platform);
-            listener.onShareFailed("", ShareType.THIRDPARTY, platform, CONFIGS.get(platform), error);
-            return;
         }
         task.setShareContent(content, CONFIGS.get(platform));
         LISTENERS.put(task.taskName(), listener);
