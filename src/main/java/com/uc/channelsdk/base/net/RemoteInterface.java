@@ -1,8 +1,8 @@
 package com.uc.channelsdk.base.net;
 
+import com.uc.base.net.unet.impl.StreamUtils;
 import com.uc.channelsdk.base.util.Logger;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -39,7 +39,7 @@ public final class RemoteInterface {
                 }
                 int code = connection.getResponseCode();
                 InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
-                return new ServerResponse(code, read(in));
+                return new ServerResponse(code, StreamUtils.toString(in, "UTF-8"));
             } catch (Exception e) {
                 Logger.e("ChannelSDK", "request failed: " + request.url, e);
             } finally {
@@ -49,19 +49,5 @@ public final class RemoteInterface {
             }
         }
         return null;
-    }
-
-    private static String read(InputStream in) throws java.io.IOException {
-        if (in == null) {
-            return "";
-        }
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[4096];
-        int n;
-        while ((n = in.read(chunk)) != -1) {
-            buffer.write(chunk, 0, n);
-        }
-        in.close();
-        return buffer.toString("UTF-8");
     }
 }
