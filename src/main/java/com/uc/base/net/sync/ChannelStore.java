@@ -20,13 +20,11 @@ import org.json.JSONObject;
  * delivery to the channel listeners on the UI thread.
  */
 public final class ChannelStore {
-    final UnetBridge bridge;
     final Map<String, ChannelEntry> channels = new ConcurrentHashMap<>();
     final Collection<String> handledPushIds = Collections.synchronizedSet(new HashSet<String>());
     final Handler mUIThreadHandler = new Handler(Looper.getMainLooper());
 
     ChannelStore(UnetBridge bridge) {
-        this.bridge = bridge;
     }
 
     /** Ack of a data push: {"result","msg_type","pushid","appid","serviceid","cb_info"}. */

@@ -10,10 +10,7 @@ import org.json.JSONArray;
  * Binds channels to a user and biz, and reports the channel ids so bound.
  */
 final class ChannelSyncer {
-    final UnetBridge bridge;
-
     ChannelSyncer(UnetBridge bridge) {
-        this.bridge = bridge;
     }
 
     /**
