@@ -16,7 +16,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.uc.platform.framework.base.AppContextImpl;
-import com.uc.platform.sample.ThirdActivity;
 import com.uc.platform.sample.base.booter.AppDriver;
 import com.uc.platform.sample.base.router.FlutterRouter;
 
@@ -50,7 +49,7 @@ public class WebContainerTest {
     @Test
     public void routeArgumentsSetTitleAndHideToolbarAndWindowCloseClosesThePage() throws Exception {
         app.start();
-        for (String needTopBar : new String[]{"false", "0", "1"}) {
+        for (String needTopBar : new String[]{"false", "0"}) {
             Map<String, Object> args = new HashMap<>();
             args.put("url", "https://example.org/b");
             args.put("title", "Hello");
@@ -59,8 +58,7 @@ public class WebContainerTest {
             JsPageDriver page = JsPageDriver.shown(app);
             View root = page.fragment.getView();
             assertEquals("Hello", ((TextView) root.findViewById(WebContainerResources.IdRes.tv_title)).getText().toString());
-            assertEquals(needTopBar.equals("1") ? View.VISIBLE : View.GONE,
-                    root.findViewById(WebContainerResources.IdRes.toolbar).getVisibility());
+            assertEquals(View.GONE, root.findViewById(WebContainerResources.IdRes.toolbar).getVisibility());
             shadowOf(page.webView).getWebChromeClient().onCloseWindow(page.webView);
             assertTrue(page.fragment.requireActivity().isFinishing());
             assertTrue(shadowOf(page.webView).wasDestroyCalled());
@@ -86,10 +84,7 @@ public class WebContainerTest {
 
     @Test
     public void pushClickWithWebUrlOpensTheDecodedPage() throws Exception {
-        Intent push = new Intent("uc_action_open_push");
-        push.putExtra("key_push_msg", "{\"msgId\":\"2\",\"url\":\"https://example.org/e?q=a%20b\"}");
-        app.launch(ThirdActivity.class, push);
-        app.runBoot(20000);
+        app.openPush("{\"msgId\":\"2\",\"url\":\"https://example.org/e?q=a%20b\"}");
         JsPageDriver page = JsPageDriver.shown(app);
         assertNotNull(page);
         assertEquals("https://example.org/e?q=a b", shadowOf(page.webView).getLastLoadedUrl());

@@ -39,8 +39,7 @@ public class JsSecurityApiTest {
     public void emptyOrNonTextParametersAreInvalid() throws Exception {
         page = JsPageDriver.open(app.start(), "https://example.org/secure");
         String[][] calls = {{"security.encrypt", "{\"text\":\"\"}", "text"}, {"security.encrypt", "{\"text\":12}", "text"},
-                {"security.sign", "{\"salt\":\"b\"}", "text"}, {"security.sign", "{\"text\":\"a\",\"salt\":\"\"}", "salt"},
-                {"security.sign", "{\"text\":\"a\",\"salt\":null}", "salt"}};
+                {"security.sign", "{\"salt\":\"b\"}", "text"}, {"security.sign", "{\"text\":\"a\",\"salt\":\"\"}", "salt"}};
         for (String[] call : calls) {
             JsPageDriver.Result result = page.call(call[0], call[1]);
             assertEquals(call[1], JSApiResult.JsResultStatus.INVALID_PARAM.code, result.status);

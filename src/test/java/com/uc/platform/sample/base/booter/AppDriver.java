@@ -18,6 +18,7 @@ import com.uc.platform.framework.base.AppContextImpl;
 import com.uc.platform.framework.base.registry.FrameworkRegistry;
 import com.uc.platform.sample.LauncherActivity;
 import com.uc.platform.sample.MainAppLike;
+import com.uc.platform.sample.ThirdActivity;
 import com.uc.platform.sample.base.AppConfig;
 import com.uc.platform.sample.base.endpoints.NetworkEnv;
 import com.uc.platform.sample.base.permission.PermissionManager;
@@ -25,6 +26,7 @@ import com.uc.platform.sample.base.router.FlutterRouter;
 import com.uc.platform.sample.base.userguide.UserGuideActivity;
 import com.uc.platform.sample.toolbox.DiagnosticsLogger;
 import com.uc.sdk.cms.CMSService;
+import com.ut.mini.UTAnalytics;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -113,11 +115,28 @@ public final class AppDriver extends ExternalResource {
         return start();
     }
 
+    /** Cold start with a local CMS server answering body; waits until the boot's CMS update has stored data. */
+    public LocalServer startWithCms(String body) throws Exception {
+        LocalServer server = serve(CMSService.SERVER_URL_PROPERTY, body);
+        start();
+        await(() -> !CMSService.getInstance().getAllEffectiveCMSData().isEmpty());
+        return server;
+    }
+
     /** A local server named by property for this test (stopped after it). */
     public LocalServer serve(String property, String body) throws Exception {
         LocalServer server = new LocalServer(property, body);
         servers.add(server);
         return server;
+    }
+
+    /** Opens a push message as the push channel does (ThirdActivity) and lets the third-party boot finish. */
+    public void openPush(String message) throws InterruptedException {
+        Intent push = new Intent("uc_action_open_push");
+        push.putExtra("key_push_msg", message);
+        launch(ThirdActivity.class, push);
+        runBoot(20000);
+        startRequested();
     }
 
     public <A extends Activity> A launch(Class<A> cls, Intent intent) {
@@ -142,7 +161,7 @@ public final class AppDriver extends ExternalResource {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             if (next != null && UserGuideActivity.class.getName().equals(next.getComponent().getClassName())) {
                 startRequested();
-                tapLastGuidePage(last());
+                tapGuidePage(last(), -1);
             }
             Thread.sleep(5);
         }
@@ -211,10 +230,10 @@ public final class AppDriver extends ExternalResource {
         click(found.get(0));
     }
 
-    /** Plays the user on the guide: swipes to its last page and taps it. */
-    public void tapLastGuidePage(Activity guide) {
+    /** Plays the user on the guide: swipes to the page (the last one for -1) and taps it. */
+    public static void tapGuidePage(Activity guide, int page) {
         ViewPager pager = find(guide.getWindow().getDecorView(), ViewPager.class);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        pager.setCurrentItem(page < 0 ? pager.getAdapter().getCount() - 1 : page, false);
         View decor = guide.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -249,6 +268,15 @@ public final class AppDriver extends ExternalResource {
             }
             idle();
         }
+    }
+
+    /** The last UT hit the app sent whose field has that value, or null. */
+    public static Map<String, String> lastHit(String field, String value) {
+        List<Map<String, String>> hits = UTAnalytics.getInstance().getDefaultTracker().getSentHits();
+        for (int i = hits.size() - 1; i >= 0; i--) {
+            if (value.equals(hits.get(i).get(field))) return hits.get(i);
+        }
+        return null;
     }
 
     public static void idle() {

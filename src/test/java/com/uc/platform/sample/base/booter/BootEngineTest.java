@@ -3,7 +3,6 @@ package com.uc.platform.sample.base.booter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
@@ -18,7 +17,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -56,7 +54,7 @@ public class BootEngineTest {
     };
 
     @Test
-    public void tasksRunAfterTheirDependencies() {
+    public void tasksRunAfterTheirDependencies() throws Exception {
         run(BootProject.builder(provider)
                 .addTask(7).addTask(1).addTask(2).addDependency(7, 1).addTask(3).addDependency(2).build());
         assertEquals(4, ran.size());
@@ -66,32 +64,32 @@ public class BootEngineTest {
     }
 
     @Test
-    public void skippedAndMissingTasksCountAsDone() {
+    public void skippedAndMissingTasksCountAsDone() throws Exception {
         run(BootProject.builder(provider).addTask(5).addTask(42).addTask(1).addDependency(5, 42).build());
         assertEquals(Collections.singletonList(1), ran);
         assertEquals(Arrays.asList("start", "end"), events);
     }
 
     @Test
-    public void asyncTaskEndsTheProjectOnlyWhenItNotifies() {
+    public void asyncTaskEndsTheProjectOnlyWhenItNotifies() throws Exception {
         BootProject project = BootProject.builder(provider).addTask(6).addTask(1).addDependency(6).build();
         start(project);
-        waitUntil(() -> ran.contains(6));
+        assertTrue(AppDriver.await(() -> ran.contains(6)));
         pause(100);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.idle();
         assertEquals(Collections.singletonList(6), ran);
         assertFalse(events.contains("end"));
 
         BootTask async = project.tasks.get(0);
         async.markFinished();
         async.notifyFinished();
-        waitUntil(() -> events.contains("end"));
+        assertTrue(AppDriver.await(() -> events.contains("end")));
         assertEquals(Arrays.asList(6, 1), ran);
         assertEquals(Arrays.asList("start", "end"), events);
     }
 
     @Test
-    public void trueFlagRunsOnTheMainThread() {
+    public void trueFlagRunsOnTheMainThread() throws Exception {
         run(BootProject.builder(provider)
                 .setEnabled(1, Boolean.TRUE).addTask(2).addDependency(1).setEnabled(3, Boolean.FALSE).build());
         assertEquals(Collections.singleton(1), onMain);
@@ -115,25 +113,11 @@ public class BootEngineTest {
         TaskScheduler.InstanceHolder.INSTANCE.schedule(project, false);
     }
 
-    private void run(BootProject project) {
+    private void run(BootProject project) throws Exception {
         start(project);
-        waitUntil(() -> events.contains("end"));
+        assertTrue(AppDriver.await(() -> events.contains("end")));
         pause(50);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds, for 5 s at most. */
-    private static void waitUntil(Callable<Boolean> condition) {
-        long deadline = System.currentTimeMillis() + 5000;
-        try {
-            while (!condition.call() && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                pause(5);
-            }
-            assertTrue("timed out", condition.call());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        AppDriver.idle();
     }
 
     private static void pause(long ms) {

@@ -44,14 +44,6 @@ public class StartupTest {
     @Rule
     public final AppDriver driver = new AppDriver();
 
-    private static Map<String, String> lastHit(String eventId) {
-        List<Map<String, String>> hits = UTAnalytics.getInstance().getDefaultTracker().getSentHits();
-        for (int i = hits.size() - 1; i >= 0; i--) {
-            if (eventId.equals(hits.get(i).get("EVENTID"))) return hits.get(i);
-        }
-        return null;
-    }
-
     @Test
     public void coldStartRunsEveryTaskOpensHomeAndFinishesLauncher() throws Exception {
         driver.start();
@@ -76,7 +68,7 @@ public class StartupTest {
         assertTrue(SplashSourceManager.InstanceHolder.INSTANCE.sources.containsKey("full"));
         assertTrue(SplashSourceManager.InstanceHolder.INSTANCE.sources.containsKey("half"));
         // the startup report
-        Map<String, String> report = lastHit("1012");
+        Map<String, String> report = AppDriver.lastHit("EVENTID", "1012");
         assertEquals("cold_start", report.get("start_type"));
         assertEquals("9", report.get("_priority"));
     }
@@ -96,7 +88,7 @@ public class StartupTest {
         int before = UTAnalytics.getInstance().getDefaultTracker().getSentHits().size();
         driver.controller(home).pause().stop();
         driver.controller(home).restart().start().resume();
-        Map<String, String> report = lastHit("1012");
+        Map<String, String> report = AppDriver.lastHit("EVENTID", "1012");
         assertTrue(UTAnalytics.getInstance().getDefaultTracker().getSentHits().size() > before);
         assertEquals("hot_start", report.get("start_type"));
     }
@@ -106,7 +98,6 @@ public class StartupTest {
         Activity third = driver.launch(ThirdActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("uclink://open?url=https%3A%2F%2Fexample.org%2Fa")));
         driver.runBoot(20000);
-        driver.startRequested();
         assertTrue(third.isFinishing());
         CommonWebContainerFragment web = driver.shown(CommonWebContainerFragment.class);
         assertTrue(web.getActivity() instanceof WebViewActivity);
@@ -116,11 +107,7 @@ public class StartupTest {
 
     @Test
     public void pushClickRoutesItsUrlWithEntryPush() throws Exception {
-        Intent push = new Intent("uc_action_open_push");
-        push.putExtra("key_push_msg", "{\"msgId\":\"1\",\"url\":\"/toolbox/account?from=push%20card&entry=x\"}");
-        driver.launch(ThirdActivity.class, push);
-        driver.runBoot(20000);
-        driver.startRequested();
+        driver.openPush("{\"msgId\":\"1\",\"url\":\"/toolbox/account?from=push%20card&entry=x\"}");
         AccountTestFragment page = driver.shown(AccountTestFragment.class);
         assertTrue(page.getActivity() instanceof ToolboxActivity);
         assertEquals("push", page.getArguments().getString("entry"));

@@ -18,8 +18,6 @@ import android.provider.Settings;
 import com.uc.platform.sample.base.booter.AppDriver;
 import com.uc.platform.sample.base.permission.HelpActivity;
 import com.uc.platform.webcontainer.JsPageDriver;
-import com.uc.sdk.cms.CMSService;
-import com.uc.sdk.cms.listener.CMSUpdateCallback;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -31,8 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** Job 2 of issue 5: the base.* JS APIs (BaseJsApi) called by a page in a started app. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,19 +107,8 @@ public class BaseJsApiTest {
                 + "{\"id\":4,\"start_time\":" + (now - 900) + ",\"end_time\":" + (now - 600) + "}]},"
                 + "{\"res_code\":\"none\",\"data\":[]},"
                 + "{\"res_code\":\"broken\",\"data\":\"x\"}]}";
-        app.serve(CMSService.SERVER_URL_PROPERTY, items);
-        final CountDownLatch updated = new CountDownLatch(1);
-        CMSService.getInstance().forceCheckUpdateAll(new CMSUpdateCallback() {
-            public void onComplete() {
-                updated.countDown();
-            }
-
-            public void onFail(String errorCode, String errorMsg) {
-            }
-        });
-        assertTrue(updated.await(10, TimeUnit.SECONDS));
-
-        JsPageDriver page = JsPageDriver.open(app.start(), "https://example.org/cms");
+        app.startWithCms(items);
+        JsPageDriver page = JsPageDriver.open(app, "https://example.org/cms");
         JSONObject mixed = json(page.call("biz.getCMSResource", "{\"key\":\"mixed\"}"));
         assertEquals(1, mixed.getInt("state"));
         assertEquals(1, mixed.getJSONArray("data").length());

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.uc.platform.framework.event.EventDispatcher;
@@ -32,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** The splash window of a cold start that is not the first one (the guide was shown before). */
@@ -67,27 +67,20 @@ public class SplashControllerTest {
         });
     }
 
-    /** Runs the boot until the splash's skip button shows on the launcher. */
-    private TextView bootUntilSplash(Activity launcher) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            TextView skip = skipButton(launcher.getWindow().getDecorView());
+    /** Runs the boot until the splash's skip button shows on the launcher (20 s at most). */
+    private static TextView bootUntilSplash(Activity launcher) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(5)) {
+            AppDriver.idle();
+            TextView skip = skipButton(launcher);
             if (skip != null) return skip;
-            Thread.sleep(5);
         }
         return null;
     }
 
-    private static TextView skipButton(View view) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith("跳过")) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = skipButton(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+    private static TextView skipButton(Activity launcher) {
+        ArrayList<View> found = new ArrayList<>();
+        launcher.getWindow().getDecorView().findViewsWithText(found, "跳过", View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : (TextView) found.get(0);
     }
 
     @Test
@@ -102,7 +95,7 @@ public class SplashControllerTest {
 
         skip.performClick();
         driver.runBoot(20000);
-        assertNull(skipButton(launcher.getWindow().getDecorView()));
+        assertNull(skipButton(launcher));
         assertTrue(driver.taskOrder.contains("SplashWindowTask"));
         assertFalse(driver.taskOrder.contains("UserGuide"));
         driver.startRequested();
@@ -116,7 +109,7 @@ public class SplashControllerTest {
         assertNotNull(bootUntilSplash(launcher));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
         driver.runBoot(20000);
-        assertNull(skipButton(launcher.getWindow().getDecorView()));
+        assertNull(skipButton(launcher));
         assertTrue(driver.taskOrder.contains("HomeScreenTask"));
 
         // the bundled sources (registered after the boot) are out of their window: closed at once

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -49,25 +48,14 @@ public class UserGuideActivityTest {
         assertEquals(3, pager.getAdapter().getCount());
 
         // the first page and the back key do not end the guide
-        guide.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        guide.getWindow().getDecorView().layout(0, 0, 480, 800);
-        pager.getChildAt(0).performClick();
+        AppDriver.tapGuidePage(guide, 0);
         guide.onBackPressed();
         assertFalse(guide.isFinishing());
         assertEquals(0, completed.get());
 
-        driver.tapLastGuidePage(guide);
+        AppDriver.tapGuidePage(guide, -1);
         assertTrue(guide.isFinishing());
         assertEquals(1, completed.get());
         assertEquals(UserGuideUtil.USER_GUIDE_VERSION, SharedPrefsUtils.getInt(PREFS, "HAS_SHOWN_USER_GUIDE_VERSION", -1));
-    }
-
-    @Test
-    public void guideShowsOnInstallOrUpgradeUntilAVersionIsStored() {
-        // this process counts as a new install (no install info stored before it)
-        assertTrue(UserGuideUtil.shouldShowUserGuide());
-        SharedPrefsUtils.putInt("HAS_SHOWN_USER_GUIDE_VERSION", UserGuideUtil.USER_GUIDE_VERSION);
-        assertFalse(UserGuideUtil.shouldShowUserGuide());
     }
 }

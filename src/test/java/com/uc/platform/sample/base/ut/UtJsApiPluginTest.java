@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 import java.util.Map;
 
 /** Job 6 of issue 5: ut.toUT2 (UtJsApiPlugin) called by a page, read from the UT stand-in. */
@@ -20,14 +19,6 @@ import java.util.Map;
 public class UtJsApiPluginTest {
     @Rule
     public final AppDriver app = new AppDriver();
-
-    private static Map<String, String> lastHit(String page) {
-        List<Map<String, String>> hits = UTAnalytics.getInstance().getDefaultTracker().getSentHits();
-        for (int i = hits.size() - 1; i >= 0; i--) {
-            if (page.equals(hits.get(i).get("PAGE"))) return hits.get(i);
-        }
-        return null;
-    }
 
     private static String result(JsPageDriver.Result answer) throws Exception {
         return answer.json().getString("result");
@@ -39,17 +30,17 @@ public class UtJsApiPluginTest {
         JsPageDriver.Result shown = page.call("ut.toUT2", "{\"funcId\":\"2001\",\"url\":\"page_a\",\"spm-cnt\":\"a.b.c\"}");
         assertEquals(0, shown.status);
         assertEquals("0", result(shown));
-        assertNull(lastHit("page_a"));
+        assertNull(AppDriver.lastHit("PAGE", "page_a"));
 
         page.call("ut.toUT2", "{\"funcId\":\"2001\",\"url\":\"page_b\",\"_skippage\":\"0\"}");
-        Map<String, String> view = lastHit("page_a");
+        Map<String, String> view = AppDriver.lastHit("PAGE", "page_a");
         assertEquals("2001", view.get("EVENTID"));
         assertEquals("a.b.c", view.get("spm-cnt"));
-        assertNull(lastHit("page_b"));
+        assertNull(AppDriver.lastHit("PAGE", "page_b"));
 
         JsPageDriver.Result sent = page.call("ut.toUT2", "{\"funcId\":\"19999\",\"url\":\"page_b\",\"logkey\":\"tap\",\"functype\":\"x\",\"n\":5}");
         assertEquals("0", result(sent));
-        Map<String, String> hit = lastHit("page_b");
+        Map<String, String> hit = AppDriver.lastHit("PAGE", "page_b");
         assertEquals("19999", hit.get("EVENTID"));
         assertEquals("tap", hit.get("ARG1"));
         assertEquals("5", hit.get("n"));

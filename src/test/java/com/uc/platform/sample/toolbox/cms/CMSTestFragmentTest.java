@@ -12,7 +12,6 @@ import com.uc.platform.sample.base.booter.AppDriver;
 import com.uc.platform.sample.base.booter.LocalServer;
 import com.uc.platform.sample.toolbox.cms.tools.CMSDataDetailFragment;
 import com.uc.platform.sample.toolbox.cms.tools.CMSMockFragment;
-import com.uc.sdk.cms.CMSService;
 import com.ut.mini.UTAnalytics;
 
 import org.junit.Rule;
@@ -42,9 +41,7 @@ public class CMSTestFragmentTest {
     }
 
     private CMSTestFragment openWithConfigs(String body) throws Exception {
-        server = app.serve("cms.server.url", body);
-        app.start();
-        AppDriver.await(() -> !CMSService.getInstance().getAllEffectiveCMSData().isEmpty());
+        server = app.startWithCms(body);
         return app.open("/toolbox/cms", null, CMSTestFragment.class);
     }
 

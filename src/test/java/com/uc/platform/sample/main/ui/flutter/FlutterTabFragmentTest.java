@@ -10,9 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.idlefish.flutterboost.c_2;
 import com.uapp.vlog.R;
 import com.uc.flutter.imp.channel.FlutterInit;
-import com.uc.platform.framework.base.AppContextImpl;
 import com.uc.platform.sample.base.booter.AppDriver;
-import com.uc.platform.sample.base.router.FlutterRouter;
 
 import io.flutter.plugin.common.EventChannel;
 
@@ -25,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -44,10 +41,7 @@ public class FlutterTabFragmentTest {
             public void error(String code, String message, Object details) { }
             public void endOfStream() { }
         });
-        FlutterRouter.route(new AppContextImpl(), "/main/home/tab/3", new HashMap<String, Object>());
-        shadowOf(Looper.getMainLooper()).idle();
-        FragmentActivity host = (FragmentActivity) driver.last();
-        FlutterTabFragment tab = (FlutterTabFragment) host.getSupportFragmentManager().findFragmentByTag(FlutterTabFragment.class.getName());
+        FlutterTabFragment tab = driver.open("/main/home/tab/3", null, FlutterTabFragment.class);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         assertEquals(3, ticks.size());
@@ -56,16 +50,15 @@ public class FlutterTabFragmentTest {
         assertEquals(Collections.singletonMap("key_increment", 1), tick.get("key_data"));
 
         int before = driver.started.size();
-        tab.getView().findViewById(R.id.open_page).performClick();
+        driver.click(tab.getView().findViewById(R.id.open_page));
         assertEquals("Open Page", ShadowToast.getTextOfLatestToast());
-        driver.startRequested();
         FragmentActivity opened = (FragmentActivity) driver.started.get(before);
         assertEquals(FlutterActivity.class, opened.getClass());
         FlutterFragment page = (FlutterFragment) opened.getSupportFragmentManager().getFragments().get(0);
         assertEquals("/flutter/flutterFragment", page.getArguments().getString("url"));
 
         // the ticks end with the page
-        host.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        tab.getParentFragmentManager().beginTransaction().remove(tab).commitNow();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
         assertEquals(3, ticks.size());
     }

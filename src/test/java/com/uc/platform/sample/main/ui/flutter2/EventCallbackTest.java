@@ -2,7 +2,6 @@ package com.uc.platform.sample.main.ui.flutter2;
 
 import static org.junit.Assert.assertEquals;
 
-
 import androidx.fragment.app.FragmentActivity;
 
 import com.idlefish.flutterboost.c_2;

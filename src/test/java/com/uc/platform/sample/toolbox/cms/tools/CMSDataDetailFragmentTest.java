@@ -26,10 +26,7 @@ public class CMSDataDetailFragmentTest {
     /** The effective configs are listed by resCode; tapping a row shows that config's data in the dialog. */
     @Test
     public void listsConfigsByResCodeAndShowsTheTappedOnesData() throws Exception {
-        app.serve("cms.server.url",
-                "{\"items\":[{\"res_code\":\"res_a\",\"value\":\"1\"},{\"res_code\":\"res_b\",\"data\":[{\"k\":\"v\"}]}]}");
-        app.start();
-        AppDriver.await(() -> CMSService.getInstance().getAllEffectiveCMSData().size() == 2);
+        app.startWithCms("{\"items\":[{\"res_code\":\"res_a\",\"value\":\"1\"},{\"res_code\":\"res_b\",\"data\":[{\"k\":\"v\"}]}]}");
         CMSDataDetailFragment page = app.open("/toolbox/cmsDataDetail", null, CMSDataDetailFragment.class);
         AppDriver.await(() -> page.adapter.getItemCount() == 2);
         RecyclerView list = page.getView().findViewById(R.id.rv_cms_data);

@@ -27,9 +27,7 @@ public class CMSMockFragmentTest {
     private LocalServer server;
 
     private CMSMockBinding open(String body) throws Exception {
-        server = app.serve("cms.server.url", body);
-        app.start();
-        AppDriver.await(() -> !server.queries.isEmpty() && !CMSService.getInstance().getAllEffectiveCMSData().isEmpty());
+        server = app.startWithCms(body);
         return app.open("/toolbox/cmsMock", null, CMSMockFragment.class).binding;
     }
 
