@@ -5,13 +5,10 @@ import android.content.Context;
 
 /** Agoo registration and aliases; each call reports failure "-1" (no push channel here). */
 public final class TaobaoRegister {
-    static volatile String receiveService;
-
     private TaobaoRegister() {
     }
 
     public static void setAgooMsgReceiveService(String serviceClassName) {
-        receiveService = serviceClassName;
     }
 
     public static void register(Context context, String tag, String appKey, String appSecret, String ttid,
@@ -24,10 +21,6 @@ public final class TaobaoRegister {
     }
 
     public static void removeAlias(Context context, ICallback callback) {
-        fail(callback);
-    }
-
-    public static void bindAgoo(Context context, ICallback callback) {
         fail(callback);
     }
 
