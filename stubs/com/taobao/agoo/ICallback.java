@@ -3,8 +3,6 @@ package com.taobao.agoo;
 
 /** Result of an Agoo call. */
 public abstract class ICallback {
-    public String extra;
-
     public abstract void onSuccess();
 
     public abstract void onFailure(String errorCode, String errorMessage);

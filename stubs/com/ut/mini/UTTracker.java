@@ -90,8 +90,4 @@ public final class UTTracker {
         return new ArrayList<>(sentHits);
     }
 
-    /** The global properties now set. */
-    public synchronized Map<String, String> getGlobalProperties() {
-        return new HashMap<>(globalProperties);
-    }
-}
+    /** The global properties now set. */}

@@ -30,7 +30,7 @@ final class ShareIntents {
             activity.startActivity(intent);
             listener.onComplete(null);
         } catch (Exception e) {
-            listener.onError(new UiError(-1, "start QQ failed", e.getMessage()));
+            listener.onError(new UiError("start QQ failed"));
         }
     }
 }

@@ -2,19 +2,17 @@
  * names; it can't be had. Uploads are plain HTTP PUTs to the endpoint the request carries. */
 package com.alibaba.sdk.android.oss;
 
-/** An error answer of the server: HTTP status, OSS error code, request id and raw body. */
+/** An error answer of the server: HTTP status, OSS error code and request id. */
 public final class ServiceException extends Exception {
     private final int statusCode;
     private final String errorCode;
     private final String requestId;
-    private final String rawMessage;
 
-    public ServiceException(int statusCode, String message, String errorCode, String requestId, String rawMessage) {
+    public ServiceException(int statusCode, String message, String errorCode, String requestId) {
         super(message);
         this.statusCode = statusCode;
         this.errorCode = errorCode;
         this.requestId = requestId;
-        this.rawMessage = rawMessage;
     }
 
     public final int getStatusCode() {
@@ -27,9 +25,5 @@ public final class ServiceException extends Exception {
 
     public final String getRequestId() {
         return requestId;
-    }
-
-    public final String getRawMessage() {
-        return rawMessage;
     }
 }

@@ -35,14 +35,10 @@ import java.util.regex.Pattern;
  */
 public final class c_2 implements b_2 {
     private static final ExecutorService executor = Executors.newFixedThreadPool(5);
-    final Context context;
     final com.alibaba.sdk.android.oss.common.a.c_2 signer;
-    final a_2 config;
 
     public c_2(Context context, com.alibaba.sdk.android.oss.common.a.c_2 signer, a_2 config) {
-        this.context = context;
         this.signer = signer;
-        this.config = config;
     }
 
     @Override
@@ -130,7 +126,7 @@ public final class c_2 implements b_2 {
             String requestId = connection.getHeaderField("x-oss-request-id");
             if (code / 100 != 2) {
                 String body = read(connection.getErrorStream());
-                throw new ServiceException(code, xml(body, "Message"), xml(body, "Code"), requestId, body);
+                throw new ServiceException(code, xml(body, "Message"), xml(body, "Code"), requestId);
             }
             read(connection.getInputStream());
             v result = new v();

@@ -6,7 +6,6 @@ package io.flutter.embedding.engine.dart;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.FlutterException;
-import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.StandardMethodCodec;
 
@@ -84,12 +83,6 @@ public final class DartExecutor implements BinaryMessenger {
             public void notImplemented() {
             }
         });
-    }
-
-    /** Stand-in only: stops listening on the event channel named channel, as cancelling the Dart subscription does. */
-    public void cancelFromDart(String channel, Object arguments) {
-        dartEnd.setMessageHandler(channel, null);
-        dartEnd.send(channel, StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("cancel", arguments)), null);
     }
 
     /** One end: holds the handlers of the messages that arrive here and sends to the handlers of its peer. */

@@ -93,7 +93,7 @@ public final class QQSdkHelper {
     public static void startShare(String taskName, QQShareCallback callback) {
         Activity activity = resumedActivity.get();
         if (activity == null || getTencent() == null) {
-            callback.onError(new UiError(-1, "no activity to share from", taskName));
+            callback.onError(new UiError("no activity to share from"));
             return;
         }
         callback.onStart(activity, callback, taskName);
