@@ -9,22 +9,19 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A layout's views plus its variables. Subclasses set variables, mark them dirty and call {@link #requestRebind()};
  * the pending bindings then run once on the main looper.
  */
-public abstract class ViewDataBinding implements Observable {
+public abstract class ViewDataBinding {
     private static final String BINDING_TAG_PREFIX = "binding_";
     private static final Map<View, ViewDataBinding> sRootBindings = new WeakHashMap<>();
 
     private final View mRoot;
     private final Handler mUiHandler = new Handler(Looper.getMainLooper());
-    private final List<OnPropertyChangedCallback> mCallbacks = new CopyOnWriteArrayList<>();
     private boolean mPendingRebind;
     private boolean mIsExecutingPendingBindings;
 
@@ -127,23 +124,10 @@ public abstract class ViewDataBinding implements Observable {
         }
     }
 
-    @Override
-    public void addOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
-        mCallbacks.add(callback);
-    }
-
-    @Override
-    public void removeOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
-        mCallbacks.remove(callback);
-    }
-
     /**
-     * Tells the registered callbacks that the variable with BR id fieldId changed.
+     * Tells observers that the variable with BR id fieldId changed; no observer can register on this stand-in.
      */
     public void notifyPropertyChanged(int fieldId) {
-        for (OnPropertyChangedCallback callback : mCallbacks) {
-            callback.onPropertyChanged(this, fieldId);
-        }
     }
 
     /**

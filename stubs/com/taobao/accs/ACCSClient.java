@@ -9,14 +9,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /** An ACCS client per config tag; binding reports failure (-1), as there is no channel. */
 public final class ACCSClient {
     static final Map<String, ACCSClient> clients = new ConcurrentHashMap<>();
-    final AccsClientConfig config;
-
-    ACCSClient(AccsClientConfig config) {
-        this.config = config;
-    }
 
     public static void init(Context context, AccsClientConfig config) {
-        clients.put(config.tag, new ACCSClient(config));
+        clients.put(config.tag, new ACCSClient());
     }
 
     /** The client made by init for tag; throws IllegalStateException when none was. */

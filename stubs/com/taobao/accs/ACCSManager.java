@@ -3,16 +3,12 @@ package com.taobao.accs;
 
 import android.content.Context;
 
-/** Global ACCS settings: the app key and environment. */
+/** Global ACCS settings; with no channel there is nothing to set up. */
 public final class ACCSManager {
-    static volatile String appKey;
-    static volatile int env;
 
     private ACCSManager() {
     }
 
     public static void setAppkey(Context context, String key, int environment) {
-        appKey = key;
-        env = environment;
     }
 }

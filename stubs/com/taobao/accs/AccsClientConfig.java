@@ -9,11 +9,6 @@ public final class AccsClientConfig {
     static final Map<String, AccsClientConfig> configs = new ConcurrentHashMap<>();
     String tag;
     String appKey;
-    String autoCode;
-    String channelHost;
-    String inappHost;
-    int channelPubKey;
-    int inappPubKey;
 
     public final String getAppKey() {
         return appKey;
@@ -37,28 +32,24 @@ public final class AccsClientConfig {
             return this;
         }
 
+        /** Channel settings below are not used by this stand-in. */
         public final Builder setAutoCode(String autoCode) {
-            config.autoCode = autoCode;
             return this;
         }
 
         public final Builder setChannelHost(String host) {
-            config.channelHost = host;
             return this;
         }
 
         public final Builder setInappHost(String host) {
-            config.inappHost = host;
             return this;
         }
 
         public final Builder setChannelPubKey(int key) {
-            config.channelPubKey = key;
             return this;
         }
 
         public final Builder setInappPubKey(int key) {
-            config.inappPubKey = key;
             return this;
         }
 

@@ -7,28 +7,19 @@ import android.app.Application;
 import java.util.Map;
 
 /**
- * The monitor: app id and secret, user id, two switches and the provider of the common parameters
- * sent with each upload. The last one built is the one uploads report under.
+ * The monitor: app id, user id and the provider of the common parameters sent with each upload. The last one built is the one uploads report under.
  */
 public final class a_2 {
 
     static volatile a_2 current;
 
-    final Application application;
     final String appId;
-    final String appSecret;
     final String uid;
-    final boolean flag1;
-    final boolean flag2;
     final a_3.a_4 paramsProvider;
 
     a_2(a_3 builder) {
-        application = builder.application;
         appId = builder.appId;
-        appSecret = builder.appSecret;
         uid = builder.uid;
-        flag1 = builder.flag1;
-        flag2 = builder.flag2;
         paramsProvider = builder.paramsProvider;
     }
 
@@ -58,18 +49,12 @@ public final class a_2 {
      * Builder of the monitor.
      */
     public static final class a_3 {
-        final Application application;
         final String appId;
-        final String appSecret;
         String uid;
-        boolean flag1;
-        boolean flag2;
         a_4 paramsProvider;
 
         public a_3(Application application, String appId, String appSecret) {
-            this.application = application;
             this.appId = appId;
-            this.appSecret = appSecret;
         }
 
         /** Sets the user id uploads are reported under. */
@@ -78,13 +63,12 @@ public final class a_2 {
             return this;
         }
 
+        /** Switches not used by this stand-in. */
         public final a_3 ai(boolean value) {
-            this.flag1 = value;
             return this;
         }
 
         public final a_3 aj(boolean value) {
-            this.flag2 = value;
             return this;
         }
 

@@ -27,7 +27,6 @@ import java.util.Map;
 public final class a_2 {
     private a_3 host;
     private FlutterEngine flutterEngine;
-    private j platformPlugin;
 
     public a_2(a_3 host) {
         this.host = host;
@@ -36,7 +35,7 @@ public final class a_2 {
     /** Takes the host's engine, asks the host for the platform plugin and lets it configure the engine. */
     public final void qx() {
         flutterEngine = host.provideFlutterEngine(host.getContext());
-        platformPlugin = host.b(flutterEngine);
+        host.b(flutterEngine);
         host.configureFlutterEngine(flutterEngine);
     }
 
@@ -88,11 +87,10 @@ public final class a_2 {
         host.cleanUpFlutterEngine(flutterEngine);
     }
 
-    /** Drops the host, engine and plugin; the delegate is not used after this. */
+    /** Drops the host and engine; the delegate is not used after this. */
     public final void release() {
         host = null;
         flutterEngine = null;
-        platformPlugin = null;
     }
 
     /** The page has no route of its own to pop, so back closes the host's activity. */

@@ -13,11 +13,9 @@ public final class JsBridge {
     public static final String NAME = "ucShellBridge";
 
     public final JsSdkContainer container;
-    public final int id;
 
-    JsBridge(JsSdkContainer container, int id) {
+    JsBridge(JsSdkContainer container) {
         this.container = container;
-        this.id = id;
     }
 
     @JavascriptInterface

@@ -54,7 +54,7 @@ public final class JsSdkManager {
      * Creates the bridge for one container and adds it to the container's page.
      */
     public final JsBridge createJsBridge(JsSdkContainer container, int id) {
-        JsBridge bridge = new JsBridge(container, id);
+        JsBridge bridge = new JsBridge(container);
         bridges.add(new WeakReference<JsBridge>(bridge));
         container.addJsInterface(bridge, JsBridge.NAME);
         return bridge;

@@ -3,11 +3,9 @@ package com.alibaba.mbg.unet.internal;
 
 import com.alibaba.mbg.upaas.RmbMessageCallback;
 
-/** Carries push messages from the engine to the Java callback it wraps. */
+/** Wraps the Java callback push messages would go to; no engine sends any here. */
 public final class RmbMessageCallbackBridge {
-    final RmbMessageCallback callback;
 
     public RmbMessageCallbackBridge(RmbMessageCallback callback) {
-        this.callback = callback;
     }
 }

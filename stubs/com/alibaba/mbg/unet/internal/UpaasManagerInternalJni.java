@@ -2,27 +2,23 @@
  * had here: the push channel never connects, so no message arrives and acks go nowhere. */
 package com.alibaba.mbg.unet.internal;
 
-/** Plain stand-in: keeps the registered callback and reports the channel as not connected (state 0). */
+/** Plain stand-in: reports the channel as not connected (state 0). */
 public final class UpaasManagerInternalJni {
-    static volatile RmbMessageCallbackBridge callback;
-    static volatile int state;
 
     private UpaasManagerInternalJni() {
     }
 
     public static void nativeSetRmbCallback(RmbMessageCallbackBridge bridge) {
-        callback = bridge;
     }
 
     /** Starts the push channel; returns the resulting state (0: not connected, no engine here). */
     public static int nativeStart() {
-        state = 0;
-        return state;
+        return 0;
     }
 
     /** Gives the engine state as "key:value;" pairs. */
     public static String nativeGetStateString() {
-        return "state:" + state + ";";
+        return "state:0;";
     }
 
     /** Returns the device id issued by the push server; empty, as no server is reached. */
