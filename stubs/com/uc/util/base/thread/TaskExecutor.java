@@ -45,11 +45,6 @@ public final class TaskExecutor {
         }
     }
 
-    /** Runs {@code task} on a background thread at normal priority. */
-    public static void execute(Runnable task) {
-        execute(task, null, Thread.NORM_PRIORITY);
-    }
-
     /**
      * Runs {@code task} on a background thread whose priority is {@code priority} (clamped to the
      * Thread range) while it runs; then posts {@code callback}, when given, to the UI thread.
