@@ -3,7 +3,6 @@ package com.uc.platform.sample.toolbox.deploy;
 import static org.junit.Assert.assertEquals;
 
 import com.uc.platform.sample.base.booter.AppDriver;
-import com.uc.tinker.upgrade.TinkerUpgradeManager;
 import com.uc.tinker.upgrade.laboratory.LaboratoryManager;
 
 import org.junit.Rule;
@@ -28,7 +27,7 @@ public class DeployTestFragmentTest {
         app.click(page, "显示 bid");
         assertEquals("default", ShadowToast.getTextOfLatestToast());
         app.click(page, "显示版本");
-        assertEquals("no deploy\nbaseDv:" + TinkerUpgradeManager.getInstance().getBaseDv(), ShadowToast.getTextOfLatestToast());
+        assertEquals("no deploy\nbaseDv:1.2.3.0020", ShadowToast.getTextOfLatestToast());
         app.click(page, "回滚补丁");
         assertEquals("rollback, please restart", ShadowToast.getTextOfLatestToast());
         app.click(page, "强制升级");

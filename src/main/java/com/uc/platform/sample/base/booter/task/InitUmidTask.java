@@ -5,6 +5,7 @@ import android.app.Application;
 import com.alibaba.wireless.security.open.SecurityGuardManager;
 import com.alibaba.wireless.security.open.umid.IUMIDComponent;
 import com.uc.platform.sample.base.booter.BootTask;
+import com.uc.platform.sample.toolbox.DiagnosticsLogger;
 import com.uc.util.base.thread.TaskExecutor;
 
 /**
@@ -14,6 +15,7 @@ public final class InitUmidTask extends BootTask {
 
     public InitUmidTask(int level) {
         super(level, "InitUmid");
+        markAsync();
     }
 
     @Override
@@ -25,17 +27,19 @@ public final class InitUmidTask extends BootTask {
 
                 // 无线保镖服务
                 try {
-                    IUMIDComponent umid = SecurityGuardManager
-                            .getInstance(app)
-                            .getUMIDComp();
+                    SecurityGuardManager securityGuard = SecurityGuardManager.getInstance(app);
+                    DiagnosticsLogger.Holder.INSTANCE.reportSecurityGuard("无线保镖 初始化");
+                    IUMIDComponent umid = securityGuard.getUMIDComp();
                     if(umid == null)
                         return;
                     umid.initUMID(0, new UmidInitListener(InitUmidTask.this));
                 } catch (Exception e) {
-                    new StringBuilder("Get UMID Component failed:")
+                    DiagnosticsLogger.Holder.INSTANCE.reportSecurityGuard(new StringBuilder("Get UMID Component failed:")
                             .append(e.getMessage())
                             .append(",")
-                            .append(e.toString());
+                            .append(e.toString()).toString());
+                } finally {
+                    notifyFinished();
                 }
             }
         }, null, 10);

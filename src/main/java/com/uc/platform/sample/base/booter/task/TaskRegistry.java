@@ -7,7 +7,8 @@ public final class TaskRegistry {
      * Builds the boot task graph using TaskFactory ids: 8 is HomeScreenTask, 10 PermissionTask and
      * 14 UCParamTask. Home screen depends on 6 and 14 and follows the splash (7) or, on a first start,
      * the user guide (22); permission depends on 8. Channel, location and video wait for permission.
-     * TRUE runs a task on the main thread, so task 24 runs on a worker.
+     * TRUE runs a task on the main thread, so task 24 runs on a worker; uPaaS (23) waits for it, as the
+     * diagnostics log reads the SecurityGuard status that 24 reports.
      */
     public static void registerBootTasks(final TaskScheduler.TaskGraph taskGraph){
         taskGraph.addTask(0).
@@ -16,8 +17,9 @@ public final class TaskRegistry {
                 addTask(3).
                 addTask(4).
                 addTask(14).
+                addTask(24).
                 addTask(23).
-                addDependency(14).
+                addDependency(14, 24).
                 setEnabled(5, Boolean.TRUE).
                     addTask(17).addDependency(4).
                 setEnabled(6, Boolean.TRUE).addDependency(5).
