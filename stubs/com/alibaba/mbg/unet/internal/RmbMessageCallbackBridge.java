@@ -3,9 +3,11 @@ package com.alibaba.mbg.unet.internal;
 
 import com.alibaba.mbg.upaas.RmbMessageCallback;
 
-/** Wraps the Java callback push messages would go to; no engine sends any here. */
+/** Wraps the Java callback the push channel (UpaasManagerInternalJni) hands each message to. */
 public final class RmbMessageCallbackBridge {
+    final RmbMessageCallback callback;
 
     public RmbMessageCallbackBridge(RmbMessageCallback callback) {
+        this.callback = callback;
     }
 }

@@ -88,7 +88,7 @@ public class RequestBuilder<N, R> {
         if (this.params == null) {
             params = new ArrayList<>();
         }
-        for (int i = 0; i <= 0; i++) {
+        for (int i = 0; i < args.length; i++) {
             Object param = args[i];
             params.add(param);
         }

@@ -8,6 +8,7 @@ import com.uc.base.net.unet.impl.UnetBridge;
 
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -68,7 +69,7 @@ public final class ChannelStore {
     /**
      * Pulls the channel's new messages: from the given queue, or from every queue the server lists
      * when queueId is null. Each queue is pulled from its stored sequence while the server reports
-     * more. A channel not bound to a biz and a user is skipped.
+     * more; messages are dispatched in sequence order. A channel not bound to a biz and a user is skipped.
      */
     final void pullChannel(String channelId, String queueId) {
         final ChannelEntry entry = channels.get(channelId);
@@ -90,6 +91,12 @@ public final class ChannelStore {
                 if (result == null) {
                     break;
                 }
+                Collections.sort(result.messages, new Comparator<PullResult.PullMessage>() {
+                    @Override
+                    public int compare(PullResult.PullMessage a, PullResult.PullMessage b) {
+                        return Long.compare(a.seq, b.seq);
+                    }
+                });
                 for (PullResult.PullMessage message : result.messages) {
                     if (stored == null || message.seq > stored) {
                         mUIThreadHandler.post(new MessageDispatchTask(appId, channelId, null, message.content,

@@ -74,6 +74,21 @@ public final class SyncManager implements RmbMessageCallback, UnetBridge.EngineC
 		}
 		final ChannelEntry entry = new ChannelEntry(channelId, player);
 		store.channels.put(channelId, entry);
+		// Channels are bound together: a channel registered after a bind gets the same user and biz.
+		for (ChannelEntry bound : store.channels.values()) {
+			if (!TextUtils.isEmpty(bound.userId)) {
+				runOnWorker(new ReportChannelsTask(this, bound));
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Binds the registered channels to the user and biz and reports them, on the engine worker; unless
+	 * keepChannel, the channel's queued messages are then pulled.
+	 */
+	public final void syncChannel(String channelId, String userId, String bizId, boolean keepChannel) {
+		runOnWorker(new ReportChannelTask(this, userId, bizId, keepChannel, channelId));
 	}
 	
 	/**

@@ -2,6 +2,7 @@ package com.uc.base.net.unet.impl;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 
 /**
  * The engine's task runner: one worker thread for engine work, plus whether the app is in the
@@ -17,7 +18,15 @@ public final class UnetEngine {
         taskRunner = new Handler(thread.getLooper());
     }
 
+    /**
+     * Runs task on the runner; on the runner itself it runs at once, so work there (a sync pull) can
+     * start a blocking request, whose set-up is posted here too.
+     */
     public final void post(Runnable task) {
-        taskRunner.post(task);
+        if (Looper.myLooper() == taskRunner.getLooper()) {
+            task.run();
+        } else {
+            taskRunner.post(task);
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.uc.base.net.unet.impl;
 
+import com.alibaba.mbg.unet.internal.RequestJni;
+
 /**
  * The body of one native request: the provider it is read from, and the callback told of a read
  * failure. attachToRequest binds it to the native request id.
@@ -23,6 +25,7 @@ final class UploadDataStream {
 
     final void attachToRequest(long nativeRequestId) {
         this.nativeRequestId = nativeRequestId;
+        RequestJni.nativeAttachUploadData(nativeRequestId, provider.stream);
     }
 
     interface Callback {

@@ -1,5 +1,7 @@
 package com.uc.platform.framework.net.resource
 
+import android.os.Handler
+import android.os.Looper
 import androidx.annotation.MainThread
 import androidx.annotation.WorkerThread
 import androidx.lifecycle.MutableLiveData
@@ -22,11 +24,16 @@ abstract class NetworkBoundResource<ResultType, RequestType> {
     val liveData = MutableLiveData<Resource<ResultType>>()
 
     /**
-     * createCall runs inside the base constructor, before subclass fields are initialized, so it
-     * must not rely on them.
+     * The call starts on the main looper's next turn, once the subclass's constructor has set the
+     * fields createCall reads.
      */
     @MainThread
     constructor() {
+        Handler(Looper.getMainLooper()).post { start() }
+    }
+
+    @MainThread
+    private fun start() {
         val apiResponse = createCall()
 
         // LOADING is published before the call is enqueued, so observers always see it first.

@@ -9,6 +9,8 @@ import com.uc.base.net.unet.impl.SecurityGuardSigner;
  * Gives the sync layer request signing and the server URL; the other callbacks only build strings.
  */
 public final class NetworkEnv$4 implements SyncConfigProvider {
+    /** System property naming the sync server (its "/meta" and "/pull"); unset, the built-in URLs are used. */
+    public static final String SERVER_URL_PROPERTY = "sync.server.url";
     final Context context;
 
     public NetworkEnv$4(final Context context) {
@@ -43,6 +45,10 @@ public final class NetworkEnv$4 implements SyncConfigProvider {
     public final String getSyncServerUrl() {
         // Read on each call, so the URL follows useTestEnv at the moment the sync layer asks for
         // it.
+        String url = System.getProperty(SERVER_URL_PROPERTY);
+        if (url != null) {
+            return url;
+        }
         if (NetworkEnv.useTestEnv) {
             return "http://sync-daily.example/api/v1";
         }

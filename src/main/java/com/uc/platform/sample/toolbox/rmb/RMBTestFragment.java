@@ -24,6 +24,12 @@ public class RMBTestFragment extends BaseFragment<RMBTestPresenter> implements R
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_rmb_test, container, false);
+        binding.btnSendTestMessage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getPresenter().sendTestMessage(binding.etMessage.getText().toString());
+            }
+        });
         return binding.getRoot();
     }
 

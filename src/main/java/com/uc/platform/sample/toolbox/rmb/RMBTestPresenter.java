@@ -11,9 +11,14 @@ import com.uc.base.net.sync.SyncChannel;
 import com.uc.base.net.sync.SyncManager;
 import com.uc.platform.framework.mvp.BasePresenter;
 import com.uc.platform.sample.main.ui.BaseMessageHandler;
+import com.uc.platform.sample.toolbox.rmb.a.PushRequest;
+import com.uc.platform.sample.toolbox.rmb.a.PushResource;
 import com.uc.platform.sample.toolbox.rmb.a.RmbNetwork;
 import com.uc.util.base.thread.TaskExecutor;
 import com.ut.device.UTDevice;
+
+import java.util.Collections;
+import java.util.UUID;
 
 public class RMBTestPresenter
         extends BasePresenter<RMBTestView.View2, BaseMessageHandler> implements RMBTestActions {
@@ -70,6 +75,29 @@ public class RMBTestPresenter
         // getView() is the LifecycleOwner, so messages set on messageLiveData reach showMessage
         // only while the view is active.
         messageLiveData.observe(getView(), s -> getView().showMessage(s));
+    }
+
+    /**
+     * Sends content to this device on channel "ump_test" through the push API, signed as the sync
+     * requests are; the result is shown through ResultObserver.
+     */
+    public final void sendTestMessage(String content) {
+        SyncManager manager = SyncManager.Holder.INSTANCE;
+        PushRequest request = new PushRequest();
+        request.appId = manager.mAppId;
+        request.bizId = manager.mAppId;
+        request.channelId = "ump_test";
+        request.recipients = new PushRequest.Recipients();
+        request.recipients.userType = "utdid";
+        request.recipients.userIds = Collections.singletonList(mUtdid);
+        request.message = new PushRequest.Message2();
+        request.message.msgId = UUID.randomUUID().toString();
+        request.message.content = content;
+        request.traceId = UUID.randomUUID().toString();
+        long timestamp = System.currentTimeMillis();
+        String sign = manager.api.signRequest("timestamp=" + timestamp);
+        new PushResource(apiClient.pushService, sign, timestamp, request.channelId, request.bizId, request)
+                .getLiveData().observe(getView(), new ResultObserver(this));
     }
 
     @Override

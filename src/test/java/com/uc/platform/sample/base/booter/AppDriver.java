@@ -14,6 +14,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.uc.account.sdk.AccountEnv;
 import com.uc.account.sdk.AccountSdk;
+import com.uc.base.net.sync.SyncManager;
+import com.uc.base.net.unet.impl.UnetEngineProvider;
 import com.uc.platform.framework.base.AppContextImpl;
 import com.uc.platform.framework.base.registry.FrameworkRegistry;
 import com.uc.platform.sample.LauncherActivity;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,7 +70,7 @@ public final class AppDriver extends ExternalResource {
     /**
      * Robolectric keeps static state between tests: puts back what a fresh process has (boot state, the framework's
      * activity tracking of this test's application, the permission manager's activity, settings, the diagnostics log,
-     * the CMS and account stand-ins).
+     * the CMS and account stand-ins, the unet engine and sync manager).
      */
     public static void freshProcess() throws ReflectiveOperationException {
         Booter.bootTask = null;
@@ -90,6 +93,11 @@ public final class AppDriver extends ExternalResource {
         field(FrameworkRegistry.class, "currentActivity").set(registry, new WeakReference<Activity>(null));
         registry.activities.clear();
         registry.attach(RuntimeEnvironment.getApplication());
+        // The unet engine and the sync manager of a fresh process (Robolectric quits the old engine's threads).
+        field(UnetEngineProvider.class, "engine").set(UnetEngineProvider.SingletonHolder.INSTANCE, null);
+        Constructor<SyncManager> syncManager = SyncManager.class.getDeclaredConstructor();
+        syncManager.setAccessible(true);
+        SyncManager.Holder.INSTANCE = syncManager.newInstance();
     }
 
     private static Field field(Class<?> cls, String name) throws NoSuchFieldException {

@@ -3,13 +3,14 @@ package com.uc.platform.sample.toolbox.rmb.a;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
+
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.uc.platform.framework.net.NetworkManager;
 import com.uc.platform.sample.toolbox.rmb.RmbEnvironment;
@@ -45,7 +46,7 @@ public final class RmbNetwork  {
         // The RxJava2 call adapter is registered, but PushApi returns plain Call objects.
         PushApi api = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(Retrofit2ConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(httpClient)
                 .build()
