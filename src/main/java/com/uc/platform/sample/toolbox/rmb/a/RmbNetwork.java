@@ -1,5 +1,8 @@
 package com.uc.platform.sample.toolbox.rmb.a;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
@@ -49,6 +52,8 @@ public final class RmbNetwork  {
                 .addConverterFactory(Retrofit2ConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(httpClient)
+                // Results reach the resource's LiveData on the main thread.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(PushApi.class);
 
