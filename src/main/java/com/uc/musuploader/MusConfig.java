@@ -15,6 +15,8 @@ import com.uc.musuploader.auth.impl.DefaultUploadFactory;
  * 项目配置类
  */
 public final class MusConfig {
+    /** System property naming the certificate server (set as baseUrl at boot); unset, the built-in address is used. */
+    public static final String SERVER_URL_PROPERTY = "mus.server.url";
 
     public boolean useDaily = false;
     public long timeoutMillis = -1L;

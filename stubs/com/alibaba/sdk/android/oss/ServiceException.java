@@ -7,6 +7,8 @@ public final class ServiceException extends Exception {
     private final int statusCode;
     private final String errorCode;
     private final String requestId;
+    /** The error answer's body. */
+    String rawMessage;
 
     public ServiceException(int statusCode, String message, String errorCode, String requestId) {
         super(message);
@@ -21,6 +23,10 @@ public final class ServiceException extends Exception {
 
     public final String getErrorCode() {
         return errorCode;
+    }
+
+    public final String getRawMessage() {
+        return rawMessage;
     }
 
     public final String getRequestId() {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.sdk.android.oss.internal.f_2;
 import com.alibaba.sdk.android.oss.internal.h;
 import com.alibaba.sdk.android.oss.model.OSSRequest;
+import com.alibaba.sdk.android.oss.model.ac;
 import com.alibaba.sdk.android.oss.model.ae;
 import com.alibaba.sdk.android.oss.model.v;
 
@@ -37,8 +38,16 @@ public final class c_2 implements b_2 {
     private static final ExecutorService executor = Executors.newFixedThreadPool(5);
     final com.alibaba.sdk.android.oss.common.a.c_2 signer;
 
+    private String endpoint;
+
     public c_2(Context context, com.alibaba.sdk.android.oss.common.a.c_2 signer, a_2 config) {
         this.signer = signer;
+    }
+
+    /** A client for the requests (ac) that carry no endpoint of their own. */
+    public c_2(Context context, String endpoint, com.alibaba.sdk.android.oss.common.a.c_2 signer) {
+        this.signer = signer;
+        this.endpoint = endpoint;
     }
 
     @Override
@@ -70,11 +79,12 @@ public final class c_2 implements b_2 {
             throw new IllegalArgumentException("unsupported request " + request);
         }
         ae upload = (ae) request;
-        if (TextUtils.isEmpty(upload.endpoint) || TextUtils.isEmpty(upload.objectKey)) {
+        String target = TextUtils.isEmpty(upload.endpoint) ? endpoint : upload.endpoint;
+        if (TextUtils.isEmpty(target) || TextUtils.isEmpty(upload.objectKey)) {
             throw new IllegalArgumentException("upload target missing");
         }
         File file = new File(upload.uploadFilePath);
-        String base = upload.endpoint.contains("://") ? upload.endpoint : "https://" + upload.endpoint;
+        String base = target.contains("://") ? target : "https://" + target;
         String resource = (TextUtils.isEmpty(upload.bucketName) ? "" : "/" + upload.bucketName) + "/" + upload.objectKey;
         h headers = new h();
         SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
@@ -84,6 +94,11 @@ public final class c_2 implements b_2 {
         String authorization = signer != null ? signer.a(request, headers, resource) : null;
         if (authorization != null) {
             headers.getHeaders().put("Authorization", authorization);
+        }
+        // A put's metadata headers go as given, over the ones above (e.g. a server-issued Authorization).
+        ac put = request instanceof ac ? (ac) request : null;
+        if (put != null && put.zc != null) {
+            headers.getHeaders().putAll(put.zc.zB);
         }
         if (task.isCanceled()) {
             throw new IOException("task canceled");
@@ -102,6 +117,7 @@ public final class c_2 implements b_2 {
                 byte[] buffer = new byte[16 * 1024];
                 long windowStart = System.currentTimeMillis();
                 long windowBytes = 0;
+                long sent = 0;
                 int n;
                 while ((n = in.read(buffer)) != -1) {
                     if (task.isCanceled()) {
@@ -109,6 +125,10 @@ public final class c_2 implements b_2 {
                     }
                     out.write(buffer, 0, n);
                     windowBytes += n;
+                    sent += n;
+                    if (put != null && put.zt != null) {
+                        put.zt.a(request, sent, file.length());
+                    }
                     if (upload.zN > 0 && windowBytes >= upload.zN) {
                         long wait = 1000 - (System.currentTimeMillis() - windowStart);
                         if (wait > 0) {
@@ -126,7 +146,9 @@ public final class c_2 implements b_2 {
             String requestId = connection.getHeaderField("x-oss-request-id");
             if (code / 100 != 2) {
                 String body = read(connection.getErrorStream());
-                throw new ServiceException(code, xml(body, "Message"), xml(body, "Code"), requestId);
+                ServiceException error = new ServiceException(code, xml(body, "Message"), xml(body, "Code"), requestId);
+                error.rawMessage = body;
+                throw error;
             }
             read(connection.getInputStream());
             v result = new v();

@@ -25,9 +25,14 @@ public final class BatchUploadTask extends UploadTask implements UploadListener 
     private List<MusUploadBean> otherBeans;
 
     /**
-     * 已完成（成功或失败）的文件列表。
+     * 上传成功的文件列表。
      */
     List<MusUploadBean> successBeans;
+
+    /**
+     * Failed beans with their code and message, one entry per failure callback.
+     */
+    private final List<Object[]> failures = new ArrayList<>();
 
     /**
      * 等待完成的文件列表。
@@ -44,8 +49,7 @@ public final class BatchUploadTask extends UploadTask implements UploadListener 
     UploadListener listener;
 
     /**
-     * Size of the input list, fixed at construction. The success notification requires this many
-     * recorded beans.
+     * Size of the input list, fixed at construction.
      */
     private int totalCount;
 
@@ -83,7 +87,7 @@ public final class BatchUploadTask extends UploadTask implements UploadListener 
         // Both groups start here and run side by side, each reporting back through this listener.
         if (!this.videoBeans.isEmpty()) {
             MusUploaderHolder.getInstance();
-            MusUploaderHolder.config.videoUploader.upload(this.videoBeans, this);
+            MusUploaderHolder.config.uploadFactory.createTask(this.videoBeans, this);
         }
 
         if (!this.otherBeans.isEmpty()) {
@@ -118,9 +122,9 @@ public final class BatchUploadTask extends UploadTask implements UploadListener 
 
     @Override
     public final void onFailure(List<MusUploadBean> list, String code, String message) {
-        // Failed beans are recorded too, so the completed list holds every finished bean whatever
-        // its outcome.
-        this.addSuccess(list);
+        if (list != null && list.size() > 0) {
+            this.failures.add(new Object[]{list, code, message});
+        }
         this.removePending(list);
         this.checkComplete(false, code, message);
     }
@@ -142,37 +146,34 @@ public final class BatchUploadTask extends UploadTask implements UploadListener 
 
 
     /**
-     * Notifies once pendingBeans is drained. Success needs the last callback to be a success and
-     * all totalCount beans recorded. Otherwise the last code and message are sent. Returns whether
-     * a notification was posted.
+     * Notifies once pendingBeans is drained: the beans that uploaded in one success call, then
+     * each failure with its own code and message. With nothing uploaded and nothing failed (an
+     * empty input), the given code and message are sent. Returns whether it notified.
      */
     private boolean checkComplete(boolean success, final String code, final String message) {
-        if (this.pendingBeans.size() <= 0) {
-            if (success && this.successBeans.size() == this.totalCount) {
-                Logger2.logInfo("MusUploader", "MultipleOssRequest checkComplete notifySuccess");
-                ThreadUtils2.ensureMainHandler();
-                // Results are posted to the main thread, so listeners run there whatever thread
-                // finished the upload.
-                ThreadUtils2.mMainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        NetworkUtils.notifyFiles(BatchUploadTask.this.listener, BatchUploadTask.this.successBeans);
-                    }
-                });
-            } else {
-                Logger2.logInfo("MusUploader", "MultipleOssRequest checkComplete fail:" + code + " msg:" + message);
-                ThreadUtils2.ensureMainHandler();
-                ThreadUtils2.mMainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        NetworkUtils.notifyFilesWithKeys(BatchUploadTask.this.listener, BatchUploadTask.this.successBeans, code, message);
-                    }
-                });
-            }
-
-            return true;
-        } else {
+        if (this.pendingBeans.size() > 0) {
             return false;
         }
+        Logger2.logInfo("MusUploader", "MultipleOssRequest checkComplete success:" + successBeans.size()
+                + " failures:" + failures.size());
+        ThreadUtils2.ensureMainHandler();
+        // Results are posted to the main thread, so listeners run there whatever thread finished
+        // the upload.
+        ThreadUtils2.mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!successBeans.isEmpty()) {
+                    NetworkUtils.notifyFiles(BatchUploadTask.this.listener, successBeans);
+                }
+                for (Object[] failure : failures) {
+                    NetworkUtils.notifyFilesWithKeys(BatchUploadTask.this.listener,
+                            (List<MusUploadBean>) failure[0], (String) failure[1], (String) failure[2]);
+                }
+                if (successBeans.isEmpty() && failures.isEmpty()) {
+                    NetworkUtils.notifyFilesWithKeys(BatchUploadTask.this.listener, successBeans, code, message);
+                }
+            }
+        });
+        return true;
     }
 }

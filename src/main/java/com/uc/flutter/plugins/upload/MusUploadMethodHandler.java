@@ -204,7 +204,7 @@ public final class MusUploadMethodHandler implements MethodChannel.MethodCallHan
             if (uploadRunnable != null) {
                 MusUploaderHolder.getInstance();
                 ThreadUtils2.ensureExecutor();
-                ThreadUtils2.executor.queue.remove(uploadRunnable);
+                ThreadUtils2.executor.threadPool.getQueue().remove(uploadRunnable);
                 uploadRunnable.task.cancel();
             }
             result.success(null);

@@ -64,7 +64,7 @@ public final class SignedOssUploadTask extends OssUploadTask {
         Logger2.logInfo("MusUploader", "requestBody:" + requestBody.toString());
         byte[] bytes = NetworkUtils.encryptBody(requestBody);
         requestCall.xi= bytes;
-        b_2 client = NetworkUtils.getInstance();
+        b_2 client = NetworkUtils.createOssConfig();
         d_2 response = null;
 
         try {

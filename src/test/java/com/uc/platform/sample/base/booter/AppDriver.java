@@ -16,6 +16,7 @@ import com.uc.account.sdk.AccountEnv;
 import com.uc.account.sdk.AccountSdk;
 import com.uc.base.net.sync.SyncManager;
 import com.uc.base.net.unet.impl.UnetEngineProvider;
+import com.uc.musuploader.MusUploaderHolder;
 import com.uc.platform.framework.base.AppContextImpl;
 import com.uc.platform.framework.base.registry.FrameworkRegistry;
 import com.uc.platform.sample.LauncherActivity;
@@ -70,7 +71,7 @@ public final class AppDriver extends ExternalResource {
     /**
      * Robolectric keeps static state between tests: puts back what a fresh process has (boot state, the framework's
      * activity tracking of this test's application, the permission manager's activity, settings, the diagnostics log,
-     * the CMS and account stand-ins, the unet engine and sync manager).
+     * the CMS and account stand-ins, the unet engine, sync manager and media uploader config).
      */
     public static void freshProcess() throws ReflectiveOperationException {
         Booter.bootTask = null;
@@ -98,6 +99,7 @@ public final class AppDriver extends ExternalResource {
         Constructor<SyncManager> syncManager = SyncManager.class.getDeclaredConstructor();
         syncManager.setAccessible(true);
         SyncManager.Holder.INSTANCE = syncManager.newInstance();
+        MusUploaderHolder.mInited = false;
     }
 
     private static Field field(Class<?> cls, String name) throws NoSuchFieldException {

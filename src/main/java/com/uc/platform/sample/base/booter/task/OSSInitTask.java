@@ -27,6 +27,10 @@ public final class OSSInitTask extends BootTask {
         config.encoder = new UploaderCallbacks.UcParamCallbacks((byte) 0);
         // The daily endpoint is used only when the environment tag is exactly "test".
         config.useDaily = "test".equals(AppConfig.defaultEnvTag);
+        String baseUrl = System.getProperty(MusConfig.SERVER_URL_PROPERTY);
+        if (baseUrl != null) {
+            config.baseUrl = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
+        }
         // Only the first configuration is stored. Later runs build a config but leave the stored
         // one unchanged.
         if (!MusUploaderHolder.mInited) {

@@ -1,0 +1,136 @@
+package com.uc.flutter.plugins.upload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.util.Base64;
+
+import com.idlefish.flutterboost.c_2;
+import com.uc.musuploader.MusConfig;
+import com.uc.platform.base.util.EncryptHelper;
+import com.uc.platform.sample.base.booter.AppDriver;
+import com.uc.platform.sample.base.booter.LocalServer;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Media uploads from Flutter through the plugin the boot's engine registered, against a local certificate server. */
+@RunWith(RobolectricTestRunner.class)
+public class MusUploadMethodHandlerTest {
+    @Rule
+    public final AppDriver driver = new AppDriver();
+    private final List<Map<String, Object>> events = new CopyOnWriteArrayList<>();
+
+    private File file(String name, String content) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content.getBytes(StandardCharsets.UTF_8));
+        }
+        return file;
+    }
+
+    private static String certificate(String endpoint, String key) throws Exception {
+        JSONObject data = new JSONObject().put("object_access_url", "http://cdn.test/" + key)
+                .put("content_type", "image/jpeg").put("bucket", "bk").put("endpoint", endpoint)
+                .put("oss_header", new JSONObject().put("x-oss-meta-biz", "b1"))
+                .put("date", "Mon, 14 Dec 2026 00:00:00 GMT").put("authorization", "OSS ak:sig").put("object_key", key);
+        byte[] reply = EncryptHelper.encrypt(new JSONObject().put("data", data).toString().getBytes(StandardCharsets.UTF_8));
+        return Base64.encodeToString(reply, Base64.NO_WRAP);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void addTask(String taskId, List<String> paths) {
+        DartExecutor dart = c_2.qi().aER.getDartExecutor();
+        Map<String, Object> args = new HashMap<>();
+        args.put("taskId", taskId);
+        args.put("mediaPaths", paths);
+        args.put("bizId", "b1");
+        args.put("mediaType", 0);
+        List<Object> result = new ArrayList<>();
+        new MethodChannel(dart.getDartMessenger(), MusUploaderPlugin.CHANNEL).invokeMethod("addTask", args, new MethodChannel.Result() {
+            public void success(Object r) { result.add(r); }
+            public void error(String code, String message, Object details) { result.add(code); }
+            public void notImplemented() { result.add("notImplemented"); }
+        });
+        assertEquals(Arrays.asList(Boolean.TRUE), result);
+        dart.listenFromDart("ump.flutter.io/mus_uploader/events_" + taskId, null, new EventChannel.EventSink() {
+            public void success(Object event) { events.add((Map<String, Object>) event); }
+            public void error(String code, String message, Object details) { }
+            public void endOfStream() { }
+        });
+    }
+
+    private Map<String, Object> event(String name) {
+        for (Map<String, Object> e : events) if (name.equals(e.get("event"))) return e;
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void imageUploadsWithTheServerIssuedHeadersAndStreamsItsEvents() throws Exception {
+        LocalServer server = driver.serve(MusConfig.SERVER_URL_PROPERTY, "");
+        driver.start();
+        server.answers.put("/get", certificate(server.url(), "img/a.jpg"));
+        File image = file("a.jpg", "image bytes");
+
+        addTask("t1", Arrays.asList(image.getPath()));
+        AppDriver.await(() -> event("taskComplete"));
+
+        Map<String, Object> done = (Map<String, Object>) event("mediaComplete").get("data");
+        assertEquals(image.getPath(), done.get("mediaPath"));
+        assertEquals("img/a.jpg", done.get("objectId"));
+        assertEquals("http://cdn.test/img/a.jpg", done.get("accessUrl"));
+        assertEquals(100, ((Map<String, Object>) events.get(events.size() - 3).get("data")).get("progress"));
+        LocalServer.Request put = server.last("/bk/img/a.jpg");
+        assertEquals("PUT", put.method);
+        assertEquals("image bytes", put.body);
+        assertEquals("OSS ak:sig", put.headers.getFirst("Authorization"));
+        assertEquals("b1", put.headers.getFirst("x-oss-meta-biz"));
+        JSONObject auth = new JSONObject(new String(EncryptHelper.decrypt(
+                Base64.decode(server.last("/get").body, Base64.DEFAULT)), StandardCharsets.UTF_8));
+        assertEquals("b1", auth.getString("appid"));
+        assertEquals(put.headers.getFirst("Content-MD5"), auth.getString("content_md5"));
+        assertTrue(server.last("/get").query.contains("vcode="));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aBatchReportsEachItemWithItsOwnOutcomeThenCompletesOnce() throws Exception {
+        LocalServer server = driver.serve(MusConfig.SERVER_URL_PROPERTY, "");
+        driver.start();
+        server.answers.put("/get", certificate(server.url(), "img/b.jpg"));
+        File image = file("b.jpg", "image bytes");
+        File missing = new File(image.getParentFile(), "missing.jpg");
+
+        addTask("t2", Arrays.asList(image.getPath(), missing.getPath()));
+        AppDriver.await(() -> event("taskComplete"));
+
+        List<String> outcomes = new ArrayList<>();
+        for (Map<String, Object> e : events) {
+            if (!"mediaProgressUpdate".equals(e.get("event"))) {
+                Object path = e.get("data") == null ? null : ((Map<String, Object>) e.get("data")).get("mediaPath");
+                outcomes.add(e.get("event") + " " + path);
+            }
+        }
+        assertEquals(Arrays.asList("mediaComplete " + image.getPath(), "mediaFaild " + missing.getPath(),
+                "taskComplete null"), outcomes);
+    }
+}
