@@ -45,7 +45,7 @@ public final class AccountManager {
         }
         String token = UUID.randomUUID().toString();
         String openId = platform.getThirdpartyName() + "_" + UUID.randomUUID().toString();
-        String kps = AccountSdk.login(LoginType.THIRDPARTY, platform, openId, "");
+        String kps = AccountSdk.login(LoginType.THIRDPARTY, platform, token, openId, "");
         callback.onLoginSuccess(LoginType.THIRDPARTY, platform, token, openId, "", kps, false);
     }
 
@@ -74,7 +74,7 @@ public final class AccountManager {
             callback.onLoginFailed(LoginType.SMS, ThirdpartyPlatform.SMS, -1, "phone number or sms code is empty", "");
             return;
         }
-        String kps = AccountSdk.login(LoginType.SMS, ThirdpartyPlatform.SMS, "", phone);
+        String kps = AccountSdk.login(LoginType.SMS, ThirdpartyPlatform.SMS, "", "", phone);
         callback.onLoginSuccess(LoginType.SMS, ThirdpartyPlatform.SMS, "", "", phone, kps, false);
     }
 
@@ -84,7 +84,7 @@ public final class AccountManager {
             callback.onLoginFailed(LoginType.THIRDPARTY, platform, -1, "platform, phone number or sms code is empty", "");
             return;
         }
-        String kps = AccountSdk.login(LoginType.THIRDPARTY, platform, openId, phone);
+        String kps = AccountSdk.login(LoginType.THIRDPARTY, platform, token, openId, phone);
         callback.onLoginSuccess(LoginType.THIRDPARTY, platform, token, openId, phone, kps, false);
     }
 

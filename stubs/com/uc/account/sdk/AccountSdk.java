@@ -5,12 +5,14 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.uc.account.sdk.bridge.host.AccountHostBridge;
+import com.uc.account.sdk.core.listener.AccountListener;
 import com.uc.account.sdk.core.protocol.LoginType;
 import com.uc.account.sdk.data.AccountInfo;
 import com.uc.account.sdk.service.ThirdpartyAuthService;
 import com.uc.account.sdk.service.callback.LoginListener;
 import com.uc.account.sdk.service.callback.SmsCodeListener;
 import com.uc.account.sdk.service.callback.ThirdpartyLoginListener;
+import com.uc.account.sdk.service.observer.AccountObservers;
 import com.uc.thirdparty.social.sdk.ThirdpartyPlatform;
 
 import java.nio.charset.Charset;
@@ -22,7 +24,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The account session. SMS codes are "sent" at once and any non-empty code logs in; third-party
- * logins log in as the platform's user. Every login and logout is told to the host's router.
+ * logins log in as the platform's user. Every login and logout is told to the account listeners
+ * and to the host's router.
  */
 public final class AccountSdk {
 
@@ -83,7 +86,7 @@ public final class AccountSdk {
             listener.onLoginFailed(LoginType.SMS, ThirdpartyPlatform.SMS, -1, "phone number or sms code is empty", "");
             return;
         }
-        String sessionKps = login(LoginType.SMS, ThirdpartyPlatform.SMS, "", phone);
+        String sessionKps = login(LoginType.SMS, ThirdpartyPlatform.SMS, "", "", phone);
         listener.onLoginSuccess(LoginType.SMS, ThirdpartyPlatform.SMS, "", "", phone, sessionKps, false);
     }
 
@@ -97,7 +100,7 @@ public final class AccountSdk {
         }
         String token = UUID.randomUUID().toString();
         String openId = platform.getThirdpartyName() + "_" + UUID.randomUUID().toString();
-        String sessionKps = login(LoginType.THIRDPARTY, platform, openId, "");
+        String sessionKps = login(LoginType.THIRDPARTY, platform, token, openId, "");
         listener.onLoginSuccess(LoginType.THIRDPARTY, platform, token, openId, "", sessionKps, false);
     }
 
@@ -112,7 +115,7 @@ public final class AccountSdk {
             listener.onLoginFailed(LoginType.THIRDPARTY, platform, -1, "platform, phone number or sms code is empty", "");
             return;
         }
-        String sessionKps = login(LoginType.THIRDPARTY, platform, openId, phone);
+        String sessionKps = login(LoginType.THIRDPARTY, platform, token, openId, phone);
         listener.onLoginSuccess(LoginType.THIRDPARTY, platform, token, openId, phone, sessionKps, false);
     }
 
@@ -127,6 +130,9 @@ public final class AccountSdk {
             accountInfo = null;
             kps = "";
             signKey = null;
+        }
+        for (AccountListener listener : AccountObservers.getListeners()) {
+            listener.onLogout(false);
         }
         AccountHostBridge.notifyLogout(false);
     }
@@ -143,6 +149,9 @@ public final class AccountSdk {
             accountInfo = new AccountInfo(old.getUid(), nickname, old.getAvatarUri(), old.getLoginType(),
                     old.getThirdpartyPlatform(), old.getServiceTicket(), old.getLastUpdateServiceTicketTimestamp());
         }
+        for (AccountListener listener : AccountObservers.getListeners()) {
+            listener.onAccountUpdate(true);
+        }
         return true;
     }
 
@@ -157,7 +166,7 @@ public final class AccountSdk {
     /**
      * Starts a new session for the user named by openId, or else by phone, and returns its kps.
      */
-    static String login(LoginType loginType, ThirdpartyPlatform platform, String openId, String phone) {
+    static String login(LoginType loginType, ThirdpartyPlatform platform, String token, String openId, String phone) {
         String key = TextUtils.isEmpty(openId) ? phone : openId;
         SecureRandom random = new SecureRandom();
         byte[] secret = new byte[16];
@@ -172,6 +181,9 @@ public final class AccountSdk {
                     loginType, platform, UUID.randomUUID().toString(), System.currentTimeMillis());
             kps = sessionKps;
             signKey = newSignKey;
+        }
+        for (AccountListener listener : AccountObservers.getListeners()) {
+            listener.onLogin(loginType, platform, token, openId, phone, sessionKps, false);
         }
         AccountHostBridge.notifyLogin();
         return sessionKps;

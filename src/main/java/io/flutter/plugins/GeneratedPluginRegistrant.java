@@ -2,8 +2,10 @@ package io.flutter.plugins;
 
 import com.uc.flutter.imp.channel.FlutterInit;
 import com.uc.flutter.imp.router.RouterPlugin;
+import com.uc.platform.flutter.upload.UploadPlugin;
 
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * The app's plugin list; the engine calls {@link #registerWith} (by reflection) when it is created.
@@ -16,5 +18,6 @@ public final class GeneratedPluginRegistrant {
     public static void registerWith(FlutterEngine flutterEngine) {
         flutterEngine.getPlugins().add(FlutterInit.getInstance());
         flutterEngine.getPlugins().add(RouterPlugin.getInstance());
+        new UploadPlugin(new MethodChannel(flutterEngine.getDartExecutor(), "UmpOssPlugin"));
     }
 }

@@ -4,7 +4,15 @@ package com.alibaba.sdk.android.oss;
 
 /** A failure on this side: no target, unreadable file, network error, cancel. */
 public final class ClientException extends Exception {
-    public ClientException(String message, Throwable cause) {
+    private final boolean canceled;
+
+    public ClientException(String message, Throwable cause, boolean canceled) {
         super(message, cause);
+        this.canceled = canceled;
+    }
+
+    /** Whether the failure is the task's cancel or abort. */
+    public final boolean isCanceledException() {
+        return canceled;
     }
 }

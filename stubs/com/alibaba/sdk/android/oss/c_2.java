@@ -54,7 +54,7 @@ public final class c_2 implements b_2 {
                 } catch (ServiceException e) {
                     callback.a(request, null, e);
                 } catch (Exception e) {
-                    callback.a(request, new ClientException(task.isCanceled() ? "task canceled" : e.getMessage(), e), null);
+                    callback.a(request, new ClientException(task.isCanceled() ? "task canceled" : e.getMessage(), e, task.isCanceled()), null);
                 } finally {
                     task.setWorker(null);
                     Thread.interrupted();
@@ -102,12 +102,17 @@ public final class c_2 implements b_2 {
                 byte[] buffer = new byte[16 * 1024];
                 long windowStart = System.currentTimeMillis();
                 long windowBytes = 0;
+                long sent = 0;
                 int n;
                 while ((n = in.read(buffer)) != -1) {
                     if (task.isCanceled()) {
                         throw new IOException("task canceled");
                     }
                     out.write(buffer, 0, n);
+                    sent += n;
+                    if (upload.progressCallback != null) {
+                        upload.progressCallback.a(upload, sent, file.length());
+                    }
                     windowBytes += n;
                     if (upload.zN > 0 && windowBytes >= upload.zN) {
                         long wait = 1000 - (System.currentTimeMillis() - windowStart);

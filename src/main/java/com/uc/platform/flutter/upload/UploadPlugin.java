@@ -66,8 +66,8 @@ public final class UploadPlugin extends SystemUiController {
                             uploadHandler.listening = true;
                             AccountObservers.addListener(uploadHandler.accountListener);
                         }
-                        uploadHandler.replyOnUiThread(result, null);
                     }
+                    uploadHandler.replyOnUiThread(result, null);
                 } else if ("createUpload".equals(method)) {
                     // This and every branch below need setupConfig to have run first.
                     String sessionId = uploadHandler.getSessionId();
@@ -148,6 +148,13 @@ public final class UploadPlugin extends SystemUiController {
                     uploadHandler.createIsolateUpload(arguments, result);
                 } else if ("handleIsolateUpload".equals(method)) {
                     uploadHandler.handleIsolateUpload(arguments, result);
+                } else {
+                    ThreadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            result.notImplemented();
+                        }
+                    });
                 }
             }
         });

@@ -1,6 +1,5 @@
 package com.uc.platform.flutter.upload;
 
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.sdk.android.oss.common.OSSLog;
@@ -12,13 +11,13 @@ import com.uc.account.sdk.data.AccountInfo;
 import com.uc.platform.base.PlatformInnerAPI;
 import com.uc.platform.base.util.JsonUtils;
 import com.uc.platform.base.util.ThreadUtils;
-import com.uc.platform.flutter.upload.manager.IsolateUploader;
+import com.uc.platform.flutter.upload.manager.UploadManager;
 import com.uc.platform.flutter.upload.oss.UploadEventDispatcher;
 import com.uc.platform.flutter.upload.oss.UploadHandlerRegistry;
-import com.uc.platform.flutter.upload.util.VideoRecordUtil;
-import com.uc.platform.upload.ICallback;
-import com.uc.platform.upload.NetworkUtils;
+import com.uc.platform.flutter.upload.video.VideoRecordUtil;
+import com.uc.platform.upload.UploadUtils;
 import com.uc.platform.upload.handler.ServiceLocator;
+import com.uc.platform.upload.handler.UploadListener;
 import com.uc.platform.upload.model.FileUploadRecord;
 import com.uc.platform.upload.model.RecordStore;
 import com.uc.platform.upload.oss.OssUploadResult;
@@ -46,7 +45,7 @@ public final class UploadSessionHandler {
 
     final UploadHandlerRegistry config;
 
-    IsolateUploader isolateUploader;
+    UploadManager isolateUploader;
 
     private final String bizId;
 
@@ -58,7 +57,7 @@ public final class UploadSessionHandler {
         config = new UploadHandlerRegistry(bizId, new UploadEventDispatcher(bizId, plugin));
         ServiceLocator.register(bizId, config);
 
-        isolateUploader = new IsolateUploader(PlatformInnerAPI.getApplication(), bizId);
+        isolateUploader = new UploadManager(PlatformInnerAPI.getApplication(), bizId);
         // This flag is static and process-wide, so it turns on OSS logging for every OSS user, not
         // only this handler.
         OSSLog.enableLog = true;
@@ -168,7 +167,7 @@ public final class UploadSessionHandler {
             // Builds a JSON fragment, e.g. key "fid" and value "abc" give "fid":"abc" with quotes,
             // to match inside a record's meta info.
             String query = String.format("\"%s\":\"%s\"", key, value);
-            records = com.uc.platform.upload.UploadManager.getInstance().getSessionRecord(sessionId).queryByKey(sessionId, query);
+            records = com.uc.platform.upload.UploadManager.getInstance().getSessionRecord(sessionId).queryRecords(sessionId, query);
         } else if (recordIds != null && recordIds.size() > 0) { //queryByRecordId
             records = com.uc.platform.upload.UploadManager.getInstance().getSessionRecord(sessionId).queryByColumn(sessionId, "record_id", recordIds);
         } else if (filePaths != null && filePaths.size() > 0) {
@@ -238,11 +237,11 @@ public final class UploadSessionHandler {
                             FileUploadRecord.State oldState = record.getState();
                             RecordStore recordStore = session.recordStore;
                             if (!TextUtils.isEmpty(recordId)) {
-                                FileUploadRecord storedRecord = recordStore.dao.queryRecord(recordId);
+                                FileUploadRecord storedRecord = recordStore.recordDao.queryRecord(recordId);
                                 if (storedRecord != null) {
                                     // Uploaded records are never moved to Pause.
                                     storedRecord.setState(FileUploadRecord.State.Pause);
-                                    recordStore.dao.update(storedRecord);
+                                    recordStore.recordDao.update(storedRecord);
                                 }
                             }
                             // Re-read after the update so the listener receives the record as now
@@ -250,7 +249,7 @@ public final class UploadSessionHandler {
                             final FileUploadRecord updateRecord = session.recordStore.getRecord(recordId);
                             //回调外部状态更新了
                             if (updateRecord != null && session.uploadListener != null) {
-                                session.uploadListener.onStateChanged(updateRecord, oldState);
+                                session.uploadListener.onStateUpdate(updateRecord, oldState);
                             }
                         }
                     }
@@ -280,7 +279,7 @@ public final class UploadSessionHandler {
             for (String recordId : recordIds) {
                 final FileUploadSession session = com.uc.platform.upload.UploadManager.getInstance().getSession(sessionId);
                 // A record with a running task is left alone.
-                if (session == null || session.taskTable.hasTask(recordId)) {
+                if (session == null || session.taskTable.containsTask(recordId)) {
                     continue;
                 }
 
@@ -294,9 +293,9 @@ public final class UploadSessionHandler {
                         final List<FileUploadRecord> deleteRecords = new ArrayList<>();
                         deleteRecords.add(record);
                         if (session.uploadListener != null) {
-                            session.uploadListener.onDeleteRequest(deleteRecords, new ICallback() {
+                            session.uploadListener.onAbort(deleteRecords, new UploadListener.DeleteCallback() {
                                 @Override
-                                public void onCallback(Bundle arg) {
+                                public void onResult(boolean done, int code, String message) {
                                     // Removal happens only when the listener calls back, which may
                                     // be after this method has already replied.
                                     session.recordStore.deleteRecords(sessionId, deleteRecords);
@@ -348,7 +347,7 @@ public final class UploadSessionHandler {
                     // fragment sit anywhere in the meta JSON.
                     String[] selectionArgs = {recordSessionId, String.valueOf(FileUploadRecord.State.Uploaded.code()),
                             "%" + query + "%"};
-                    records = recordStore.dao.query("session_id = ? AND record_state = ? AND record_meta_info LIKE ?",
+                    records = recordStore.recordDao.query("session_id = ? AND record_state = ? AND record_meta_info LIKE ?",
                             selectionArgs, null, null, null, null);
                 } else {
                     records = Collections.emptyList();
@@ -393,15 +392,15 @@ public final class UploadSessionHandler {
         if ("start".equalsIgnoreCase(action)) {
             com.uc.platform.upload.UploadManager uploadManager = com.uc.platform.upload.UploadManager.getInstance();
             FileUploadSession session = uploadManager.getSession(sessionId);
-            // Start happens only with a network. reset() runs before start().
-            if (session != null && NetworkUtils.isNetworkConnected(uploadManager.context)) {
-                session.reset();
-                session.start();
+            // Start happens only with a network: the pending count is reported, then the session resumes.
+            if (session != null && UploadUtils.isNetworkConnected(uploadManager.context)) {
+                session.notifyNetworkAvailable();
+                session.resume();
             }
         } else if ("stop".equalsIgnoreCase(action)) {
             FileUploadSession session = com.uc.platform.upload.UploadManager.getInstance().getSession(sessionId);
             if (session != null) {
-                session.stop();
+                session.pause();
             }
         } else if ("shutdown".equalsIgnoreCase(action)) {
             com.uc.platform.upload.UploadManager.getInstance().cancelSession(sessionId);
@@ -412,7 +411,7 @@ public final class UploadSessionHandler {
                 // Records stay suspended unless the network is up and wifi-only is off.
                 boolean suspend = true;
                 // Records are suspended unless the network is up and wifi-only is off.
-                if (NetworkUtils.isNetworkConnected(session.context) && !wifiOnly) {
+                if (UploadUtils.isNetworkConnected(session.context) && !wifiOnly) {
                     suspend = false;
                 }
                 int count = 0;
@@ -427,13 +426,13 @@ public final class UploadSessionHandler {
                     }
                     // Both paused and failed records move to the same target state. count is the
                     // sum of both updates.
-                    count = recordStore.dao.updateState(recordSessionId, FileUploadRecord.State.Pause, state)
-                            + recordStore.dao.updateState(recordSessionId, FileUploadRecord.State.Fail, state);
+                    count = recordStore.recordDao.updateState(recordSessionId, FileUploadRecord.State.Pause, state)
+                            + recordStore.recordDao.updateState(recordSessionId, FileUploadRecord.State.Fail, state);
                 }
                 if (!suspend) {
-                    session.start();
+                    session.resume();
                 } else {
-                    session.stop();
+                    session.pause();
                 }
                 FileUploadSession.SessionState sessionState = !suspend ? FileUploadSession.SessionState.ResumeAll
                         : FileUploadSession.SessionState.Suspend;
@@ -448,7 +447,7 @@ public final class UploadSessionHandler {
                 // is stopped.
                 session.taskTable.cancelAll();
                 int count = session.recordStore.pauseRecords(session.sessionId);
-                session.stop();
+                session.pause();
                 if (session.uploadListener != null) {
                     session.uploadListener.onSessionStateChanged(session.sessionId,
                             FileUploadSession.SessionState.PauseAll.code, count);
@@ -457,16 +456,16 @@ public final class UploadSessionHandler {
         } else if ("clearAll".equalsIgnoreCase(action)) {
             FileUploadSession session = com.uc.platform.upload.UploadManager.getInstance().getSession(sessionId);
             if (session != null) {
-                session.taskTable.clearAll();
+                session.taskTable.abortAll();
                 int count = 0;
                 RecordStore recordStore = session.recordStore;
                 String recordSessionId = session.sessionId;
                 if (!TextUtils.isEmpty(recordSessionId)) {
                     // Deletes every stored record of the session. count is reported to the
                     // listener.
-                    count = recordStore.dao.deleteBySession(recordSessionId);
+                    count = recordStore.recordDao.deleteBySession(recordSessionId);
                 }
-                session.stop();
+                session.pause();
                 if (session.uploadListener != null) {
                     session.uploadListener.onSessionStateChanged(session.sessionId,
                             FileUploadSession.SessionState.ClearAll.code(), count);

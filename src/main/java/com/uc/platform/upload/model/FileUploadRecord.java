@@ -26,6 +26,7 @@ public final class FileUploadRecord {
     private String objectKey;
     private JSONObject callback;
     private long partSize;
+    private int partThread;
 
     public FileUploadRecord() {
     }
@@ -138,6 +139,10 @@ public final class FileUploadRecord {
         return sha1;
     }
 
+    public final void setSHA1(String sha1) {
+        this.sha1 = sha1;
+    }
+
     public final String getMD5() {
         return md5;
     }
@@ -196,6 +201,10 @@ public final class FileUploadRecord {
 
     public final void setPartSize(long partSize) {
         this.partSize = partSize;
+    }
+
+    public final void setPartThread(int partThread) {
+        this.partThread = partThread;
     }
 
     /** The fields not stored in their own column, as JSON. */

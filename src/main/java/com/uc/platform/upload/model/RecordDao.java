@@ -59,13 +59,32 @@ public final class RecordDao extends SQLiteOpenHelper {
         getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    /** The record with this id, or null. */
+    public final FileUploadRecord queryRecord(String recordId) {
+        List<FileUploadRecord> records = query("record_id = ?", new String[]{recordId}, null, null, null, "1");
+        return records.isEmpty() ? null : records.get(0);
+    }
+
     /** Writes the record's fields to its row; the session stays. */
-    final int update(FileUploadRecord record) {
+    public final int update(FileUploadRecord record) {
         return getWritableDatabase().update(TABLE, toValues(record), "record_id = ?", new String[]{record.getRecordId()});
     }
 
     final int delete(String selection, String[] args) {
         return getWritableDatabase().delete(TABLE, selection, args);
+    }
+
+    /** Moves the session's records in state from to state to; returns how many moved. */
+    public final int updateState(String sessionId, FileUploadRecord.State from, FileUploadRecord.State to) {
+        ContentValues values = new ContentValues();
+        values.put("record_state", to.code());
+        return getWritableDatabase().update(TABLE, values, "session_id = ? AND record_state = ?",
+                new String[]{sessionId, String.valueOf(from.code())});
+    }
+
+    /** Deletes every record of the session; returns how many. */
+    public final int deleteBySession(String sessionId) {
+        return delete("session_id = ?", new String[]{sessionId});
     }
 
     private static ContentValues toValues(FileUploadRecord record) {

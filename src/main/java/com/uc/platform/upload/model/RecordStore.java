@@ -19,8 +19,7 @@ public final class RecordStore {
 
     /** The record with this id, or null. */
     public final FileUploadRecord getRecord(String recordId) {
-        List<FileUploadRecord> records = recordDao.query("record_id = ?", new String[]{recordId}, null, null, null, "1");
-        return records.isEmpty() ? null : records.get(0);
+        return recordDao.queryRecord(recordId);
     }
 
     public final void updateRecord(FileUploadRecord record) {
@@ -32,12 +31,15 @@ public final class RecordStore {
     }
 
     /**
-     * Stores the records under the session: Suspend while offline (down), else Queueing. A record
-     * without a create time gets the current time.
+     * Stores the records under the session: a record to upload (Queueing) waits as Suspend while
+     * offline (down); one the caller paused or suspended keeps that state. A record without a
+     * create time gets the current time.
      */
     public final void addRecords(String sessionId, List<FileUploadRecord> records, boolean down) {
         for (FileUploadRecord record : records) {
-            record.setState(down ? FileUploadRecord.State.Suspend : FileUploadRecord.State.Queueing);
+            if (down && record.getState() == FileUploadRecord.State.Queueing) {
+                record.setState(FileUploadRecord.State.Suspend);
+            }
             if (record.getCreateTime() == 0) {
                 record.setCreateTime(System.currentTimeMillis());
             }
@@ -75,7 +77,37 @@ public final class RecordStore {
 
     /** Deletes every record of the session. */
     public final void clearSession(String sessionId) {
-        recordDao.delete("session_id = ?", new String[]{sessionId});
+        recordDao.deleteBySession(sessionId);
+    }
+
+    /** The session's records whose column (record_id, record_file_path) holds one of values, in the session's order. */
+    public final List<FileUploadRecord> queryByColumn(String sessionId, String column, List<String> values) {
+        if (!"record_id".equals(column) && !"record_file_path".equals(column)) {
+            throw new IllegalArgumentException("not a queryable column: " + column);
+        }
+        StringBuilder selection = new StringBuilder("session_id = ? AND " + column + " IN (");
+        String[] args = new String[values.size() + 1];
+        args[0] = sessionId;
+        for (int i = 0; i < values.size(); i++) {
+            selection.append(i == 0 ? "?" : ", ?");
+            args[i + 1] = values.get(i);
+        }
+        selection.append(')');
+        return recordDao.query(selection.toString(), args, null, null,
+                "record_create_time" + (sortDesc ? " DESC" : " ASC"), null);
+    }
+
+    public final void deleteRecords(String sessionId, List<FileUploadRecord> records) {
+        for (FileUploadRecord record : records) {
+            recordDao.delete("session_id = ? AND record_id = ?", new String[]{sessionId, record.getRecordId()});
+        }
+    }
+
+    /** Pauses the session's records that wait or upload; returns how many. */
+    public final int pauseRecords(String sessionId) {
+        return recordDao.updateState(sessionId, FileUploadRecord.State.Queueing, FileUploadRecord.State.Pause)
+                + recordDao.updateState(sessionId, FileUploadRecord.State.Uploading, FileUploadRecord.State.Pause)
+                + recordDao.updateState(sessionId, FileUploadRecord.State.Suspend, FileUploadRecord.State.Pause);
     }
 
     private int countStates(String sessionId, FileUploadRecord.State first, FileUploadRecord.State second) {

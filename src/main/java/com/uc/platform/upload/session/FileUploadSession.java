@@ -124,6 +124,7 @@ public final class FileUploadSession {
     }
 
     public final void shutdown() {
+        this.context.unregisterReceiver(receiver);
         feeder.shutdown();
         workerPool.shutdown();
         running = false;

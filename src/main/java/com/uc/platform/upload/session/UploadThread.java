@@ -108,6 +108,11 @@ public final class UploadThread extends Thread {
                     public void a(OSSRequest request,
                                   ClientException clientException, ServiceException serviceException) {
                         OssUploadRequest uploadRequest = (OssUploadRequest) request;
+                        // A cancelled (paused) upload is no failure.
+                        if (clientException != null && clientException.isCanceledException()) {
+                            uploadRequest.onCancel();
+                            return;
+                        }
                         // A client-side failure keeps code 0. A service failure uses the HTTP
                         // status. For example, error code E with request id R gives the message
                         // "E-R".

@@ -10,10 +10,10 @@ import com.alibaba.sdk.android.oss.internal.h;
 import com.alibaba.sdk.android.oss.model.OSSRequest;
 import com.alibaba.sdk.android.oss.model.v;
 import com.uc.platform.upload.UploadUtils;
-import com.uc.platform.upload.service.CredentialProvider;
-import com.uc.platform.upload.service.ServiceLocator;
-import com.uc.platform.upload.service.UploadInitializer;
-import com.uc.platform.upload.service.UploadListener;
+import com.uc.platform.upload.handler.CredentialProvider;
+import com.uc.platform.upload.handler.ServiceLocator;
+import com.uc.platform.upload.handler.UploadInitializer;
+import com.uc.platform.upload.handler.UploadListener;
 import com.uc.platform.upload.model.FileUploadRecord;
 import com.uc.platform.upload.oss.OssUploadRequest;
 import com.uc.platform.upload.oss.OssUploadResult;
@@ -49,7 +49,7 @@ public final class UploadManager {
     public UploadManager(Context context, String bizId) {
         this.context = context;
         this.bizId = bizId;
-        this.credentialProvider = (CredentialProvider) ServiceLocator.getService(this.bizId, "credential");
+        this.credentialProvider = (CredentialProvider) ServiceLocator.locate(this.bizId, "credential");
 
         com.alibaba.sdk.android.oss.a_2 conf = new com.alibaba.sdk.android.oss.a_2();
         conf.wV = false;
@@ -59,12 +59,12 @@ public final class UploadManager {
             public String a(OSSRequest request, h headers, String signData) throws Exception {
                 // The field is read on every signing call, so a later assignment to
                 // credentialProvider applies to subsequent requests.
-                return (credentialProvider == null) ? null : credentialProvider.sign(request, headers, signData);
+                return (credentialProvider == null) ? null : credentialProvider.fetchAuthKey(request, headers, signData);
             }
         }, conf);
 
-        this.initializer = (UploadInitializer) ServiceLocator.getService(this.bizId, "initialize");
-        this.processor = (UploadListener) ServiceLocator.getService(this.bizId, "process");
+        this.initializer = (UploadInitializer) ServiceLocator.locate(this.bizId, "initialize");
+        this.processor = (UploadListener) ServiceLocator.locate(this.bizId, "process");
     }
 
     /**
@@ -93,12 +93,16 @@ public final class UploadManager {
             OssUploadRequest request = new OssUploadRequest(this.context, null, record, this.initializer, this.processor);
 
             // On failure the code is the service status, or 0 for client errors. The message is
-            // "errorCode-requestId" when an error code exists. onFailure runs only when
-            // handleError returns false.
+            // "errorCode-requestId" when an error code exists. reportFailure runs only when
+            // retryIfPossible returns false.
             f_2<OssUploadResult> future = this.ossClient.a(request, new com.alibaba.sdk.android.oss.b.a_2() {
                 @Override
                 public void a(OSSRequest request, ClientException clientException, ServiceException serviceException) {
                     OssUploadRequest realRequest = (OssUploadRequest) request;
+                    if (clientException != null && clientException.isCanceledException()) {
+                        realRequest.onCancel();
+                        return;
+                    }
                     int responseCode = 0;
                     String responseMessage = "";
 
@@ -116,8 +120,8 @@ public final class UploadManager {
                         responseMessage = clientException.getMessage();
                     }
 
-                    if (!realRequest.handleError(responseCode, responseMessage)) {
-                        realRequest.onFailure(responseCode, responseMessage);
+                    if (!realRequest.retryIfPossible(responseCode, responseMessage)) {
+                        realRequest.reportFailure(responseCode, responseMessage);
                     }
                 }
 

@@ -8,7 +8,6 @@ import com.uc.platform.flutter.upload.video.VideoRecordUtil;
 import com.uc.platform.upload.model.FileUploadRecord;
 
 import java.io.File;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,7 +25,8 @@ public final class UploadEventDispatcher {
     }
 
     /**
-     * Builds the record snapshot sent to Dart. On JSONException it returns an empty immutable map.
+     * Builds the record snapshot sent to Dart. On JSONException it returns an empty map, which
+     * callers may still add to.
      */
     public static Map<String, Object> recordToMap(FileUploadRecord record) {
         JSONObject jo = new JSONObject();
@@ -77,7 +77,7 @@ public final class UploadEventDispatcher {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return Collections.emptyMap();
+        return new HashMap<>();
     }
 
     /**

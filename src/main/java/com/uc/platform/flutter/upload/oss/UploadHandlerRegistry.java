@@ -31,7 +31,7 @@ public final class UploadHandlerRegistry implements HandlerProvider {
         if (conf instanceof String) {
             return (String) conf;
         }
-        return null;
+        return defVal;
     }
 
     public final int getInt(String key, int defVal) {
@@ -39,7 +39,7 @@ public final class UploadHandlerRegistry implements HandlerProvider {
         if (conf instanceof Integer) {
             return (int) conf;
         }
-        return 0;
+        return defVal;
     }
 
     /**

@@ -12,8 +12,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.idlefish.flutterboost.c_2;
+import com.idlefish.flutterboost.d_2;
 import com.uc.account.sdk.AccountEnv;
 import com.uc.account.sdk.AccountSdk;
+import com.uc.account.sdk.service.observer.AccountObservers;
 import com.uc.platform.framework.base.AppContextImpl;
 import com.uc.platform.framework.base.registry.FrameworkRegistry;
 import com.uc.platform.sample.LauncherActivity;
@@ -27,6 +30,8 @@ import com.uc.platform.sample.base.userguide.UserGuideActivity;
 import com.uc.platform.sample.toolbox.DiagnosticsLogger;
 import com.uc.sdk.cms.CMSService;
 import com.ut.mini.UTAnalytics;
+
+import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -62,6 +67,22 @@ public final class AppDriver extends ExternalResource {
     protected void after() {
         destroy(true);
         for (LocalServer server : servers) server.stop();
+        try {
+            endUploads();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Ends the upload sessions of this test's process (their threads and network receivers). */
+    private static void endUploads() throws ReflectiveOperationException {
+        com.uc.platform.upload.UploadManager manager =
+                (com.uc.platform.upload.UploadManager) field(com.uc.platform.upload.UploadManager.class, "instance").get(null);
+        if (manager == null) return;
+        for (Object id : ((Map<?, ?>) field(com.uc.platform.upload.UploadManager.class, "sessions").get(manager)).keySet()) {
+            manager.cancelSession((String) id);
+        }
+        field(com.uc.platform.upload.UploadManager.class, "instance").set(null, null);
     }
 
     /**
@@ -79,6 +100,9 @@ public final class AppDriver extends ExternalResource {
         DiagnosticsLogger.Holder.INSTANCE.logEntries.clear();
         DiagnosticsLogger.Holder.INSTANCE.reportedServices.clear();
         AccountSdk.logout();
+        AccountObservers.getListeners().clear();
+        field(c_2.class, "sInstance").set(null, null); // a new process gets a new engine (and plugins)
+        field(d_2.class, "sInstance").set(null, null);
         field(PermissionManager.class, "instance").set(null, null);
         field(PermissionManager.class, "mActivity").set(null, null);
         for (String name : new String[]{"configsByEnv", "listeners"}) {
@@ -278,6 +302,33 @@ public final class AppDriver extends ExternalResource {
         }
         return null;
     }
+
+    /** Calls method on the platform channel as Dart does, through the engine the start created; returns the reply. */
+    public static Object callFromDart(String channel, String method, Object arguments) throws Exception {
+        final Object[] reply = new Object[1];
+        new MethodChannel(c_2.qi().aER.getDartExecutor().getDartMessenger(), channel).invokeMethod(method, arguments,
+                new MethodChannel.Result() {
+                    @Override
+                    public void success(Object result) {
+                        reply[0] = result != null ? result : NULL_REPLY;
+                    }
+
+                    @Override
+                    public void error(String errorCode, String errorMessage, Object errorDetails) {
+                        reply[0] = new AssertionError(errorCode + ": " + errorMessage);
+                    }
+
+                    @Override
+                    public void notImplemented() {
+                        reply[0] = new AssertionError("notImplemented");
+                    }
+                });
+        Object result = await(() -> reply[0]);
+        if (result == null || result instanceof AssertionError) throw new AssertionError(method + " not answered: " + result);
+        return result == NULL_REPLY ? null : result;
+    }
+
+    private static final Object NULL_REPLY = new Object();
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,15 +3,26 @@ package com.uc.platform.sample.base.booter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** A local HTTP server on 127.0.0.1 named by a stand-in's server property; answers every request with status and body. */
+/**
+ * A local HTTP server on 127.0.0.1 named by a stand-in's server property; answers every request with status and body,
+ * or a path with the answers given for it by {@link #answer} (in turn, the last one repeating).
+ */
 public final class LocalServer {
     public final List<String> queries = new CopyOnWriteArrayList<>();
+    /** Each request as "METHOD path body". */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+    private final Map<String, LinkedList<Object[]>> answers = new ConcurrentHashMap<>();
     public volatile int status = 200;
     public volatile String body;
     private final HttpServer server;
@@ -23,14 +34,46 @@ public final class LocalServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", (HttpExchange exchange) -> {
             queries.add(String.valueOf(exchange.getRequestURI().getQuery()));
-            byte[] bytes = this.body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, bytes.length);
+            String path = exchange.getRequestURI().getPath();
+            requests.add(exchange.getRequestMethod() + " " + path + " " + read(exchange.getRequestBody()));
+            int code = status;
+            String text = this.body;
+            LinkedList<Object[]> list = answers.get(path);
+            if (list != null) {
+                Object[] answer;
+                synchronized (list) {
+                    answer = list.size() > 1 ? list.removeFirst() : list.getFirst();
+                }
+                code = (Integer) answer[0];
+                text = (String) answer[1];
+            }
+            byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
         });
         server.start();
         System.setProperty(property, "http://127.0.0.1:" + server.getAddress().getPort() + "/api");
+    }
+
+    /** The address of path on this server. */
+    public String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    /** Adds an answer for path. */
+    public LocalServer answer(String path, int code, String body) {
+        answers.computeIfAbsent(path, p -> new LinkedList<>()).add(new Object[]{code, body});
+        return this;
+    }
+
+    private static String read(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) out.write(buffer, 0, n);
+        return out.toString("UTF-8");
     }
 
     void stop() {
