@@ -306,4 +306,96 @@ public class UploadPluginTest {
             assertTrue(expected.getMessage().contains("notImplemented"));
         }
     }
+
+    /** A 1 s 1280x720 25 fps video with mono 44.1 kHz audio (noise, so above 20 MB), described to the media framework. */
+    File video() throws Exception {
+        File video = new File(folder.getRoot(), "clip.mp4");
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc2=s=1280x720:r=25",
+                "-f", "lavfi", "-i", "sine=sample_rate=44100", "-t", "1", "-vf", "noise=alls=60:allf=t", "-c:v", "mpeg4",
+                "-q:v", "2", "-c:a", "aac", "-ac", "1", "-shortest", video.getPath()).inheritIO().start();
+        assertEquals(0, ffmpeg.waitFor());
+        String path = video.getAbsolutePath();
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, 18, "1280");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, 19, "720");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, 9, "1000");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, 20, String.valueOf(video.length() * 8));
+        android.media.MediaFormat format = android.media.MediaFormat.createVideoFormat("video/mp4v-es", 1280, 720);
+        format.setInteger(android.media.MediaFormat.KEY_FRAME_RATE, 25);
+        org.robolectric.shadows.util.DataSource source = org.robolectric.shadows.util.DataSource.toDataSource(path);
+        org.robolectric.shadows.ShadowMediaExtractor.addTrack(source, format, new byte[25 * 16]);
+        org.robolectric.shadows.ShadowMediaExtractor.addTrack(source,
+                android.media.MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), new byte[16]);
+        return video;
+    }
+
+    /** Uploads a video with compression on (soft: the software encoder); returns the uploaded bytes, checked to be a 960x544 H.264 video. */
+    byte[] uploadCompressed(boolean soft) throws Exception {
+        start(args("CONFIG_COMPRESS", true, "CONFIG_SOFTWARE_COMPRESS", soft));
+        File video = video();
+        Map<String, Object> item = args("file_path", video.getAbsolutePath(), "video_cover_file_path",
+                file("cover.jpg", "cover").getPath());
+        String id = (String) ((Map<?, ?>) ((List<?>) ((Map<?, ?>) callFromDart(CHANNEL, "createUpload",
+                args("data", Collections.singletonList(item)))).get("data")).get(0)).get("record_id");
+        Map<?, ?> done = null;
+        for (int i = 0; i < 12 && done == null; i++) {
+            done = await(() -> {
+                for (MethodCall call : events) {
+                    if (id.equals(((Map<?, ?>) call.arguments).get("record_id"))
+                            && Integer.valueOf(2).equals(((Map<?, ?>) call.arguments).get("state"))) return (Map<?, ?>) call.arguments;
+                }
+                return null;
+            });
+        }
+        assertNotNull("uploaded: " + events, done);
+        assertTrue(((Number) done.get("compress_time")).longValue() >= 0);
+        String put = server.requests.get(calls().indexOf("PUT /oss/b/k1"));
+        byte[] uploaded = put.substring(put.indexOf(' ', 4) + 1).getBytes(StandardCharsets.ISO_8859_1);
+        assertTrue(uploaded.length < video.length());
+        assertTrue(server.requests.get(0).contains("\"size\":" + uploaded.length));
+        File copy = folder.newFile("uploaded.mp4");
+        java.nio.file.Files.write(copy.toPath(), uploaded);
+        Process ffprobe = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
+                "stream=codec_name,width,height", "-of", "csv=p=0", copy.getPath()).start();
+        String probed = new String(ffprobe.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+        assertEquals("h264,960,544", probed);
+        assertEquals(0, new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "upload_compress").list().length);
+        return uploaded;
+    }
+
+    @Test
+    public void compressedVideoReplacesTheSourceForTheUpload() throws Exception {
+        uploadCompressed(false);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = ReselectingMediaExtractor.class)
+    public void softwareEncoderCompressesToo() throws Exception {
+        uploadCompressed(true);
+    }
+
+    /** Android's MediaExtractor takes the selected track again as a no-op (the software decoder does so per sample). */
+    @org.robolectric.annotation.Implements(android.media.MediaExtractor.class)
+    public static class ReselectingMediaExtractor extends org.robolectric.shadows.ShadowMediaExtractor {
+        private int selected = -1;
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void selectTrack(int index) {
+            if (index != selected) {
+                super.selectTrack(index);
+                selected = index;
+            }
+        }
+    }
+
+    @Test
+    public void smallVideoIsUploadedUncompressed() throws Exception {
+        start(args("CONFIG_COMPRESS", true));
+        Map<String, Object> item = args("file_path", file("small.mp4", "a small video").getPath(),
+                "video_cover_file_path", file("cover.jpg", "cover").getPath());
+        String id = (String) ((Map<?, ?>) ((List<?>) ((Map<?, ?>) callFromDart(CHANNEL, "createUpload",
+                args("data", Collections.singletonList(item)))).get("data")).get(0)).get("record_id");
+        awaitState(id, 2);
+        assertTrue(server.requests.contains("PUT /oss/b/k1 a small video"));
+    }
 }

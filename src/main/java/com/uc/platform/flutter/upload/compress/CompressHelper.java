@@ -2,6 +2,10 @@ package com.uc.platform.flutter.upload.compress;
 
 import android.text.TextUtils;
 
+import com.uc.platform.base.PlatformInnerAPI;
+import com.uc.platform.flutter.upload.video.VideoRecordUtil;
+import com.uc.platform.flutter.video.compress.VideoCompressor;
+import com.uc.platform.upload.UploadUtils;
 import com.uc.platform.upload.model.FileUploadRecord;
 
 import java.io.File;
@@ -17,12 +21,34 @@ public final class CompressHelper {
     }
 
     /**
-     * Compresses the record's video when need is set; returns whether a compressed copy now
-     * stands in for the file. Video compression is not joined yet: nothing is compressed.
+     * Compresses the record's video (soft: the software encoder) when need is set, blocking until
+     * done; returns whether a smaller compressed copy now stands in for the file. The compressor's
+     * skip rules leave small or low-bitrate videos as they are. listener throws to cancel.
      */
     public static boolean compressIfNeeded(boolean need, FileUploadRecord record,
-                                           com.uc.platform.upload.UploadUtils.ProgressListener listener, boolean soft) {
-        return false;
+                                           UploadUtils.ProgressListener listener, boolean soft) throws Exception {
+        File source = new File(record.getFilePath());
+        if (!need || !isVideo(record, source)) {
+            return false;
+        }
+        File target = new File(PlatformInnerAPI.getApplication().getCacheDir(), "upload_compress/" + record.getRecordId() + ".mp4");
+        target.getParentFile().mkdirs();
+        target.delete();
+        VideoCompressor compressor = new VideoCompressor(source.getPath(), target.getPath(), listener, soft);
+        compressor.compress();
+        if (!compressor.isSuccess || !target.isFile() || target.length() == 0 || target.length() >= source.length()) {
+            target.delete();
+            return false;
+        }
+        record.setMetaInfoItem("compressed_file_path", target.getPath());
+        record.setMetaInfoItem("compressed_sha1", UploadUtils.computeSha1(target, listener));
+        record.getMetaInfo().put("compressed_total_size", target.length());
+        record.getMetaInfo().put("compress_time", compressor.costTime);
+        return true;
+    }
+
+    private static boolean isVideo(FileUploadRecord record, File source) {
+        return VideoRecordUtil.isVideoRecord(record) || UploadUtils.getMimeType(source.getName()).startsWith("video/");
     }
 
     public static boolean isCompressed(FileUploadRecord record) {

@@ -152,6 +152,8 @@ public final class UploadProgressListener implements UploadListener {
                 throw new FileUploadException(finish_code, finish_rDict.optString("message"));
             }
         }
+        // the compressed copy has been uploaded
+        CompressHelper.clearCompressedFile(record);
     }
 
     @Override

@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class LocalServer {
     public final List<String> queries = new CopyOnWriteArrayList<>();
-    /** Each request as "METHOD path body". */
+    /** Each request as "METHOD path body" (the body's bytes as ISO-8859-1 chars). */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private final Map<String, LinkedList<Object[]>> answers = new ConcurrentHashMap<>();
     public volatile int status = 200;
@@ -73,7 +73,7 @@ public final class LocalServer {
         byte[] buffer = new byte[4096];
         int n;
         while ((n = in.read(buffer)) != -1) out.write(buffer, 0, n);
-        return out.toString("UTF-8");
+        return out.toString("ISO-8859-1");
     }
 
     void stop() {

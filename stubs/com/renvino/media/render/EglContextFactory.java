@@ -1,0 +1,7 @@
+/* Plain stand-in for the renvino transcoder's GL rendering (com.renvino.media.render): EGL/GLES drawing needs a device
+ * GPU, which can't be had here. It keeps the calls' shape and draws nothing; the encoder stand-in reads the input itself. */
+package com.renvino.media.render;
+
+/** Creates the GLES 2 context. */
+public final class EglContextFactory {
+}
