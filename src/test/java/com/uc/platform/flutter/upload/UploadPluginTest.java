@@ -167,6 +167,10 @@ public class UploadPluginTest {
         assertEquals(12L, ((Number) done.get("uploaded_size")).longValue());
         Map<?, ?> progress = awaitState(id, 1);
         assertTrue(progress.containsKey("speed") && progress.containsKey("total_speed"));
+        List<Object> states = new ArrayList<>();
+        for (MethodCall call : events) states.add(((Map<?, ?>) call.arguments).get("state"));
+        assertEquals(2, states.get(states.size() - 1));
+        assertTrue(states.lastIndexOf(1) < states.indexOf(2));
         assertEquals(Arrays.asList("POST /pre", "POST /auth", "PUT /oss/b/k1", "POST /finish"), calls());
         assertTrue(server.requests.get(0).contains("\"size\":12")
                 && server.requests.get(0).contains("\"sha1\":\"" + com.uc.platform.upload.UploadUtils.computeSha1(file, null)));
@@ -188,6 +192,10 @@ public class UploadPluginTest {
         awaitState(id, 2);
         assertEquals(id, ((Map<?, ?>) records(args("query_key", "fid", "query_value", "fid1")).get(0)).get("record_id"));
         assertEquals(file.getAbsolutePath(), ((Map<?, ?>) callFromDart(CHANNEL, "getFilePath", args("fid", "fid1"))).get("file_path"));
+
+        String waiting = create("createUpload", args("wifi_only", true), file("later.txt", "on wifi")).get(0);
+        callFromDart(CHANNEL, "handleUpload", args("record_ids", Collections.singletonList(waiting), "action", "pause"));
+        awaitState(waiting, 3);
 
         callFromDart(CHANNEL, "deleteUpload", args("record_ids", Collections.singletonList(id)));
         assertTrue(records(args("record_ids", Collections.singletonList(id))).isEmpty());
@@ -238,8 +246,9 @@ public class UploadPluginTest {
     }
 
     @Test
-    public void refusalReportsItsCodeAndNoSuchUploadRetriesFromPre() throws Exception {
+    public void refusalsReportFailCodesAndNoSuchUploadRetriesFromPre() throws Exception {
         server().answer("/pre", 200, "{\"code\":40001,\"message\":\"quota full\"}")
+                .answer("/auth", 200, "{\"code\":40003,\"message\":\"no auth\"}")
                 .answer("/oss/b/k1", 404, "<Error><Code>NoSuchUpload</Code><Message>gone</Message></Error>");
         start(Collections.emptyMap());
         String refused = create(file("big.txt", "too much")).get(0);
@@ -247,10 +256,14 @@ public class UploadPluginTest {
         assertEquals(40001, failed.get("fail_code"));
         assertEquals("quota full", failed.get("fail_msg"));
 
+        Map<?, ?> unsigned = awaitState(create(file("d.txt", "unsigned")).get(0), 5);
+        assertEquals(-10006, unsigned.get("fail_code"));
+        assertEquals("no auth", unsigned.get("fail_msg"));
+
         String retried = create(file("c.txt", "second try")).get(0);
         awaitState(retried, 2);
-        assertEquals(Arrays.asList("POST /pre", "POST /pre", "POST /auth", "PUT /oss/b/k1", "POST /pre", "POST /auth",
-                "PUT /oss/b/k1", "POST /finish"), calls());
+        assertEquals(Arrays.asList("POST /pre", "POST /pre", "POST /auth", "POST /pre", "POST /auth", "PUT /oss/b/k1",
+                "POST /pre", "POST /auth", "PUT /oss/b/k1", "POST /finish"), calls());
     }
 
     @Test
