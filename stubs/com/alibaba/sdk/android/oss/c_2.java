@@ -63,7 +63,7 @@ public final class c_2 implements b_2 {
                 } catch (ServiceException e) {
                     callback.a(request, null, e);
                 } catch (Exception e) {
-                    callback.a(request, new ClientException(task.isCanceled() ? "task canceled" : e.getMessage(), e), null);
+                    callback.a(request, new ClientException(task.isCanceled() ? "task canceled" : e.getMessage(), e, task.isCanceled()), null);
                 } finally {
                     task.setWorker(null);
                     Thread.interrupted();
@@ -124,8 +124,11 @@ public final class c_2 implements b_2 {
                         throw new IOException("task canceled");
                     }
                     out.write(buffer, 0, n);
-                    windowBytes += n;
                     sent += n;
+                    if (upload.progressCallback != null) {
+                        upload.progressCallback.a(upload, sent, file.length());
+                    }
+                    windowBytes += n;
                     if (put != null && put.zt != null) {
                         put.zt.a(request, sent, file.length());
                     }

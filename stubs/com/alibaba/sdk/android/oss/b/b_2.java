@@ -2,7 +2,7 @@
  * names; it can't be had. Uploads are plain HTTP PUTs to the endpoint the request carries. */
 package com.alibaba.sdk.android.oss.b;
 
-/** Progress of a request: bytes sent so far of the total. */
-public interface b_2 {
-    void a(Object request, long currentSize, long totalSize);
+/** Progress callback of a request: bytes sent so far of the total. */
+public interface b_2<T> {
+    void a(T request, long currentSize, long totalSize);
 }

@@ -2,7 +2,9 @@ package com.uc.musuploader.upload.core;
 
 import com.uc.musuploader.upload.UploadListener;
 import com.uc.musuploader.upload.bean.MusUploadBean;
+import com.uc.musuploader.util.Logger2;
 import com.uc.platform.upload.UploadManager;
+import com.uc.platform.upload.model.FileUploadRecord;
 import com.uc.platform.upload.session.FileUploadSession;
 
 import java.util.Map;
@@ -28,6 +30,28 @@ public final class UploadHolder {
         FileUploadSession session = sessionId == null ? null : UploadManager.getInstance().getSession(sessionId);
         if (session != null) {
             session.resume();
+        }
+    }
+
+    /**
+     * The session finished the record: the bean started under its id is marked uploaded (its UMS
+     * id is the server's file id "fid", kept as the record's "umsId") and its listener told; a
+     * failure reports code and message. Records of no pending bean are ignored.
+     */
+    public final void onRecordFinished(FileUploadRecord record, boolean success, String code, String message) {
+        Object[] entry = pending.remove(record.getRecordId());
+        if (entry == null) {
+            return;
+        }
+        MusUploadBean bean = (MusUploadBean) entry[0];
+        UploadListener listener = (UploadListener) entry[1];
+        if (success) {
+            String umsId = record.getMetaInfo().optString("fid");
+            record.setMetaInfoItem("umsId", umsId);
+            UploadCallbacks.markUploaded(bean, umsId, record.getMD5());
+            listener.onSuccess(Logger2.singletonList(bean));
+        } else {
+            listener.onFailure(Logger2.singletonList(bean), code, message);
         }
     }
 

@@ -91,7 +91,7 @@ public class RequestPipelineTest {
     @Test
     public void readmeExampleGetsParsesAndProcessesWithTheCallersParams() throws Exception {
         LocalServer server = driver.serve("core.test.url", "42");
-        build(server.url() + "/count").addObserver(observer);
+        build(server.url("/api") + "/count").addObserver(observer);
         assertEquals(42, results.get(0));
         assertEquals(List.of("req-1", 7), results.get(1));
         assertEquals("/api/count", server.last("/count").path);
@@ -101,9 +101,9 @@ public class RequestPipelineTest {
     public void httpErrorsAndEmptyBodiesReachObserversAsErrors() throws Exception {
         LocalServer server = driver.serve("core.test.url", "");
         server.status = 500;
-        build(server.url() + "/count").addObserver(observer);
+        build(server.url("/api") + "/count").addObserver(observer);
         server.status = 200;
-        build(server.url() + "/count").addObserver(observer);
+        build(server.url("/api") + "/count").addObserver(observer);
         assertEquals("HTTP_ERROR:500", results.get(0));
         assertEquals("EMPTY_ERROR:0", results.get(2));
     }

@@ -61,8 +61,8 @@ public class SyncManagerTest {
     @Test
     public void boundChannelPullsMetaAndPullSignedAndDispatchesInSequenceOrder() throws Exception {
         LocalServer server = driver.serve(NetworkEnv$4.SERVER_URL_PROPERTY, "{}");
-        server.answers.put("/meta", "{\"status\":0,\"ret\":{\"queue_ids\":[\"q1\"]}}");
-        server.answers.put("/pull", "{\"status\":0,\"ret\":{\"has_more\":false,\"msgs\":["
+        server.answer("/api/meta", 200, "{\"status\":0,\"ret\":{\"queue_ids\":[\"q1\"]}}");
+        server.answer("/api/pull", 200, "{\"status\":0,\"ret\":{\"has_more\":false,\"msgs\":["
                 + "{\"seq\":\"2\",\"content\":\"second\"},{\"seq\":\"1\",\"content\":\"first\"}]}}");
         startWithChannel("c1");
 

@@ -37,14 +37,14 @@ public class UnetHttpRequestTest {
     @Test
     public void postFollowsTheRedirectAndGivesStatusHeadersAndBody() throws Exception {
         LocalServer server = driver.serve("unet.test.url", "hello unet");
-        server.answers.put("/old", "redirect:/api/new");
+        server.answer("/api/old", 302, "/api/new");
         driver.start();
 
-        Response2 response = request("POST", server.url() + "/old", "ping");
+        Response2 response = request("POST", server.url("/api") + "/old", "ping");
 
         assertEquals(HttpException.OK, response.error);
         assertEquals(200, response.mStatusCode);
-        assertEquals(server.url() + "/new", response.mRedirectUrl);
+        assertEquals(server.url("/api") + "/new", response.mRedirectUrl);
         assertEquals(true, response.headers.toString().toLowerCase().contains("content-length: 10"));
         assertEquals("hello unet", response.body.syncBodyStreamString());
         assertEquals("ping", server.last("/old").body);

@@ -11,7 +11,6 @@ import com.uc.platform.base.util.EncryptHelper;
 import com.uc.platform.sample.base.booter.AppDriver;
 import com.uc.platform.sample.base.booter.LocalServer;
 
-import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -57,25 +56,19 @@ public class MusUploadMethodHandlerTest {
     }
 
     @SuppressWarnings("unchecked")
-    private void addTask(String taskId, List<String> paths) {
-        DartExecutor dart = c_2.qi().aER.getDartExecutor();
+    private void addTask(String taskId, List<String> paths, String bizId, int mediaType) throws Exception {
         Map<String, Object> args = new HashMap<>();
         args.put("taskId", taskId);
         args.put("mediaPaths", paths);
-        args.put("bizId", "b1");
-        args.put("mediaType", 0);
-        List<Object> result = new ArrayList<>();
-        new MethodChannel(dart.getDartMessenger(), MusUploaderPlugin.CHANNEL).invokeMethod("addTask", args, new MethodChannel.Result() {
-            public void success(Object r) { result.add(r); }
-            public void error(String code, String message, Object details) { result.add(code); }
-            public void notImplemented() { result.add("notImplemented"); }
-        });
-        assertEquals(Arrays.asList(Boolean.TRUE), result);
-        dart.listenFromDart("ump.flutter.io/mus_uploader/events_" + taskId, null, new EventChannel.EventSink() {
-            public void success(Object event) { events.add((Map<String, Object>) event); }
-            public void error(String code, String message, Object details) { }
-            public void endOfStream() { }
-        });
+        args.put("bizId", bizId);
+        args.put("mediaType", mediaType);
+        assertEquals(Boolean.TRUE, AppDriver.callFromDart(MusUploaderPlugin.CHANNEL, "addTask", args));
+        c_2.qi().aER.getDartExecutor().listenFromDart("ump.flutter.io/mus_uploader/events_" + taskId, null,
+                new EventChannel.EventSink() {
+                    public void success(Object event) { events.add((Map<String, Object>) event); }
+                    public void error(String code, String message, Object details) { }
+                    public void endOfStream() { }
+                });
     }
 
     private Map<String, Object> event(String name) {
@@ -88,17 +81,21 @@ public class MusUploadMethodHandlerTest {
     public void imageUploadsWithTheServerIssuedHeadersAndStreamsItsEvents() throws Exception {
         LocalServer server = driver.serve(MusConfig.SERVER_URL_PROPERTY, "");
         driver.start();
-        server.answers.put("/get", certificate(server.url(), "img/a.jpg"));
+        server.answer("/api/get", 200, certificate(server.url("/api"), "img/a.jpg"));
         File image = file("a.jpg", "image bytes");
 
-        addTask("t1", Arrays.asList(image.getPath()));
+        addTask("t1", Arrays.asList(image.getPath()), "b1", 0);
         AppDriver.await(() -> event("taskComplete"));
 
         Map<String, Object> done = (Map<String, Object>) event("mediaComplete").get("data");
         assertEquals(image.getPath(), done.get("mediaPath"));
         assertEquals("img/a.jpg", done.get("objectId"));
         assertEquals("http://cdn.test/img/a.jpg", done.get("accessUrl"));
-        assertEquals(100, ((Map<String, Object>) events.get(events.size() - 3).get("data")).get("progress"));
+        boolean whole = false;
+        for (Map<String, Object> e : events) {
+            whole |= "mediaProgressUpdate".equals(e.get("event")) && ((Map<String, Object>) e.get("data")).get("progress").equals(100);
+        }
+        assertTrue(whole);
         LocalServer.Request put = server.last("/bk/img/a.jpg");
         assertEquals("PUT", put.method);
         assertEquals("image bytes", put.body);
@@ -116,11 +113,11 @@ public class MusUploadMethodHandlerTest {
     public void aBatchReportsEachItemWithItsOwnOutcomeThenCompletesOnce() throws Exception {
         LocalServer server = driver.serve(MusConfig.SERVER_URL_PROPERTY, "");
         driver.start();
-        server.answers.put("/get", certificate(server.url(), "img/b.jpg"));
+        server.answer("/api/get", 200, certificate(server.url("/api"), "img/b.jpg"));
         File image = file("b.jpg", "image bytes");
         File missing = new File(image.getParentFile(), "missing.jpg");
 
-        addTask("t2", Arrays.asList(image.getPath(), missing.getPath()));
+        addTask("t2", Arrays.asList(image.getPath(), missing.getPath()), "b1", 0);
         AppDriver.await(() -> event("taskComplete"));
 
         List<String> outcomes = new ArrayList<>();
@@ -132,5 +129,34 @@ public class MusUploadMethodHandlerTest {
         }
         assertEquals(Arrays.asList("mediaComplete " + image.getPath(), "mediaFaild " + missing.getPath(),
                 "taskComplete null"), outcomes);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void videoUploadsThroughTheUploadSessionDartStartedAndReportsItsUmsId() throws Exception {
+        LocalServer server = driver.serve("upload.server.url", "{}");
+        server.answer("/pre", 200, "{\"code\":0,\"data\":{\"finish\":false,\"upload_url\":\"" + server.url("/oss")
+                + "\",\"upload_id\":\"up1\",\"bucket\":\"b\",\"obj_key\":\"k1\",\"task_id\":\"t1\"},\"metadata\":{}}")
+                .answer("/auth", 200, "{\"code\":0,\"data\":{\"auth_key\":\"OSS ak:sig\",\"speed\":0,\"headers\":[]}}")
+                .answer("/finish", 200, "{\"code\":0,\"data\":{\"fid\":\"fid1\"}}");
+        driver.start();
+        new MethodChannel(c_2.qi().aER.getDartExecutor().getDartMessenger(), "UmpOssPlugin")
+                .setMethodCallHandler((call, result) -> result.success(null));
+        Map<String, Object> config = new HashMap<>();
+        config.put("CONFIG_BIZ_ID", "vlog");
+        config.put("CONFIG_PRE_URL", server.url("/pre"));
+        config.put("CONFIG_AUTH_URL", server.url("/auth"));
+        config.put("CONFIG_FINISH_URL", server.url("/finish"));
+        AppDriver.callFromDart("UmpOssPlugin", "setupConfig", config);
+        File video = file("clip.mp4", "video bytes");
+
+        addTask("t3", Arrays.asList(video.getPath()), "vlog", 1);
+        AppDriver.await(() -> event("taskComplete"));
+
+        Map<String, Object> done = (Map<String, Object>) event("mediaComplete").get("data");
+        assertEquals(video.getPath(), done.get("mediaPath"));
+        assertEquals("fid1", done.get("objectId"));
+        assertEquals("", done.get("accessUrl"));
+        assertEquals("video bytes", server.last("/oss/b/k1").body);
     }
 }

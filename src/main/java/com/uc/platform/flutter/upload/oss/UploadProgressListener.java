@@ -3,6 +3,7 @@ package com.uc.platform.flutter.upload.oss;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.uc.musuploader.upload.core.UploadHolder;
 import com.uc.platform.base.PlatformInnerAPI;
 import com.uc.platform.base.log.PlatformLog;
 import com.uc.platform.base.service.net.HttpRequest;
@@ -120,6 +121,7 @@ public final class UploadProgressListener implements UploadListener {
         params.put("fail_msg", errorMsg);
         dispatcher.dispatchRecord(record, params);
         dispatcher.speedSamples.remove(record.getRecordId());
+        UploadHolder.Instance.INSTANCE.onRecordFinished(record, false, String.valueOf(errCode), errorMsg);
     }
 
     @Override
@@ -152,6 +154,10 @@ public final class UploadProgressListener implements UploadListener {
                 throw new FileUploadException(finish_code, finish_rDict.optString("message"));
             }
         }
+        // the compressed copy has been uploaded
+        CompressHelper.clearCompressedFile(record);
+        // A media uploader video (MusUploadMethodHandler) learns its outcome here.
+        UploadHolder.Instance.INSTANCE.onRecordFinished(record, true, "", "");
     }
 
     @Override

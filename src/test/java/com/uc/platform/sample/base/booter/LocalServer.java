@@ -5,25 +5,30 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** A local HTTP server on 127.0.0.1 named by a stand-in's server property; answers every request with status and body. */
+/**
+ * A local HTTP server on 127.0.0.1 named by a stand-in's server property; answers every request with status and body,
+ * or a path with the answers given for it by {@link #answer} (in turn, the last one repeating; a 3xx answer's body
+ * is its Location).
+ */
 public final class LocalServer {
     public final List<String> queries = new CopyOnWriteArrayList<>();
+    /** Each request as "METHOD path body" (the body's bytes as ISO-8859-1 chars). */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** Each request with its query and headers, oldest first. */
+    public final List<Request> received = new CopyOnWriteArrayList<>();
+    private final Map<String, LinkedList<Object[]>> answers = new ConcurrentHashMap<>();
     public volatile int status = 200;
     public volatile String body;
-    /** Requests received, oldest first. */
-    public final List<Request> requests = new CopyOnWriteArrayList<>();
-    /** Answers by the end of the path, instead of body; "redirect:LOCATION" answers 302 to LOCATION. */
-    public final Map<String, String> answers = new ConcurrentHashMap<>();
     private final HttpServer server;
     private final String property;
 
@@ -34,20 +39,28 @@ public final class LocalServer {
         server.createContext("/", (HttpExchange exchange) -> {
             queries.add(String.valueOf(exchange.getRequestURI().getQuery()));
             String path = exchange.getRequestURI().getPath();
-            requests.add(new Request(exchange.getRequestMethod(), path, exchange.getRequestURI().getQuery(),
-                    new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), exchange.getRequestHeaders()));
-            String answer = this.body;
-            for (Map.Entry<String, String> entry : answers.entrySet()) {
-                if (path.endsWith(entry.getKey())) answer = entry.getValue();
+            String request = read(exchange.getRequestBody());
+            requests.add(exchange.getRequestMethod() + " " + path + " " + request);
+            received.add(new Request(exchange.getRequestMethod(), path, exchange.getRequestURI().getQuery(), request,
+                    exchange.getRequestHeaders()));
+            int code = status;
+            String text = this.body;
+            LinkedList<Object[]> list = answers.get(path);
+            if (list != null) {
+                Object[] answer;
+                synchronized (list) {
+                    answer = list.size() > 1 ? list.removeFirst() : list.getFirst();
+                }
+                code = (Integer) answer[0];
+                text = (String) answer[1];
             }
-            if (answer.startsWith("redirect:")) {
-                exchange.getResponseHeaders().add("Location", answer.substring(9));
-                exchange.sendResponseHeaders(302, -1);
-                exchange.close();
-                return;
+            if (code / 100 == 3) {
+                // A redirect: the answer is the Location.
+                exchange.getResponseHeaders().add("Location", text);
+                text = "";
             }
-            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, bytes.length);
+            byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
@@ -56,28 +69,26 @@ public final class LocalServer {
         System.setProperty(property, "http://127.0.0.1:" + server.getAddress().getPort() + "/api");
     }
 
-    /** The base URL the server's property holds. */
-    public String url() {
-        return System.getProperty(property);
+    /** The address of path on this server. */
+    public String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    /** Adds an answer for path. */
+    public LocalServer answer(String path, int code, String body) {
+        answers.computeIfAbsent(path, p -> new LinkedList<>()).add(new Object[]{code, body});
+        return this;
     }
 
     /** The last request to a path ending in suffix, or null. */
     public Request last(String suffix) {
-        for (int i = requests.size() - 1; i >= 0; i--) {
-            if (requests.get(i).path.endsWith(suffix)) return requests.get(i);
+        for (int i = received.size() - 1; i >= 0; i--) {
+            if (received.get(i).path.endsWith(suffix)) return received.get(i);
         }
         return null;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
-        return out.toByteArray();
-    }
-
-    /** One request as the server got it. */
+    /** One request as the server got it (the body's bytes as ISO-8859-1 chars). */
     public static final class Request {
         public final String method;
         public final String path;
@@ -92,6 +103,14 @@ public final class LocalServer {
             this.body = body;
             this.headers = headers;
         }
+    }
+
+    private static String read(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) out.write(buffer, 0, n);
+        return out.toString("ISO-8859-1");
     }
 
     void stop() {
