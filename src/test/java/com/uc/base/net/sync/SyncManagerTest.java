@@ -7,6 +7,7 @@ import com.alibaba.mbg.unet.internal.UpaasManagerInternalJni;
 import com.uc.platform.sample.base.booter.AppDriver;
 import com.uc.platform.sample.base.booter.LocalServer;
 import com.uc.platform.sample.base.endpoints.NetworkEnv$4;
+import com.uc.platform.sample.toolbox.DiagnosticsLogger;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -65,6 +66,8 @@ public class SyncManagerTest {
         server.answer("/api/pull", 200, "{\"status\":0,\"ret\":{\"has_more\":false,\"msgs\":["
                 + "{\"seq\":\"2\",\"content\":\"second\"},{\"seq\":\"1\",\"content\":\"first\"}]}}");
         startWithChannel("c1");
+        // The state change reached the app's StateListener (NetworkEnv$3), which logs the connection.
+        assertTrue(AppDriver.await(() -> DiagnosticsLogger.Holder.INSTANCE.logEntries.toString().contains("通道连接成功")));
 
         manager.syncChannel("c1", "u1", "b1", false);
         AppDriver.await(() -> received.size() == 2);
