@@ -3,6 +3,7 @@ package com.uc.musuploader.upload.core;
 import com.uc.musuploader.upload.UploadListener;
 import com.uc.musuploader.upload.bean.MusUploadBean;
 import com.uc.musuploader.util.Logger2;
+import com.uc.musuploader.util.NetworkUtils;
 import com.uc.platform.upload.UploadManager;
 import com.uc.platform.upload.model.FileUploadRecord;
 import com.uc.platform.upload.session.FileUploadSession;
@@ -53,6 +54,16 @@ public final class UploadHolder {
         } else {
             listener.onFailure(Logger2.singletonList(bean), code, message);
         }
+    }
+
+    /** Progress of the record: told to the pending bean's listener under the bean's position. */
+    public final void onRecordProgress(FileUploadRecord record, long currentSize, long totalSize) {
+        Object[] entry = pending.get(record.getRecordId());
+        if (entry == null) {
+            return;
+        }
+        int position = Integer.parseInt(((MusUploadBean) entry[0]).getExtInfoValue("position", "0"));
+        NetworkUtils.notifyProgress((UploadListener) entry[1], 0, position, currentSize, totalSize);
     }
 
     public static final class Instance {

@@ -71,6 +71,15 @@ public class MusUploadMethodHandlerTest {
                 });
     }
 
+    @SuppressWarnings("unchecked")
+    private boolean wholeProgress() {
+        for (Map<String, Object> e : events) {
+            if ("mediaProgressUpdate".equals(e.get("event"))
+                    && Integer.valueOf(100).equals(((Map<String, Object>) e.get("data")).get("progress"))) return true;
+        }
+        return false;
+    }
+
     private Map<String, Object> event(String name) {
         for (Map<String, Object> e : events) if (name.equals(e.get("event"))) return e;
         return null;
@@ -91,11 +100,7 @@ public class MusUploadMethodHandlerTest {
         assertEquals(image.getPath(), done.get("mediaPath"));
         assertEquals("img/a.jpg", done.get("objectId"));
         assertEquals("http://cdn.test/img/a.jpg", done.get("accessUrl"));
-        boolean whole = false;
-        for (Map<String, Object> e : events) {
-            whole |= "mediaProgressUpdate".equals(e.get("event")) && ((Map<String, Object>) e.get("data")).get("progress").equals(100);
-        }
-        assertTrue(whole);
+        assertTrue(wholeProgress());
         LocalServer.Request put = server.last("/bk/img/a.jpg");
         assertEquals("PUT", put.method);
         assertEquals("image bytes", put.body);
@@ -158,5 +163,6 @@ public class MusUploadMethodHandlerTest {
         assertEquals("fid1", done.get("objectId"));
         assertEquals("", done.get("accessUrl"));
         assertEquals("video bytes", server.last("/oss/b/k1").body);
+        assertTrue(wholeProgress());
     }
 }

@@ -50,6 +50,7 @@ public final class UploadProgressListener implements UploadListener {
     @Override
     public final void onProgress(FileUploadRecord record, long currentSize, long totalSize) {
         PlatformLog.d("UmpOssPlugin-" + bizId, "onProgress: record=" + record + "\n" + "currentSize=" + currentSize + ", totalSize=" + totalSize);
+        UploadHolder.Instance.INSTANCE.onRecordProgress(record, currentSize, totalSize);
         synchronized (lastProgressTimes) {
             Long lastProgressTimestamp = lastProgressTimes.get(record.getRecordId());
             // uptimeMillis stops during deep sleep, so sleep time is not added to the total.
