@@ -1,4 +1,4 @@
-/* Stand-in for the ACCS push SDK (com.taobao.accs), which can't be had here: no push channel exists, so binding fails. */
+/* Stand-in for the ACCS push SDK (com.taobao.accs), which can't be had here: a plain stand-in that binds in process. */
 package com.taobao.accs;
 
 import android.content.Context;
@@ -6,7 +6,7 @@ import android.content.Context;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** An ACCS client per config tag; binding reports failure (-1), as there is no channel. */
+/** An ACCS client per config tag; binding the app succeeds (200). */
 public final class ACCSClient {
     static final Map<String, ACCSClient> clients = new ConcurrentHashMap<>();
 
@@ -25,7 +25,7 @@ public final class ACCSClient {
 
     public final void bindApp(String ttid, IAppReceiver receiver) {
         if (receiver != null) {
-            receiver.onBindApp(-1);
+            receiver.onBindApp(200);
         }
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the Agoo push SDK (com.taobao.agoo), which can't be had here: no push channel exists, so registration and alias calls fail. */
+/* Stand-in for the Agoo push SDK (com.taobao.agoo), which can't be had here: a plain stand-in for the push server (see TaobaoRegister). */
 package com.taobao.agoo;
 
 /** Result of an Agoo call. */

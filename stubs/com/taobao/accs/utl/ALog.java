@@ -1,4 +1,4 @@
-/* Stand-in for the ACCS push SDK (com.taobao.accs), which can't be had here: no push channel exists, so binding fails. */
+/* Stand-in for the ACCS push SDK (com.taobao.accs), which can't be had here: a plain stand-in that binds in process. */
 package com.taobao.accs.utl;
 
 /** ACCS logging switch. */

@@ -1,6 +1,8 @@
 /* Stand-in for Flutter's FlutterPlugin (io.flutter.embedding.engine.plugins): the engine can't be had here. */
 package io.flutter.embedding.engine.plugins;
 
+import android.content.Context;
+
 import io.flutter.plugin.common.BinaryMessenger;
 
 /**
@@ -14,10 +16,16 @@ public interface FlutterPlugin {
 
     /** What a plugin gets from the engine it is added to. */
     final class FlutterPluginBinding {
+        private final Context applicationContext;
         private final BinaryMessenger binaryMessenger;
 
-        public FlutterPluginBinding(BinaryMessenger binaryMessenger) {
+        public FlutterPluginBinding(Context applicationContext, BinaryMessenger binaryMessenger) {
+            this.applicationContext = applicationContext;
             this.binaryMessenger = binaryMessenger;
+        }
+
+        public Context getApplicationContext() {
+            return applicationContext;
         }
 
         public BinaryMessenger getBinaryMessenger() {

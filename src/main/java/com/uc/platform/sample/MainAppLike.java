@@ -13,17 +13,30 @@ import com.uc.platform.sample.base.booter.Booter;
 import com.uc.platform.sample.base.booter.launchtrack.BootTimestamps;
 import com.uc.platform.sample.base.booter.launchtrack.HomeReturnTracker;
 import com.uc.platform.sample.base.channel.ChannelHolder;
+import com.uc.platform.sample.base.endpoints.AppSecrets;
 import com.uc.platform.sample.base.endpoints.NetworkEnv;
 import com.uc.platform.sample.base.identity.DeviceIdentity;
 import com.uc.platform.sample.toolbox.DiagnosticsLogger;
+import com.uc.pshell.PShellLog;
+import com.uc.pshell.PreferenceHelper;
+import com.uc.push.accs.AccsRegistrar;
+import com.uc.push.export.PushConfig;
+import com.uc.push.export.PushHelper;
+import com.uc.push.router.NotifyRegistry;
+import com.uc.push.router.PushNotifier;
+import com.uc.push.stats.EventReporter;
+import com.uc.push.stats.PushEventBuilder;
 import com.uc.tinker.upgrade.TinkerUpgradeManager;
 import com.ut.device.UTDevice;
+
+import java.io.File;
 
 /**
  * The application delegate MainApp names. It fills what the start reads: the application holder,
  * the boot timestamps, the channel context, the utdid and the environment settings the developer
  * page stored, turns the toolbox diagnostics on in a debuggable build, registers the warm-return
- * tracker, gives the upgrade manager this delegate and marks the first launch as a cold boot.
+ * tracker, gives the upgrade manager this delegate, marks the first launch as a cold boot and
+ * starts push.
  */
 public final class MainAppLike extends DefaultApplicationLike {
     private static final String PREFS = "9664302A405DA1820E68DD54BE1E9868";
@@ -59,5 +72,43 @@ public final class MainAppLike extends DefaultApplicationLike {
         TinkerUpgradeManager.getInstance().init(this, DeviceIdentity.INSTANCE);
         // The first launch of the process runs the whole boot graph; the boot's reset clears it.
         Booter.coldBoot = true;
+        initPush(application);
+    }
+
+    /**
+     * Starts push in the main and ":channel" processes: the push settings, preferences, log
+     * (pushlog_main or pushlog_channel in files/pushlog; the main process flushes it on each
+     * pause), stats, the show listener, the ACCS channel and the registration, whose token the
+     * push config keeps.
+     */
+    private static void initPush(Application application) {
+        boolean mainProcess = PushHelper.isMainProcess(application);
+        if (!mainProcess && !PushHelper.isChannelProcess(application)) {
+            return;
+        }
+        PushConfig.Settings2.sAppKey = AppSecrets.APP_KEY;
+        PushConfig.Settings2.appName = "vlog";
+        PushConfig.Settings2.logEnabled = DiagnosticsLogger.enabled;
+        PushHelper.config = new PushConfig();
+        PreferenceHelper.mContext = application;
+        PShellLog.init(application, new File(application.getFilesDir(), "pushlog").getPath(),
+                mainProcess ? "main" : "channel", 100, mainProcess);
+        EventReporter.instance.init("push");
+        PushEventBuilder.getInstance().mContext = application;
+        PushEventBuilder.getInstance().appName = PushConfig.Settings2.appName;
+        NotifyRegistry.instance.mContext = application;
+        NotifyRegistry.instance.handlers.put(0, new PushNotifier());
+        AccsRegistrar.init(application, PushConfig.Settings2.logEnabled, PushConfig.Settings2.sAppKey,
+                PushConfig.Settings2.clientId, false, 0);
+        PushHelper.register(application, new PushHelper.RegisterCallback() {
+            @Override
+            public void onFailure(String errorCode, String errorMessage) {
+            }
+
+            @Override
+            public void onSuccess(String token) {
+                PushHelper.config.deviceToken = token;
+            }
+        });
     }
 }

@@ -55,7 +55,9 @@ public final class AccsCallbackTools {
             }
 
             try {
-              messenger.sendMessage(msg);
+              if (messenger != null) {
+                messenger.sendMessage(msg);
+              }
             } catch (RemoteException e) {
             }
 

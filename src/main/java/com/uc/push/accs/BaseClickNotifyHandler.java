@@ -76,7 +76,10 @@ public abstract class BaseClickNotifyHandler extends com.taobao.agoo.a_2 {
             return false;
         } else {
             PushMessage pushMessage = JsonUtils2.toObject(intent.getStringExtra("key_push_msg"), PushMessage.class);
-            PushEventBuilder.getInstance().reportClick(pushMessage);
+            // As in onMessage, a click is reported only for a parsed message.
+            if (pushMessage != null) {
+                PushEventBuilder.getInstance().reportClick(pushMessage);
+            }
             handleMessage(pushMessage);
             return true;
         }

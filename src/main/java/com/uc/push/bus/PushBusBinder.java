@@ -1,5 +1,6 @@
 package com.uc.push.bus;
 
+import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
@@ -14,8 +15,29 @@ public interface PushBusBinder extends IInterface {
 
     void addPushListener(String bus, BusPushListener listener) throws RemoteException;
 
-    abstract class Stub {
+    /** The bus side: addPushListener calls from other processes arrive through onTransact. */
+    abstract class Stub extends Binder implements PushBusBinder {
         static final int TRANSACTION_addPushListener = IBinder.FIRST_CALL_TRANSACTION;
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == TRANSACTION_addPushListener) {
+                data.enforceInterface(DESCRIPTOR);
+                addPushListener(data.readString(), BusPushListener.Stub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
+                return true;
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
 
         /** Calls across processes; the listener travels as its binder. */
         public static final class Proxy implements PushBusBinder {

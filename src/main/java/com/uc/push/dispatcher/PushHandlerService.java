@@ -17,6 +17,8 @@ public final class PushHandlerService extends Service {
     public final void onCreate() {
         super.onCreate();
         messenger = new PushMessenger2(this);
+        // Pass-through messages are parsed and routed to the channel's listeners.
+        messenger.registerHandler(new HandlerRegistration(15728640, "com.uc.push.router.PushMessageHandler"));
     }
 
     @Override

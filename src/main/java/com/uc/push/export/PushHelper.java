@@ -1,6 +1,7 @@
 package com.uc.push.export;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.uc.pshell.report.ReportManager;
 import com.uc.push.accs.AccsRegistrar;
 import com.uc.push.bus.BusPushListener;
 import com.uc.push.bus.PushBusBinder;
+import com.uc.push.bus.PushBusService;
 import com.uc.push.message.PushMessage;
 import com.uc.push.stats.EventReporter;
 import com.uc.push.stats.PushEventBuilder;
@@ -201,6 +203,27 @@ public final class PushHelper {
             });
         } catch (Throwable th) {
         }
+    }
+/**
+ * Adds a listener for the pushes of bus. Until the bus service is connected the listener waits in
+ * pendingListeners (one per bus), and the connection adds them all.
+ */
+    public static void addPushListener(Context context, String bus, BusPushListener listener) {
+        try {
+            if (busBinder != null) {
+                busBinder.addPushListener(bus, listener);
+                return;
+            }
+            pendingListeners.put(bus, listener);
+            context.bindService(new Intent(context, PushBusService.class), busConnection, Context.BIND_AUTO_CREATE);
+        } catch (Throwable th) {
+        }
+    }
+/**
+ * Registers with ACCS; the first success binds agoo, and the result goes to callback (may be null).
+ */
+    public static void register(Application application, RegisterCallback callback) {
+        AccsRegistrar.register(application, new PushHelper$1(application, callback));
     }
 /** 注册回调
  */

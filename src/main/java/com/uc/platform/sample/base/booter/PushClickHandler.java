@@ -26,8 +26,8 @@ public final class PushClickHandler extends BaseClickNotifyHandler {
     @Override
     public final void handleMessage(PushMessage message) {
 
-        String u = message.openUrl;
-        // A null or empty openUrl is dropped before the entry is recorded as push.
+        String u = message != null ? message.openUrl : null;
+        // A null message or an empty openUrl is dropped before the entry is recorded as push.
         if (TextUtils.isEmpty(u)) {
             return;
         }

@@ -3,6 +3,10 @@ package com.uc.platform.sample.base.booter;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.uc.account.sdk.AccountEnv;
 import com.uc.account.sdk.AccountSdk;
+import com.taobao.agoo.TaobaoRegister;
 import com.uc.platform.framework.base.AppContextImpl;
 import com.uc.platform.framework.base.registry.FrameworkRegistry;
 import com.uc.platform.sample.LauncherActivity;
@@ -25,6 +30,8 @@ import com.uc.platform.sample.base.permission.PermissionManager;
 import com.uc.platform.sample.base.router.FlutterRouter;
 import com.uc.platform.sample.base.userguide.UserGuideActivity;
 import com.uc.platform.sample.toolbox.DiagnosticsLogger;
+import com.uc.push.bus.PushBusService;
+import com.uc.push.dispatcher.PushHandlerService;
 import com.uc.sdk.cms.CMSService;
 import com.ut.mini.UTAnalytics;
 
@@ -32,10 +39,12 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +56,9 @@ import java.util.concurrent.Callable;
  * starts each test as a fresh process and ends its activities and local servers afterwards.
  */
 public final class AppDriver extends ExternalResource {
+    /** The app's services that are bound, not started. */
+    private static final List<Class<? extends Service>> BOUND_SERVICES = Arrays.asList(PushHandlerService.class,
+            PushBusService.class);
     public final List<Activity> started = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     public final List<String> taskOrder = new ArrayList<>();
@@ -90,6 +102,12 @@ public final class AppDriver extends ExternalResource {
         field(FrameworkRegistry.class, "currentActivity").set(registry, new WeakReference<Activity>(null));
         registry.activities.clear();
         registry.attach(RuntimeEnvironment.getApplication());
+        // Android creates a service bound with BIND_AUTO_CREATE; Robolectric hands binds the binder set here.
+        for (Class<? extends Service> service : BOUND_SERVICES) {
+            Intent bind = new Intent(RuntimeEnvironment.getApplication(), service);
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                    bind.getComponent(), Robolectric.buildService(service).create().get().onBind(bind));
+        }
     }
 
     private static Field field(Class<?> cls, String name) throws NoSuchFieldException {
@@ -255,10 +273,38 @@ public final class AppDriver extends ExternalResource {
         return null;
     }
 
-    /** Starts, as Android would, each activity of the app it has asked for so far. */
+    /** Delivers a data push as the push channel does; the notification the app then shows (the first), or null. */
+    public Notification deliverPush(String body) throws Exception {
+        TaobaoRegister.sendData(RuntimeEnvironment.getApplication(), body, "accs");
+        startRequested();
+        ShadowNotificationManager manager = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE));
+        return await(() -> manager.getAllNotifications().isEmpty() ? null : manager.getAllNotifications().get(0));
+    }
+
+    /** Taps notification as the user would: opens the activity its content intent resolves to and lets its boot finish. */
+    public void tap(Notification notification) throws Exception {
+        Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+        String activity = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        launch(Class.forName(activity).asSubclass(Activity.class), intent);
+        runBoot(20000);
+        startRequested();
+    }
+
+    /** Starts, as Android would, each activity and service of the app it has asked for so far (bound services aside). */
     public void startRequested() {
         idle();
         Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> service = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
+                if (BOUND_SERVICES.contains(service)) continue;
+                Robolectric.buildService(service, next).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            idle();
+        }
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) continue; // a system screen (e.g. the permission dialog), not the app's
             try {

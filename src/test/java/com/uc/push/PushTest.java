@@ -1,0 +1,136 @@
+package com.uc.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.Intent;
+
+import com.taobao.agoo.TaobaoRegister;
+import com.uc.datawings.DataWings;
+import com.uc.platform.sample.ThirdActivity;
+import com.uc.platform.sample.base.booter.AppDriver;
+import com.uc.platform.webcontainer.common.CommonWebContainerFragment;
+import com.uc.push.bus.BusPushListener;
+import com.uc.push.export.PushHelper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Push from the app's start: registration, a data push shown as a notification, its tap, the push log and stats. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    @Rule
+    public final AppDriver driver = new AppDriver();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The last DataWings record of the push stats with that event, or null. */
+    static Map<String, String> lastStat(String event) {
+        List<Map<String, String>> records = DataWings.fr("push").getRecords();
+        for (int i = records.size() - 1; i >= 0; i--) {
+            if (event.equals(records.get(i).get("ev_ac"))) return records.get(i);
+        }
+        return null;
+    }
+
+    private String log() throws Exception {
+        return new String(Files.readAllBytes(new File(app.getFilesDir(), "pushlog/pushlog_main.txt").toPath()));
+    }
+
+    @Test
+    public void startRegistersTheTokenAndBindsAgooOnlyOnTheFirstRun() throws Exception {
+        driver.start();
+        String token = PushHelper.config.deviceToken;
+        assertEquals(32, token.length());
+        assertEquals(token, lastStat("token").get("token"));
+        assertEquals(token, AppDriver.lastHit("ARG1", "report_token").get("token"));
+        driver.destroy(true);
+        assertTrue(log().contains("PShell.AccsRegister : register success"));
+        assertTrue(log().contains("PShell.PushSerivce : bind agoo"));
+
+        TaobaoRegister.bound = false;
+        driver.restart();
+        assertEquals(token, PushHelper.config.deviceToken);
+        driver.destroy(true);
+        assertTrue(log().contains("PShell.AccsRegister : register success"));
+        assertFalse(log().contains("bind agoo"));
+        assertFalse(TaobaoRegister.bound);
+    }
+
+    @Test
+    public void dataPushIsShownAsANotificationAndCounted() throws Exception {
+        driver.start();
+        Notification shown = driver.deliverPush("{\"msgId\":\"m1\",\"title\":\"Hi\",\"text\":\"New video\",\"data\":{\"k\":\"v\"}}");
+        assertEquals("Hi", shadowOf(shown).getContentTitle().toString());
+        assertEquals("New video", shadowOf(shown).getContentText().toString());
+        Map<String, String> stat = lastStat("push_show");
+        assertEquals("m1", stat.get("msgId"));
+        assertEquals("accs", stat.get("push_channel"));
+        assertEquals("vlog", stat.get("app"));
+        assertEquals("v", stat.get("k"));
+        assertEquals("m1", AppDriver.lastHit("ARG1", "show_push").get("message_id"));
+    }
+
+    @Test
+    public void tappingThePushNotificationRoutesItsUrlAndCountsTheClick() throws Exception {
+        driver.start();
+        Notification shown = driver.deliverPush("{\"msgId\":\"m2\",\"title\":\"Web\",\"url\":\"https://example.org/p\"}");
+        driver.tap(shown);
+        CommonWebContainerFragment web = driver.shown(CommonWebContainerFragment.class);
+        assertNotNull(web);
+        assertEquals("https://example.org/p", web.getArguments().getString("url"));
+        assertEquals("m2", lastStat("push_clk").get("msgId"));
+        assertEquals("m2", AppDriver.lastHit("ARG1", "click_push").get("msgId"));
+    }
+
+    /** Opens the app as the push service's own notification click does: the message under "body". */
+    private void serviceClick(String body) throws Exception {
+        driver.launch(ThirdActivity.class, new Intent().putExtra("body", body).putExtra("message_source", "accs"));
+        driver.runBoot(20000);
+        driver.startRequested();
+    }
+
+    @Test
+    public void aServiceClickIsParsedCountedAndRoutedAndAnUnreadableOneIsDropped() throws Exception {
+        int stats = DataWings.fr("push").getRecords().size();
+        serviceClick("not json");
+        assertNull(driver.shown(CommonWebContainerFragment.class));
+        assertEquals(stats, DataWings.fr("push").getRecords().size());
+
+        serviceClick("{\"msgId\":\"m3\",\"url\":\"https://example.org/s\"}");
+        assertEquals("https://example.org/s", driver.shown(CommonWebContainerFragment.class).getArguments().getString("url"));
+        assertEquals("accs", lastStat("push_clk").get("push_channel"));
+    }
+
+    @Test
+    public void busListenersAddedBeforeTheBusBindsGetTheirBusPushes() throws Exception {
+        driver.start();
+        List<String> video = new ArrayList<>();
+        PushHelper.addPushListener(app, "video", new BusPushListener.Stub() {
+            @Override
+            public void onPushMessage(String payload) {
+                video.add(payload);
+            }
+        });
+        String forVideo = "{\"msgId\":\"b1\",\"bus\":\"video\",\"title\":\"V\"}";
+        driver.deliverPush("{\"msgId\":\"b0\",\"bus\":\"music\",\"title\":\"M\"}");
+        driver.deliverPush(forVideo);
+        assertEquals(forVideo, AppDriver.await(() -> video.isEmpty() ? null : video.get(0)));
+        assertEquals(1, video.size());
+    }
+}
