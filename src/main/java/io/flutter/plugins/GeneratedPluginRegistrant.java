@@ -3,8 +3,10 @@ package io.flutter.plugins;
 import com.uc.flutter.imp.channel.FlutterInit;
 import com.uc.flutter.imp.router.RouterPlugin;
 import com.uc.platform.flutter.push.PushPlugin;
+import com.uc.platform.flutter.upload.UploadPlugin;
 
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * The app's plugin list; the engine calls {@link #registerWith} (by reflection) when it is created.
@@ -18,5 +20,6 @@ public final class GeneratedPluginRegistrant {
         flutterEngine.getPlugins().add(FlutterInit.getInstance());
         flutterEngine.getPlugins().add(RouterPlugin.getInstance());
         flutterEngine.getPlugins().add(new PushPlugin());
+        new UploadPlugin(new MethodChannel(flutterEngine.getDartExecutor(), "UmpOssPlugin"));
     }
 }
