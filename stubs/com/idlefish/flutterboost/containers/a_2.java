@@ -21,8 +21,8 @@ import io.flutter.embedding.engine.FlutterEngine;
 import java.util.Map;
 
 /**
- * Runs one Flutter page for its host (a fragment or an activity). {@code qx()} attaches the page to the host's
- * engine, {@code qy()} makes its view; the lifecycle calls have nothing to tell, as no Dart program runs.
+ * Runs one Flutter page for its host (a fragment or an activity). {@code qx()} attaches the page (and the host's
+ * activity) to the host's engine, {@code qy()} makes its view; the lifecycle calls have nothing to tell, as no Dart program runs.
  */
 public final class a_2 {
     private a_3 host;
@@ -37,6 +37,9 @@ public final class a_2 {
         flutterEngine = host.provideFlutterEngine(host.getContext());
         host.b(flutterEngine);
         host.configureFlutterEngine(flutterEngine);
+        if (host.getContext() instanceof Activity) {
+            flutterEngine.getActivityControlSurface().attachToActivity((Activity) host.getContext());
+        }
     }
 
     /**
@@ -84,6 +87,9 @@ public final class a_2 {
 
     /** Lets the host undo its engine configuration. */
     public final void onDetach() {
+        if (flutterEngine.getActivity() == host.getContext()) {
+            flutterEngine.getActivityControlSurface().detachFromActivity();
+        }
         host.cleanUpFlutterEngine(flutterEngine);
     }
 

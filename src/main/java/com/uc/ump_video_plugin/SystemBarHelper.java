@@ -32,6 +32,8 @@ public final class SystemBarHelper {
      * This is static, so each new instance overwrites the value every caller sees.
      */
     static boolean hasNavBar;
+    /** View.setSystemUiVisibility exists from API 11 on. */
+    static final boolean supportsSystemUiVisibility = Build.VERSION.SDK_INT >= 11;
     private int screenWidth;
     private int screenHeight;
     Activity mActivity;

@@ -25,6 +25,11 @@ public interface VideoPlayer {
      * */
     void setOption(String key, String value);
 
+    /**
+     * 设置播放地址和请求头
+     */
+    void setVideoURI(String uri, Map<String, String> headers);
+
     void start();
 
     void stop();

@@ -92,7 +92,7 @@ public final class VideoPlayerInstance {
             }
 
             @Override
-            public void onCachePositionUpdate(Map<String, String> extra) {
+            public void onCachePositionUpdate(Map extra) {
                 super.onCachePositionUpdate(extra);
                 final Map<String, Object> event = new HashMap<>();
                 event.put("event", "bufferingUpdate");
@@ -203,29 +203,29 @@ public final class VideoPlayerInstance {
             }
         };
         // Listeners and the statistics outputter are attached only when a core exists.
-        if (player.playerCore != null) {
+        if (player.playerImpl != null) {
             player.listener = listener;
             // The same listener is registered once per interface. Each cast selects the matching
             // setListener overload.
-            player.playerCore.setListener((PlayerCore.OnPreparedListener) listener);
-            player.playerCore.setListener((PlayerCore.OnCompletionListener) listener);
-            player.playerCore.setListener((PlayerCore.OnBufferingUpdateListener) listener);
-            player.playerCore.setListener((PlayerCore.OnErrorListener) listener);
-            player.playerCore.setListener((PlayerCore.OnInfoListener) listener);
-            player.playerCore.setListener((PlayerCore.OnSeekCompleteListener) listener);
-            player.playerCore.setListener((PlayerCore.OnVideoSizeChangedListener) listener);
-            player.playerCore.setListener((PlayerCore.OnStartListener) listener);
-            player.playerCore.setListener((PlayerCore.OnPauseListener) listener);
-            player.playerCore.setListener((PlayerCore.OnStopListener) listener);
-            player.playerCore.setListener((PlayerCore.OnCachePositionUpdateListener) listener);
-            player.playerCore.setListener((PlayerCore.OnDestroyListener) listener);
-            player.playerCore.setListener((PlayerCore.OnReleaseListener) listener);
+            player.playerImpl.setListener((VideoPlayer.PrepareListener) listener);
+            player.playerImpl.setListener((VideoPlayer.CompletionListener) listener);
+            player.playerImpl.setListener((VideoPlayer.BufferingListener) listener);
+            player.playerImpl.setListener((VideoPlayer.ErrorListener) listener);
+            player.playerImpl.setListener((VideoPlayer.InfoListener) listener);
+            player.playerImpl.setListener((VideoPlayer.SeekListener) listener);
+            player.playerImpl.setListener((VideoPlayer.VideoSizeListener) listener);
+            player.playerImpl.setListener((VideoPlayer.PlaybackStateListener) listener);
+            player.playerImpl.setListener((VideoPlayer.ScreenListener) listener);
+            player.playerImpl.setListener((VideoPlayer.ProgressListener) listener);
+            player.playerImpl.setListener((VideoPlayer.CachePositionListener) listener);
+            player.playerImpl.setListener((VideoPlayer.DestroyListener) listener);
+            player.playerImpl.setListener((VideoPlayer.TrackListener) listener);
             Statistic.addOutputter(player.listener);
         }
 
-        if (player.playerCore != null) {
+        if (player.playerImpl != null) {
             // Null headers become an empty map.
-            player.playerCore.setVideoURI(dataSource, headers == null ? new HashMap<String, String>() : headers);
+            player.playerImpl.setVideoURI(dataSource, headers == null ? new HashMap<String, String>() : headers);
         }
 
         eventChannel.setStreamHandler(
@@ -288,18 +288,18 @@ public final class VideoPlayerInstance {
      */
     private synchronized void releaseResources() {
         if (isInitialized) {
-            if (player.playerCore != null) {
-                player.state = 3;
-                player.playerCore.stop();
+            if (player.playerImpl != null) {
+                player.playState = 3;
+                player.playerImpl.stop();
             }
         }
         if (surface != null) {
             surface.release();
         }
         if (player != null) {
-            if (player.playerCore != null) {
-                player.state = 4;
-                player.playerCore.destroy();
+            if (player.playerImpl != null) {
+                player.playState = 4;
+                player.playerImpl.destroy();
                 Statistic.removeOutputter(player.listener);
             }
         }

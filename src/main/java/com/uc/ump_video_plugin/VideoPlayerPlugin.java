@@ -39,6 +39,17 @@ public final class VideoPlayerPlugin implements MethodChannel.MethodCallHandler 
     private final PluginRegistry.Registrar registrar;
     private android.os.Handler mHandler;
 
+    /**
+     * Registers the plugin on the registrar's engine: its method channel, named after the event channels' prefix
+     * "flutter.io/videoPlayer", and the disposal of every player when the view goes.
+     */
+    public static void registerWith(PluginRegistry.Registrar registrar) {
+        final MethodChannel channel = new MethodChannel(registrar.messenger(), "flutter.io/videoPlayer");
+        VideoPlayerPlugin plugin = new VideoPlayerPlugin(registrar);
+        channel.setMethodCallHandler(plugin);
+        registrar.addViewDestroyListener(new PluginDestroyListener(plugin));
+    }
+
     public VideoPlayerPlugin(PluginRegistry.Registrar registrar) {
         this.registrar = registrar;
         this.players = new LongSparseArray<>();
@@ -84,6 +95,7 @@ public final class VideoPlayerPlugin implements MethodChannel.MethodCallHandler 
             // Every existing player is disposed and forgotten.
             case "init":
                 disposeAll();
+                result.success(null);
                 break;
             case "create": {
                 String dataSource = call.argument("uri");
@@ -98,6 +110,7 @@ public final class VideoPlayerPlugin implements MethodChannel.MethodCallHandler 
                     }
                     dataSource = "asset:///" + assetLookupKey;
                 } else if (TextUtils.isEmpty(dataSource) || dataSource.length() == 0) {
+                    result.error("empty_uri", "create needs a uri or an asset", null);
                     return;
                 }
 
@@ -241,14 +254,14 @@ public final class VideoPlayerPlugin implements MethodChannel.MethodCallHandler 
                 // layout-no-limits only when that flag is set, then clears the hide-navigation
                 // bits.
                 if ((boolean) call.argument("show")) {
-                    if (!systemBarController.isSystemBarShown()) {
+                    if (!systemBarController.isFullscreen()) {
                         Window window = systemBarController.mActivity.getWindow();
                         window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                         window.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                         WindowManager.LayoutParams attributes = window.getAttributes();
                         if (attributes != null
                                 && (attributes.flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) != 0) {
-                            systemBarController.setLayoutNoLimits(false);
+                            systemBarController.hideNavBar(false);
                         }
                     }
                     if (SystemBarHelper.supportsSystemUiVisibility) {
@@ -271,7 +284,7 @@ public final class VideoPlayerPlugin implements MethodChannel.MethodCallHandler 
                 } else {
                     // Hiding swaps the flags back to fullscreen, then hides the navigation bar in
                     // immersive mode.
-                    if (systemBarController.isSystemBarShown()) {
+                    if (systemBarController.isFullscreen()) {
                         Window window = systemBarController.mActivity.getWindow();
                         window.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -319,7 +332,6 @@ public final class VideoPlayerPlugin implements MethodChannel.MethodCallHandler 
                             null);
                     return;
                 }
-                Activity context = registrar.activity();
                 switch (call.method) {
                     case "setLooping":
                         boolean looping = (boolean) call.argument("looping");
@@ -337,22 +349,22 @@ public final class VideoPlayerPlugin implements MethodChannel.MethodCallHandler 
                     case "pause":
                         // "pause", "seekTo" and "position" tolerate a player without a core.
                         // "position" then reports 0.
-                        if (player.player.playerCore != null) {
-                            player.player.playerCore.pause();
+                        if (player.player.playerImpl != null) {
+                            player.player.playerImpl.pause();
                         }
                         result.success(null);
                         break;
                     case "seekTo":
                         int location = ((Number) call.argument("location")).intValue();
-                        if (player.player.playerCore != null) {
-                            player.player.playerCore.seekTo(location);
+                        if (player.player.playerImpl != null) {
+                            player.player.playerImpl.seekTo(location);
                         }
                         result.success(null);
                         break;
                     case "position":
                         // Always replied as a long, whatever type the core returns.
-                        result.success((long) (player.player.playerCore != null
-                                ? player.player.playerCore.getCurrentPosition() : 0));
+                        result.success((long) (player.player.playerImpl != null
+                                ? player.player.playerImpl.getCurrentPosition() : 0));
                         break;
                     // The player is released but stays in the map. Its id still resolves until
                     // "releaseExtendChannel" removes it.
@@ -360,36 +372,6 @@ public final class VideoPlayerPlugin implements MethodChannel.MethodCallHandler 
                         player.dispose();
                         result.success(null);
                         break;
-                    case "setOrientationPortrait": {
-                        boolean changeLandscape = true;
-                        if (context != null &&
-                                context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                                context.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
-                            } else {
-                                context.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-                            }
-                        } else {
-                            changeLandscape = false;
-                        }
-                        result.success(changeLandscape);
-                        break;
-                    }
-                    case "setOrientationLandscape": {
-                        boolean changePortrait = true;
-                        if (context != null &&
-                                context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                                context.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
-                            } else {
-                                context.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-                            }
-                        } else {
-                            changePortrait = false;
-                        }
-                        result.success(changePortrait);
-                        break;
-                    }
                     case "setMute": {
                         boolean mute = (boolean) call.argument("mute");
                         player.player.setVideoOption(mute);
@@ -413,7 +395,7 @@ public final class VideoPlayerPlugin implements MethodChannel.MethodCallHandler 
                         String value = call.argument("value");
                         // A missing key or value is skipped, and the call still succeeds.
                         if (key != null && value != null) {
-                            player.player.playerCore.setOption(key, value);
+                            player.player.playerImpl.setOption(key, value);
                         }
                         result.success(null);
                         break;

@@ -349,7 +349,7 @@ final class MseMediaPlayer extends BaseMediaPlayer {
     mCurrentPosition = 0;
     waitingSeek      = false;
     demuxerConfig    = null;
-    return false;
+    return true;
   }
 
   @Override

@@ -279,6 +279,16 @@ public final class AppDriver extends ExternalResource {
         return null;
     }
 
+    /** A test video made with ffmpeg: seconds long, 160x120 at 10 fps, in dir. */
+    public static java.io.File makeVideo(java.io.File dir, int seconds) throws Exception {
+        java.io.File file = new java.io.File(dir, "video" + seconds + ".mp4");
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
+                "testsrc=duration=" + seconds + ":size=160x120:rate=10", "-pix_fmt", "yuv420p", file.getPath())
+                .redirectErrorStream(true).start();
+        if (ffmpeg.waitFor() != 0) throw new IllegalStateException("ffmpeg failed");
+        return file;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -1,0 +1,7 @@
+package com.uc.apollo.impl;
+
+/**
+ * Marks the SDK's settings store.
+ */
+public interface SettingsConst {
+}

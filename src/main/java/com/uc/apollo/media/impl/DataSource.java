@@ -1,0 +1,7 @@
+package com.uc.apollo.media.impl;
+
+/**
+ * What a player plays.
+ */
+public abstract class DataSource {
+}
