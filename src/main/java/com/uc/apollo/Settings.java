@@ -52,6 +52,14 @@ public final class Settings {
         return Settings2.mediaPlayerServiceEnable() && !Settings2.mediaPlayerServiceDisabled;
     }
 
+    /**
+     * Whether the little window may show: the media-player service runs, the manifest asks for SYSTEM_ALERT_WINDOW,
+     * option 3005 allows it and this device is not among deviceProperties ("^^"-separated). Decided once.
+     */
+    public static boolean supportLittleWindow(String deviceProperties) {
+        return Settings2.supportLittleWindow(deviceProperties);
+    }
+
     public static String getStringValue(String key) {
         return Settings2.getStringValue(key);
     }

@@ -1,5 +1,6 @@
 package com.uc.apollo.util;
 
+import android.content.res.Resources;
 import android.os.Looper;
 
 import java.util.Map;
@@ -32,5 +33,16 @@ public final class ApolloUtil {
     /** " [domId]" for log tags. */
     public static String toTagSuffix(int id) {
         return " [" + id + "]";
+    }
+
+    /** "m:ss", or "h:mm:ss" when withHours is set and the time reaches an hour. */
+    public static String formatTime(int ms, boolean withHours) {
+        int s = Math.max(ms, 0) / 1000;
+        if (withHours && s >= 3600) return String.format("%d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
+        return String.format("%02d:%02d", s / 60, s % 60);
+    }
+
+    public static int dpToPx(int dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 }

@@ -5,6 +5,7 @@ import android.view.Surface;
 
 import com.MelvaLor.Apollo.ApolloPlayAction;
 import com.uc.apollo.media.MediaPlayerController;
+import com.uc.apollo.media.service.LittleWindowLayout;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -26,6 +27,11 @@ public class MediaPlayerClient {
         synchronized (MediaPlayerClient.class) {
             mID = nextId++;
         }
+    }
+
+    /** A client with a fixed id (1: the little window's). */
+    protected MediaPlayerClient(int id) {
+        mID = id;
     }
 
     public int getID() {
@@ -62,6 +68,9 @@ public class MediaPlayerClient {
         mHolder = holder;
         holder.clients.put(mID, this);
         if (holder.getFrontClient() == null) setFront();
+        for (int i = 0, imax = holder.clients.size(); i < imax; i++) {
+            if (mID == 1 && holder.clients.valueAt(i) != this) holder.clients.valueAt(i).onHadAttachedToLittleWindow(true);
+        }
         int buddies = holder.clients.size() - 1;
         for (int i = 0, imax = holder.clients.size(); i < imax; i++) {
             holder.clients.valueAt(i).onBuddyCountHadChanged(buddies);
@@ -109,8 +118,9 @@ public class MediaPlayerClient {
         if (holder != null && holder.player != null) holder.player.setFrontClientId(mID);
     }
 
-    /** Leaves the little window wherever one is shown; this build shows none. */
+    /** Closes the little window, if one shows. */
     public static void exitLittleWinAnyway() {
+        LittleWindowLayout.dismiss();
     }
 
     public MediaPlayerController getControllerInClient() {

@@ -179,11 +179,9 @@ import java.lang.ref.WeakReference;
         mDuration = position = 0;
         mVideoWidth = mVideoHeight = 0;
         // The progress bar is zeroed and the tracker is recycled and nulled, so the next gesture
-        // obtains a fresh one. The controller is dropped here.
+        // obtains a fresh one. The controller stays for the next source's taps.
         progressParams.width = 0;
         progressBar.requestLayout();
-
-        controller = null;
 
         // release silently
         if(mVelocityTracker != null) {
