@@ -29,10 +29,6 @@ public final class Settings {
         Settings2.setGlobalOption(key, value);
     }
 
-    public static String getGlobalOption(String key) {
-        return Settings2.getGlobalOption(key);
-    }
-
     /** The folder the player library is loaded from, null until set. */
     public static String getApolloSoPath() {
         return apolloSoPath;

@@ -32,10 +32,6 @@ public class MediaPlayer extends MediaPlayerClient {
         return nextDomId++;
     }
 
-    public int getDomId() {
-        return mDomId;
-    }
-
     /** Joins the element's player, which plays uri (with headers) unless it has a source already. */
     public void setDataSource(Uri uri, Map<String, String> headers) {
         attach(mDomId, uri, headers, mIsVideo);
@@ -85,15 +81,5 @@ public class MediaPlayer extends MediaPlayerClient {
     public int getCurrentPosition() {
         MediaPlayerHolder holder = getHolder();
         return holder != null && holder.player != null ? holder.player.getCurrentPosition() : 0;
-    }
-
-    public int getVideoWidth() {
-        MediaPlayerHolder holder = getHolder();
-        return holder != null ? holder.getVideoWidth() : 0;
-    }
-
-    public int getVideoHeight() {
-        MediaPlayerHolder holder = getHolder();
-        return holder != null ? holder.getVideoHeight() : 0;
     }
 }

@@ -12,17 +12,12 @@ public class Spring {
 
     private final SpringSystem system;
     private final CopyOnWriteArrayList<SpringListener> listeners = new CopyOnWriteArrayList<>();
-    private SpringConfig config = SpringConfig.defaultConfig;
+    private final SpringConfig config = SpringConfig.defaultConfig;
     private double currentValue, velocity;
     public double endValue;
 
     Spring(SpringSystem system) {
         this.system = system;
-    }
-
-    public Spring setSpringConfig(SpringConfig config) {
-        this.config = config;
-        return this;
     }
 
     /** Puts the spring at value, at rest there. */

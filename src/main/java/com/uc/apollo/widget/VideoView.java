@@ -66,10 +66,6 @@ public class VideoView extends FrameLayout {
         this.listener = listener;
     }
 
-    public MediaPlayer getMediaPlayer() {
-        return mediaPlayer;
-    }
-
     /** Sets one of the SDK's option codes (see Settings.setOption); false for an unknown code. */
     public boolean setOption(int option, String value) {
         return Settings.setOption(option, value);

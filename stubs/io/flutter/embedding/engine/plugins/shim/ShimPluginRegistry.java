@@ -1,6 +1,6 @@
 /* Stand-in for Flutter's ShimPluginRegistry (io.flutter.embedding.engine.plugins.shim): the engine can't be had here.
    It registers v1 plugins on a v2 engine: each Registrar hands out the engine's messenger, textures, context and
-   current activity, and its view-destroy listeners are told when the engine detaches its plugins. */
+   current activity, and its view-destroy listeners are told when the engine detaches the shim. */
 package io.flutter.embedding.engine.plugins.shim;
 
 import android.app.Activity;

@@ -38,7 +38,5 @@ public final class DemuxerConfig {
 
     public static final class AudioConfig {
         public int mAudioCodec;
-        public int mSampleRate;
-        public int mChannels;
     }
 }

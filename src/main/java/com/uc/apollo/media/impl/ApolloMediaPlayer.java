@@ -30,15 +30,9 @@ final class ApolloMediaPlayer extends BasePlayer {
             @Override
             public void onPrepared(MediaPlayer p) {
                 if (p != mp || mState != MediaPlayerState.PREPARING && mState != MediaPlayerState.STARTED) return;
-                mDuration = p.getDuration();
-                mVideoWidth = p.getVideoWidth();
-                mVideoHeight = p.getVideoHeight();
                 for (java.util.Map.Entry<String, String> option : mOptions.entrySet()) p.setOption(option.getKey(), option.getValue());
-                boolean startRequested = mState == MediaPlayerState.STARTED;
-                if (!startRequested) setState(MediaPlayerState.PAUSED);
                 mListener.onInfo(mID, 702, 0);
-                mListener.onPrepared(mID, mVideoWidth, mVideoHeight);
-                mListener.onVideoSizeChanged(mID, mDuration, mVideoWidth, mVideoHeight);
+                boolean startRequested = onEnginePrepared(p.getDuration(), p.getVideoWidth(), p.getVideoHeight());
                 mListener.onBufferUpdate(mID, 100);
                 if (startRequested) onStart();
             }

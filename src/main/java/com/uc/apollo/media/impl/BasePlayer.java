@@ -66,6 +66,21 @@ public abstract class BasePlayer implements Player {
         mCreateReason = reason;
     }
 
+    /**
+     * The engine prepared the source: keeps its facts, is PAUSED unless a start came meanwhile, tells the listener
+     * prepared and the size with the duration. Returns whether a start came meanwhile.
+     */
+    protected final boolean onEnginePrepared(int duration, int width, int height) {
+        mDuration = duration;
+        mVideoWidth = width;
+        mVideoHeight = height;
+        boolean startRequested = mState == MediaPlayerState.STARTED;
+        if (!startRequested) setState(MediaPlayerState.PAUSED);
+        mListener.onPrepared(mID, width, height);
+        mListener.onVideoSizeChanged(mID, duration, width, height);
+        return startRequested;
+    }
+
     protected void setState(MediaPlayerState state) {
         MediaPlayerState old = mState;
         mState = state;

@@ -13,14 +13,7 @@ final class MediaPlayerEmulator extends BasePlayer {
     MediaPlayerEmulator(int id) {
         super(id, LogTags.PREFIX, "MediaPlayerEmulator");
         mp.setOnPreparedListener(p -> {
-            mDuration = p.getDuration();
-            mVideoWidth = p.getVideoWidth();
-            mVideoHeight = p.getVideoHeight();
-            boolean startRequested = mState == MediaPlayerState.STARTED;
-            if (!startRequested) setState(MediaPlayerState.PAUSED);
-            mListener.onPrepared(mID, mVideoWidth, mVideoHeight);
-            mListener.onVideoSizeChanged(mID, mDuration, mVideoWidth, mVideoHeight);
-            if (startRequested) p.start();
+            if (onEnginePrepared(p.getDuration(), p.getVideoWidth(), p.getVideoHeight())) p.start();
         });
         mp.setOnCompletionListener(p -> {
             setState(MediaPlayerState.PAUSED);

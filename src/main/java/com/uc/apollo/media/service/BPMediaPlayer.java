@@ -12,12 +12,10 @@ import com.uc.apollo.media.impl.LogTags;
  * error (1, -1004).
  */
 public final class BPMediaPlayer extends BasePlayer {
-    private final Uri uri;
     private IMediaPlayerService service;
 
     public BPMediaPlayer(Uri uri, int id) {
         super(id, LogTags.PREFIX, "BPMediaPlayer");
-        this.uri = uri;
     }
 
     @Override
