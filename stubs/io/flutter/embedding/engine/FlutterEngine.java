@@ -3,14 +3,18 @@
    plugins through io.flutter.plugins.GeneratedPluginRegistrant when created, as the real engine does. */
 package io.flutter.embedding.engine;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.PluginRegistry;
+import io.flutter.embedding.engine.plugins.activity.ActivityControlSurface;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import io.flutter.embedding.engine.systemchannels.PlatformChannel;
 
+import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -34,6 +38,20 @@ public class FlutterEngine {
                 plugins.put(plugin.getClass(), plugin);
             }
             plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(applicationContext, dartExecutor));
+        }
+    };
+
+    private final FlutterRenderer renderer = new FlutterRenderer();
+    private volatile WeakReference<Activity> activity = new WeakReference<>(null);
+    private final ActivityControlSurface activityControlSurface = new ActivityControlSurface() {
+        @Override
+        public void attachToActivity(Activity attached) {
+            activity = new WeakReference<>(attached);
+        }
+
+        @Override
+        public void detachFromActivity() {
+            activity = new WeakReference<>(null);
         }
     };
 
@@ -61,5 +79,23 @@ public class FlutterEngine {
 
     public PluginRegistry getPlugins() {
         return pluginRegistry;
+    }
+
+    public FlutterRenderer getRenderer() {
+        return renderer;
+    }
+
+    public ActivityControlSurface getActivityControlSurface() {
+        return activityControlSurface;
+    }
+
+    /** Stand-in only: the activity the engine's pages show in (what its control surface was told), or null. */
+    public Activity getActivity() {
+        return activity.get();
+    }
+
+    /** Stand-in only: the application context the engine was made with. */
+    public Context getApplicationContext() {
+        return applicationContext;
     }
 }

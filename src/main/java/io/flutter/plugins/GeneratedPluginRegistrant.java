@@ -4,8 +4,10 @@ import com.uc.flutter.imp.channel.FlutterInit;
 import com.uc.flutter.imp.router.RouterPlugin;
 import com.uc.platform.flutter.push.PushPlugin;
 import com.uc.platform.flutter.upload.UploadPlugin;
+import com.uc.ump_video_plugin.VideoPlayerPlugin;
 
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
@@ -21,5 +23,6 @@ public final class GeneratedPluginRegistrant {
         flutterEngine.getPlugins().add(RouterPlugin.getInstance());
         flutterEngine.getPlugins().add(new PushPlugin());
         new UploadPlugin(new MethodChannel(flutterEngine.getDartExecutor(), "UmpOssPlugin"));
+        VideoPlayerPlugin.registerWith(new ShimPluginRegistry(flutterEngine).registrarFor("com.uc.ump_video_plugin.VideoPlayerPlugin"));
     }
 }
