@@ -54,4 +54,11 @@ public final class AMapLocation extends Location {
     public String getPoiName() {
         return poiName;
     }
+
+    /** The fix as "key=value" pairs joined by '#': latitude, longitude, then the address parts. */
+    @Override
+    public String toString() {
+        return "latitude=" + getLatitude() + "#longitude=" + getLongitude() + "#province=" + province + "#city=" + city
+                + "#district=" + district + "#street=" + street + "#streetNum=" + streetNum + "#poiName=" + poiName;
+    }
 }

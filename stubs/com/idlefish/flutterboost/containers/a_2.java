@@ -32,9 +32,15 @@ public final class a_2 {
         this.host = host;
     }
 
-    /** Takes the host's engine, asks the host for the platform plugin and lets it configure the engine. */
+    /**
+     * Takes the host's engine, attaches it to the host's activity, asks the host for the platform plugin and lets it
+     * configure the engine.
+     */
     public final void qx() {
         flutterEngine = host.provideFlutterEngine(host.getContext());
+        if (host.getContext() instanceof Activity) {
+            flutterEngine.getActivityControlSurface().attachToActivity((Activity) host.getContext());
+        }
         host.b(flutterEngine);
         host.configureFlutterEngine(flutterEngine);
     }
@@ -82,9 +88,10 @@ public final class a_2 {
     public final void onDestroyView() {
     }
 
-    /** Lets the host undo its engine configuration. */
+    /** Lets the host undo its engine configuration and detaches the engine from the activity. */
     public final void onDetach() {
         host.cleanUpFlutterEngine(flutterEngine);
+        flutterEngine.getActivityControlSurface().detachFromActivity();
     }
 
     /** Drops the host and engine; the delegate is not used after this. */

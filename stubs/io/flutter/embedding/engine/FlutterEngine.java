@@ -1,17 +1,26 @@
 /* Stand-in for Flutter's FlutterEngine (io.flutter.embedding.engine): no Flutter engine or Dart VM can be had here.
    It holds the in-process messenger (DartExecutor), the platform channel and the plugins, and registers the app's
-   plugins through io.flutter.plugins.GeneratedPluginRegistrant when created, as the real engine does. */
+   plugins through io.flutter.plugins.GeneratedPluginRegistrant when created, as the real engine does. Attached to an
+   activity, it tells its activity-aware plugins and makes its platform views with that activity. */
 package io.flutter.embedding.engine;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.PluginRegistry;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityControlSurface;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.embedding.engine.systemchannels.PlatformChannel;
+import io.flutter.plugin.platform.PlatformViewRegistry;
+
+import java.util.ArrayList;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -23,6 +32,8 @@ public class FlutterEngine {
     private final DartExecutor dartExecutor = new DartExecutor();
     private final PlatformChannel platformChannel = new PlatformChannel(dartExecutor);
     private final Map<Class<?>, FlutterPlugin> plugins = new LinkedHashMap<>();
+    private final PlatformViewRegistry platformViewRegistry = new PlatformViewRegistry(dartExecutor);
+    private ActivityPluginBinding activityBinding;
     private final PluginRegistry pluginRegistry = new PluginRegistry() {
         @Override
         public void add(FlutterPlugin plugin) {
@@ -32,7 +43,37 @@ public class FlutterEngine {
                 }
                 plugins.put(plugin.getClass(), plugin);
             }
-            plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(dartExecutor));
+            plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(dartExecutor, platformViewRegistry));
+            if (plugin instanceof ActivityAware && activityBinding != null) {
+                ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
+            }
+        }
+    };
+    private final ActivityControlSurface activityControlSurface = new ActivityControlSurface() {
+        @Override
+        public void attachToActivity(Activity activity) {
+            detachFromActivity();
+            activityBinding = new ActivityPluginBinding(activity);
+            platformViewRegistry.attach(activity);
+            for (FlutterPlugin plugin : pluginsNow()) {
+                if (plugin instanceof ActivityAware) {
+                    ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
+                }
+            }
+        }
+
+        @Override
+        public void detachFromActivity() {
+            if (activityBinding == null) {
+                return;
+            }
+            for (FlutterPlugin plugin : pluginsNow()) {
+                if (plugin instanceof ActivityAware) {
+                    ((ActivityAware) plugin).onDetachedFromActivity();
+                }
+            }
+            activityBinding = null;
+            platformViewRegistry.attach(null);
         }
     };
 
@@ -59,5 +100,20 @@ public class FlutterEngine {
 
     public PluginRegistry getPlugins() {
         return pluginRegistry;
+    }
+
+    /** Stand-in only: the registry also answers for the platform-views controller (getPlatformViewById). */
+    public PlatformViewRegistry getPlatformViewsController() {
+        return platformViewRegistry;
+    }
+
+    public ActivityControlSurface getActivityControlSurface() {
+        return activityControlSurface;
+    }
+
+    private List<FlutterPlugin> pluginsNow() {
+        synchronized (plugins) {
+            return new ArrayList<>(plugins.values());
+        }
     }
 }

@@ -2,6 +2,7 @@ package io.flutter.plugins;
 
 import com.uc.flutter.imp.channel.FlutterInit;
 import com.uc.flutter.imp.router.RouterPlugin;
+import com.uc.flutter.plugins.ump_map.UmpMapPlugin;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
@@ -16,5 +17,6 @@ public final class GeneratedPluginRegistrant {
     public static void registerWith(FlutterEngine flutterEngine) {
         flutterEngine.getPlugins().add(FlutterInit.getInstance());
         flutterEngine.getPlugins().add(RouterPlugin.getInstance());
+        flutterEngine.getPlugins().add(new UmpMapPlugin());
     }
 }

@@ -18,6 +18,11 @@ public final class TileDownloadListener implements Downloader.DownloadListener {
     TaskHandle handle;
     private int mTaskId;
 
+    public TileDownloadListener(GLMapEngine engine, TaskHandle handle) {
+        this.engine = engine;
+        this.handle = handle;
+    }
+
     @Override
     public final void onFinish() {
         // Fields are read once into locals, so the null check and the call see the same objects

@@ -71,9 +71,9 @@ public final class AmapPlatformView implements MethodChannel.MethodCallHandler, 
         aMap.a(new AMap.o() {
             @Override
             public boolean b(s marker) {
-                // Only markers registered in markerIdMap are reported. For any other marker this
+                // Only markers registered in idMap are reported. For any other marker this
                 // returns false and sends nothing.
-                String markerId = markerManager.markerIdMap.get(marker.getId());
+                String markerId = markerManager.idMap.get(marker.getId());
                 if (markerId == null) {
                     return false;
                 }
@@ -255,7 +255,7 @@ public final class AmapPlatformView implements MethodChannel.MethodCallHandler, 
             Object toRemove = call.argument("markerIdsToRemove");
 
             // 批量移除
-            markerManager.removeMarkers((List<String>) toRemove);
+            markerManager.removeMarkers((List<Object>) toRemove);
 
             // 批量添加
             markerManager.addMarkers((List<Object>) toAdd);

@@ -1,8 +1,13 @@
 package com.uc.flutter.plugins.ump_map;
 
 import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+
+import com.uapp.vlog.R;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
@@ -39,10 +44,34 @@ public final class UmpMapPlugin implements FlutterPlugin, ActivityAware {
   @Override
   public void onAttachedToActivity(ActivityPluginBinding binding) {
     Activity activity = binding.getActivity();
+    // The app's marker and my-location icons, set before the first map view is created.
+    final Context appContext = activity.getApplicationContext();
+    if (mapViewProvider == null) {
+      mapViewProvider = new ViewHolderSupplier() {
+        @Override
+        public View getContentView() {
+          return icon(appContext, R.drawable.map_marker);
+        }
+      };
+    }
+    if (locationIcon == null) {
+      locationIcon = new ViewSupplier() {
+        @Override
+        public View getView() {
+          return icon(appContext, R.drawable.map_location);
+        }
+      };
+    }
     // Uses the registry stored in onAttachedToEngine, so that method must run first. The factory
     // keeps this activity, since reattaching after a config change does not replace it.
     platformViewRegistry.registerViewFactory(
         "plugins.flutter.ump.MapView", new AmapViewFactory(messenger, activity));
+  }
+
+  private static View icon(Context context, int drawableId) {
+    ImageView view = new ImageView(context);
+    view.setImageResource(drawableId);
+    return view;
   }
 
   @Override

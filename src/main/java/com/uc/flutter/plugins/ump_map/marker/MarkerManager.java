@@ -69,7 +69,7 @@ public final class MarkerManager {
                     MarkerOptions options = builder.options;
                     if (UmpMapPlugin.mapViewProvider != null) {
                         markerMap.get("data");
-                        options.icon(h.d(UmpMapPlugin.mapViewProvider.getMarkerIcon()));
+                        options.icon(h.d(UmpMapPlugin.mapViewProvider.getContentView()));
                     }
                     // A repeated markerId replaces the holder in markerMap, but the earlier marker
                     // and its idMap entry are kept.

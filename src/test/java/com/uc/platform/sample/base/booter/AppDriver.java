@@ -12,6 +12,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.idlefish.flutterboost.c_2;
 import com.uc.account.sdk.AccountEnv;
 import com.uc.account.sdk.AccountSdk;
 import com.uc.platform.framework.base.AppContextImpl;
@@ -24,6 +27,7 @@ import com.uc.platform.sample.base.endpoints.NetworkEnv;
 import com.uc.platform.sample.base.permission.PermissionManager;
 import com.uc.platform.sample.base.router.FlutterRouter;
 import com.uc.platform.sample.base.userguide.UserGuideActivity;
+import com.uc.platform.sample.location.LocationHelper;
 import com.uc.platform.sample.toolbox.DiagnosticsLogger;
 import com.uc.sdk.cms.CMSService;
 import com.ut.mini.UTAnalytics;
@@ -67,7 +71,8 @@ public final class AppDriver extends ExternalResource {
     /**
      * Robolectric keeps static state between tests: puts back what a fresh process has (boot state, the framework's
      * activity tracking of this test's application, the permission manager's activity, settings, the diagnostics log,
-     * the CMS and account stand-ins).
+     * the CMS and account stand-ins, the location helper's client: no fix yet, on this test's application; no Flutter
+     * engine yet).
      */
     public static void freshProcess() throws ReflectiveOperationException {
         Booter.bootTask = null;
@@ -90,6 +95,13 @@ public final class AppDriver extends ExternalResource {
         field(FrameworkRegistry.class, "currentActivity").set(registry, new WeakReference<Activity>(null));
         registry.activities.clear();
         registry.attach(RuntimeEnvironment.getApplication());
+        field(c_2.class, "sInstance").set(null, null);
+        LocationHelper location = LocationHelper.Holder.INSTANCE;
+        location.mListeners.clear();
+        location.locationClient = new AMapLocationClient(RuntimeEnvironment.getApplication());
+        location.locationClient.setLocationListener(location);
+        location.locationClient.setLocationOption(
+                (AMapLocationClientOption) field(LocationHelper.class, "locationOption").get(location));
     }
 
     private static Field field(Class<?> cls, String name) throws NoSuchFieldException {

@@ -1,0 +1,5 @@
+/* Stand-in for the AMap 3D map SDK (com.amap.api.maps): a type the map delegate interfaces name; nothing calls it. */
+package com.amap.api.maps;
+
+public interface OnCameraChangeListener {
+}

@@ -1,0 +1,16 @@
+/* Stand-in for the AMap 3D map SDK (com.amap.api.maps.model), which can't be had here: an icon's bitmap. */
+package com.amap.api.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+    private final Bitmap bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+}

@@ -1,0 +1,41 @@
+/* Stand-in for the AMap 3D map SDK (com.amap.api.maps.model), which can't be had here: how my location is shown. */
+package com.amap.api.maps.model;
+
+public final class MyLocationStyle {
+    BitmapDescriptor icon;
+    int strokeColor = 0xff3f8efc;
+    int fillColor = 0x333f8efc;
+    int type;
+
+    public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MyLocationStyle strokeColor(int color) {
+        this.strokeColor = color;
+        return this;
+    }
+
+    public MyLocationStyle radiusFillColor(int color) {
+        this.fillColor = color;
+        return this;
+    }
+
+    public MyLocationStyle myLocationType(int type) {
+        this.type = type;
+        return this;
+    }
+
+    public BitmapDescriptor getMyLocationIcon() {
+        return icon;
+    }
+
+    public int getStrokeColor() {
+        return strokeColor;
+    }
+
+    public int getRadiusFillColor() {
+        return fillColor;
+    }
+}
