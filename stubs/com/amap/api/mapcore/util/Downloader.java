@@ -11,7 +11,6 @@ import java.util.Arrays;
 public final class Downloader {
     private final String url;
     private final DownloadListener listener;
-    private volatile boolean stopped;
 
     public Downloader(String url, DownloadListener listener) {
         this.url = url;
@@ -28,11 +27,6 @@ public final class Downloader {
         }, "Downloader").start();
     }
 
-    /** Stops the download; the listener gets onStop instead of onFinish. */
-    public void stop() {
-        stopped = true;
-    }
-
     private void download() {
         HttpURLConnection connection = null;
         try {
@@ -44,16 +38,12 @@ public final class Downloader {
             byte[] buffer = new byte[8192];
             try (InputStream in = connection.getInputStream()) {
                 int read;
-                while (!stopped && (read = in.read(buffer)) != -1) {
+                while ((read = in.read(buffer)) != -1) {
                     listener.onDataReceived(Arrays.copyOf(buffer, read), current);
                     current += read;
                 }
             }
-            if (stopped) {
-                listener.onStop();
-            } else {
-                listener.onFinish();
-            }
+            listener.onFinish();
         } catch (IOException | RuntimeException e) {
             listener.onError(e);
         } finally {

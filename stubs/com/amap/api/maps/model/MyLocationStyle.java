@@ -5,7 +5,6 @@ public final class MyLocationStyle {
     BitmapDescriptor icon;
     int strokeColor = 0xff3f8efc;
     int fillColor = 0x333f8efc;
-    int type;
 
     public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
         this.icon = icon;
@@ -22,8 +21,8 @@ public final class MyLocationStyle {
         return this;
     }
 
+    /** The stand-in shows my location alike for every type and never moves the camera to it. */
     public MyLocationStyle myLocationType(int type) {
-        this.type = type;
         return this;
     }
 

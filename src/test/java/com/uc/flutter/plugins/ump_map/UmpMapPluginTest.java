@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.idlefish.flutterboost.c_2;
 import com.autonavi.ae.gmap.GLMapEngine;
+import com.idlefish.flutterboost.c_2;
 import com.uc.platform.sample.base.booter.AppDriver;
 import com.uc.platform.sample.base.booter.LocalServer;
 
@@ -29,7 +26,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -132,11 +128,7 @@ public class UmpMapPluginTest {
 
     @Test
     public void mapViewShowsMarkersMovesItsCameraReportsTouchesAndLocation() throws Exception {
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(30.25);
-        fix.setLongitude(120.5);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        AppDriver.locateDevice(30.25, 120.5);
         MethodChannel map = createMap(1);
         assertEquals("ok", call(map, "map#setOnCameraChangeListener", null));
         assertEquals("ok", call(map, "markers#update", update(Arrays.asList(marker("shop", 30.0, 120.0)),

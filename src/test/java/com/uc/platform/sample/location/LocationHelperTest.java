@@ -1,12 +1,8 @@
 package com.uc.platform.sample.location;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.util.Base64;
 
 import com.uc.platform.base.ucparam.UCParamExpander;
@@ -17,7 +13,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -37,11 +32,7 @@ public class LocationHelperTest {
 
     @Test
     public void startLocatesTheDeviceForUtAndUcParams() throws Exception {
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(31.5);
-        fix.setLongitude(121.25);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        AppDriver.locateDevice(31.5, 121.25);
         driver.start();
         AppDriver.await(() -> LocationHelper.Holder.INSTANCE.locationClient.getLastKnownLocation());
 

@@ -3,7 +3,10 @@ package com.uc.platform.sample.base.booter;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -289,6 +292,15 @@ public final class AppDriver extends ExternalResource {
             if (value.equals(hits.get(i).get(field))) return hits.get(i);
         }
         return null;
+    }
+
+    /** Gives the device a last known fix on its network provider, as the platform's location service would. */
+    public static void locateDevice(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
     }
 
     public static void idle() {
