@@ -2,6 +2,7 @@ package io.flutter.plugins;
 
 import com.uc.flutter.imp.channel.FlutterInit;
 import com.uc.flutter.imp.router.RouterPlugin;
+import com.uc.flutter.plugins.ump_map.UmpMapPlugin;
 import com.uc.platform.flutter.push.PushPlugin;
 import com.uc.platform.flutter.upload.UploadPlugin;
 import com.uc.ump_video_plugin.VideoPlayerPlugin;
@@ -24,5 +25,6 @@ public final class GeneratedPluginRegistrant {
         flutterEngine.getPlugins().add(new PushPlugin());
         new UploadPlugin(new MethodChannel(flutterEngine.getDartExecutor(), "UmpOssPlugin"));
         VideoPlayerPlugin.registerWith(new ShimPluginRegistry(flutterEngine).registrarFor("com.uc.ump_video_plugin.VideoPlayerPlugin"));
+        flutterEngine.getPlugins().add(new UmpMapPlugin());
     }
 }

@@ -8,6 +8,8 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.idlefish.flutterboost.c_2;
 import com.idlefish.flutterboost.d_2;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
 import com.uc.account.sdk.AccountEnv;
 import com.uc.account.sdk.AccountSdk;
 import com.taobao.agoo.TaobaoRegister;
@@ -32,6 +36,7 @@ import com.uc.platform.sample.base.endpoints.NetworkEnv;
 import com.uc.platform.sample.base.permission.PermissionManager;
 import com.uc.platform.sample.base.router.FlutterRouter;
 import com.uc.platform.sample.base.userguide.UserGuideActivity;
+import com.uc.platform.sample.location.LocationHelper;
 import com.uc.platform.sample.toolbox.DiagnosticsLogger;
 import com.uc.push.bus.PushBusService;
 import com.uc.push.dispatcher.PushHandlerService;
@@ -100,7 +105,8 @@ public final class AppDriver extends ExternalResource {
     /**
      * Robolectric keeps static state between tests: puts back what a fresh process has (boot state, the framework's
      * activity tracking of this test's application, the permission manager's activity, settings, the diagnostics log,
-     * the CMS and account stand-ins).
+     * the CMS and account stand-ins, the location helper's client: no fix yet, on this test's application; no Flutter
+     * engine yet).
      */
     public static void freshProcess() throws ReflectiveOperationException {
         Booter.bootTask = null;
@@ -132,6 +138,13 @@ public final class AppDriver extends ExternalResource {
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
                     bind.getComponent(), Robolectric.buildService(service).create().get().onBind(bind));
         }
+        field(c_2.class, "sInstance").set(null, null);
+        LocationHelper location = LocationHelper.Holder.INSTANCE;
+        location.mListeners.clear();
+        location.locationClient = new AMapLocationClient(RuntimeEnvironment.getApplication());
+        location.locationClient.setLocationListener(location);
+        location.locationClient.setLocationOption(
+                (AMapLocationClientOption) field(LocationHelper.class, "locationOption").get(location));
     }
 
     private static Field field(Class<?> cls, String name) throws NoSuchFieldException {
@@ -384,6 +397,15 @@ public final class AppDriver extends ExternalResource {
                 .redirectErrorStream(true).start();
         if (ffmpeg.waitFor() != 0) throw new IllegalStateException("ffmpeg failed");
         return file;
+    }
+
+    /** Gives the device a last known fix on its network provider, as the platform's location service would. */
+    public static void locateDevice(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
     }
 
     public static void idle() {
