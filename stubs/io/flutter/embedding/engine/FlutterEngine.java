@@ -20,6 +20,7 @@ import java.util.Map;
 public class FlutterEngine {
     private static final String TAG = "FlutterEngine";
 
+    private final Context applicationContext;
     private final DartExecutor dartExecutor = new DartExecutor();
     private final PlatformChannel platformChannel = new PlatformChannel(dartExecutor);
     private final Map<Class<?>, FlutterPlugin> plugins = new LinkedHashMap<>();
@@ -32,12 +33,13 @@ public class FlutterEngine {
                 }
                 plugins.put(plugin.getClass(), plugin);
             }
-            plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(dartExecutor));
+            plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(applicationContext, FlutterEngine.this, dartExecutor));
         }
     };
 
     /** Creates the engine and registers the plugins GeneratedPluginRegistrant lists, when the app has one. */
     public FlutterEngine(Context context) {
+        this.applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         try {
             Class.forName("io.flutter.plugins.GeneratedPluginRegistrant")
                     .getDeclaredMethod("registerWith", FlutterEngine.class)

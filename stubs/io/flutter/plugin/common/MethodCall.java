@@ -26,4 +26,9 @@ public final class MethodCall {
         }
         return (T) ((Map<?, ?>) arguments).get(key);
     }
+
+    /** Tells whether the arguments are a map holding key; other non-null arguments throw ClassCastException. */
+    public final boolean hasArgument(String key) {
+        return arguments != null && ((Map<?, ?>) arguments).containsKey(key);
+    }
 }

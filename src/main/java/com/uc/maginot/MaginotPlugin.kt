@@ -8,7 +8,7 @@ import io.flutter.plugin.common.MethodChannel
 /** MaginotPlugin */
 class MaginotPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 
-    companion object
+    companion object {}
 
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
         // Calls on the channel are handled by a fresh plugin instance

@@ -2,6 +2,11 @@ package io.flutter.plugins;
 
 import com.uc.flutter.imp.channel.FlutterInit;
 import com.uc.flutter.imp.router.RouterPlugin;
+import com.uc.flutter.plugins.stats.StatsPlugin;
+import com.uc.flutter.plugins.tracking.TrackingPlugin;
+import com.uc.maginot.MaginotPlugin;
+import com.uc.platform.flutter.webview.WebViewFlutterPlugin;
+import com.uc.platform.sample.base.ut.FlutterUtListener;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
@@ -16,5 +21,9 @@ public final class GeneratedPluginRegistrant {
     public static void registerWith(FlutterEngine flutterEngine) {
         flutterEngine.getPlugins().add(FlutterInit.getInstance());
         flutterEngine.getPlugins().add(RouterPlugin.getInstance());
+        flutterEngine.getPlugins().add(new MaginotPlugin());
+        flutterEngine.getPlugins().add(new WebViewFlutterPlugin());
+        flutterEngine.getPlugins().add(new TrackingPlugin(new FlutterUtListener()));
+        flutterEngine.getPlugins().add(new StatsPlugin());
     }
 }

@@ -7,8 +7,9 @@ import android.content.Context;
 import com.tencent.tinker.loader.app.TinkerApplication;
 
 /**
- * Tinker's state for the app: its flags ({@code tinkerFlags}), whether a patch is loaded ({@code bdB}: never) and
- * the load result of the patch ({@code bdA}: null, as none is loaded).
+ * Tinker's state for the app: its flags ({@code tinkerFlags}), whether a patch is loaded ({@code bdB}: never),
+ * the load result of the patch ({@code bdA}: null, as none is loaded) and the version of the patch received and
+ * waiting for a restart ({@code newVersion}, null until one is).
  */
 public final class a_2 {
     private static a_2 sInstance;
@@ -16,6 +17,7 @@ public final class a_2 {
     public final int tinkerFlags;
     public final boolean bdB = false;
     public final d_2 bdA = null;
+    public volatile String newVersion;
 
     private a_2(int tinkerFlags) {
         this.tinkerFlags = tinkerFlags;

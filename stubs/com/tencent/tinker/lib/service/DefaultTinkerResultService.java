@@ -1,5 +1,5 @@
 /* Stand-in for Tinker's DefaultTinkerResultService (com.tencent.tinker.lib.service), under the names the code calls:
-   Tinker isn't served and never applies a patch, so nothing starts this service. */
+   Tinker isn't served; its stand-in installer starts this service with the result of a received patch. */
 package com.tencent.tinker.lib.service;
 
 import android.app.Service;
@@ -13,6 +13,16 @@ import java.io.File;
  * app must restart for the patch ({@code b}).
  */
 public class DefaultTinkerResultService extends Service {
+    /** The intent extra carrying the PatchResult. */
+    public static final String RESULT_EXTRA = "patch_result";
+
+    /** Hands the result the intent carries to {@code a}, then stops. */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        a(intent == null ? null : (PatchResult) intent.getSerializableExtra(RESULT_EXTRA));
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
 
     /** Deletes the raw patch file of a successful result. */
     public void a(PatchResult result) {

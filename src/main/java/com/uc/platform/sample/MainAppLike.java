@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 
+import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
 import com.uc.platform.framework.base.registry.FrameworkRegistry;
 import com.uc.platform.framework.util.SharedPrefsUtils;
@@ -17,13 +18,15 @@ import com.uc.platform.sample.base.endpoints.NetworkEnv;
 import com.uc.platform.sample.base.identity.DeviceIdentity;
 import com.uc.platform.sample.toolbox.DiagnosticsLogger;
 import com.uc.tinker.upgrade.TinkerUpgradeManager;
+import com.uc.tinker.upgrade.service.UpgradePatchResultService;
 import com.ut.device.UTDevice;
 
 /**
  * The application delegate MainApp names. It fills what the start reads: the application holder,
  * the boot timestamps, the channel context, the utdid and the environment settings the developer
  * page stored, turns the toolbox diagnostics on in a debuggable build, registers the warm-return
- * tracker, gives the upgrade manager this delegate and marks the first launch as a cold boot.
+ * tracker, gives the upgrade manager this delegate, installs Tinker with the app's patch result
+ * service and marks the first launch as a cold boot.
  */
 public final class MainAppLike extends DefaultApplicationLike {
     private static final String PREFS = "9664302A405DA1820E68DD54BE1E9868";
@@ -57,6 +60,7 @@ public final class MainAppLike extends DefaultApplicationLike {
         DiagnosticsLogger.enabled = (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         application.registerActivityLifecycleCallbacks(new HomeReturnTracker());
         TinkerUpgradeManager.getInstance().init(this, DeviceIdentity.INSTANCE);
+        TinkerInstaller.install(this, UpgradePatchResultService.class);
         // The first launch of the process runs the whole boot graph; the boot's reset clears it.
         Booter.coldBoot = true;
     }

@@ -5,6 +5,8 @@ package com.efs.sdk.base.a.g;
 
 import com.efs.sdk.base.a.f.b_2;
 import com.efs.sdk.base.b.c_2;
+import com.efs.sdk.base.cache.NetworkStatus;
+import com.efs.sdk.base.cache.SdkConfig;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -34,13 +36,16 @@ public final class d_2 {
     public static final class b_3 {
 
         /**
-         * POSTs the request's body to the upload address with query parameters type, app_id, uid
-         * and the current monitor's common parameters; stores a c_2 in request.asB.asC (success on
-         * a 2xx answer).
+         * POSTs the request's body to the upload address with query parameters type, app_id, uid, the network type
+         * (net) and time (w_tm) of the SDK's attributes and the current monitor's common parameters, within the
+         * monitor's timeouts; stores a c_2 in request.asB.asC (success on a 2xx answer). Fails without sending when
+         * no address is set or the monitor's settings disable uploads.
          */
         public final void a(b_2 request) {
             String base = System.getProperty(UPLOAD_URL_PROPERTY);
-            if (base == null || base.length() == 0) {
+            com.efs.sdk.base.a_2 monitor = com.efs.sdk.base.a_2.current();
+            SdkConfig config = monitor == null ? new SdkConfig() : monitor.config();
+            if (base == null || base.length() == 0 || !config.enableUpload) {
                 request.asB.asC = new c_2(false, -1);
                 return;
             }
@@ -48,10 +53,12 @@ public final class d_2 {
             try {
                 StringBuilder url = new StringBuilder(base).append(base.contains("?") ? '&' : '?');
                 url.append("type=").append(URLEncoder.encode(request.logType, "UTF-8"));
-                com.efs.sdk.base.a_2 monitor = com.efs.sdk.base.a_2.current();
                 if (monitor != null) {
                     append(url, "app_id", monitor.appId());
                     append(url, "uid", monitor.uid());
+                    NetworkStatus status = NetworkStatus.InstanceHolder.INSTANCE;
+                    append(url, "net", status.getNetworkType());
+                    append(url, "w_tm", String.valueOf(status.stats.snapshot().get("w_tm")));
                     Map<String, String> params = monitor.commonParams();
                     if (params != null) {
                         for (Map.Entry<String, String> e : params.entrySet()) {
@@ -62,8 +69,8 @@ public final class d_2 {
                 connection = (HttpURLConnection) new URL(url.toString()).openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
-                connection.setConnectTimeout(10000);
-                connection.setReadTimeout(10000);
+                connection.setConnectTimeout((int) config.connectTimeout);
+                connection.setReadTimeout((int) config.uploadTimeout);
                 connection.setRequestProperty("Content-Type", "application/octet-stream");
                 OutputStream out = connection.getOutputStream();
                 out.write(request.body());

@@ -7,6 +7,8 @@ public final class ChannelGlobalSetting {
 
     private boolean debug;
 
+    private IChannelStat customStat;
+
     private ChannelGlobalSetting() {
     }
 
@@ -19,6 +21,13 @@ public final class ChannelGlobalSetting {
      */
     public final boolean isDebug() {
         return debug;
+    }
+
+    /**
+     * The host's stat hook, or null when none is set.
+     */
+    public final IChannelStat getCustomStat() {
+        return customStat;
     }
 
     static final class Holder {

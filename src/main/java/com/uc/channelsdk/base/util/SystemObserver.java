@@ -134,6 +134,13 @@ public final class SystemObserver {
         return Build.ID;
     }
 
+    /**
+     * The platform's API level.
+     */
+    public static int getOSVersion() {
+        return Build.VERSION.SDK_INT;
+    }
+
     public static String getAndroidRelease() {
         return Build.VERSION.RELEASE;
     }

@@ -25,8 +25,11 @@ import com.uc.platform.sample.base.permission.PermissionManager;
 import com.uc.platform.sample.base.router.FlutterRouter;
 import com.uc.platform.sample.base.userguide.UserGuideActivity;
 import com.uc.platform.sample.toolbox.DiagnosticsLogger;
+import com.idlefish.flutterboost.c_2;
 import com.uc.sdk.cms.CMSService;
 import com.ut.mini.UTAnalytics;
+
+import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -67,7 +70,7 @@ public final class AppDriver extends ExternalResource {
     /**
      * Robolectric keeps static state between tests: puts back what a fresh process has (boot state, the framework's
      * activity tracking of this test's application, the permission manager's activity, settings, the diagnostics log,
-     * the CMS and account stand-ins).
+     * the CMS and account stand-ins, Tinker's state).
      */
     public static void freshProcess() throws ReflectiveOperationException {
         Booter.bootTask = null;
@@ -90,6 +93,7 @@ public final class AppDriver extends ExternalResource {
         field(FrameworkRegistry.class, "currentActivity").set(registry, new WeakReference<Activity>(null));
         registry.activities.clear();
         registry.attach(RuntimeEnvironment.getApplication());
+        field(com.tencent.tinker.lib.e.a_2.class, "sInstance").set(null, null);
     }
 
     private static Field field(Class<?> cls, String name) throws NoSuchFieldException {
@@ -277,6 +281,44 @@ public final class AppDriver extends ExternalResource {
             if (value.equals(hits.get(i).get(field))) return hits.get(i);
         }
         return null;
+    }
+
+    /**
+     * Calls method on channel of the engine the start created, as Dart code would; the reply is there when the
+     * platform side has answered.
+     */
+    public static Reply callFromDart(String channel, String method, Object arguments) {
+        Reply reply = new Reply();
+        new MethodChannel(c_2.qi().aER.getDartExecutor().getDartMessenger(), channel).invokeMethod(method, arguments, reply);
+        return reply;
+    }
+
+    /** A platform reply as Dart gets it: a value, an error (code and message) or not implemented. */
+    public static final class Reply implements MethodChannel.Result {
+        public volatile boolean answered;
+        public volatile boolean notImplemented;
+        public volatile Object value;
+        public volatile String errorCode;
+        public volatile String errorMessage;
+
+        @Override
+        public void success(Object result) {
+            value = result;
+            answered = true;
+        }
+
+        @Override
+        public void error(String code, String message, Object details) {
+            errorCode = code;
+            errorMessage = message;
+            answered = true;
+        }
+
+        @Override
+        public void notImplemented() {
+            notImplemented = true;
+            answered = true;
+        }
     }
 
     public static void idle() {

@@ -50,8 +50,8 @@ public class StartupTest {
         assertEquals(new HashSet<>(Arrays.asList("AccountSDKTask", "CmsInitTask", "ControllerInitTask", "RetrofitInitTask",
                         "ServiceInitTask", "UCParamTask", "UPaasInitTask", "FlutterTask", "RegisterJSAPIHandlerTask",
                         "ARouterTask", "HomeScreenTask", "InitUmid", "PermissionTask", "ChannelTask", "LocationTask",
-                        "ShareSDKInitTask", "OSSInitTask", "VideoTask", "UserGuide")), new HashSet<>(driver.taskOrder));
-        assertEquals(19, driver.taskOrder.size());
+                        "ShareSDKInitTask", "OSSInitTask", "VideoTask", "UserGuide", "NezhaInitTask")), new HashSet<>(driver.taskOrder));
+        assertEquals(20, driver.taskOrder.size());
         List<String> order = driver.taskOrder;
         assertTrue(order.indexOf("FlutterTask") < order.indexOf("ARouterTask"));
         assertTrue(order.indexOf("ARouterTask") < order.indexOf("HomeScreenTask"));

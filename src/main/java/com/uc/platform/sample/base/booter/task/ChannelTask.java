@@ -3,8 +3,10 @@ package com.uc.platform.sample.base.booter.task;
 import android.app.Application;
 
 import com.uc.channelsdk.activation.export.Bridge;
+import com.uc.channelsdk.base.export.SDKConfig;
 import com.uc.platform.sample.base.booter.BootTask;
 import com.uc.platform.sample.base.channel.ChannelPrefs;
+import com.uc.platform.sample.base.endpoints.AppSecrets;
 import com.ut.device.UTDevice;
 
 import java.util.HashMap;
@@ -21,6 +23,7 @@ public final class ChannelTask extends BootTask {
     @Override
     public void run() {
         Application application = getApplication();
+        Bridge.getInstance().init(application, new SDKConfig(AppSecrets.APP_KEY));
         HashMap<String, String> extra = new HashMap<>();
         extra.put("utdid", UTDevice.getUtdid(application));
         Bridge.getInstance().startChannelMatch(application, extra,

@@ -1,7 +1,11 @@
 package com.uc.platform.sample.base.booter.task;
 
 import com.uc.platform.sample.base.booter.BootTask;
+import com.ump.nezha.host.NezhaHost;
 
+/**
+ * Sets up the Nezha host's service, which the Flutter WebView plugin starts and stops.
+ */
 public final class NezhaInitTask extends BootTask {
     public NezhaInitTask(int taskId) {
         super(taskId, "NezhaInitTask");
@@ -9,5 +13,6 @@ public final class NezhaInitTask extends BootTask {
 
     @Override
     public void run() {
+        NezhaHost.Holder.INSTANCE.init(getApplication());
     }
 }

@@ -6,7 +6,8 @@ public final class TaskRegistry {
     /**
      * Builds the boot task graph using TaskFactory ids: 8 is HomeScreenTask, 10 PermissionTask and
      * 14 UCParamTask. Home screen depends on 6 and 14 and follows the splash (7) or, on a first start,
-     * the user guide (22); permission depends on 8. Channel, location and video wait for permission.
+     * the user guide (22); permission depends on 8. Channel, location and video wait for permission;
+     * Nezha (16) waits for nothing.
      * TRUE runs a task on the main thread, so task 24 runs on a worker.
      */
     public static void registerBootTasks(final TaskScheduler.TaskGraph taskGraph){
@@ -30,7 +31,8 @@ public final class TaskRegistry {
                     addTask(15).addDependency(10).
                         addTask(18).addDependency(1).
                             addTask(20).
-                                addTask(25).addDependency(10);
+                                addTask(25).addDependency(10).
+                addTask(16);
     }
 
     /**
