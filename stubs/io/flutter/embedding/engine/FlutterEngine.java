@@ -3,15 +3,21 @@
    plugins through io.flutter.plugins.GeneratedPluginRegistrant when created, as the real engine does. */
 package io.flutter.embedding.engine;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.PluginRegistry;
+import io.flutter.embedding.engine.plugins.activity.ActivityControlSurface;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import io.flutter.embedding.engine.systemchannels.PlatformChannel;
 
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -20,7 +26,6 @@ import java.util.Map;
 public class FlutterEngine {
     private static final String TAG = "FlutterEngine";
 
-    private final Context applicationContext;
     private final DartExecutor dartExecutor = new DartExecutor();
     private final PlatformChannel platformChannel = new PlatformChannel(dartExecutor);
     private final Map<Class<?>, FlutterPlugin> plugins = new LinkedHashMap<>();
@@ -33,13 +38,29 @@ public class FlutterEngine {
                 }
                 plugins.put(plugin.getClass(), plugin);
             }
-            plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(applicationContext, FlutterEngine.this, dartExecutor));
+            plugin.onAttachedToEngine(
+                    new FlutterPlugin.FlutterPluginBinding(applicationContext, FlutterEngine.this, dartExecutor));
+        }
+    };
+
+    private final FlutterRenderer renderer = new FlutterRenderer();
+    private final Context applicationContext;
+    private volatile WeakReference<Activity> activity = new WeakReference<>(null);
+    private final ActivityControlSurface activityControlSurface = new ActivityControlSurface() {
+        @Override
+        public void attachToActivity(Activity attached) {
+            activity = new WeakReference<>(attached);
+        }
+
+        @Override
+        public void detachFromActivity() {
+            activity = new WeakReference<>(null);
         }
     };
 
     /** Creates the engine and registers the plugins GeneratedPluginRegistrant lists, when the app has one. */
     public FlutterEngine(Context context) {
-        this.applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         try {
             Class.forName("io.flutter.plugins.GeneratedPluginRegistrant")
                     .getDeclaredMethod("registerWith", FlutterEngine.class)
@@ -61,5 +82,35 @@ public class FlutterEngine {
 
     public PluginRegistry getPlugins() {
         return pluginRegistry;
+    }
+
+    public FlutterRenderer getRenderer() {
+        return renderer;
+    }
+
+    public ActivityControlSurface getActivityControlSurface() {
+        return activityControlSurface;
+    }
+
+    /** Stand-in only: the activity the engine's pages show in (what its control surface was told), or null. */
+    public Activity getActivity() {
+        return activity.get();
+    }
+
+    /** Stand-in only: the application context the engine was made with. */
+    public Context getApplicationContext() {
+        return applicationContext;
+    }
+
+    /** Detaches every plugin from the engine, which is not used after this. */
+    public void destroy() {
+        List<FlutterPlugin> attached;
+        synchronized (plugins) {
+            attached = new ArrayList<>(plugins.values());
+            plugins.clear();
+        }
+        for (FlutterPlugin plugin : attached) {
+            plugin.onDetachedFromEngine(new FlutterPlugin.FlutterPluginBinding(applicationContext, this, dartExecutor));
+        }
     }
 }

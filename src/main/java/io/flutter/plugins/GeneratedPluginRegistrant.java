@@ -2,6 +2,7 @@ package io.flutter.plugins;
 
 import com.uc.flutter.imp.channel.FlutterInit;
 import com.uc.flutter.imp.router.RouterPlugin;
+import com.uc.flutter.plugin.ump_cloudshot_plugin.UmpCloudShotPlugin;
 import com.uc.flutter.plugins.stats.StatsPlugin;
 import com.uc.flutter.plugins.tracking.TrackingPlugin;
 import com.uc.maginot.MaginotPlugin;
@@ -25,5 +26,6 @@ public final class GeneratedPluginRegistrant {
         flutterEngine.getPlugins().add(new WebViewFlutterPlugin());
         flutterEngine.getPlugins().add(new TrackingPlugin(new FlutterUtListener()));
         flutterEngine.getPlugins().add(new StatsPlugin());
+        flutterEngine.getPlugins().add(new UmpCloudShotPlugin());
     }
 }

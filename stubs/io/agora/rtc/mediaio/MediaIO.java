@@ -1,0 +1,36 @@
+/* Stand-in for the Agora RTC SDK (io.agora.rtc.mediaio), which can't be had here: buffer types and pixel formats. */
+package io.agora.rtc.mediaio;
+
+public final class MediaIO {
+
+    private MediaIO() {
+    }
+
+    public enum BufferType {
+        BYTE_BUFFER(1), BYTE_ARRAY(2), TEXTURE(3);
+
+        private final int value;
+
+        BufferType(int value) {
+            this.value = value;
+        }
+
+        public int intValue() {
+            return value;
+        }
+    }
+
+    public enum PixelFormat {
+        I420(1), NV21(3), TEXTURE_2D(10), TEXTURE_OES(11);
+
+        private final int value;
+
+        PixelFormat(int value) {
+            this.value = value;
+        }
+
+        public int intValue() {
+            return value;
+        }
+    }
+}
