@@ -18,8 +18,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The process's one engine (create/destroy). Setters keep their value and answer 0; errors are negative
- * (-2: invalid argument, -7: not initialized or not in a channel).
+ * The process's one engine (create/destroy). Settings that concern media, which this stand-in does not carry, answer 0
+ * and change nothing; errors are negative (-2: invalid argument, -7: not in a channel, -17: already in one).
  */
 public class RtcEngine {
     private static final Map<String, List<RtcEngine>> CHANNELS = new ConcurrentHashMap<>();
@@ -34,16 +34,7 @@ public class RtcEngine {
     private IVideoSource videoSource;
     private volatile IVideoSink localRenderer;
     private final Map<Integer, IVideoSink> remoteRenderers = new ConcurrentHashMap<>();
-    public boolean videoEnabled;
-    public boolean audioEnabled;
-    public boolean localAudioEnabled = true;
-    public boolean localVideoEnabled = true;
-    public boolean localAudioMuted;
-    public boolean remoteVideoMuted;
-    public boolean remoteAudioMuted;
-    public int channelProfile;
-    public int clientRole;
-    public int audioProfile;
+    private volatile boolean localVideoEnabled = true;
 
     RtcEngine(IRtcEngineEventHandler handler) {
         handlers.add(handler);
@@ -89,22 +80,18 @@ public class RtcEngine {
     }
 
     public int enableVideo() {
-        videoEnabled = true;
         return 0;
     }
 
     public int enableAudio() {
-        audioEnabled = true;
         return 0;
     }
 
     public int setChannelProfile(int profile) {
-        channelProfile = profile;
         return 0;
     }
 
     public int setClientRole(int role) {
-        clientRole = role;
         return 0;
     }
 
@@ -113,30 +100,26 @@ public class RtcEngine {
     }
 
     public int setAudioProfile(int profile, int scenario) {
-        audioProfile = profile;
         return 0;
     }
 
     public int muteLocalAudioStream(boolean muted) {
-        localAudioMuted = muted;
         return 0;
     }
 
     public int enableLocalAudio(boolean enabled) {
-        localAudioEnabled = enabled;
         return 0;
     }
 
     public int muteAllRemoteVideoStreams(boolean muted) {
-        remoteVideoMuted = muted;
         return 0;
     }
 
     public int muteAllRemoteAudioStreams(boolean muted) {
-        remoteAudioMuted = muted;
         return 0;
     }
 
+    /** Turns the local video to the local renderer on or off. */
     public int enableLocalVideo(boolean enabled) {
         localVideoEnabled = enabled;
         return 0;

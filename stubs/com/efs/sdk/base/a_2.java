@@ -101,7 +101,8 @@ public final class a_2 {
         public final a_2 mx() {
             SdkGlobals.instance.context = config.context;
             AttributeMap stats = new AttributeMap();
-            ConnectivityManager cm = (ConnectivityManager) config.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm =
+                    (ConnectivityManager) config.context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
             if (info != null && info.isConnected()) {
                 int type = info.getType();

@@ -1,20 +1,15 @@
-/* Stand-in for the Agora RTC SDK (io.agora.rtc.gl), which can't be had here: the layout settings of a renderer. */
+/* Stand-in for the Agora RTC SDK (io.agora.rtc.gl), which can't be had here: the layout settings of a renderer, which
+   this stand-in takes and does not apply (nothing is drawn here). */
 package io.agora.rtc.gl;
 
 public class EglRenderer {
-    private final String name;
-    private float layoutAspectRatio;
-    private boolean mirror;
 
     public EglRenderer(String name) {
-        this.name = name;
     }
 
     public void setLayoutAspectRatio(float layoutAspectRatio) {
-        this.layoutAspectRatio = layoutAspectRatio;
     }
 
     public void setMirror(boolean mirror) {
-        this.mirror = mirror;
     }
 }

@@ -33,10 +33,6 @@ public final class VideoFrame {
 
         int getHeight();
 
-        Type getType();
-
-        int getTextureId();
-
         Matrix getTransformMatrix();
 
         I420Buffer toI420();

@@ -1,5 +1,5 @@
 /* Stand-in for the Agora RTC SDK (io.agora.rtc.mediaio), which can't be had here: a plain stand-in of its renderer,
-   which keeps its settings and counts the frames it is given; it draws nothing (no GL here). */
+   which keeps its settings and surface; it draws nothing (no GL here). */
 package io.agora.rtc.mediaio;
 
 import android.graphics.SurfaceTexture;
@@ -19,8 +19,6 @@ public class BaseVideoRenderer {
     private int bufferType = -1;
     private int pixelFormat = -1;
     private EglBase eglBase;
-    private boolean started;
-    private long frames;
 
     public BaseVideoRenderer(String tag) {
         eglRender = new EglRenderer(tag);
@@ -51,18 +49,15 @@ public class BaseVideoRenderer {
         eglBase = EglBase.create(shared, configAttributes);
     }
 
-    /** Starts taking frames; false when not set up (init) or without a surface. */
+    /** Starts rendering; false when not set up (init) or without a surface. */
     public boolean start() {
-        started = eglBase != null && surface != null;
-        return started;
+        return eglBase != null && surface != null;
     }
 
     public void stop() {
-        started = false;
     }
 
     public void release() {
-        started = false;
         if (eglBase != null) {
             eglBase.release();
             eglBase = null;
@@ -83,25 +78,11 @@ public class BaseVideoRenderer {
     }
 
     public void consume(ByteBuffer buffer, int format, int width, int height, int rotation, long ts) {
-        count();
     }
 
     public void consume(byte[] data, int format, int width, int height, int rotation, long ts) {
-        count();
     }
 
     public void consume(int textureId, int format, int width, int height, int rotation, long ts, float[] matrix) {
-        count();
-    }
-
-    private synchronized void count() {
-        if (started) {
-            frames++;
-        }
-    }
-
-    /** Stand-in only: the frames taken while started. */
-    public synchronized long getRenderedFrames() {
-        return frames;
     }
 }

@@ -15,9 +15,7 @@ import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import io.flutter.embedding.engine.systemchannels.PlatformChannel;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -100,17 +98,5 @@ public class FlutterEngine {
     /** Stand-in only: the application context the engine was made with. */
     public Context getApplicationContext() {
         return applicationContext;
-    }
-
-    /** Detaches every plugin from the engine, which is not used after this. */
-    public void destroy() {
-        List<FlutterPlugin> attached;
-        synchronized (plugins) {
-            attached = new ArrayList<>(plugins.values());
-            plugins.clear();
-        }
-        for (FlutterPlugin plugin : attached) {
-            plugin.onDetachedFromEngine(new FlutterPlugin.FlutterPluginBinding(applicationContext, this, dartExecutor));
-        }
     }
 }

@@ -42,7 +42,8 @@ public final class TinkerInstaller {
         try {
             if (patch.isFile() && patch.length() > 0) {
                 byte[] bytes = Files.readAllBytes(patch.toPath());
-                String version = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+                String version = String.format("%032x",
+                        new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
                 File dir = new File(context.getFilesDir(), "tinker");
                 dir.mkdirs();
                 Files.copy(patch.toPath(), new File(dir, "patch-" + version + ".apk").toPath(),

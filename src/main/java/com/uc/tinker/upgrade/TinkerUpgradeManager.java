@@ -100,7 +100,8 @@ public final class TinkerUpgradeManager {
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);
                     if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                        com.tencent.tinker.lib.f.a_2.e(TAG, "upgrade from %s failed: %d", url, connection.getResponseCode());
+                        com.tencent.tinker.lib.f.a_2.e(TAG, "upgrade from %s failed: %d", url,
+                                connection.getResponseCode());
                         return;
                     }
                     try (InputStream in = connection.getInputStream()) {

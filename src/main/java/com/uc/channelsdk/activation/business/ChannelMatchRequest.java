@@ -76,7 +76,8 @@ public final class ChannelMatchRequest extends AbsServerRequest<ChannelMatchResu
     @Override
     public final void onResult(ChannelMatchResult result, int errorCode) {
         Bridge.getInstance().getEventHelper().onEvent("match_result", "code", String.valueOf(errorCode),
-                "result", result == null ? null : String.valueOf(result.result), "ch", result == null ? null : result.ch);
+                "result", result == null ? null : String.valueOf(result.result),
+                "ch", result == null ? null : result.ch);
         if (result == null) {
             Logger.e("ChannelSDK", "channel match failed, code " + errorCode);
             return;

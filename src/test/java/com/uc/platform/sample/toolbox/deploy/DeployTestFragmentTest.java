@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.uc.platform.sample.base.booter.AppDriver;
 import com.uc.platform.sample.base.booter.LocalServer;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.math.BigInteger;
+import java.util.ArrayList;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
@@ -49,14 +51,16 @@ public class DeployTestFragmentTest {
         assertEquals("force upgrade", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Saves the path, forces the upgrade and lets Android run the result service Tinker reports to. */
+    /** Saves the path, forces the upgrade and runs, as Android would, the result service Tinker reports to. */
     private DeployTestFragment upgrade(String patch) throws Exception {
         app.serve(TinkerUpgradeManager.SERVER_URL_PROPERTY, patch);
         DeployTestFragment page = app.start().open("/toolbox/deploy", null, DeployTestFragment.class);
         page.binding.etUpgradeUrl.setText("http://192.0.2.1:8080/patch/1.2.3");
         app.click(page, "保存升级地址");
         AppDriver.await(() -> LaboratoryManager.getInstance().getUrl());
-        app.click(page, "强制升级");
+        ArrayList<View> upgrade = new ArrayList<>();
+        page.getView().findViewsWithText(upgrade, "强制升级", View.FIND_VIEWS_WITH_TEXT);
+        upgrade.get(0).performClick();
         Intent result = AppDriver.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertEquals(UpgradePatchResultService.class.getName(), result.getComponent().getClassName());
         Robolectric.buildService(UpgradePatchResultService.class, result).create().startCommand(0, 1);
