@@ -23,7 +23,11 @@ import java.util.concurrent.Executors;
  */
 public class RtcEngine {
     private static final Map<String, List<RtcEngine>> CHANNELS = new ConcurrentHashMap<>();
-    private static final ExecutorService CALLBACKS = Executors.newSingleThreadExecutor();
+    private static final ExecutorService CALLBACKS = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "agora-callbacks");
+        thread.setDaemon(true);
+        return thread;
+    });
     private static RtcEngine sInstance;
 
     private final List<IRtcEngineEventHandler> handlers = new CopyOnWriteArrayList<>();

@@ -3,6 +3,8 @@
  * "efs.upload.url"; without it nothing is sent and every upload fails. */
 package com.efs.sdk.base.a.g;
 
+import android.util.Log;
+
 import com.efs.sdk.base.a.f.b_2;
 import com.efs.sdk.base.b.c_2;
 import com.efs.sdk.base.cache.NetworkStatus;
@@ -38,8 +40,9 @@ public final class d_2 {
         /**
          * POSTs the request's body to the upload address with query parameters type, app_id, uid, the network type
          * (net) and time (w_tm) of the SDK's attributes and the current monitor's common parameters, within the
-         * monitor's timeouts; stores a c_2 in request.asB.asC (success on a 2xx answer). Fails without sending when
-         * no address is set or the monitor's settings disable uploads.
+         * monitor's timeouts; stores a c_2 in request.asB.asC (success on a 2xx answer) and logs the answer when the
+         * monitor's settings turn logs on. Fails without sending when no address is set or the settings disable
+         * uploads.
          */
         public final void a(b_2 request) {
             String base = System.getProperty(UPLOAD_URL_PROPERTY);
@@ -77,6 +80,9 @@ public final class d_2 {
                 out.close();
                 int code = connection.getResponseCode();
                 request.asB.asC = new c_2(code >= 200 && code < 300, code);
+                if (config.isLogEnabled()) {
+                    Log.d("efs", "upload of " + request.logType + " answered " + code);
+                }
             } catch (Exception e) {
                 request.asB.asC = new c_2(false, -1);
             } finally {
