@@ -45,8 +45,8 @@ public class FlutterEngine {
                 }
                 plugins.put(plugin.getClass(), plugin);
             }
-            plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(applicationContext, dartExecutor,
-                    platformViewRegistry));
+            plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(applicationContext, FlutterEngine.this,
+                    dartExecutor, platformViewRegistry));
             if (plugin instanceof ActivityAware && activityBinding != null) {
                 ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
             }

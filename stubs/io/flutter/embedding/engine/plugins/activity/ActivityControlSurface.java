@@ -1,15 +1,13 @@
-/* Stand-in for Flutter's ActivityControlSurface (io.flutter.embedding.engine.plugins.activity): the engine can't be
-   had here. */
+/* Stand-in for Flutter's ActivityControlSurface (io.flutter.embedding.engine.plugins.activity): the engine can't be had
+   here; it records the activity the engine's pages show in. */
 package io.flutter.embedding.engine.plugins.activity;
 
 import android.app.Activity;
 
 /**
- * Attaches an engine, its activity-aware plugins and its platform views to the activity that shows it.
+ * How a page host tells the engine which activity it shows in.
  */
 public interface ActivityControlSurface {
-
-    /** Attaches to activity, detaching from the activity attached before, if any. */
     void attachToActivity(Activity activity);
 
     void detachFromActivity();

@@ -106,7 +106,7 @@ public final class AppDriver extends ExternalResource {
      * Robolectric keeps static state between tests: puts back what a fresh process has (boot state, the framework's
      * activity tracking of this test's application, the permission manager's activity, settings, the diagnostics log,
      * the CMS and account stand-ins, the location helper's client: no fix yet, on this test's application; no Flutter
-     * engine yet).
+     * engine yet; Tinker's state).
      */
     public static void freshProcess() throws ReflectiveOperationException {
         Booter.bootTask = null;
@@ -145,6 +145,7 @@ public final class AppDriver extends ExternalResource {
         location.locationClient.setLocationListener(location);
         location.locationClient.setLocationOption(
                 (AMapLocationClientOption) field(LocationHelper.class, "locationOption").get(location));
+        field(com.tencent.tinker.lib.e.a_2.class, "sInstance").set(null, null);
     }
 
     private static Field field(Class<?> cls, String name) throws NoSuchFieldException {
@@ -364,30 +365,52 @@ public final class AppDriver extends ExternalResource {
 
     /** Calls method on the platform channel as Dart does, through the engine the start created; returns the reply. */
     public static Object callFromDart(String channel, String method, Object arguments) throws Exception {
-        final Object[] reply = new Object[1];
-        new MethodChannel(c_2.qi().aER.getDartExecutor().getDartMessenger(), channel).invokeMethod(method, arguments,
-                new MethodChannel.Result() {
-                    @Override
-                    public void success(Object result) {
-                        reply[0] = result != null ? result : NULL_REPLY;
-                    }
-
-                    @Override
-                    public void error(String errorCode, String errorMessage, Object errorDetails) {
-                        reply[0] = new AssertionError(errorCode + ": " + errorMessage);
-                    }
-
-                    @Override
-                    public void notImplemented() {
-                        reply[0] = new AssertionError("notImplemented");
-                    }
-                });
-        Object result = await(() -> reply[0]);
-        if (result == null || result instanceof AssertionError) throw new AssertionError(method + " not answered: " + result);
-        return result == NULL_REPLY ? null : result;
+        Reply reply = replyFromDart(channel, method, arguments);
+        await(() -> reply.answered);
+        if (!reply.answered || reply.notImplemented || reply.errorCode != null) {
+            throw new AssertionError(method + " not answered: "
+                    + (reply.notImplemented ? "notImplemented" : reply.errorCode + ": " + reply.errorMessage));
+        }
+        return reply.value;
     }
 
-    private static final Object NULL_REPLY = new Object();
+    /**
+     * Calls method on channel of the engine the start created, as Dart code would; the reply is there when the
+     * platform side has answered.
+     */
+    public static Reply replyFromDart(String channel, String method, Object arguments) {
+        Reply reply = new Reply();
+        new MethodChannel(c_2.qi().aER.getDartExecutor().getDartMessenger(), channel).invokeMethod(method, arguments, reply);
+        return reply;
+    }
+
+    /** A platform reply as Dart gets it: a value, an error (code and message) or not implemented. */
+    public static final class Reply implements MethodChannel.Result {
+        public volatile boolean answered;
+        public volatile boolean notImplemented;
+        public volatile Object value;
+        public volatile String errorCode;
+        public volatile String errorMessage;
+
+        @Override
+        public void success(Object result) {
+            value = result;
+            answered = true;
+        }
+
+        @Override
+        public void error(String code, String message, Object details) {
+            errorCode = code;
+            errorMessage = message;
+            answered = true;
+        }
+
+        @Override
+        public void notImplemented() {
+            notImplemented = true;
+            answered = true;
+        }
+    }
 
     /** A test video made with ffmpeg: seconds long, 160x120 at 10 fps, in dir. */
     public static java.io.File makeVideo(java.io.File dir, int seconds) throws Exception {

@@ -3,8 +3,6 @@ package com.uc.platform.sample.base.booter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -22,6 +20,8 @@ public final class LocalServer {
     public final List<String> queries = new CopyOnWriteArrayList<>();
     /** Each request as "METHOD path body" (the body's bytes as ISO-8859-1 chars). */
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** Each request's body as UTF-8. */
+    public final List<String> bodies = new CopyOnWriteArrayList<>();
     private final Map<String, LinkedList<Object[]>> answers = new ConcurrentHashMap<>();
     public volatile int status = 200;
     public volatile String body;
@@ -35,7 +35,9 @@ public final class LocalServer {
         server.createContext("/", (HttpExchange exchange) -> {
             queries.add(String.valueOf(exchange.getRequestURI().getQuery()));
             String path = exchange.getRequestURI().getPath();
-            requests.add(exchange.getRequestMethod() + " " + path + " " + read(exchange.getRequestBody()));
+            byte[] received = exchange.getRequestBody().readAllBytes();
+            requests.add(exchange.getRequestMethod() + " " + path + " " + new String(received, StandardCharsets.ISO_8859_1));
+            bodies.add(new String(received, StandardCharsets.UTF_8));
             int code = status;
             String text = this.body;
             LinkedList<Object[]> list = answers.get(path);
@@ -66,14 +68,6 @@ public final class LocalServer {
     public LocalServer answer(String path, int code, String body) {
         answers.computeIfAbsent(path, p -> new LinkedList<>()).add(new Object[]{code, body});
         return this;
-    }
-
-    private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) out.write(buffer, 0, n);
-        return out.toString("ISO-8859-1");
     }
 
     void stop() {
