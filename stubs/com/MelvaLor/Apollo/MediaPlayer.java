@@ -63,12 +63,12 @@ public class MediaPlayer {
         this.context = context;
     }
 
-    /** Loads the engine: succeeds when ffprobe, its stand-in decoder, can be run. */
+    /** Loads the engine: its library (ApolloNative) and ffprobe, its stand-in decoder. */
     public static synchronized boolean globalInitialization(Context context) {
         if (context != null) sContext = context.getApplicationContext();
         if (!initSuccess) {
             try {
-                initSuccess = new ProcessBuilder("ffprobe", "-version").redirectErrorStream(true).start().waitFor() == 0;
+                initSuccess = ApolloNative.load() && new ProcessBuilder("ffprobe", "-version").redirectErrorStream(true).start().waitFor() == 0;
             } catch (IOException | InterruptedException e) {
                 initSuccess = false;
             }

@@ -36,7 +36,7 @@ public class FlutterEngine {
                 }
                 plugins.put(plugin.getClass(), plugin);
             }
-            plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(dartExecutor));
+            plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(applicationContext, FlutterEngine.this, dartExecutor));
         }
     };
 

@@ -12,10 +12,10 @@ import androidx.annotation.NonNull;
 
 import com.MelvaLor.Apollo.FFmpeg;
 import com.MelvaLor.Apollo.MediaPlayer;
-import com.uc.apollo.command.a_2;
-import com.uc.apollo.command.c_2;
-import com.uc.apollo.a.c_2$1;
-import com.uc.apollo.command.d_2;
+import com.uc.apollo.command.CommandCallback;
+import com.uc.apollo.command.CommandDispatcher;
+import com.uc.apollo.command.CommandIds;
+import com.uc.apollo.command.CommandIds$1;
 import com.uc.apollo.media.base.Config;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -113,7 +113,7 @@ public final class FFmpegMobilePlugin implements FlutterPlugin, MethodChannel.Me
                 return;
             }
             final String cmd = call.argument("cmd");
-            a_2 callback = new a_2() {
+            CommandCallback callback = new CommandCallback() {
                 @Override
                 public void onExecuteCommandFinish(final int code) {
                     mHandler.post(new Runnable() {
@@ -130,13 +130,13 @@ public final class FFmpegMobilePlugin implements FlutterPlugin, MethodChannel.Me
             };
             if (FFmpeg.checkIsSupportCommandBySo(Config.getContext())) {
                 // 缓存媒体播放服务是否可用（负数表示尚未读取）
-                if (c_2.bjj < 0) {
-                    c_2.bjj = Config.mediaPlayerServiceEnable() ? 1 : 0;
+                if (CommandIds.commandId < 0) {
+                    CommandIds.commandId = Config.mediaPlayerServiceEnable() ? 1 : 0;
                 }
-                if (c_2.bjj > 0) {
-                    d_2.a(cmd, false, callback);
+                if (CommandIds.commandId > 0) {
+                    CommandDispatcher.executeCommand(cmd, false, callback);
                 } else {
-                    c_2$1 wrapper = new c_2$1(callback);
+                    CommandIds$1 wrapper = new CommandIds$1(callback);
                     FFmpeg.executeCommandInSameProcessAsync(Config.getContext(), cmd, wrapper);
                 }
             }

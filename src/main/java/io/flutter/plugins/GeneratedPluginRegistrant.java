@@ -3,6 +3,7 @@ package io.flutter.plugins;
 import com.uc.flutter.imp.channel.FlutterInit;
 import com.uc.flutter.imp.router.RouterPlugin;
 import com.uc.ump_video_plugin.VideoPlayerPlugin;
+import com.welnorel.mobile.FFmpegMobilePlugin;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry;
@@ -19,5 +20,6 @@ public final class GeneratedPluginRegistrant {
         flutterEngine.getPlugins().add(FlutterInit.getInstance());
         flutterEngine.getPlugins().add(RouterPlugin.getInstance());
         VideoPlayerPlugin.registerWith(new ShimPluginRegistry(flutterEngine).registrarFor("com.uc.ump_video_plugin.VideoPlayerPlugin"));
+        flutterEngine.getPlugins().add(new FFmpegMobilePlugin());
     }
 }

@@ -1,6 +1,9 @@
 /* Stand-in for Flutter's FlutterPlugin (io.flutter.embedding.engine.plugins): the engine can't be had here. */
 package io.flutter.embedding.engine.plugins;
 
+import android.content.Context;
+
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
 
 /**
@@ -14,10 +17,22 @@ public interface FlutterPlugin {
 
     /** What a plugin gets from the engine it is added to. */
     final class FlutterPluginBinding {
+        private final Context applicationContext;
+        private final FlutterEngine flutterEngine;
         private final BinaryMessenger binaryMessenger;
 
-        public FlutterPluginBinding(BinaryMessenger binaryMessenger) {
+        public FlutterPluginBinding(Context applicationContext, FlutterEngine flutterEngine, BinaryMessenger binaryMessenger) {
+            this.applicationContext = applicationContext;
+            this.flutterEngine = flutterEngine;
             this.binaryMessenger = binaryMessenger;
+        }
+
+        public Context getApplicationContext() {
+            return applicationContext;
+        }
+
+        public FlutterEngine getFlutterEngine() {
+            return flutterEngine;
         }
 
         public BinaryMessenger getBinaryMessenger() {

@@ -45,4 +45,15 @@ public final class ApolloUtil {
     public static int dpToPx(int dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
+
+    /** Seconds of a "[h:]mm:ss[.fff]" time (UPnP's H:MM:SS), 0 when not a time. */
+    public static int parseSeconds(String time) {
+        int seconds = 0;
+        try {
+            for (String part : time.split(":")) seconds = seconds * 60 + (int) Double.parseDouble(part);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+        return seconds;
+    }
 }

@@ -1,8 +1,18 @@
 package com.uc.apollo.media.service;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Handler;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Looper;
 import android.util.SparseArray;
+
+import com.uc.apollo.base.Config;
+import com.uc.apollo.command.CommandDispatcher;
+import com.uc.apollo.media.base.SystemUtil;
 
 /**
  * The client side of the media-player service: the players made for it and the connection once it is there.
@@ -17,9 +27,31 @@ public final class BpMediaPlayerService {
     private BpMediaPlayerService() {
     }
 
-    /** Prepares the client side: the handler that times out an idle service. */
+    /** Hands the connected service to the command dispatcher; commands queue again while it is gone. */
+    private static final ServiceConnection connection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            IInterface service = binder == null ? null : binder.queryLocalInterface(MediaPlayerService.DESCRIPTOR);
+            if (!(service instanceof IMediaPlayerService)) return;
+            remoteService = sService = (IMediaPlayerService) service;
+            CommandDispatcher.setRemoteService(sService);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            remoteService = sService = null;
+            CommandDispatcher.release();
+        }
+    };
+
+    /** Prepares the client side: the handler that times out an idle service, and the binding to the service. */
     public static synchronized void init() {
         if (sHandler == null) sHandler = new Handler(Looper.getMainLooper());
+        Context context = Config.getContext();
+        String service = SystemUtil.getMediaPlayerServiceClassName(":MediaPlayerService");
+        if (context != null && service != null) {
+            context.bindService(new Intent().setClassName(context, service), connection, Context.BIND_AUTO_CREATE);
+        }
     }
 
     /** Keeps the connection in use while players are made for it. */

@@ -791,7 +791,7 @@ public class DMCImpl {
             return false;
         }
 
-        // Actions from create, createWithData and createWithArgs carry 800 ms, so they take the
+        // Actions from create, createWithArg and createWithArgs carry 800 ms, so they take the
         // delayed path.
         if (action.delayMillis > 0) {
             Handler h = workHandler;

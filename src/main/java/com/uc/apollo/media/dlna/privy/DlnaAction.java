@@ -23,7 +23,7 @@ public final class DlnaAction extends DlnaBaseMessage {
         return createWithArgs(deviceId, name, 0, 0, null);
     }
 
-    static DlnaAction createWithData(String deviceId, String name, Object data) {
+    static DlnaAction createWithArg(String deviceId, String name, Object data) {
         return createWithArgs(deviceId, name, 0, 0, data);
     }
 

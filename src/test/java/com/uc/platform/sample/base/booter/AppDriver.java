@@ -3,7 +3,11 @@ package com.uc.platform.sample.base.booter;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -277,6 +281,15 @@ public final class AppDriver extends ExternalResource {
             if (value.equals(hits.get(i).get(field))) return hits.get(i);
         }
         return null;
+    }
+
+    /** Plays Android for the app's service cls: creates it and hands its binder to each later bindService for it. */
+    public static IBinder bindService(Class<? extends Service> cls) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent().setClassName(app, cls.getName());
+        IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), binder);
+        return binder;
     }
 
     /** A test video made with ffmpeg: seconds long, 160x120 at 10 fps, in dir. */
