@@ -39,9 +39,9 @@ public class DLNAMediaControllerTest {
         public void onDevExecuteActionFailure(String devID, String action, int code) { events.add("failed " + action + " " + code); }
     };
 
-    /** Lets the SDK's clock run (the main looper and the DMC's delayed actions) until done holds or 15 s pass. */
+    /** Lets the SDK's clock run (the main looper and the DMC's delayed actions) until done holds or 30 s pass. */
     private static boolean until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) return false;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

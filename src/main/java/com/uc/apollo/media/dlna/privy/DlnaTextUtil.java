@@ -1,6 +1,7 @@
 package com.uc.apollo.media.dlna.privy;
 
 import com.uc.apollo.media.dlna.DLNADevInfo.State;
+import com.uc.apollo.util.ApolloUtil;
 
 /**
  * Text helpers of the DLNA controller.
@@ -10,11 +11,11 @@ public final class DlnaTextUtil {
     }
 
     public static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
+        return ApolloUtil.isEmpty(s);
     }
 
     public static boolean isNotEmpty(String s) {
-        return !isEmpty(s);
+        return ApolloUtil.isNotEmpty(s);
     }
 
     /** Holds more than blanks. */
