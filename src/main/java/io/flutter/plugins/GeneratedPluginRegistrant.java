@@ -12,6 +12,7 @@ import com.uc.platform.flutter.upload.UploadPlugin;
 import com.uc.platform.flutter.webview.WebViewFlutterPlugin;
 import com.uc.platform.sample.base.ut.FlutterUtListener;
 import com.uc.ump_video_plugin.VideoPlayerPlugin;
+import com.welnorel.mobile.FFmpegMobilePlugin;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry;
@@ -37,5 +38,6 @@ public final class GeneratedPluginRegistrant {
         flutterEngine.getPlugins().add(new TrackingPlugin(new FlutterUtListener()));
         flutterEngine.getPlugins().add(new StatsPlugin());
         flutterEngine.getPlugins().add(new UmpCloudShotPlugin());
+        flutterEngine.getPlugins().add(new FFmpegMobilePlugin());
     }
 }

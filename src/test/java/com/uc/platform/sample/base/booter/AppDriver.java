@@ -3,13 +3,16 @@ package com.uc.platform.sample.base.booter;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,13 +21,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.idlefish.flutterboost.c_2;
-import com.idlefish.flutterboost.d_2;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
+import com.idlefish.flutterboost.c_2;
+import com.idlefish.flutterboost.d_2;
+import com.taobao.agoo.TaobaoRegister;
 import com.uc.account.sdk.AccountEnv;
 import com.uc.account.sdk.AccountSdk;
-import com.taobao.agoo.TaobaoRegister;
 import com.uc.account.sdk.service.observer.AccountObservers;
 import com.uc.platform.framework.base.AppContextImpl;
 import com.uc.platform.framework.base.registry.FrameworkRegistry;
@@ -133,11 +136,7 @@ public final class AppDriver extends ExternalResource {
         registry.activities.clear();
         registry.attach(RuntimeEnvironment.getApplication());
         // Android creates a service bound with BIND_AUTO_CREATE; Robolectric hands binds the binder set here.
-        for (Class<? extends Service> service : BOUND_SERVICES) {
-            Intent bind = new Intent(RuntimeEnvironment.getApplication(), service);
-            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-                    bind.getComponent(), Robolectric.buildService(service).create().get().onBind(bind));
-        }
+        for (Class<? extends Service> service : BOUND_SERVICES) bindService(service);
         field(c_2.class, "sInstance").set(null, null);
         LocationHelper location = LocationHelper.Holder.INSTANCE;
         location.mListeners.clear();
@@ -410,6 +409,15 @@ public final class AppDriver extends ExternalResource {
             notImplemented = true;
             answered = true;
         }
+    }
+
+    /** Plays Android for the app's service cls: creates it and hands its binder to each later bindService for it. */
+    public static IBinder bindService(Class<? extends Service> cls) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent().setClassName(app, cls.getName());
+        IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), binder);
+        return binder;
     }
 
     /** A test video made with ffmpeg: seconds long, 160x120 at 10 fps, in dir. */
