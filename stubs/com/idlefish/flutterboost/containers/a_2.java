@@ -21,8 +21,8 @@ import io.flutter.embedding.engine.FlutterEngine;
 import java.util.Map;
 
 /**
- * Runs one Flutter page for its host (a fragment or an activity). {@code qx()} attaches the page to the host's
- * engine, {@code qy()} makes its view; the lifecycle calls have nothing to tell, as no Dart program runs.
+ * Runs one Flutter page for its host (a fragment or an activity). {@code qx()} attaches the page (and the host's
+ * activity) to the host's engine, {@code qy()} makes its view; the lifecycle calls have nothing to tell, as no Dart program runs.
  */
 public final class a_2 {
     private a_3 host;
@@ -32,9 +32,15 @@ public final class a_2 {
         this.host = host;
     }
 
-    /** Takes the host's engine, asks the host for the platform plugin and lets it configure the engine. */
+    /**
+     * Takes the host's engine, attaches it to the host's activity, asks the host for the platform plugin and lets it
+     * configure the engine.
+     */
     public final void qx() {
         flutterEngine = host.provideFlutterEngine(host.getContext());
+        if (host.getContext() instanceof Activity) {
+            flutterEngine.getActivityControlSurface().attachToActivity((Activity) host.getContext());
+        }
         host.b(flutterEngine);
         host.configureFlutterEngine(flutterEngine);
     }
@@ -82,8 +88,11 @@ public final class a_2 {
     public final void onDestroyView() {
     }
 
-    /** Lets the host undo its engine configuration. */
+    /** Lets the host undo its engine configuration and detaches the engine from the activity. */
     public final void onDetach() {
+        if (flutterEngine.getActivity() == host.getContext()) {
+            flutterEngine.getActivityControlSurface().detachFromActivity();
+        }
         host.cleanUpFlutterEngine(flutterEngine);
     }
 

@@ -3,7 +3,16 @@ package com.uc.platform.sample.base.booter;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +21,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
 import com.idlefish.flutterboost.c_2;
 import com.idlefish.flutterboost.d_2;
+import com.taobao.agoo.TaobaoRegister;
 import com.uc.account.sdk.AccountEnv;
 import com.uc.account.sdk.AccountSdk;
 import com.uc.base.net.sync.SyncManager;
@@ -30,7 +42,10 @@ import com.uc.platform.sample.base.endpoints.NetworkEnv;
 import com.uc.platform.sample.base.permission.PermissionManager;
 import com.uc.platform.sample.base.router.FlutterRouter;
 import com.uc.platform.sample.base.userguide.UserGuideActivity;
+import com.uc.platform.sample.location.LocationHelper;
 import com.uc.platform.sample.toolbox.DiagnosticsLogger;
+import com.uc.push.bus.PushBusService;
+import com.uc.push.dispatcher.PushHandlerService;
 import com.uc.sdk.cms.CMSService;
 import com.ut.mini.UTAnalytics;
 
@@ -40,11 +55,13 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,6 +73,9 @@ import java.util.concurrent.Callable;
  * starts each test as a fresh process and ends its activities and local servers afterwards.
  */
 public final class AppDriver extends ExternalResource {
+    /** The app's services that are bound, not started. */
+    private static final List<Class<? extends Service>> BOUND_SERVICES = Arrays.asList(PushHandlerService.class,
+            PushBusService.class);
     public final List<Activity> started = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     public final List<String> taskOrder = new ArrayList<>();
@@ -92,7 +112,8 @@ public final class AppDriver extends ExternalResource {
     /**
      * Robolectric keeps static state between tests: puts back what a fresh process has (boot state, the framework's
      * activity tracking of this test's application, the permission manager's activity, settings, the diagnostics log,
-     * the CMS and account stand-ins, the unet engine, sync manager and media uploader config).
+     * the CMS and account stand-ins, the location helper's client: no fix yet, on this test's application; no Flutter
+     * engine yet; Tinker's state; the unet engine, sync manager and media uploader config).
      */
     public static void freshProcess() throws ReflectiveOperationException {
         Booter.bootTask = null;
@@ -118,6 +139,16 @@ public final class AppDriver extends ExternalResource {
         field(FrameworkRegistry.class, "currentActivity").set(registry, new WeakReference<Activity>(null));
         registry.activities.clear();
         registry.attach(RuntimeEnvironment.getApplication());
+        // Android creates a service bound with BIND_AUTO_CREATE; Robolectric hands binds the binder set here.
+        for (Class<? extends Service> service : BOUND_SERVICES) bindService(service);
+        field(c_2.class, "sInstance").set(null, null);
+        LocationHelper location = LocationHelper.Holder.INSTANCE;
+        location.mListeners.clear();
+        location.locationClient = new AMapLocationClient(RuntimeEnvironment.getApplication());
+        location.locationClient.setLocationListener(location);
+        location.locationClient.setLocationOption(
+                (AMapLocationClientOption) field(LocationHelper.class, "locationOption").get(location));
+        field(com.tencent.tinker.lib.e.a_2.class, "sInstance").set(null, null);
         // The unet engine and the sync manager of a fresh process (Robolectric quits the old engine's threads).
         field(UnetEngineProvider.class, "engine").set(UnetEngineProvider.SingletonHolder.INSTANCE, null);
         Constructor<SyncManager> syncManager = SyncManager.class.getDeclaredConstructor();
@@ -289,10 +320,38 @@ public final class AppDriver extends ExternalResource {
         return null;
     }
 
-    /** Starts, as Android would, each activity of the app it has asked for so far. */
+    /** Delivers a data push as the push channel does; the notification the app then shows (the first), or null. */
+    public Notification deliverPush(String body) throws Exception {
+        TaobaoRegister.sendData(RuntimeEnvironment.getApplication(), body, "accs");
+        startRequested();
+        ShadowNotificationManager manager = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE));
+        return await(() -> manager.getAllNotifications().isEmpty() ? null : manager.getAllNotifications().get(0));
+    }
+
+    /** Taps notification as the user would: opens the activity its content intent resolves to and lets its boot finish. */
+    public void tap(Notification notification) throws Exception {
+        Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+        String activity = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        launch(Class.forName(activity).asSubclass(Activity.class), intent);
+        runBoot(20000);
+        startRequested();
+    }
+
+    /** Starts, as Android would, each activity and service of the app it has asked for so far (bound services aside). */
     public void startRequested() {
         idle();
         Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> service = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
+                if (BOUND_SERVICES.contains(service)) continue;
+                Robolectric.buildService(service, next).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            idle();
+        }
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) continue; // a system screen (e.g. the permission dialog), not the app's
             try {
@@ -315,30 +374,80 @@ public final class AppDriver extends ExternalResource {
 
     /** Calls method on the platform channel as Dart does, through the engine the start created; returns the reply. */
     public static Object callFromDart(String channel, String method, Object arguments) throws Exception {
-        final Object[] reply = new Object[1];
-        new MethodChannel(c_2.qi().aER.getDartExecutor().getDartMessenger(), channel).invokeMethod(method, arguments,
-                new MethodChannel.Result() {
-                    @Override
-                    public void success(Object result) {
-                        reply[0] = result != null ? result : NULL_REPLY;
-                    }
-
-                    @Override
-                    public void error(String errorCode, String errorMessage, Object errorDetails) {
-                        reply[0] = new AssertionError(errorCode + ": " + errorMessage);
-                    }
-
-                    @Override
-                    public void notImplemented() {
-                        reply[0] = new AssertionError("notImplemented");
-                    }
-                });
-        Object result = await(() -> reply[0]);
-        if (result == null || result instanceof AssertionError) throw new AssertionError(method + " not answered: " + result);
-        return result == NULL_REPLY ? null : result;
+        Reply reply = replyFromDart(channel, method, arguments);
+        await(() -> reply.answered);
+        if (!reply.answered || reply.notImplemented || reply.errorCode != null) {
+            throw new AssertionError(method + " not answered: "
+                    + (reply.notImplemented ? "notImplemented" : reply.errorCode + ": " + reply.errorMessage));
+        }
+        return reply.value;
     }
 
-    private static final Object NULL_REPLY = new Object();
+    /**
+     * Calls method on channel of the engine the start created, as Dart code would; the reply is there when the
+     * platform side has answered.
+     */
+    public static Reply replyFromDart(String channel, String method, Object arguments) {
+        Reply reply = new Reply();
+        new MethodChannel(c_2.qi().aER.getDartExecutor().getDartMessenger(), channel).invokeMethod(method, arguments, reply);
+        return reply;
+    }
+
+    /** A platform reply as Dart gets it: a value, an error (code and message) or not implemented. */
+    public static final class Reply implements MethodChannel.Result {
+        public volatile boolean answered;
+        public volatile boolean notImplemented;
+        public volatile Object value;
+        public volatile String errorCode;
+        public volatile String errorMessage;
+
+        @Override
+        public void success(Object result) {
+            value = result;
+            answered = true;
+        }
+
+        @Override
+        public void error(String code, String message, Object details) {
+            errorCode = code;
+            errorMessage = message;
+            answered = true;
+        }
+
+        @Override
+        public void notImplemented() {
+            notImplemented = true;
+            answered = true;
+        }
+    }
+
+    /** Plays Android for the app's service cls: creates it and hands its binder to each later bindService for it. */
+    public static IBinder bindService(Class<? extends Service> cls) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent().setClassName(app, cls.getName());
+        IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), binder);
+        return binder;
+    }
+
+    /** A test video made with ffmpeg: seconds long, 160x120 at 10 fps, in dir. */
+    public static java.io.File makeVideo(java.io.File dir, int seconds) throws Exception {
+        java.io.File file = new java.io.File(dir, "video" + seconds + ".mp4");
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
+                "testsrc=duration=" + seconds + ":size=160x120:rate=10", "-pix_fmt", "yuv420p", file.getPath())
+                .redirectErrorStream(true).start();
+        if (ffmpeg.waitFor() != 0) throw new IllegalStateException("ffmpeg failed");
+        return file;
+    }
+
+    /** Gives the device a last known fix on its network provider, as the platform's location service would. */
+    public static void locateDevice(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+    }
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

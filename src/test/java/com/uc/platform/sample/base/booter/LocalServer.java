@@ -4,8 +4,6 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +22,8 @@ public final class LocalServer {
     public final List<String> queries = new CopyOnWriteArrayList<>();
     /** Each request as "METHOD path body" (the body's bytes as ISO-8859-1 chars). */
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** Each request's body as UTF-8. */
+    public final List<String> bodies = new CopyOnWriteArrayList<>();
     /** Each request with its query and headers, oldest first. */
     public final List<Request> received = new CopyOnWriteArrayList<>();
     private final Map<String, LinkedList<Object[]>> answers = new ConcurrentHashMap<>();
@@ -39,10 +39,11 @@ public final class LocalServer {
         server.createContext("/", (HttpExchange exchange) -> {
             queries.add(String.valueOf(exchange.getRequestURI().getQuery()));
             String path = exchange.getRequestURI().getPath();
-            String request = read(exchange.getRequestBody());
-            requests.add(exchange.getRequestMethod() + " " + path + " " + request);
-            received.add(new Request(exchange.getRequestMethod(), path, exchange.getRequestURI().getQuery(), request,
-                    exchange.getRequestHeaders()));
+            byte[] received = exchange.getRequestBody().readAllBytes();
+            requests.add(exchange.getRequestMethod() + " " + path + " " + new String(received, StandardCharsets.ISO_8859_1));
+            bodies.add(new String(received, StandardCharsets.UTF_8));
+            this.received.add(new Request(exchange.getRequestMethod(), path, exchange.getRequestURI().getQuery(),
+                    new String(received, StandardCharsets.UTF_8), exchange.getRequestHeaders()));
             int code = status;
             String text = this.body;
             LinkedList<Object[]> list = answers.get(path);
@@ -88,7 +89,7 @@ public final class LocalServer {
         return null;
     }
 
-    /** One request as the server got it (the body's bytes as ISO-8859-1 chars). */
+    /** One request as the server got it (the body as UTF-8). */
     public static final class Request {
         public final String method;
         public final String path;
@@ -103,14 +104,6 @@ public final class LocalServer {
             this.body = body;
             this.headers = headers;
         }
-    }
-
-    private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) out.write(buffer, 0, n);
-        return out.toString("ISO-8859-1");
     }
 
     void stop() {
