@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.os.Binder;
+import android.os.Message;
 
 import com.taobao.agoo.TaobaoRegister;
 import com.uc.datawings.DataWings;
@@ -17,6 +19,9 @@ import com.uc.platform.sample.ThirdActivity;
 import com.uc.platform.sample.base.booter.AppDriver;
 import com.uc.platform.webcontainer.common.CommonWebContainerFragment;
 import com.uc.push.bus.BusPushListener;
+import com.uc.push.dispatcher.DispatchCallback;
+import com.uc.push.dispatcher.PushHandlerService;
+import com.uc.push.dispatcher.PushMessenger;
 import com.uc.push.export.PushHelper;
 
 import org.junit.Rule;
@@ -28,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -132,5 +139,28 @@ public class PushTest {
         driver.deliverPush(forVideo);
         assertEquals(forVideo, AppDriver.await(() -> video.isEmpty() ? null : video.get(0)));
         assertEquals(1, video.size());
+    }
+
+    @Test
+    public void dispatchCallbacksHearTheRegistrationResultAndEachDataPush() throws Exception {
+        driver.start();
+        List<String> heard = Collections.synchronizedList(new ArrayList<>());
+        class Heard extends Binder implements DispatchCallback {
+            @Override
+            public Binder asBinder() {
+                return this;
+            }
+
+            @Override
+            public void onDispatchMessage(Message message) {
+                heard.add(Integer.toHexString(message.what) + " " + message.getData().getString("buildin_key_payload"));
+            }
+        }
+        ((PushMessenger) AppDriver.bindService(PushHandlerService.class)).registerCallback(new Heard());
+        PushHelper.register(app, null);
+        String body = "{\"msgId\":\"d1\",\"title\":\"D\"}";
+        driver.deliverPush(body);
+        AppDriver.await(() -> heard.size() < 2 ? null : heard);
+        assertEquals(Arrays.asList("f00003 " + PushHelper.config.deviceToken, "f00000 " + body), heard);
     }
 }

@@ -8,14 +8,16 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Which handlers (by class name) take each what code, the handlers created so far, and the
- * dispatcher thread.
+ * Which handlers (by class name) take each what code, the handlers created so far, the
+ * dispatcher thread and the binder that tells callbacks of each message.
  */
 final class DispatchManager {
     final Context context;
     final SparseArray<ArrayList<String>> handlerNames = new SparseArray<>();
     final Map<String, MessageHandler> handlerCache = new ConcurrentHashMap<>();
     final MessageDispatcher messageDispatcher;
+    /** The binder whose dispatch callbacks hear each dispatched message. */
+    PushMessenger2 messenger;
 
     DispatchManager(Context context) {
         this.context = context;

@@ -66,8 +66,9 @@ public final class MessageDispatcher implements Handler.Callback {
             PShellLog.logInfo("PushMessageDispatcher", "dispatchMessage " + messageHandler.getClass().getCanonicalName());
             messageHandler.handleMessage(msg);
         }
+        dispatchManager.messenger.onDispatchMessage(msg);
         // Always true, so the Handler's own handleMessage is never reached; a what with no
-        // registered names is dropped.
+        // registered names reaches only the dispatch callbacks.
         return true;
     }
 }

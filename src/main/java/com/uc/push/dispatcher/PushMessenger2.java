@@ -17,6 +17,7 @@ public final class PushMessenger2 extends PushMessenger.Stub {
 
     public PushMessenger2(Context context) {
         this.mManager = new DispatchManager(context);
+        this.mManager.messenger = this;
         this.callbacks = new RemoteCallbackList<>();
     }
 
