@@ -125,13 +125,10 @@ public final class c_2 implements b_2 {
                     }
                     out.write(buffer, 0, n);
                     sent += n;
-                    if (upload.progressCallback != null) {
-                        upload.progressCallback.a(upload, sent, file.length());
+                    if (upload.zt != null) {
+                        upload.zt.a(upload, sent, file.length());
                     }
                     windowBytes += n;
-                    if (put != null && put.zt != null) {
-                        put.zt.a(request, sent, file.length());
-                    }
                     if (upload.zN > 0 && windowBytes >= upload.zN) {
                         long wait = 1000 - (System.currentTimeMillis() - windowStart);
                         if (wait > 0) {

@@ -2,16 +2,13 @@
  * names; it can't be had. Uploads are plain HTTP PUTs to the endpoint the request carries. */
 package com.alibaba.sdk.android.oss.model;
 
-import com.alibaba.sdk.android.oss.b.b_2;
-
 /**
  * Put of the file at uploadFilePath as bucket/objectKey on the client's endpoint, with the metadata headers zc (sent
- * as given, after signing) and the progress callback zt; yN is the object key.
+ * as given, after signing); yN is the object key.
  */
 public class ac extends ae {
     public w zc;
     public boolean yP;
-    public b_2 zt;
     public String yN;
 
     public ac(String bucket, String key, String filePath) {

@@ -5,7 +5,7 @@ package com.alibaba.sdk.android.oss.model;
 /**
  * Upload of a file to endpoint/bucketName/objectKey (path style; no bucket: endpoint/objectKey).
  * An endpoint without a scheme gets "https://". zN limits the speed (bytes per second; 0: none);
- * progressCallback is told of the bytes sent so far.
+ * the progress callback zt is told of the bytes sent so far.
  */
 public class ae extends OSSRequest {
     public String endpoint;
@@ -13,5 +13,5 @@ public class ae extends OSSRequest {
     public String objectKey;
     public String uploadFilePath;
     public long zN;
-    public com.alibaba.sdk.android.oss.b.b_2<ae> progressCallback;
+    public com.alibaba.sdk.android.oss.b.b_2 zt;
 }

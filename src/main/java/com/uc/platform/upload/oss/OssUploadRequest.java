@@ -63,7 +63,7 @@ public final class OssUploadRequest extends ae {
         objectKey = record.getObjectKey();
         String compressed = record.getMetaInfoItem("compressed_file_path");
         uploadFilePath = compressed != null && new File(compressed).isFile() ? compressed : record.getFilePath();
-        progressCallback = new com.alibaba.sdk.android.oss.b.b_2<ae>() {
+        zt = new com.alibaba.sdk.android.oss.b.b_2<ae>() {
             @Override
             public void a(ae request, long currentSize, long totalSize) {
                 OssUploadRequest.this.record.setUploadedSize(currentSize);
