@@ -4,13 +4,11 @@ package com.alibaba.sdk.android.oss.a.a;
 
 import java.io.InputStream;
 
-/** Response of the HTTP client: status and body. */
+/** Response of the HTTP client: its body. */
 public final class d_2 {
-    public final int code;
     private final InputStream body;
 
-    public d_2(int code, InputStream body) {
-        this.code = code;
+    public d_2(InputStream body) {
         this.body = body;
     }
 

@@ -57,7 +57,7 @@ public final class b_2 implements com.alibaba.sdk.android.oss.a.a.b_2 {
                     in.close();
                 }
             }
-            return new d_2(code, new ByteArrayInputStream(body.toByteArray()));
+            return new d_2(new ByteArrayInputStream(body.toByteArray()));
         } finally {
             connection.disconnect();
         }
