@@ -1,31 +1,9 @@
 package com.uc.ump_video_plugin;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import io.flutter.plugin.common.EventChannel;
+import com.uc.flutter.plugin.ump_cloudshot_plugin.QueuingEventSink;
 
 /**
- * Sends events to a stream's sink; the events sent while no one listens are kept and handed on, in order, once a
- * delegate is set.
+ * Sends events to a stream's sink, keeping those sent while no one listens: the cloud-shot plugin's QueuingEventSink.
  */
-final class EventSender {
-    private EventChannel.EventSink delegate;
-    private final List<Object> queue = new ArrayList<>();
-
-    void setDelegate(EventChannel.EventSink delegate) {
-        this.delegate = delegate;
-        flush();
-    }
-
-    void success(Object event) {
-        queue.add(event);
-        flush();
-    }
-
-    private void flush() {
-        if (delegate == null) return;
-        for (Object event : queue) delegate.success(event);
-        queue.clear();
-    }
+final class EventSender extends QueuingEventSink {
 }

@@ -9,16 +9,16 @@ import io.flutter.plugin.common.EventChannel;
  * Sends events to the Dart listener's sink (the delegate); the events sent while no one listens are kept and handed
  * on, in order, once a delegate is set.
  */
-final class QueuingEventSink {
+public class QueuingEventSink {
     private EventChannel.EventSink delegate;
     private final List<Object> queue = new ArrayList<>();
 
-    synchronized void setDelegate(EventChannel.EventSink delegate) {
+    public synchronized void setDelegate(EventChannel.EventSink delegate) {
         this.delegate = delegate;
         flush();
     }
 
-    synchronized void success(Object event) {
+    public synchronized void success(Object event) {
         queue.add(event);
         flush();
     }
