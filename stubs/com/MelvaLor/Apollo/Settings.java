@@ -1,18 +1,15 @@
 /* Stand-in for the Apollo native library's settings hook (com.MelvaLor.Apollo.Settings): the native engine can't be
-   had here; it keeps the provider the SDK installs and answers the engine's lookups through it. */
+   had here, and the stand-in engine looks no values up, so the provider the SDK installs is taken and not kept. */
 package com.MelvaLor.Apollo;
 
 /**
  * Where the engine reads the SDK's values from.
  */
 public final class Settings {
-    private static IExternalValueProvider provider;
-
     private Settings() {
     }
 
     public static void setExternalValueProvider(IExternalValueProvider valueProvider) {
-        provider = valueProvider;
     }
 
     public interface IExternalValueProvider {
