@@ -26,8 +26,6 @@ public abstract class BasePlayer implements Player {
     protected DataSource mDataSource;
     protected final HashMap<String, String> mOptions = new HashMap<>();
     private int mFrontClientId;
-    int mCreateType;
-    String mCreateReason;
 
     protected BasePlayer(int id, String logTag, String brief) {
         mID = id;
@@ -60,10 +58,8 @@ public abstract class BasePlayer implements Player {
         return System.getProperty("os.arch");
     }
 
-    /** How PlayerFactory made it: the type code and, for a failure, why. */
+    /** How PlayerFactory made it: the type code and, for a failure, why; nothing reads it. */
     void setCreateResult(int type, String reason) {
-        mCreateType = type;
-        mCreateReason = reason;
     }
 
     /**

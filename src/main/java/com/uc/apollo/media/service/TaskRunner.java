@@ -7,19 +7,15 @@ final class TaskRunner {
     private TaskRunner() {
     }
 
-    /** Counts the videos played to their end in the little window, and their time. */
+    /** Told of the videos played to their end in the little window; nothing reads a count of them. */
     static final class Tracker {
         private static final Tracker INSTANCE = new Tracker();
-        int completed;
-        long playedMs;
 
         static Tracker getInstance() {
             return INSTANCE;
         }
 
-        synchronized void onCompleted(int duration) {
-            completed++;
-            playedMs += duration;
+        void onCompleted(int duration) {
         }
     }
 }
