@@ -1,5 +1,5 @@
-/* Stand-in for Flutter's v1 FlutterNativeView (io.flutter.view): no Flutter view can be had here; view-destroy
-   listeners get null, as under the v2 embedding. */
+/* Stand-in for Flutter's v1 FlutterNativeView (io.flutter.view): no Flutter view can be had here; it only names
+   the type a view-destroy listener takes. */
 package io.flutter.view;
 
 /**

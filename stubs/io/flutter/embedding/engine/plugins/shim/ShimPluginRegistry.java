@@ -1,30 +1,24 @@
 /* Stand-in for Flutter's ShimPluginRegistry (io.flutter.embedding.engine.plugins.shim): the engine can't be had here.
    It registers v1 plugins on a v2 engine: each Registrar hands out the engine's messenger, textures, context and
-   current activity, and its view-destroy listeners are told when the engine detaches the shim. */
+   current activity. The stand-in engine is never destroyed, so no view-destroy listener is ever told: none is kept. */
 package io.flutter.embedding.engine.plugins.shim;
 
 import android.app.Activity;
 import android.content.Context;
 
 import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.PluginRegistry;
 import io.flutter.view.TextureRegistry;
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The v1 registry of one engine.
  */
 public final class ShimPluginRegistry implements PluginRegistry {
     private final FlutterEngine engine;
-    private final Aggregate aggregate = new Aggregate();
 
     public ShimPluginRegistry(FlutterEngine engine) {
         this.engine = engine;
-        engine.getPlugins().add(aggregate);
     }
 
     @Override
@@ -68,23 +62,8 @@ public final class ShimPluginRegistry implements PluginRegistry {
 
             @Override
             public Registrar addViewDestroyListener(ViewDestroyListener listener) {
-                aggregate.viewDestroyListeners.add(listener);
                 return this;
             }
         };
-    }
-
-    /** The one plugin the shim adds to the engine; its detaching is the view's end. */
-    private static final class Aggregate implements FlutterPlugin {
-        final List<ViewDestroyListener> viewDestroyListeners = new CopyOnWriteArrayList<>();
-
-        @Override
-        public void onAttachedToEngine(FlutterPluginBinding binding) {
-        }
-
-        @Override
-        public void onDetachedFromEngine(FlutterPluginBinding binding) {
-            for (ViewDestroyListener listener : viewDestroyListeners) listener.onViewDestroy(null);
-        }
     }
 }
