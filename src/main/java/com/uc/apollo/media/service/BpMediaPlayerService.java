@@ -16,7 +16,7 @@ import com.uc.apollo.media.base.SystemUtil;
 
 /**
  * The client side of the media-player service: the players made for it and the connection once it is there.
- * Players run in this process while no service is connected (the app declares none).
+ * Players run in this process while no service is connected (the app's is declared off until the host turns it on).
  */
 public final class BpMediaPlayerService {
     public static volatile IMediaPlayerService remoteService;
