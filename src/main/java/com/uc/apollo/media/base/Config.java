@@ -1,14 +1,11 @@
 package com.uc.apollo.media.base;
 
-import android.util.SparseArray;
-
 import com.uc.apollo.Settings;
 
 /**
  * The media layer's view of the SDK settings; the context is the one com.uc.apollo.base.Config holds.
  */
 public final class Config extends com.uc.apollo.base.Config {
-    private static final SparseArray<Boolean> options = new SparseArray<>();
     private static volatile boolean useDefaultAudioFocusChangeListener = true;
     private static volatile boolean pausePlayWhenAudioFocusLossTransient = true;
     private static volatile boolean continuePlayWhenAudioFocusGainAfterLossTransient = false;
@@ -21,10 +18,9 @@ public final class Config extends com.uc.apollo.base.Config {
         return getContext() != null;
     }
 
+    /** A media option; none is set here, so each key answers its default. */
     public static boolean get(int key, boolean defaultValue) {
-        synchronized (options) {
-            return options.get(key, defaultValue);
-        }
+        return defaultValue;
     }
 
     public static boolean mediaPlayerServiceEnable() {
