@@ -1,6 +1,7 @@
 package com.uc.platform.sample.base.ut;
 
 import com.uc.flutter.plugins.tracking.UtMethodHandler;
+import com.uc.platform.upload.UploadUtils;
 import com.uc.platform.sample.base.ut.viewtracker.UtTracker;
 import com.uc.platform.sample.base.ut.viewtracker.pageview.PageDisappearReporter;
 import com.uc.platform.sample.base.ut.viewtracker.pageview.PageTrackInfo;
@@ -10,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -69,19 +69,13 @@ public final class FlutterUtListener implements UtMethodHandler.UtListener {
 
     /** The JSON object's fields as text; empty for null or text that is not a JSON object. */
     private static Map<String, String> parse(String json) {
-        Map<String, String> params = new HashMap<>();
-        if (json == null) {
-            return params;
-        }
-        try {
-            JSONObject object = new JSONObject(json);
-            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                params.put(key, object.optString(key));
+        if (json != null) {
+            try {
+                return UploadUtils.toStringMap(new JSONObject(json));
+            } catch (JSONException e) {
+                // not a JSON object: no parameters
             }
-        } catch (JSONException e) {
-            // not a JSON object: no parameters
         }
-        return params;
+        return new HashMap<>();
     }
 }
