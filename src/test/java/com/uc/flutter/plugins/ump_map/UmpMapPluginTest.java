@@ -15,6 +15,7 @@ import android.view.View;
 import com.autonavi.ae.gmap.GLMapEngine;
 import com.idlefish.flutterboost.c_2;
 import com.uc.platform.sample.base.booter.AppDriver;
+import com.uc.platform.sample.base.booter.AppDriver.Reply;
 import com.uc.platform.sample.base.booter.LocalServer;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -79,24 +80,11 @@ public class UmpMapPluginTest {
 
     /** The reply to a call; "ok" for success(null), "notImplemented" when nothing answers. */
     private static Object call(MethodChannel channel, String method, Object arguments) {
-        final Object[] reply = {null};
-        channel.invokeMethod(method, arguments, new MethodChannel.Result() {
-            @Override
-            public void success(Object result) {
-                reply[0] = result == null ? "ok" : result;
-            }
-
-            @Override
-            public void error(String errorCode, String errorMessage, Object errorDetails) {
-                reply[0] = "error " + errorMessage;
-            }
-
-            @Override
-            public void notImplemented() {
-                reply[0] = "notImplemented";
-            }
-        });
-        return reply[0];
+        Reply reply = new Reply();
+        channel.invokeMethod(method, arguments, reply);
+        if (!reply.answered || reply.notImplemented) return reply.answered ? "notImplemented" : null;
+        if (reply.errorCode != null) return "error " + reply.errorMessage;
+        return reply.value == null ? "ok" : reply.value;
     }
 
     private void touch(int action, float x, float y) {
