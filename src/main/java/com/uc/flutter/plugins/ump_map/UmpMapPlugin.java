@@ -22,7 +22,8 @@ public final class UmpMapPlugin implements FlutterPlugin, ActivityAware {
   private PlatformViewRegistry platformViewRegistry;
 
   /**
-   * Static, so a single value is shared by every map view and engine. This class never reads it.
+   * Static, so a single value is shared by every map view and engine. onAttachedToActivity sets the
+   * app's marker icon unless one is set.
    */
   public static ViewHolderSupplier mapViewProvider;
   /**
