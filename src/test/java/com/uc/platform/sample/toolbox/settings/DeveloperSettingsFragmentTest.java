@@ -33,12 +33,15 @@ public class DeveloperSettingsFragmentTest {
     public void eachSwitchAndSpinnerStoresItsValueAndToasts() throws Exception {
         View page = open();
         ((Switch) page.findViewById(R.id.switch_debug_secure_no)).performClick();
-        AppDriver.await(() -> ShadowToast.shownToastCount() == shown + 1);
+        AppDriver.await(() -> ShadowToast.shownToastCount() == 1);
         assertEquals(DONE, ShadowToast.getTextOfLatestToast());
         assertTrue(AppConfig.testMode);
         assertTrue(SharedPrefsUtils.getBoolean(PREFS, "enable_debug_secure_no", false));
 
+        // A spinner also tells its listener of its first selection when it is first laid out, as Android does: two
+        // toasts for each spinner.
         select(page, R.id.spinner_account_evn, 0);
+        assertTrue(AppDriver.await(() -> ShadowToast.shownToastCount() == 3));
         assertEquals(AccountEnv.TEST, AppConfig.getAccountEnv());
         assertEquals(AccountEnv.TEST.getEvnTag(), SharedPrefsUtils.getString(PREFS, "ump_account_env", null));
         select(page, R.id.spinner_biz_evn, 1);
@@ -47,7 +50,7 @@ public class DeveloperSettingsFragmentTest {
         assertTrue(SharedPrefsUtils.getBoolean(PREFS, "enable_upass_test_env", false));
         ((Switch) page.findViewById(R.id.switch_cms_test_env)).performClick();
         assertTrue(AppDriver.await(() -> CmsManager.Holder.INSTANCE.isTestEnv()));
-        assertTrue(AppDriver.await(() -> ShadowToast.shownToastCount() == shown + 5));
+        assertTrue(AppDriver.await(() -> ShadowToast.shownToastCount() == 7));
         assertEquals(DONE, ShadowToast.getTextOfLatestToast());
     }
 
@@ -72,19 +75,8 @@ public class DeveloperSettingsFragmentTest {
         assertEquals(0, ((Spinner) page.findViewById(R.id.spinner_biz_evn)).getSelectedItemPosition());
     }
 
-    /** Toasts shown when the page was first laid out (each spinner tells its listener of its first selection). */
-    private int shown;
-
     private View open() throws Exception {
-        View page = app.start().open("/toolbox/developerSettings", null, DeveloperSettingsFragment.class).getView();
-        View root = page.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        AppDriver.idle();
-        AppDriver.idle();
-        shown = ShadowToast.shownToastCount();
-        return page;
+        return app.start().open("/toolbox/developerSettings", null, DeveloperSettingsFragment.class).getView();
     }
 
     private static void select(View page, int id, int position) throws Exception {
