@@ -2,7 +2,6 @@ package com.uc.apollo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
 
-import com.idlefish.flutterboost.c_2;
 import com.uc.apollo.command.CommandDispatcher;
 import com.uc.apollo.command.CommandIds;
 import com.uc.apollo.media.base.Config;
@@ -19,7 +17,6 @@ import com.uc.apollo.media.service.BpMediaPlayerService;
 import com.uc.apollo.media.service.MediaPlayerService;
 import com.uc.platform.sample.base.booter.AppDriver;
 
-import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
 /** FFmpeg commands through the media-player service once the host turns it on, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,17 +61,8 @@ public class MediaServiceCommandTest {
         CommandDispatcher.release();
     }
 
-    private Object[] execute(String cmd) {
-        Map<String, Object> args = new HashMap<>();
-        args.put("cmd", cmd);
-        final Object[] reply = {null};
-        new MethodChannel(c_2.qi().aER.getDartExecutor().getDartMessenger(), "ffmpeg_mobile_plugin").invokeMethod("execute",
-                args, new MethodChannel.Result() {
-                    public void success(Object result) { reply[0] = result; }
-                    public void error(String code, String message, Object details) { reply[0] = "error " + code; }
-                    public void notImplemented() { reply[0] = "not implemented"; }
-                });
-        return reply;
+    private AppDriver.Reply execute(String cmd) {
+        return AppDriver.replyFromDart("ffmpeg_mobile_plugin", "execute", AppDriver.args("cmd", cmd));
     }
 
     private String cutCommand(File out) throws Exception {
@@ -88,8 +74,8 @@ public class MediaServiceCommandTest {
         driver.start();
         assertTrue(Config.mediaPlayerServiceEnable());
         File cut = new File(folder.getRoot(), "cut.mp4");
-        Object[] reply = execute(cutCommand(cut));
-        assertEquals(0, AppDriver.await(() -> reply[0]));
+        AppDriver.Reply reply = execute(cutCommand(cut));
+        assertEquals(0, AppDriver.await(() -> reply.value));
         assertTrue(cut.length() > 0);
         assertEquals(1, CommandIds.commandId);
     }
@@ -103,14 +89,14 @@ public class MediaServiceCommandTest {
         }
         connection.onServiceDisconnected(service);
         File cut = new File(folder.getRoot(), "cut.mp4");
-        Object[] reply = execute(cutCommand(cut));
+        AppDriver.Reply reply = execute(cutCommand(cut));
         Thread.sleep(300);
         AppDriver.idle();
-        assertNull(reply[0]);
+        assertFalse(reply.answered);
         assertFalse(cut.exists());
 
         connection.onServiceConnected(service, binder);
-        assertEquals(0, AppDriver.await(() -> reply[0]));
+        assertEquals(0, AppDriver.await(() -> reply.value));
         assertTrue(cut.length() > 0);
     }
 }

@@ -18,7 +18,6 @@ import com.uc.platform.sample.base.booter.AppDriver;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.EventChannel;
-import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,16 +44,9 @@ public class VideoPlayerPluginTest {
     private FlutterEngine engine;
 
     private Object call(String method, Object... keyValues) {
-        Map<String, Object> args = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) args.put((String) keyValues[i], keyValues[i + 1]);
-        final Object[] reply = {"no reply"};
-        new MethodChannel(engine.getDartExecutor().getDartMessenger(), "flutter.io/videoPlayer").invokeMethod(method, args,
-                new MethodChannel.Result() {
-                    public void success(Object result) { reply[0] = result; }
-                    public void error(String code, String message, Object details) { reply[0] = "error " + code; }
-                    public void notImplemented() { reply[0] = "not implemented"; }
-                });
-        return reply[0];
+        AppDriver.Reply reply = AppDriver.replyFromDart("flutter.io/videoPlayer", method, AppDriver.args(keyValues));
+        return !reply.answered ? "no reply" : reply.errorCode != null ? "error " + reply.errorCode
+                : reply.notImplemented ? "not implemented" : reply.value;
     }
 
     private List<Map<String, Object>> listen(String channel) {

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 
-import com.idlefish.flutterboost.c_2;
 import com.uc.platform.sample.base.booter.AppDriver;
 
-import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.Map;
 
 /** The FFmpeg plugin on the engine the app's start creates, driven as the Dart side would. */
@@ -32,17 +28,7 @@ public class FFmpegMobilePluginTest {
     public final TemporaryFolder folder = new TemporaryFolder();
 
     private Object call(String method, Object... keyValues) throws Exception {
-        FlutterEngine engine = c_2.qi().aER;
-        Map<String, Object> args = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) args.put((String) keyValues[i], keyValues[i + 1]);
-        final Object[] reply = {null};
-        new MethodChannel(engine.getDartExecutor().getDartMessenger(), "ffmpeg_mobile_plugin").invokeMethod(method, args,
-                new MethodChannel.Result() {
-                    public void success(Object result) { reply[0] = result; }
-                    public void error(String code, String message, Object details) { reply[0] = "error " + code; }
-                    public void notImplemented() { reply[0] = "not implemented"; }
-                });
-        return AppDriver.await(() -> reply[0]);
+        return AppDriver.callFromDart("ffmpeg_mobile_plugin", method, AppDriver.args(keyValues));
     }
 
     @Test

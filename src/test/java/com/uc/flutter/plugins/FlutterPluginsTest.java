@@ -1,5 +1,6 @@
 package com.uc.flutter.plugins;
 
+import static com.uc.platform.sample.base.booter.AppDriver.args;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,11 +30,6 @@ public class FlutterPluginsTest {
     @Rule
     public final AppDriver app = new AppDriver();
 
-    private static Map<String, Object> args(Object... keyValues) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) map.put((String) keyValues[i], keyValues[i + 1]);
-        return map;
-    }
 
     @Test
     public void maginotAnswersThePlatformVersionOnly() throws Exception {

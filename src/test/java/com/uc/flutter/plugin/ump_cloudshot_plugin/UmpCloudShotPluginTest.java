@@ -1,5 +1,6 @@
 package com.uc.flutter.plugin.ump_cloudshot_plugin;
 
+import static com.uc.platform.sample.base.booter.AppDriver.args;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,7 +27,6 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,11 +41,6 @@ public class UmpCloudShotPluginTest {
 
     private final List<Map<String, Object>> events = new CopyOnWriteArrayList<>();
 
-    private static Map<String, Object> args(Object... keyValues) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) map.put((String) keyValues[i], keyValues[i + 1]);
-        return map;
-    }
 
     private static Reply call(String method, Object arguments) {
         return AppDriver.replyFromDart(METHOD, method, arguments);

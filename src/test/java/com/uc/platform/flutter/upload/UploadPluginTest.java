@@ -1,5 +1,6 @@
 package com.uc.platform.flutter.upload;
 
+import static com.uc.platform.sample.base.booter.AppDriver.args;
 import static com.uc.platform.sample.base.booter.AppDriver.await;
 import static com.uc.platform.sample.base.booter.AppDriver.callFromDart;
 import static org.junit.Assert.assertEquals;
@@ -106,11 +107,6 @@ public class UploadPluginTest {
         return create("createUpload", Collections.emptyMap(), files);
     }
 
-    static Map<String, Object> args(Object... keyValues) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) map.put((String) keyValues[i], keyValues[i + 1]);
-        return map;
-    }
 
     /** The records getUpload answers for the query. */
     static List<?> records(Map<String, Object> query) throws Exception {

@@ -430,6 +430,13 @@ public final class AppDriver extends ExternalResource {
         return binder;
     }
 
+    /** The arguments map a Dart call sends: key, value, key, value... */
+    public static Map<String, Object> args(Object... keyValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) map.put((String) keyValues[i], keyValues[i + 1]);
+        return map;
+    }
+
     /** A test video made with ffmpeg: seconds long, 160x120 at 10 fps, in dir. */
     public static java.io.File makeVideo(java.io.File dir, int seconds) throws Exception {
         java.io.File file = new java.io.File(dir, "video" + seconds + ".mp4");
