@@ -14,6 +14,7 @@ import com.uc.platform.sample.base.booter.Booter;
 import com.uc.platform.sample.base.booter.launchtrack.BootTimestamps;
 import com.uc.platform.sample.base.booter.launchtrack.HomeReturnTracker;
 import com.uc.platform.sample.base.channel.ChannelHolder;
+import com.uc.platform.sample.base.device.OaidSupport;
 import com.uc.platform.sample.base.endpoints.AppSecrets;
 import com.uc.platform.sample.base.endpoints.NetworkEnv;
 import com.uc.platform.sample.base.identity.DeviceIdentity;
@@ -27,6 +28,7 @@ import com.uc.push.router.NotifyRegistry;
 import com.uc.push.router.PushNotifier;
 import com.uc.push.stats.EventReporter;
 import com.uc.push.stats.PushEventBuilder;
+import com.uc.sdk.oaid.OAID;
 import com.uc.tinker.upgrade.TinkerUpgradeManager;
 import com.uc.tinker.upgrade.service.UpgradePatchResultService;
 import com.ut.device.UTDevice;
@@ -38,7 +40,8 @@ import java.io.File;
  * the boot timestamps, the channel context, the utdid and the environment settings the developer
  * page stored, turns the toolbox diagnostics on in a debuggable build, registers the warm-return
  * tracker, gives the upgrade manager this delegate, installs Tinker with the app's patch result
- * service, marks the first launch as a cold boot and starts push.
+ * service, sets the OAID SDK up with the app's OAID listener, marks the first launch as a cold
+ * boot and starts push.
  */
 public final class MainAppLike extends DefaultApplicationLike {
     private static final String PREFS = "9664302A405DA1820E68DD54BE1E9868";
@@ -73,6 +76,7 @@ public final class MainAppLike extends DefaultApplicationLike {
         application.registerActivityLifecycleCallbacks(new HomeReturnTracker());
         TinkerUpgradeManager.getInstance().init(this, DeviceIdentity.INSTANCE);
         TinkerInstaller.install(this, UpgradePatchResultService.class);
+        OAID.init(application, new OaidSupport.OaidListener());
         // The first launch of the process runs the whole boot graph; the boot's reset clears it.
         Booter.coldBoot = true;
         initPush(application);

@@ -47,6 +47,7 @@ import com.uc.platform.sample.toolbox.DiagnosticsLogger;
 import com.uc.push.bus.PushBusService;
 import com.uc.push.dispatcher.PushHandlerService;
 import com.uc.sdk.cms.CMSService;
+import com.uc.sdk.oaid.OaidFetcher;
 import com.ut.mini.UTAnalytics;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -70,7 +71,8 @@ import java.util.concurrent.Callable;
 /**
  * Plays Android's part under Robolectric: launches an activity, runs the main looper while boot
  * tasks work on their threads, and starts every activity the app asked for. As a test rule it
- * starts each test as a fresh process and ends its activities and local servers afterwards.
+ * starts each test as a fresh process and ends its activities and local servers afterwards (and takes back a
+ * device OAID the test gave, with the UT property the app made of it).
  */
 public final class AppDriver extends ExternalResource {
     /** The app's services that are bound, not started. */
@@ -91,6 +93,8 @@ public final class AppDriver extends ExternalResource {
     protected void after() {
         destroy(true);
         for (LocalServer server : servers) server.stop();
+        OaidFetcher.deviceOaid = null;
+        UTAnalytics.getInstance().getDefaultTracker().removeGlobalProperty("oaid");
         try {
             endUploads();
         } catch (ReflectiveOperationException e) {
