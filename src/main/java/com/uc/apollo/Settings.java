@@ -48,6 +48,11 @@ public final class Settings {
         return Settings2.mediaPlayerServiceEnable() && !Settings2.mediaPlayerServiceDisabled;
     }
 
+    /** The media-player service was lost: the SDK's disconnect handling decides what runs on. */
+    public static void onServiceDisconnected() {
+        Settings2.onServiceDisconnected();
+    }
+
     /**
      * Whether the little window may show: the media-player service runs, the manifest asks for SYSTEM_ALERT_WINDOW,
      * option 3005 allows it and this device is not among deviceProperties ("^^"-separated). Decided once.

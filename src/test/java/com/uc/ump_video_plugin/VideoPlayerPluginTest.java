@@ -1,12 +1,14 @@
 package com.uc.ump_video_plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -14,6 +16,8 @@ import android.view.WindowManager;
 
 import com.idlefish.flutterboost.c_2;
 import com.uc.apollo.base.Config;
+import com.uc.apollo.media.service.BPMediaPlayer;
+import com.uc.apollo.media.service.BpMediaPlayerService;
 import com.uc.platform.sample.base.booter.AppDriver;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
@@ -77,7 +82,7 @@ public class VideoPlayerPluginTest {
         File video = AppDriver.makeVideo(folder.getRoot(), 2);
         assertEquals(null, call("init"));
         assertEquals("error empty_uri", call("create", "uri", ""));
-        long id = ((Number) ((Map<?, ?>) call("create", "uri", video.getPath())).get("textureId")).longValue();
+        long id = create(video);
         List<Map<String, Object>> events = listen("flutter.io/videoPlayer/videoEvents" + id);
         List<Map<String, Object>> extend = listen("flutter.io/videoPlayer/extendEvents" + id);
 
@@ -103,6 +108,43 @@ public class VideoPlayerPluginTest {
         assertNotNull(find(extend, "onDestroy"));
         assertEquals(null, call("releaseExtendChannel", "textureId", id));
         assertEquals("error Unknown textureId", call("play", "textureId", id));
+    }
+
+    private long create(File video) {
+        return ((Number) ((Map<?, ?>) call("create", "uri", video.getPath())).get("textureId")).longValue();
+    }
+
+    /** Whether the media SDK is bound to the media-player service. */
+    private static boolean serviceBound() {
+        for (ServiceConnection c : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()) {
+            if (c.getClass().getName().startsWith("com.uc.apollo.")) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void thePlayerRunsInTheMediaServiceWhichGoesWhenIdleAndIsBoundAgainForTheNext() throws Exception {
+        start();
+        File video = AppDriver.makeVideo(folder.getRoot(), 2);
+        long id = create(video);
+        List<Map<String, Object>> events = listen("flutter.io/videoPlayer/videoEvents" + id);
+        assertNotNull(AppDriver.await(() -> find(events, "firstFrame")));
+        BPMediaPlayer player = BpMediaPlayerService.sPlayers.valueAt(0);
+        assertEquals(5, player.getSubType()); // the service's native player
+        int position = player.getCurrentPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(player.getCurrentPosition() > position);
+
+        call("dispose", "textureId", id);
+        assertEquals(0, BpMediaPlayerService.sPlayers.size());
+        assertTrue(serviceBound());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertFalse(serviceBound());
+
+        long next = create(video);
+        assertTrue(serviceBound());
+        List<Map<String, Object>> nextEvents = listen("flutter.io/videoPlayer/videoEvents" + next);
+        assertNotNull(AppDriver.await(() -> find(nextEvents, "firstFrame")));
     }
 
     @Test

@@ -142,7 +142,7 @@ final class ApolloMediaPlayer extends BasePlayer {
     }
 
     @Override
-    protected void setSurface(Surface surface) {
+    public void setSurface(Surface surface) {
         mp.setSurface(surface);
     }
 

@@ -226,7 +226,7 @@ public abstract class BasePlayer implements Player {
         if (mState == MediaPlayerState.STARTED) onStart(); else onPauseInternal();
     }
 
-    protected void setSurface(Surface surface) {
+    public void setSurface(Surface surface) {
     }
 
     public void setVolume(float left, float right) {

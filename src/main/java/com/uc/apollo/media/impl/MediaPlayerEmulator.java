@@ -79,7 +79,7 @@ final class MediaPlayerEmulator extends BasePlayer {
     }
 
     @Override
-    protected void setSurface(Surface surface) {
+    public void setSurface(Surface surface) {
         mp.setSurface(surface);
     }
 

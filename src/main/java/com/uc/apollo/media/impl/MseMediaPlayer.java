@@ -458,7 +458,7 @@ final class MseMediaPlayer extends BaseMediaPlayer {
   }
 
   @Override
-  protected void setSurface(Surface surface) {
+  public void setSurface(Surface surface) {
     // Setting the same surface, or null twice, does nothing.
     if (this.surface == null && surface == null) {
       return;

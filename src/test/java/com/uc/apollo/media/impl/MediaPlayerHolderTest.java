@@ -34,9 +34,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The shared player's rules: client election and release, cache resume, option codes, statistics, MSE seeks. */
+/**
+ * The shared player's rules (client election and release, cache resume, option codes, statistics, MSE seeks), its
+ * players running in the media-player service as in the app.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayerHolderTest {
+    @Rule
+    public final AppDriver driver = new AppDriver();
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
 
@@ -84,6 +89,19 @@ public class MediaPlayerHolderTest {
         second.release();
         assertNull(PlayerRegistry.getHolder(7));
         assertNull(holder.player);
+    }
+
+    @Test
+    public void aPlayerMadeBeforeTheServiceConnectsPlaysInItOnceItDoes() throws Exception {
+        MediaPlayer player = new MediaPlayer(10, true);
+        player.setDataSource(Uri.fromFile(AppDriver.makeVideo(folder.getRoot(), 1)), null);
+        player.start();
+        Player bp = player.getHolder().player;
+        assertEquals(4, bp.getSubType()); // no engine player yet
+        AppDriver.await(() -> player.isPlaying());
+        assertEquals(5, bp.getSubType());
+        assertEquals(1000, player.getDuration());
+        player.release();
     }
 
     @Test
@@ -142,7 +160,8 @@ public class MediaPlayerHolderTest {
     @Test
     public void mseSeekDropsFramesUntilAKeyFrameAndPlaysToTheEnd() {
         final List<String> heard = new ArrayList<>();
-        MseMediaPlayer mse = (MseMediaPlayer) PlayerFactory.createPlayer(Uri.parse("blob:x"), 11, false);
+        AppDriver.idle(); // the service connects
+        BasePlayer mse = (BasePlayer) PlayerFactory.createPlayer(Uri.parse("blob:x"), 11, false);
         mse.addListener(new PlayerListener.EmptyPlayerListener() {
             @Override
             public void onCompletion(int id) { heard.add("completion"); }

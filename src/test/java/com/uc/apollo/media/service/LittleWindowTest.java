@@ -10,8 +10,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
-import com.uc.apollo.Settings;
 import com.uc.apollo.media.MediaPlayer;
 import com.uc.platform.sample.base.booter.AppDriver;
 
@@ -20,14 +20,16 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The little window: its gate, and its toolbar's taps and drags on the element's shared player and the window. */
+/** The little window after the app's start: it shows a playing element, its toolbar's taps and drags act. */
 @RunWith(RobolectricTestRunner.class)
 public class LittleWindowTest {
+    @Rule
+    public final AppDriver driver = new AppDriver();
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
 
@@ -40,7 +42,7 @@ public class LittleWindowTest {
 
     @Test
     public void toolbarDrivesTheElementsPlayerAndMovesTheWindow() throws Exception {
-        Settings.setContext(RuntimeEnvironment.getApplication());
+        driver.start();
         final List<Boolean> attached = new ArrayList<>();
         final MediaPlayer page = new MediaPlayer(20, true) {
             @Override
@@ -52,14 +54,19 @@ public class LittleWindowTest {
         page.start();
         AppDriver.await(() -> page.isPlaying());
 
-        // no media-player service in this app: the gate stays shut
-        assertFalse(LittleWindowLayout.show(20));
-        assertTrue(LittleWindowLayout.open(20));
+        assertTrue(LittleWindowLayout.show(20));
         LittleWindowToolbarImpl toolbar = LittleWindowLayout.current.toolbar;
         assertEquals(Boolean.TRUE, attached.get(0));
         toolbar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(225, View.MeasureSpec.EXACTLY));
         toolbar.layout(0, 0, 400, 225);
+
+        // a tap shows the controls: the video's time goes on
+        touch(toolbar, MotionEvent.ACTION_DOWN, 9000, 200, 112);
+        touch(toolbar, MotionEvent.ACTION_UP, 9050, 200, 112);
+        TextView time = AppDriver.find(toolbar, TextView.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertTrue(time.getText().toString(), time.getText().toString().matches("00:0[1-9]/00:10"));
 
         // double tap: pause
         touch(toolbar, MotionEvent.ACTION_DOWN, 10000, 200, 112);

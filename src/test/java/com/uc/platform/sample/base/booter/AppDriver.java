@@ -27,6 +27,12 @@ import com.idlefish.flutterboost.c_2;
 import com.idlefish.flutterboost.d_2;
 import com.taobao.agoo.TaobaoRegister;
 import com.uc.account.sdk.AccountEnv;
+import com.uc.apollo.Settings2;
+import com.uc.apollo.command.CommandDispatcher;
+import com.uc.apollo.command.CommandIds;
+import com.uc.apollo.media.base.MediaPlayerServiceSwitch;
+import com.uc.apollo.media.service.BpMediaPlayerService;
+import com.uc.apollo.media.service.MediaPlayerService;
 import com.uc.account.sdk.AccountSdk;
 import com.uc.base.net.sync.SyncManager;
 import com.uc.base.net.unet.impl.UnetEngineProvider;
@@ -77,7 +83,7 @@ import java.util.concurrent.Callable;
 public final class AppDriver extends ExternalResource {
     /** The app's services that are bound, not started. */
     private static final List<Class<? extends Service>> BOUND_SERVICES = Arrays.asList(PushHandlerService.class,
-            PushBusService.class);
+            PushBusService.class, MediaPlayerService.class);
     public final List<Activity> started = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     public final List<String> taskOrder = new ArrayList<>();
@@ -117,7 +123,8 @@ public final class AppDriver extends ExternalResource {
      * Robolectric keeps static state between tests: puts back what a fresh process has (boot state, the framework's
      * activity tracking of this test's application, the permission manager's activity, settings, the diagnostics log,
      * the CMS and account stand-ins, the location helper's client: no fix yet, on this test's application; no Flutter
-     * engine yet; Tinker's state; the unet engine, sync manager and media uploader config).
+     * engine yet; Tinker's state; the unet engine, sync manager and media uploader config; the media SDK without its
+     * context, media-player service or players). An unbound service is not told it is disconnected, as on Android.
      */
     public static void freshProcess() throws ReflectiveOperationException {
         Booter.bootTask = null;
@@ -143,6 +150,17 @@ public final class AppDriver extends ExternalResource {
         field(FrameworkRegistry.class, "currentActivity").set(registry, new WeakReference<Activity>(null));
         registry.activities.clear();
         registry.attach(RuntimeEnvironment.getApplication());
+        com.uc.apollo.base.Config.setContext(null);
+        field(Settings2.class, "serviceInitialized").set(null, false);
+        field(Settings2.class, "mediaPlayerServiceClassName").set(null, null);
+        field(Settings2.class, "littleWindowSupport").set(null, -1);
+        field(MediaPlayerServiceSwitch.class, "failed").set(null, false);
+        field(BpMediaPlayerService.class, "bound").set(null, false);
+        BpMediaPlayerService.remoteService = BpMediaPlayerService.sService = null;
+        BpMediaPlayerService.sPlayers.clear();
+        CommandDispatcher.release();
+        CommandIds.commandId = -1;
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
         // Android creates a service bound with BIND_AUTO_CREATE; Robolectric hands binds the binder set here.
         for (Class<? extends Service> service : BOUND_SERVICES) bindService(service);
         field(c_2.class, "sInstance").set(null, null);
