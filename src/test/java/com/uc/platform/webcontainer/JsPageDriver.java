@@ -13,6 +13,7 @@ import com.uc.platform.webcontainer.common.CommonWebContainerFragment;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -29,11 +30,13 @@ public final class JsPageDriver {
     /** URLs the WebView was given since the driver found the page, oldest first. */
     public final List<String> loaded = new ArrayList<>();
     private String last;
+    private String page;
     private int callbacks;
 
     private JsPageDriver(CommonWebContainerFragment fragment) {
         this.fragment = fragment;
         this.webView = (WebView) ((ViewGroup) fragment.getView().findViewById(WebContainerResources.IdRes.container)).getChildAt(0);
+        page = webView.getUrl();
         settle(0);
     }
 
@@ -87,6 +90,9 @@ public final class JsPageDriver {
                 String url = shadowOf(webView).getLastLoadedUrl();
                 if (url != null && url != last) loaded.add(url);
                 last = url;
+                // like a real WebView, a javascript: URL (callback, event) leaves the page's URL as it was
+                if (url != null && !url.startsWith("javascript:")) page = url;
+                else if (page != null) ReflectionHelpers.setField(shadowOf(webView), "originalUrl", page);
             }
             try {
                 Thread.sleep(2);

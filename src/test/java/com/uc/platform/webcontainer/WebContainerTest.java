@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.uc.base.jssdk.JSApiResult;
 import com.uc.platform.framework.base.AppContextImpl;
 import com.uc.platform.sample.base.booter.AppDriver;
 import com.uc.platform.sample.base.router.FlutterRouter;
@@ -24,6 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -88,6 +94,47 @@ public class WebContainerTest {
         JsPageDriver page = JsPageDriver.shown(app);
         assertNotNull(page);
         assertEquals("https://example.org/e?q=a b", shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void untrustedPageIsRefusedTheProtectedApisAndGetsNoUcParams() throws Exception {
+        JsPageDriver page = JsPageDriver.open(app.start(), "https://example.org/f?uc_param_str=ut");
+        assertEquals("https://example.org/f?uc_param_str=ut", shadowOf(page.webView).getLastLoadedUrl());
+        String[][] calls = {{"account.kpsWG", "{}"}, {"account.signWG", "{\"vcode\":\"v\"}"}, {"account.logout", "{}"},
+                {"base.copyToClipboard", "{\"text\":\"x\"}"}, {"base.openURL", "{\"url\":\"https://example.org/g\"}"},
+                {"biz.ucparams", "{\"params\":\"ut\"}"}, {"biz.route", "{\"path\":\"/toolbox/account\"}"},
+                {"security.encrypt", "{\"text\":\"a\"}"}, {"security.sign", "{\"text\":\"a\",\"salt\":\"b\"}"}};
+        for (String[] call : calls) {
+            assertEquals(call[0], JSApiResult.JsResultStatus.NO_PERMISSION.code, page.call(call[0], call[1]).status);
+        }
+        // a page of the app's own domain gets both
+        page = JsPageDriver.open(app, "https://m.example/f?uc_param_str=ut");
+        assertTrue(shadowOf(page.webView).getLastLoadedUrl().startsWith("https://m.example/f?uc_param_str=ut&ut="));
+        assertEquals(0, page.call("account.kpsWG", "{}").status);
+    }
+
+    /** Records what the app asks of WebView.setWebContentsDebuggingEnabled. */
+    @Implements(WebView.class)
+    public static class DebuggingShadow extends ShadowWebView {
+        static Boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
+
+    @Test
+    @Config(shadows = DebuggingShadow.class)
+    public void remoteDebuggingOnlyInDebuggableBuilds() throws Exception {
+        app.start();
+        ApplicationInfo info = RuntimeEnvironment.getApplication().getApplicationInfo();
+        info.flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+        JsPageDriver.open(app, "https://m.example/h");
+        assertEquals(Boolean.FALSE, DebuggingShadow.debugging);
+        info.flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        JsPageDriver.open(app, "https://m.example/i");
+        assertEquals(Boolean.TRUE, DebuggingShadow.debugging);
     }
 
     private static boolean redirect(final WebView view, final String url) {

@@ -8,6 +8,7 @@ import com.uc.account.sdk.util.AssertUtils;
 import com.uc.base.jssdk.JSApiCallback;
 import com.uc.base.jssdk.JSApiResult;
 import com.uc.base.jssdk.handler.JsApiHandler;
+import com.uc.platform.base.ucparam.UCParamExpander;
 import com.uc.platform.framework.base.AppContextImpl;
 import com.uc.thirdparty.social.sdk.ThirdpartyPlatform;
 
@@ -29,8 +30,8 @@ public final class AccountJsApi implements JsApiHandler {
     }
 
     @Override
-    public final boolean hasPermission(String name, String ns, String dataFilter) {
-        return true;
+    public final boolean hasPermission(String name, String args, String pageUrl) {
+        return UCParamExpander.isUrlInUcDomain(pageUrl);
     }
 
     @Override

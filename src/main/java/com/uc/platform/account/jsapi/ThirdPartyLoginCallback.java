@@ -83,6 +83,10 @@ final class ThirdPartyLoginCallback extends ThirdpartyLoginListener {
         }
         callback.onResult(
                 new JSApiResult(JSApiResult.JsResultStatus.OK, object));
+        // the third-party token, openId and phone number go only to the calling page, not to every page's event
+        object.remove("thirdPartyToken");
+        object.remove("openId");
+        object.remove("thirdPartyMobile");
         try {
             object.put("state", "login");
         } catch (JSONException e) {

@@ -7,6 +7,7 @@ import com.uc.base.jssdk.JSApiResult;
 import com.uc.base.jssdk.JSApiCallback;
 import com.uc.base.jssdk.handler.JsApiHandler;
 import com.uc.platform.base.PlatformInnerAPI;
+import com.uc.platform.base.ucparam.UCParamExpander;
 
 import java.nio.charset.Charset;
 
@@ -92,7 +93,7 @@ public final class JsSecurityApi implements JsApiHandler {
     }
 
     @Override
-    final public boolean hasPermission(String apiName, String currentUrl, String pageId) {
-        return true;
+    final public boolean hasPermission(String apiName, String args, String currentUrl) {
+        return UCParamExpander.isUrlInUcDomain(currentUrl);
     }
 }

@@ -1,5 +1,6 @@
 package com.uc.platform.webcontainer.common;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -96,7 +97,8 @@ public class CommonWebContainerFragment extends BaseFragment<CommonWebContainerP
             }
         });
 
-        android.webkit.WebView.setWebContentsDebuggingEnabled(true);
+        android.webkit.WebView.setWebContentsDebuggingEnabled(
+                (requireContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         presenter.jsBridge = JsSdkManager.Holder.INSTANCE.createJsBridge(presenter, view.hashCode());
         webView.loadUrl(url);

@@ -34,7 +34,7 @@ public class AccountJsApiTest {
 
     @Test
     public void pageLogsInBySmsHearsTheEventsAndLogsOut() throws Exception {
-        page = JsPageDriver.open(app.start(), "https://example.org/login");
+        page = JsPageDriver.open(app.start(), "https://m.example/login");
         assertEquals(0, page.call("account.isLogin", "{}").json().getInt("loginStatus"));
         assertEquals(0, page.call("account.sendSmsCode", "{\"phoneNumber\":\"13800000000\"}").json().getInt("result"));
         assertEquals(0, page.events("UCEVT_Global_AccountSendSmsCode", 1).get(0).getInt("result"));
@@ -60,7 +60,7 @@ public class AccountJsApiTest {
 
     @Test
     public void thirdPartyFlowsAndTheirParameterChecks() throws Exception {
-        page = JsPageDriver.open(app.start(), "https://example.org/login");
+        page = JsPageDriver.open(app.start(), "https://m.example/login");
         JSONObject wechat = page.call("account.loginByThirdPartyAccount", "{\"loginType\":1}").json();
         assertEquals(0, wechat.getInt("result"));
         assertEquals(1, wechat.getInt("loginType"));
@@ -95,7 +95,7 @@ public class AccountJsApiTest {
 
     @Test
     public void callbacksAnswerTheirResultCodesAndTellThePage() throws Exception {
-        page = JsPageDriver.open(app.start(), "https://example.org/login");
+        page = JsPageDriver.open(app.start(), "https://m.example/login");
         final List<JSONObject> answers = new ArrayList<>();
         JSApiCallback recorder = new JSApiCallback() {
             @Override
@@ -130,6 +130,8 @@ public class AccountJsApiTest {
             assertEquals(results[i], states.get(i).getInt("result"));
             assertEquals("login", states.get(i).getString("state"));
         }
+        // the bind-phone answer's token, openId and phone number reach only the calling page
+        assertFalse(states.get(1).has("thirdPartyToken") || states.get(1).has("openId") || states.get(1).has("thirdPartyMobile"));
         assertEquals(1, page.events("UCEVT_Global_AccountSendSmsCode", 1).get(0).getInt("result"));
     }
 }

@@ -24,7 +24,7 @@ public class JsSecurityApiTest {
 
     @Test
     public void pageEncryptsAndSigns() throws Exception {
-        page = JsPageDriver.open(app.start(), "https://example.org/secure");
+        page = JsPageDriver.open(app.start(), "https://m.example/secure");
         JsPageDriver.Result encrypted = page.call("security.encrypt", "{\"text\":\"héllo\"}");
         assertEquals(0, encrypted.status);
         byte[] cipher = Base64.decode(encrypted.json().getString("output_text"), Base64.NO_WRAP);
@@ -37,7 +37,7 @@ public class JsSecurityApiTest {
 
     @Test
     public void emptyOrNonTextParametersAreInvalid() throws Exception {
-        page = JsPageDriver.open(app.start(), "https://example.org/secure");
+        page = JsPageDriver.open(app.start(), "https://m.example/secure");
         String[][] calls = {{"security.encrypt", "{\"text\":\"\"}", "text"}, {"security.encrypt", "{\"text\":12}", "text"},
                 {"security.sign", "{\"salt\":\"b\"}", "text"}, {"security.sign", "{\"text\":\"a\",\"salt\":\"\"}", "salt"}};
         for (String[] call : calls) {

@@ -46,7 +46,7 @@ public final class BaseJsApi implements JsApiHandler {
 
     @Override
     public boolean hasPermission(String method, String modifyData, String url) {
-        return true;
+        return UCParamExpander.isUrlInUcDomain(url);
     }
 
     /**

@@ -8,6 +8,7 @@ import com.uc.base.jssdk.JSApiResult
 import com.uc.base.jssdk.JSApiCallback
 import com.uc.base.jssdk.handler.JsApiHandler
 import com.uc.platform.flutter.ump_share_plugin.MethodConstDef
+import com.uc.platform.base.ucparam.UCParamExpander
 import com.uc.platform.framework.base.AppContextImpl
 import com.uc.platform.sample.base.router.FlutterRouter
 import com.uc.share.sdk.ShareSdk
@@ -214,10 +215,10 @@ class BizJsApiHandler : JsApiHandler {
     }
 
     override fun hasPermission(
-        pageUrl: String?,
-        name: String?,
-        token: String?
+        method: String?,
+        args: String?,
+        pageUrl: String?
     ): Boolean {
-        return true
+        return UCParamExpander.isUrlInUcDomain(pageUrl)
     }
 }

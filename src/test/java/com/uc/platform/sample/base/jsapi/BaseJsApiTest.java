@@ -44,8 +44,7 @@ public class BaseJsApiTest {
 
     @Test
     public void pageCallsBaseApisAndGetsTheirResults() throws Exception {
-        JsPageDriver page = JsPageDriver.open(app.start(), "https://example.org/base");
-        // first call: Robolectric's WebView gives the last URL it loaded (callbacks too) as the page URL
+        JsPageDriver page = JsPageDriver.open(app.start(), "https://m.example/base");
         assertFalse(json(page.call("biz.ucparams", "{\"params\":\"ut\"}")).optString("ut").isEmpty());
         assertEquals("1.2.3.0020", json(page.call("base.getVersion", "{}")).getString("ver"));
         assertTrue(json(page.call("base.getABTestInfo", "{}")).has("test_id"));
@@ -67,7 +66,7 @@ public class BaseJsApiTest {
 
     @Test
     public void requestStoragePermissionAnswersOnceWithTheUsersChoice() throws Exception {
-        JsPageDriver page = JsPageDriver.open(app.start(), "https://example.org/perm");
+        JsPageDriver page = JsPageDriver.open(app.start(), "https://m.example/perm");
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         int[][] choices = {{PackageManager.PERMISSION_DENIED}, {PackageManager.PERMISSION_GRANTED}};
         for (int[] choice : choices) {
@@ -108,7 +107,7 @@ public class BaseJsApiTest {
                 + "{\"res_code\":\"none\",\"data\":[]},"
                 + "{\"res_code\":\"broken\",\"data\":\"x\"}]}";
         app.startWithCms(items);
-        JsPageDriver page = JsPageDriver.open(app, "https://example.org/cms");
+        JsPageDriver page = JsPageDriver.open(app, "https://m.example/cms");
         JSONObject mixed = json(page.call("biz.getCMSResource", "{\"key\":\"mixed\"}"));
         assertEquals(1, mixed.getInt("state"));
         assertEquals(1, mixed.getJSONArray("data").length());

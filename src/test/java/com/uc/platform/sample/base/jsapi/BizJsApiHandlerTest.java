@@ -81,7 +81,7 @@ public class BizJsApiHandlerTest {
 
     @Test
     public void pageSharesAWebPageToWechatMoments() throws Exception {
-        page = JsPageDriver.open(app.start(), "https://example.org/share");
+        page = JsPageDriver.open(app.start(), "https://m.example/share");
         install("com.tencent.mm", WECHAT_CERT);
         assertEquals("1", page.call("biz.thirdPartyIsInstalled", "{\"type\":0}").json().getString("data"));
 
@@ -98,7 +98,7 @@ public class BizJsApiHandlerTest {
 
     @Test
     public void allFourMethodsAreServed() throws Exception {
-        page = JsPageDriver.open(app.start(), "https://example.org/biz");
+        page = JsPageDriver.open(app.start(), "https://m.example/biz");
         final List<MethodCall> toDart = new ArrayList<>();
         new MethodChannel(c_2.qi().aER.getDartExecutor().getDartMessenger(), "flutter_boost")
                 .setMethodCallHandler(new MethodChannel.MethodCallHandler() {
@@ -123,7 +123,7 @@ public class BizJsApiHandlerTest {
 
     @Test
     public void shareFailuresAndBadContentReachThePage() throws Exception {
-        page = JsPageDriver.open(app.start(), "https://example.org/share");
+        page = JsPageDriver.open(app.start(), "https://m.example/share");
         JsPageDriver.Result wechat = page.call("biz.umpShare", share("shareToWechat", "{\"contentType\":0,\"content\":\"hi\"}"));
         assertEquals(JSApiResult.JsResultStatus.UNKNOWN_ERROR.code, wechat.status);
         assertEquals("Wechat is Not INSTALLED", wechat.json().getString("data"));
@@ -141,7 +141,7 @@ public class BizJsApiHandlerTest {
 
     @Test
     public void shareContentIsBuiltFromThePageData() throws Exception {
-        page = JsPageDriver.open(app.start(), "https://example.org/share");
+        page = JsPageDriver.open(app.start(), "https://m.example/share");
         install("com.tencent.mm", WECHAT_CERT);
         install("com.tencent.mobileqq", "00");
         byte[] png = {1, 2, 3, 4};

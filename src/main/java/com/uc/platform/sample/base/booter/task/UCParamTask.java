@@ -25,6 +25,9 @@ import java.net.URLEncoder;
  * 按需加载 UCParam 需要使用的数据
  */
 public final class UCParamTask extends BootTask {
+    /** Domain of the app's own servers and pages: only it and its subdomains get UC parameters and the JS APIs. */
+    private static final String APP_DOMAIN = "example";
+
     public UCParamTask(int level) {
         super(level, "UCParamTask");
     }
@@ -57,12 +60,12 @@ public final class UCParamTask extends BootTask {
 
             @Override
             public boolean whitelistEndsMatches(String host) {
-                return true;
+                return host.endsWith("." + APP_DOMAIN);
             }
 
             @Override
             public boolean whitelistEqualsMatchHost(String host) {
-                return true;
+                return APP_DOMAIN.equals(host);
             }
 
             @Override
