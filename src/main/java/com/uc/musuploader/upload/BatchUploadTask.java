@@ -44,7 +44,7 @@ public final class BatchUploadTask extends UploadTask implements UploadListener 
      */
     int completedCount;
 
-    private SequentialOssUploadTask currentTask;
+    private volatile SequentialOssUploadTask currentTask;
 
     UploadListener listener;
 

@@ -77,7 +77,7 @@ public final class UploadManager {
         synchronized (sessions) {
             FileUploadSession session = sessions.get(sessionId);
             if (session == null) {
-                session = new FileUploadSession(context, type, sessionId, retry, false, needHttp3);
+                session = new FileUploadSession(context, type, sessionId, retry, continuously, needHttp3);
                 sessions.put(sessionId, session);
             }
         }
@@ -127,10 +127,10 @@ public final class UploadManager {
         return null;
     }
 
-    public final void setSessionFlag(String sessionId, boolean needHttp3) {
+    public final void setSessionFlag(String sessionId, boolean wifiOnly) {
         FileUploadSession session = getSession(sessionId);
         if (session != null) {
-            session.allowCellular = needHttp3;
+            session.allowCellular = !wifiOnly;
         }
     }
 }

@@ -144,7 +144,11 @@ public final class MusUploadMethodHandler implements MethodChannel.MethodCallHan
                                     // A null bean still emits an event with empty data and still
                                     // counts toward completion.
                                     event.put("data", data);
-                                    handler.eventSink.success(event);
+                                    // The sink is null while Dart is not listening, and the event
+                                    // is then dropped.
+                                    if (handler.eventSink != null) {
+                                        handler.eventSink.success(event);
+                                    }
                                     // The count drops once per reported item, successes and
                                     // failures alike, so taskComplete follows the last one.
                                     remainingCount--;
@@ -180,7 +184,9 @@ public final class MusUploadMethodHandler implements MethodChannel.MethodCallHan
                                         data.put("errorCode", code);
                                     }
                                     event.put("data", data);
-                                    handler.eventSink.success(event);
+                                    if (handler.eventSink != null) {
+                                        handler.eventSink.success(event);
+                                    }
                                     remainingCount--;
                                     MusUploadMethodHandler.this.checkTaskComplete(remainingCount, streamHandler);
                                 }
@@ -213,12 +219,15 @@ public final class MusUploadMethodHandler implements MethodChannel.MethodCallHan
         }
     }
 
-    // Sends "taskComplete" once every media item has been reported
+    // Sends "taskComplete" once every media item has been reported, and drops the finished task
     private void checkTaskComplete(int remainingCount, UploadEventStreamHandler handler) {
         if (remainingCount == 0) {
+            this.taskMap.remove(handler.taskId);
             Map event = new HashMap();
             event.put("event", "taskComplete");
-            handler.eventSink.success(event);
+            if (handler.eventSink != null) {
+                handler.eventSink.success(event);
+            }
         }
     }
 }

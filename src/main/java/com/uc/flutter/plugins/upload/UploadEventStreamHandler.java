@@ -11,7 +11,7 @@ public final class UploadEventStreamHandler implements EventChannel.StreamHandle
      * Null until Dart listens, and null again after onCancel.
      */
     EventChannel.EventSink eventSink;
-    private final String taskId;
+    final String taskId;
 
     UploadEventStreamHandler(String taskId) {
         this.taskId = taskId;

@@ -34,7 +34,9 @@ import org.json.JSONObject;
  */
 public abstract class OssUploadTask extends UploadTask {
 
-    private f_2<ad> ossTask;
+    private volatile f_2<ad> ossTask;
+
+    private volatile boolean cancelled;
 
     protected MusUploadBean bean;
 
@@ -177,6 +179,10 @@ public abstract class OssUploadTask extends UploadTask {
                     Logger2.logDebug("MusUploader", "SinglePicOssRequest onFailure:" + bean.getPath());
                 }
             });
+            // A cancel that came during the auth fetch found no task yet, so it is applied here.
+            if (cancelled) {
+                this.ossTask.cancel();
+            }
             // Reports zero bytes of bean.getSize() once the upload is submitted.
             NetworkUtils.notifyProgress(listener, 0, position, 0L, bean.getSize());
             Logger2.logDebug("MusUploader", "SinglePicOssRequest uploading.........");
@@ -188,8 +194,9 @@ public abstract class OssUploadTask extends UploadTask {
 
     @Override
     public final void cancel() {
-        // ossTask is set only after submission, so a cancel during the auth fetch finds nothing to
-        // stop.
+        // ossTask is set only after submission, so a cancel during the auth fetch is kept in
+        // cancelled and execute cancels the task once submitted.
+        cancelled = true;
         if (this.ossTask != null) {
             this.ossTask.cancel();
         }

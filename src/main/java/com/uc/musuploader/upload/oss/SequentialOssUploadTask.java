@@ -20,7 +20,7 @@ public final class SequentialOssUploadTask extends UploadTask {
     Queue<MusUploadBean> pendingBeans;
     private UploadListener listener;
     SegmentListener singleUploader;
-    SignedOssUploadTask currentUploader;
+    volatile SignedOssUploadTask currentUploader;
     /**
      * Sum of all bean sizes. Progress reports uploadedSize plus the current item's bytes against
      * it. With sizes 100 and 300, 150 bytes into the second reports 250 of 400.
@@ -34,7 +34,7 @@ public final class SequentialOssUploadTask extends UploadTask {
     public SequentialOssUploadTask(List<MusUploadBean> beans, UploadListener listener, boolean z) {
         this.beans = beans;
         this.listener = listener;
-        this.notifyEachItem = true;
+        this.notifyEachItem = z;
     }
 
     @Override

@@ -70,30 +70,32 @@ public final class QueueFeeder extends Thread {
             if (this.stopped) {
                 break;
             }
-            boolean cacheEmpty = (cached == null || cached.size() == 0);
-            boolean idle = !enabled;
-            if (!idle && cacheEmpty) {
-                long queueingCnt;
-                if (!TextUtils.isEmpty(this.sessionId)) {
-                    String[] args = {this.sessionId, String.valueOf(FileUploadRecord.State.Queueing.code())};
-                    queueingCnt = this.recordStore.recordDao.count("session_id = ? AND record_state = ?", args);
-                } else {
-                    queueingCnt = 0L;
-                }
-                // While enabled, the feeder also waits when nothing is cached and no Queueing
-                // record exists, until resumeWork notifies it.
-                idle = queueingCnt == 0L;
-            }
-            if (idle) {
-                try {
-                    synchronized (this) {
-                        this.wait();
+            // The checks run under the lock resumeWork notifies with, so its wake-up cannot fall
+            // between them and the wait.
+            synchronized (this) {
+                boolean cacheEmpty = (cached == null || cached.size() == 0);
+                boolean idle = !enabled;
+                if (!idle && cacheEmpty) {
+                    long queueingCnt;
+                    if (!TextUtils.isEmpty(this.sessionId)) {
+                        String[] args = {this.sessionId, String.valueOf(FileUploadRecord.State.Queueing.code())};
+                        queueingCnt = this.recordStore.recordDao.count("session_id = ? AND record_state = ?", args);
+                    } else {
+                        queueingCnt = 0L;
                     }
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                    // After an interrupt the loop restarts, so a shutdown is seen before any more
-                    // work.
-                    continue;
+                    // While enabled, the feeder also waits when nothing is cached and no Queueing
+                    // record exists, until resumeWork notifies it.
+                    idle = queueingCnt == 0L;
+                }
+                if (idle) {
+                    try {
+                        this.wait();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                        // After an interrupt the loop restarts, so a shutdown is seen before any
+                        // more work.
+                        continue;
+                    }
                 }
             }
 

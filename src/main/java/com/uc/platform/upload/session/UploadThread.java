@@ -74,7 +74,11 @@ public final class UploadThread extends Thread {
             if (!enabled) {
                 try {
                     synchronized (this) {
-                        this.wait();
+                        // Checked again under the lock resumeWork notifies with, so its wake-up
+                        // cannot fall between the check above and the wait.
+                        if (!enabled) {
+                            this.wait();
+                        }
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();

@@ -1,12 +1,17 @@
 package com.uc.flutter.plugins.upload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
 
 import com.idlefish.flutterboost.c_2;
 import com.uc.musuploader.MusConfig;
+import com.uc.musuploader.upload.UploadListener;
+import com.uc.musuploader.upload.bean.MusUploadBean;
+import com.uc.musuploader.upload.oss.SequentialOssUploadTask;
 import com.uc.platform.base.util.EncryptHelper;
 import com.uc.platform.sample.base.booter.AppDriver;
 import com.uc.platform.sample.base.booter.LocalServer;
@@ -30,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 /** Media uploads from Flutter through the plugin the boot's engine registered, against a local certificate server. */
 @RunWith(RobolectricTestRunner.class)
@@ -164,5 +170,62 @@ public class MusUploadMethodHandlerTest {
         assertEquals("", done.get("accessUrl"));
         assertEquals("video bytes", server.last("/oss/b/k1").body);
         assertTrue(wholeProgress());
+    }
+
+    @Test
+    public void aTaskCancelledWhileItsCertificateIsFetchedUploadsNothing() throws Exception {
+        LocalServer server = driver.serve(MusConfig.SERVER_URL_PROPERTY, "");
+        driver.start();
+        server.answer("/api/get", 200, certificate(server.url("/api"), "img/c.jpg"));
+        CountDownLatch certificate = new CountDownLatch(1);
+        server.holds.put("/api/get", certificate);
+
+        addTask("t4", Arrays.asList(file("c.jpg", "image bytes").getPath()), "b1", 0);
+        AppDriver.await(() -> server.last("/get"));
+        AppDriver.callFromDart(MusUploaderPlugin.CHANNEL, "cancelTask", AppDriver.args("taskId", "t4"));
+        certificate.countDown();
+        AppDriver.await(() -> event("taskComplete"));
+
+        assertNotNull(event("mediaFaild"));
+        assertNull(server.last("/bk/img/c.jpg"));
+    }
+
+    @Test
+    public void aTaskWhoseListenerLeftStillFinishes() throws Exception {
+        LocalServer server = driver.serve(MusConfig.SERVER_URL_PROPERTY, "");
+        driver.start();
+        server.answer("/api/get", 200, certificate(server.url("/api"), "img/e.jpg"));
+        CountDownLatch put = new CountDownLatch(1);
+        server.holds.put("/bk/img/e.jpg", put);
+
+        addTask("t5", Arrays.asList(file("e.jpg", "image bytes").getPath()), "b1", 0);
+        AppDriver.await(() -> server.last("/bk/img/e.jpg"));
+        AppDriver.callFromDart("ump.flutter.io/mus_uploader/events_t5", "cancel", null);
+        put.countDown();
+        for (int i = 0; i < 100; i++) {
+            AppDriver.idle();
+            Thread.sleep(10);
+        }
+        assertNull(event("taskComplete"));
+    }
+
+    @Test
+    public void aSequenceAskedForItsFinalResultOnlyReportsOnce() throws Exception {
+        LocalServer server = driver.serve(MusConfig.SERVER_URL_PROPERTY, "");
+        driver.start();
+        server.answer("/api/get", 200, certificate(server.url("/api"), "img/d.jpg"));
+        String first = file("d1.jpg", "one").getPath();
+        String last = file("d2.jpg", "two").getPath();
+        List<String> results = new CopyOnWriteArrayList<>();
+
+        new SequentialOssUploadTask(Arrays.asList(MusUploadBean.obtainDefault("b1", first),
+                MusUploadBean.obtainDefault("b1", last)), new UploadListener() {
+            public void onSuccess(List<MusUploadBean> beans) { for (MusUploadBean b : beans) results.add(b.getPath()); }
+            public void onProgress(int batchIndex, int totalIndex, long currentSize, long totalSize) { }
+            public void onFailure(List<MusUploadBean> beans, String code, String message) { results.add(code); }
+        }, false).execute();
+        AppDriver.await(() -> results.contains(last));
+
+        assertEquals(Arrays.asList(last), results);
     }
 }

@@ -131,6 +131,10 @@ public final class UploadManager {
                     // finishTime is set before onSuccess so success handlers can read it.
                     record.setFinishTime(System.currentTimeMillis());
                     realRequest.onSuccess();
+                    // An uploaded record is done with; a failed one stays for resumeUploads.
+                    if (record.getState() == FileUploadRecord.State.Uploaded) {
+                        tasks.remove(record.getRecordId());
+                    }
                 }
             });
 

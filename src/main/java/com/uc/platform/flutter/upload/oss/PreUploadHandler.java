@@ -77,7 +77,8 @@ public final class PreUploadHandler implements UploadInitializer {
             PlatformLog.d("UmpOssPlugin-" + bizId, "upload pre request:" + url_pre + "\n" + pre_c.toString());
             UploadHttpHelper.setBody(pre_b, pre_c.toString().getBytes(), true);
             String pre_rStr = UploadHttpHelper.readBody(pre_b.build().execute());
-            PlatformLog.d("UmpOssPlugin-" + bizId, "upload pre response:" + pre_rStr);
+            // the response carries auth_info, so it is not logged
+            PlatformLog.d("UmpOssPlugin-" + bizId, "upload pre response received");
             JSONObject pre_rDict = new JSONObject(pre_rStr);
             int pre_code = pre_rDict.getInt("code");
             if (pre_code == 0) {

@@ -10,6 +10,7 @@ import com.uc.platform.upload.model.FileUploadRecord;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +18,7 @@ import org.json.JSONObject;
 public final class UploadEventDispatcher {
     private final String bizId;
     private final UploadPlugin channel;
-    final HashMap<String, SpeedSample> speedSamples = new HashMap<>();
+    final Map<String, SpeedSample> speedSamples = new ConcurrentHashMap<>();
 
     public UploadEventDispatcher(String bizId, UploadPlugin channel) {
         this.bizId = bizId;

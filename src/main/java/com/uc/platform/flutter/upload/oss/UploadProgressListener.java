@@ -157,6 +157,7 @@ public final class UploadProgressListener implements UploadListener {
         }
         // the compressed copy has been uploaded
         CompressHelper.clearCompressedFile(record);
+        registry.dispatcher.speedSamples.remove(record.getRecordId());
         // A media uploader video (MusUploadMethodHandler) learns its outcome here.
         UploadHolder.Instance.INSTANCE.onRecordFinished(record, true, "", "");
     }

@@ -27,6 +27,8 @@ public final class LocalServer {
     /** Each request with its query and headers, oldest first. */
     public final List<Request> received = new CopyOnWriteArrayList<>();
     private final Map<String, LinkedList<Object[]>> answers = new ConcurrentHashMap<>();
+    /** Paths whose answer waits until their latch is opened (the request is recorded first). */
+    public final Map<String, java.util.concurrent.CountDownLatch> holds = new ConcurrentHashMap<>();
     public volatile int status = 200;
     public volatile String body;
     private final HttpServer server;
@@ -44,6 +46,12 @@ public final class LocalServer {
             bodies.add(new String(received, StandardCharsets.UTF_8));
             this.received.add(new Request(exchange.getRequestMethod(), path, exchange.getRequestURI().getQuery(),
                     new String(received, StandardCharsets.UTF_8), exchange.getRequestHeaders()));
+            java.util.concurrent.CountDownLatch hold = holds.get(path);
+            try {
+                if (hold != null) hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             int code = status;
             String text = this.body;
             LinkedList<Object[]> list = answers.get(path);
