@@ -4,6 +4,7 @@ import static com.uc.platform.sample.base.booter.AppDriver.args;
 import static com.uc.platform.sample.base.booter.AppDriver.await;
 import static com.uc.platform.sample.base.booter.AppDriver.callFromDart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -260,6 +261,53 @@ public class UploadPluginTest {
         awaitState(retried, 2);
         assertEquals(Arrays.asList("POST /pre", "POST /pre", "POST /auth", "POST /pre", "POST /auth", "PUT /oss/b/k1",
                 "POST /pre", "POST /auth", "PUT /oss/b/k1", "POST /finish"), calls());
+    }
+
+    @Test
+    public void theRegistrationReplysAuthInfoStaysOutOfTheLog() throws Exception {
+        start(Collections.emptyMap());
+        awaitState(create(file("e.txt", "logged")).get(0), 2);
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) {
+            assertFalse(item.tag, (item.tag + item.msg).contains("\"auth_info\":\"ai\""));
+        }
+    }
+
+    @Test
+    public void aFinishedRecordsSpeedLeavesTheTotalSpeed() throws Exception {
+        server().answer("/auth", 200, AUTH.replace("\"speed\":0", "\"speed\":16384"));
+        start(Collections.emptyMap());
+        String slow = create(file("slow.txt", new String(new char[40000]).replace('\0', 's'))).get(0);
+        boolean sampled = false;
+        boolean done = false;
+        for (int i = 0; i < 100 && !done; i++) {
+            // the upload sends 16 KB a second; the clock runs on meanwhile, so a speed is sampled
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+            Thread.sleep(100);
+            for (MethodCall call : events) {
+                Map<?, ?> event = (Map<?, ?>) call.arguments;
+                if (!slow.equals(event.get("record_id"))) continue;
+                done |= Integer.valueOf(2).equals(event.get("state"));
+                sampled |= event.get("speed") != null && ((Number) event.get("speed")).longValue() > 0;
+            }
+        }
+        assertTrue(sampled);
+
+        String quick = create(file("quick.txt", "quick")).get(0);
+        assertEquals(0L, ((Number) awaitState(quick, 1).get("total_speed")).longValue());
+    }
+
+    @Test
+    public void overMobileDataOnlyAWifiOnlySessionIsSuspended() throws Exception {
+        start(args("CONFIG_WIFI_ONLY", true));
+        com.uc.platform.upload.UploadManager.getInstance().startSession("vlog", "other", 1, false, true);
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) app.getSystemService(
+                android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_MOBILE, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        awaitSessionState(3);
+        awaitSessionState(4);
     }
 
     @Test
