@@ -60,8 +60,10 @@ public final class PushClickHandler extends BaseClickNotifyHandler {
                 String[] key_value = decodedUrl.substring(decodedUrl.indexOf("?") + 1)
                         .split("&");
                 for (String keyValue : key_value) {
-                    String key = keyValue.substring(0, keyValue.indexOf("="));
-                    String value = keyValue.substring(keyValue.indexOf("=") + 1);
+                    // A parameter without "=" (or an empty pair) is kept with an empty value.
+                    int separator = keyValue.indexOf("=");
+                    String key = separator < 0 ? keyValue : keyValue.substring(0, separator);
+                    String value = separator < 0 ? "" : keyValue.substring(separator + 1);
                     // A pair that fails decoding is skipped, and the other pairs are still added.
                     try {
                         key = URLDecoder.decode(key, "UTF-8");

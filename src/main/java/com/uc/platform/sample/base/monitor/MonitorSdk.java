@@ -11,7 +11,7 @@ import java.util.Map;
 public class MonitorSdk {
     public static com.efs.sdk.base.a_2 monitor;
 
-    private static Map<String, String> commonParams;
+    private static volatile Map<String, String> commonParams;
 
     /**
      * Builds the monitor once; any exception during setup is swallowed and leaves monitor null.
@@ -47,20 +47,22 @@ public class MonitorSdk {
         if (commonParams == null) {
             synchronized (MonitorSdk.class) {
                 if (commonParams == null) {
-                    commonParams = new HashMap<>();
+                    // Filled before it is published, so no caller sees a partly built map.
+                    Map<String, String> params = new HashMap<>();
 
                     // 产品版本
                     String bver = PlatformInnerAPI.apkInfo().getAppVersionName();
-                    commonParams.put("bver", bver);
+                    params.put("bver", bver);
                     // 子版本
                     String bsver = PlatformInnerAPI.apkInfo().getAppSubversion();
-                    commonParams.put("bsver", bsver);
+                    params.put("bsver", bsver);
                     // product
                     String product = PlatformInnerAPI.apkInfo().getAppPrd();
-                    commonParams.put("product", product);
+                    params.put("product", product);
                     // build顺序号
                     String bserial = PlatformInnerAPI.apkInfo().getAppBuildSequence();
-                    commonParams.put("bserial", bserial);
+                    params.put("bserial", bserial);
+                    commonParams = params;
                 }
             }
         }

@@ -61,8 +61,9 @@ public class HelpActivity extends Activity {
         PermissionManager activeRequest = PermissionManager.getInstance();
         // Results for any other request code are ignored, but the activity still finishes.
         if (requestCode == activeRequest.requestCode) {
-            if (PermissionManager.mActivity != null) {
-                PermissionManager.mActivity
+            Activity requester = PermissionManager.mActivity.get();
+            if (requester != null) {
+                requester
                     .onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
             if (activeRequest.fragment != null) {
@@ -80,8 +81,7 @@ public class HelpActivity extends Activity {
                 // A denied permission is split by whether the system still offers a rationale: yes
                 // means it can be asked again, no means "Don't Ask Again".
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {// deny the permission
-                    if (PermissionManager.mActivity
-                        .shouldShowRequestPermissionRationale(permissions[i])) {
+                    if (shouldShowRequestPermissionRationale(permissions[i])) {
                         mDeniedPermissions.add(permissionObj);
                     } else {
                         mPermanentlyDeniedPermissions.add(permissionObj);

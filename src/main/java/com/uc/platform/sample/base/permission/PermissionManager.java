@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import com.uc.platform.sample.base.permission.callback.PermissionBase;
 import com.uc.platform.sample.base.permission.callback.PermissionCallback;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -31,9 +32,9 @@ public class PermissionManager {
     private static volatile PermissionManager instance;
 
     /**
-     * Activity doing the requesting
+     * Activity doing the requesting, held weakly so a finished activity can be collected
      */
-    static Activity mActivity;
+    static WeakReference<Activity> mActivity = new WeakReference<>(null);
 
     Fragment fragment;
     PermissionCallback callback;
@@ -75,18 +76,20 @@ public class PermissionManager {
 
         // Falls back to the reflected current activity and caches it in the static field for later
         // calls.
-        if (mActivity == null) {
-            mActivity = getCurrentActivity();
+        Activity activity = mActivity.get();
+        if (activity == null) {
+            activity = getCurrentActivity();
+            mActivity = new WeakReference<>(activity);
         }
 
-        if (mActivity != null) {
-            int status = mActivity.checkSelfPermission(permission);
+        if (activity != null) {
+            int status = activity.checkSelfPermission(permission);
             if (status == PackageManager.PERMISSION_GRANTED) {
                 return 1;
             } else {
                 // A false rationale also occurs before the first request, so 3 covers both
                 // never-asked and "Don't Ask Again".
-                if (mActivity.shouldShowRequestPermissionRationale(permission)) {
+                if (activity.shouldShowRequestPermissionRationale(permission)) {
                     return 2;
                 } else {
                     return 3;
@@ -108,11 +111,11 @@ public class PermissionManager {
         // handle both.
         if (Build.VERSION.SDK_INT < 23) return null;
 
-        if (mActivity == null) {
-            mActivity = getCurrentActivity();
+        if (mActivity.get() == null) {
+            mActivity = new WeakReference<>(getCurrentActivity());
         }
 
-        if (mActivity != null) {
+        if (mActivity.get() != null) {
             // Replaces the three instance lists on every call; requestPermissionsInternal reads
             // them right after.
             rationaleList = new ArrayList<>();
@@ -158,11 +161,11 @@ public class PermissionManager {
         // Returns early for an empty list or below API 23.
         if (!checkRequestValid(permissions, callback)) return;
         // The given activity replaces any cached one; null falls back to reflection.
-        mActivity = activity;
-        if (mActivity == null) {
-            mActivity = getCurrentActivity();
+        if (activity == null) {
+            activity = getCurrentActivity();
         }
-        if (mActivity == null) return;
+        mActivity = new WeakReference<>(activity);
+        if (activity == null) return;
 
         this.requestedPermissions = permissions;
         boolean startRequest = false;
@@ -182,13 +185,13 @@ public class PermissionManager {
         }
 
         if (startRequest) {
-            Intent intent = new Intent(mActivity, HelpActivity.class);
+            Intent intent = new Intent(activity, HelpActivity.class);
             intent.putExtra("permissions", this.requestedPermissions);
             // No requestCode extra is sent, so HelpActivity falls back to 42, the value its result
             // check compares against.
             if (requestCode < 0) requestCode = 42;
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mActivity.startActivity(intent);
+            activity.startActivity(intent);
         } else {
             // Nothing to ask, so results are resolved here. Completion is reported before the
             // granted notification.
@@ -211,7 +214,7 @@ public class PermissionManager {
                                          PermissionCallback callback) {
         if (!checkRequestValid(permissions, callback)) return;
         // Uses the activity cached by an earlier call, or reflection when none is cached.
-        requestPermissionsInternal(mActivity, permissions, callback);
+        requestPermissionsInternal(mActivity.get(), permissions, callback);
     }
 
     private boolean checkRequestValid(String[] permissions, PermissionCallback callback) {
@@ -348,13 +351,18 @@ public class PermissionManager {
             if (sdk_int >= Build.VERSION_CODES.KITKAT) {
                 // 19及以上用ArrayMap去存数据
                 ArrayMap activities = (ArrayMap) activitiesField.get(activityThread);
-                // Takes whichever record is stored first in the map. On an empty map valueAt
-                // throws an exception that none of the catch blocks handle.
-                Object activityRecord = activities.valueAt(0);
+                // Takes the record that is not paused, the activity in front; an empty map gives null.
                 Class activityRecordClass = Class.forName("android.app.ActivityThread$ActivityClientRecord");
                 Field activityField = activityRecordClass.getDeclaredField("activity");
                 activityField.setAccessible(true);
-                currentActivity = (Activity) activityField.get(activityRecord);
+                Field pausedField = activityRecordClass.getDeclaredField("paused");
+                pausedField.setAccessible(true);
+                for (int i = 0; i < activities.size() && currentActivity == null; i++) {
+                    Object activityRecord = activities.valueAt(i);
+                    if (!pausedField.getBoolean(activityRecord)) {
+                        currentActivity = (Activity) activityField.get(activityRecord);
+                    }
+                }
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

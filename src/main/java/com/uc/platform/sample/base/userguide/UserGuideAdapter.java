@@ -75,6 +75,7 @@ public final class UserGuideAdapter extends PagerAdapter {
                     }
                 }
             });
+            imageViews.put(position, imageView);
         }
 
         ((ImageRequest) Glide.with(mContext)).load(item.resId).configure().into(imageView);

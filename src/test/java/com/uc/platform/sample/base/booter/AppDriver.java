@@ -140,7 +140,7 @@ public final class AppDriver extends ExternalResource {
         field(c_2.class, "sInstance").set(null, null); // a new process gets a new engine (and plugins)
         field(d_2.class, "sInstance").set(null, null);
         field(PermissionManager.class, "instance").set(null, null);
-        field(PermissionManager.class, "mActivity").set(null, null);
+        field(PermissionManager.class, "mActivity").set(null, new WeakReference<Activity>(null));
         for (String name : new String[]{"configsByEnv", "listeners"}) {
             ((Map<?, ?>) field(CMSService.class, name).get(CMSService.getInstance())).clear();
         }

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.Looper;
 
+import com.uc.platform.sample.base.booter.launchtrack.BootPerformanceReporter;
+import com.uc.platform.sample.base.booter.launchtrack.BootTimestamps;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -94,6 +97,19 @@ public class BootEngineTest {
                 .setEnabled(1, Boolean.TRUE).addTask(2).addDependency(1).setEnabled(3, Boolean.FALSE).build());
         assertEquals(Collections.singleton(1), onMain);
         assertEquals(3, ran.size());
+    }
+
+    @Test
+    public void projectReportCarriesTheBootTime() {
+        BootTimestamps.coldStartBegin = 1500;
+        BootTimestamps.coldStartEnd = 1820;
+        try {
+            BootPerformanceReporter.reportBootProjects("cold", null);
+            assertEquals("320", AppDriver.lastHit("project_name", "cold").get("project_time"));
+        } finally {
+            BootTimestamps.coldStartBegin = -1;
+            BootTimestamps.coldStartEnd = -1;
+        }
     }
 
     /** Adds a listener recording onStart/onEnd and schedules the project twice (the second is ignored). */

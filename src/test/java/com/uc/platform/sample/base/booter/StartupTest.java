@@ -114,6 +114,14 @@ public class StartupTest {
     }
 
     @Test
+    public void pushClickKeepsAQueryParameterWithoutAValue() throws Exception {
+        driver.openPush("{\"msgId\":\"2\",\"url\":\"/toolbox/account?debug&&from=push\"}");
+        AccountTestFragment page = driver.shown(AccountTestFragment.class);
+        assertEquals("", page.getArguments().getString("debug"));
+        assertEquals("push", page.getArguments().getString("from"));
+    }
+
+    @Test
     public void routesResolveFragmentAndActivityTargets() throws Exception {
         driver.start();
         assertTrue(driver.open("/toolbox/account", null, AccountTestFragment.class).getActivity() instanceof ToolboxActivity);

@@ -54,6 +54,8 @@ public class UserGuideActivityTest {
         assertEquals(0, completed.get());
 
         AppDriver.tapGuidePage(guide, -1);
+        // on the last page the first one has left the pager; only it and its neighbour are there
+        assertEquals(2, pager.getChildCount());
         assertTrue(guide.isFinishing());
         assertEquals(1, completed.get());
         assertEquals(UserGuideUtil.USER_GUIDE_VERSION, SharedPrefsUtils.getInt(PREFS, "HAS_SHOWN_USER_GUIDE_VERSION", -1));

@@ -11,13 +11,13 @@ import java.util.Map;
 public final class BootPerformanceReporter {
 
     /**
-     * Sends one boot/performance/projectfinished stat event. A null or empty list still sends it,
-     * with only the two project keys.
+     * Sends one boot/performance/projectfinished stat event; project_time is the boot tasks' time
+     * (getColdStartDuration). A null or empty list still sends it, with only the two project keys.
      */
     public static void reportBootProjects(String bootType, List<TaskTracker.TaskRecord> taskRecordList) {
         Map<String, String> params = new HashMap<>();
         params.put("project_name", bootType);
-        params.put("project_time", bootType);
+        params.put("project_time", String.valueOf(getColdStartDuration()));
         if (taskRecordList != null && !taskRecordList.isEmpty()) {
             for (TaskTracker.TaskRecord record : taskRecordList) {
                 // A repeated task name keeps only the last cost. A task named "project_name" or

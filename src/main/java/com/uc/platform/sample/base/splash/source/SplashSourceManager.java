@@ -30,7 +30,7 @@ public final class SplashSourceManager {
             final PrioritizedSource source1 = ((PrioritizedSource) o1);
             final PrioritizedSource source2 = ((PrioritizedSource) o2);
             // A smaller priority sorts first, matching the rule in PrioritizedSource.
-            return source1.getPriority() < source2.getPriority() ? -1 : 1;
+            return Integer.compare(source1.getPriority(), source2.getPriority());
         }
     }
 
