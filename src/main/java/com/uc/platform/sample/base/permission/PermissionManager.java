@@ -336,8 +336,8 @@ public class PermissionManager {
      * @return Activity currently in execution
      */
     private static Activity getCurrentActivity() {
-        // Reads ActivityThread's private activity map by reflection. Returns null below API 19 or
-        // when one of the caught reflection errors occurs.
+        // Reads ActivityThread's private activity map by reflection. Returns null below API 19,
+        // when no activity is in front, or when one of the caught reflection errors occurs.
         Activity currentActivity = null;
         try {
             Class activityThreadClass = Class.forName("android.app.ActivityThread");
