@@ -85,7 +85,11 @@ public class PushTest {
         Notification shown = driver.deliverPush("{\"msgId\":\"m1\",\"title\":\"Hi\",\"text\":\"New video\",\"data\":{\"k\":\"v\"}}");
         assertEquals("Hi", shadowOf(shown).getContentTitle().toString());
         assertEquals("New video", shadowOf(shown).getContentText().toString());
-        Map<String, String> stat = lastStat("push_show");
+        // the stat follows the notification on the push thread
+        Map<String, String> stat = AppDriver.await(() -> {
+            Map<String, String> last = lastStat("push_show");
+            return last != null && "m1".equals(last.get("msgId")) ? last : null;
+        });
         assertEquals("m1", stat.get("msgId"));
         assertEquals("accs", stat.get("push_channel"));
         assertEquals("vlog", stat.get("app"));
