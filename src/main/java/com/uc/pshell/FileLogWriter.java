@@ -35,7 +35,7 @@ public final class FileLogWriter {
 		logFile = recreateFile(logFilePath);
 	}
 
-	public final void log(String message) {
+	public final synchronized void log(String message) {
 		if (message == null) {
 			return;
 		}
@@ -50,7 +50,7 @@ public final class FileLogWriter {
 		}
 	}
 
-	public final void flush() {
+	public final synchronized void flush() {
 		if (logFile == null) {
 			return;
 		}

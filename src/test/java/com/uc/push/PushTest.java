@@ -97,6 +97,15 @@ public class PushTest {
         assertEquals("m1", AppDriver.lastHit("ARG1", "show_push").get("message_id"));
     }
 
+    /** Each push is handed to the push service over a bind that is released once the message is handed over. */
+    @Test
+    public void eachPushReleasesItsBindToThePushService() throws Exception {
+        driver.start();
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        assertNotNull(driver.deliverPush("{\"msgId\":\"u1\",\"title\":\"U\"}"));
+        assertEquals(bound, shadowOf(app).getBoundServiceConnections().size());
+    }
+
     @Test
     public void tappingThePushNotificationRoutesItsUrlAndCountsTheClick() throws Exception {
         driver.start();

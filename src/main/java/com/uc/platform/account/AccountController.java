@@ -27,9 +27,9 @@ public class AccountController extends RouteTarget {
      */
     @Override
     public final void onMessage(String msg, Bundle args) {
-        if ("account_test_msg" == msg) {
+        if ("account_test_msg".equals(msg)) {
             PlatformLog.d(TAG, "onMessage: %s", "ACCOUNT_TEST_MSG");
-        } else if ("init_after_startup" == msg) {
+        } else if ("init_after_startup".equals(msg)) {
             PlatformLog.d(TAG, "onMessage: %s", "MSG_INIT_AFTER_STARTUP");
         }
     }

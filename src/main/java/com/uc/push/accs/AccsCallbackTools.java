@@ -60,7 +60,8 @@ public final class AccsCallbackTools {
               }
             } catch (RemoteException e) {
             }
-
+            // The message is handed over, so the connection is released.
+            context.unbindService(this);
           }
 
           @Override

@@ -28,8 +28,8 @@ public final class PushHelper$1 extends IRegister {
         // be set.
         boolean isFirstRun = PreferenceHelper.getBoolean(PreferenceHelper.mContext, "742099427c9ece241c1c25156affc4c8", "agoo_first_run", true);
 
-        // The flag is cleared before binding, so a bind that throws is not retried on later
-        // successes.
+        // The flag is cleared before binding and set again when the bind throws, so the bind is
+        // retried on a later success.
         PreferenceHelper.putBoolean(PreferenceHelper.mContext, "742099427c9ece241c1c25156affc4c8", "agoo_first_run", false);
         if (isFirstRun) {
             Application application = this.context;
@@ -38,6 +38,7 @@ public final class PushHelper$1 extends IRegister {
                 // 首次注册成功时绑定 agoo
                 TaobaoRegister.bindAgoo(application, null);
             } catch (Exception e) {
+                PreferenceHelper.putBoolean(PreferenceHelper.mContext, "742099427c9ece241c1c25156affc4c8", "agoo_first_run", true);
             }
         }
         for (Object obj : PushConfig.Settings2.pendingCallbacks) {

@@ -14,6 +14,7 @@ import com.uc.flutter.plugins.tracking.TrackingPlugin;
 import com.uc.platform.flutter.webview.WebViewFlutterPlugin;
 import com.uc.platform.sample.base.booter.AppDriver;
 import com.uc.platform.sample.base.booter.AppDriver.Reply;
+import com.uc.platform.webcontainer.common.CommonWebContainerFragment;
 import com.ump.nezha.host.NezhaHost;
 
 import org.junit.Rule;
@@ -48,6 +49,14 @@ public class FlutterPluginsTest {
         app.controller(app.last()).pause();
         assertEquals("ok", AppDriver.replyFromDart(WebViewFlutterPlugin.CHANNEL, "openWebViewWithURL", args("url", "https://example.org/")).value);
         assertFalse(NezhaHost.Holder.INSTANCE.service.isRunning());
+    }
+
+    /** While the app is in front the url opens in the app's web container. */
+    @Test
+    public void openWebViewOpensTheUrlInTheWebContainer() throws Exception {
+        app.start();
+        assertEquals("ok", AppDriver.replyFromDart(WebViewFlutterPlugin.CHANNEL, "openWebViewWithURL", args("url", "https://example.org/w")).value);
+        assertEquals("https://example.org/w", app.shown(CommonWebContainerFragment.class).getArguments().getString("url"));
     }
 
     @Test

@@ -302,6 +302,7 @@ public final class RequestTask<N, R> implements ResponseListener {
             data = decoder.read();
         } catch (Exception e) {
             exception = e;
+            data = null;
         }
         if (data == null) {
             ErrorResponse errorResponse = new ErrorResponse(ErrorResponse.ErrorType.DECODE_ERROR);

@@ -66,7 +66,7 @@ public abstract class AbsServerRequest<T>{
 
 
     public final void setRetryTimes(int retryTimes) {
-        this.retryTimes = 2;
+        this.retryTimes = retryTimes;
     }
 
     /**

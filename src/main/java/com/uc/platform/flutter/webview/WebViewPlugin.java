@@ -3,6 +3,8 @@ package com.uc.platform.flutter.webview;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.uc.platform.framework.service.ServiceManager;
+import com.uc.platform.webcontainer.WebContainerService;
 import com.ump.nezha.host.NezhaHost;
 
 import io.flutter.plugin.common.MethodCall;
@@ -17,8 +19,8 @@ public final class WebViewPlugin implements MethodChannel.MethodCallHandler {
             return;
         }
 
-        // The url is only checked for presence and emptiness. What runs next depends only on
-        // host.visible.
+        // A present, non-empty url opens in the web container while the app is in front, with the
+        // service started; otherwise the service is stopped.
         if ("openWebViewWithURL".equals(call.method)) {
             if (call.hasArgument("url")) {
                 String url = (String) call.argument("url");
@@ -33,6 +35,7 @@ public final class WebViewPlugin implements MethodChannel.MethodCallHandler {
                     } else {
                         if (host.visible) {
                             host.service.start();
+                            ServiceManager.Holder.INSTANCE.getService(WebContainerService.class).openUrl(url);
                         } else {
                             host.service.stop();
                         }

@@ -107,4 +107,15 @@ public class RequestPipelineTest {
         assertEquals("HTTP_ERROR:500", results.get(0));
         assertEquals("EMPTY_ERROR:0", results.get(2));
     }
+
+    /** A decoder that fails reports DECODE_ERROR instead of handing on the bytes it did not decode. */
+    @Test
+    public void aFailingDecoderIsReportedAsADecodeError() throws Exception {
+        LocalServer server = driver.serve("core.test.url", "42");
+        Decoder failing = () -> { throw new IllegalStateException("bad gzip"); };
+        new RequestTask<String, Integer>(server.url("/api") + "/count", "GET", null, null, UrlClient::new, null,
+                bytes -> new String(bytes, StandardCharsets.UTF_8), null, Integer::valueOf, null, null, null, null,
+                RequestBuilder.defaultPolicy, failing, null).addObserver(observer);
+        assertEquals("DECODE_ERROR:0", results.get(0));
+    }
 }

@@ -55,6 +55,7 @@ import com.uc.push.dispatcher.PushHandlerService;
 import com.uc.sdk.cms.CMSService;
 import com.uc.sdk.oaid.OaidFetcher;
 import com.ut.mini.UTAnalytics;
+import com.ump.nezha.host.NezhaHost;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -124,7 +125,8 @@ public final class AppDriver extends ExternalResource {
      * activity tracking of this test's application, the permission manager's activity, settings, the diagnostics log,
      * the CMS and account stand-ins, the location helper's client: no fix yet, on this test's application; no Flutter
      * engine yet; Tinker's state; the unet engine, sync manager and media uploader config; the media SDK without its
-     * context, media-player service or players). An unbound service is not told it is disconnected, as on Android.
+     * context, media-player service or players; the Nezha host with no activity in front). An unbound service is not
+     * told it is disconnected, as on Android.
      */
     public static void freshProcess() throws ReflectiveOperationException {
         Booter.bootTask = null;
@@ -177,6 +179,8 @@ public final class AppDriver extends ExternalResource {
         syncManager.setAccessible(true);
         SyncManager.Holder.INSTANCE = syncManager.newInstance();
         MusUploaderHolder.mInited = false;
+        ((java.util.Set<?>) field(NezhaHost.class, "resumed").get(NezhaHost.Holder.INSTANCE)).clear();
+        NezhaHost.Holder.INSTANCE.visible = false;
     }
 
     private static Field field(Class<?> cls, String name) throws NoSuchFieldException {
