@@ -2,8 +2,8 @@ package com.renvino.media.codec;
 
 /**
  * Encode thread: with an audio track, it calls drainEncoder until it returns true, then keeps
- * releasing writeSlot so the decode thread is not left blocked. Without audio, it loops until
- * stopping is set.
+ * releasing writeSlot so the decode thread is not left blocked. Without audio, it hands each
+ * rendered frame's writeSlot back until decoding has finished or stopping is set.
  */
 final class EncodeTask implements Runnable {
   final SoftwareTranscoder transcoder;
@@ -37,10 +37,14 @@ final class EncodeTask implements Runnable {
         }
         return;
       } else {
-        if (transcoder.stopping) {
+        // With nothing to encode here, the encode side is finished once decoding is.
+        if (transcoder.stopping || transcoder.decodeFinished) {
+          transcoder.encodeFinished = true;
           transcoder.writeSlot.release();
           return;
         }
+        transcoder.waitFrame();
+        transcoder.writeSlot.release();
       }
 
     }

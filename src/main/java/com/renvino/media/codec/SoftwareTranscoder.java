@@ -215,9 +215,9 @@ public final class SoftwareTranscoder implements ImageReader.OnImageAvailableLis
                                         audioFormat = mediaFormat;
                                     } else if (mime.startsWith("video")) {
                                         videoTrackIndex = i;
-                                        // getInteger throws if the track has no frame-rate key. A
-                                        // value of 0 falls back to 24.
-                                        frameRate = videoExtractor.getTrackFormat(videoTrackIndex).getInteger(MediaFormat.KEY_FRAME_RATE);
+                                        // A track without a frame-rate key counts as 0, and a value
+                                        // of 0 falls back to 24.
+                                        frameRate = mediaFormat.containsKey(MediaFormat.KEY_FRAME_RATE) ? mediaFormat.getInteger(MediaFormat.KEY_FRAME_RATE) : 0;
                                         frameRate = frameRate == 0 ? 24 : frameRate;
                                         // Long.valueOf throws if the retriever returns no
                                         // duration.
@@ -299,12 +299,12 @@ public final class SoftwareTranscoder implements ImageReader.OnImageAvailableLis
                                 metadataRetriever.release();
                             }
 
-                            // The native encoder is initialised only when the source has an audio
-                            // track. A non-positive frame rate or bitrate falls back to
-                            // EncodeDefaults.
-                            if (audioFormat != null) {
-                                int sampleRate = audioFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
-                                int channels = audioFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+                            // A source without an audio track gives the native encoder a sample
+                            // rate and channel count of 0. A non-positive frame rate or bitrate
+                            // falls back to EncodeDefaults.
+                            {
+                                int sampleRate = audioFormat != null ? audioFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE) : 0;
+                                int channels = audioFormat != null ? audioFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT) : 0;
                                 encoder.nativeEncoder.handle = encoder.nativeEncoder.init(outWidth, outHeight,
                                         frameRate > 0 ? frameRate : EncodeDefaults.frameRate,
                                         bitrate > 0 ? bitrate : EncodeDefaults.bitrate,

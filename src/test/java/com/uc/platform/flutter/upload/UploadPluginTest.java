@@ -364,12 +364,16 @@ public class UploadPluginTest {
         }
     }
 
-    /** A 1 s 1280x720 25 fps video with mono 44.1 kHz audio (noise, so above 20 MB), described to the media framework. */
-    File video() throws Exception {
+    /** A 1 s 1280x720 25 fps video (noise, so above 20 MB), with mono 44.1 kHz audio if audio, described to the media
+     * framework (its video track's frame rate only if rate). */
+    File video(boolean audio, boolean rate) throws Exception {
         File video = new File(folder.getRoot(), "clip.mp4");
-        Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc2=s=1280x720:r=25",
-                "-f", "lavfi", "-i", "sine=sample_rate=44100", "-t", "1", "-vf", "noise=alls=60:allf=t", "-c:v", "mpeg4",
-                "-q:v", "2", "-c:a", "aac", "-ac", "1", "-shortest", video.getPath()).inheritIO().start();
+        List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
+                "testsrc2=s=1280x720:r=25", "-f", "lavfi", "-i", "sine=sample_rate=44100", "-t", "1", "-vf",
+                "noise=alls=60:allf=t", "-c:v", "mpeg4", "-q:v", "2", "-c:a", "aac", "-ac", "1", "-shortest"));
+        if (!audio) command.add("-an");
+        command.add(video.getPath());
+        Process ffmpeg = new ProcessBuilder(command).inheritIO().start();
         assertEquals(0, ffmpeg.waitFor());
         String path = video.getAbsolutePath();
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, 18, "1280");
@@ -377,18 +381,19 @@ public class UploadPluginTest {
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, 9, "1000");
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, 20, String.valueOf(video.length() * 8));
         android.media.MediaFormat format = android.media.MediaFormat.createVideoFormat("video/mp4v-es", 1280, 720);
-        format.setInteger(android.media.MediaFormat.KEY_FRAME_RATE, 25);
+        if (rate) format.setInteger(android.media.MediaFormat.KEY_FRAME_RATE, 25);
         org.robolectric.shadows.util.DataSource source = org.robolectric.shadows.util.DataSource.toDataSource(path);
         org.robolectric.shadows.ShadowMediaExtractor.addTrack(source, format, new byte[25 * 16]);
-        org.robolectric.shadows.ShadowMediaExtractor.addTrack(source,
+        if (audio) org.robolectric.shadows.ShadowMediaExtractor.addTrack(source,
                 android.media.MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), new byte[16]);
         return video;
     }
 
-    /** Uploads a video with compression on (soft: the software encoder); returns the uploaded bytes, checked to be a 960x544 H.264 video. */
-    byte[] uploadCompressed(boolean soft) throws Exception {
+    /** Uploads a video (see video) with compression on (soft: the software encoder); returns the uploaded bytes, checked
+     * to be a 960x544 H.264 video. */
+    byte[] uploadCompressed(boolean soft, boolean audio, boolean rate) throws Exception {
         start(args("CONFIG_COMPRESS", true, "CONFIG_SOFTWARE_COMPRESS", soft));
-        File video = video();
+        File video = video(audio, rate);
         Map<String, Object> item = args("file_path", video.getAbsolutePath(), "video_cover_file_path",
                 file("cover.jpg", "cover").getPath());
         String id = (String) ((Map<?, ?>) ((List<?>) ((Map<?, ?>) callFromDart(CHANNEL, "createUpload",
@@ -421,13 +426,25 @@ public class UploadPluginTest {
 
     @Test
     public void compressedVideoReplacesTheSourceForTheUpload() throws Exception {
-        uploadCompressed(false);
+        uploadCompressed(false, true, true);
     }
 
     @Test
     @org.robolectric.annotation.Config(shadows = ReselectingMediaExtractor.class)
     public void softwareEncoderCompressesToo() throws Exception {
-        uploadCompressed(true);
+        uploadCompressed(true, true, true);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = ReselectingMediaExtractor.class)
+    public void softwareEncoderCompressesAVideoWithoutSound() throws Exception {
+        uploadCompressed(true, false, true);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = ReselectingMediaExtractor.class)
+    public void softwareEncoderCompressesAVideoWhoseTrackGivesNoFrameRate() throws Exception {
+        uploadCompressed(true, true, false);
     }
 
     /** Android's MediaExtractor takes the selected track again as a no-op (the software decoder does so per sample). */
