@@ -435,14 +435,16 @@ public final class SoftwareTranscoder implements ImageReader.OnImageAvailableLis
     }
 
     /**
-     * Feeds at most one sample to the decoder, then drains all ready output. Returns true only
-     * when no output arrives within the timeout and either input has ended or stopping is set.
+     * Feeds at most one sample to the decoder, then drains all ready output. Returns true when the
+     * decoder's end-of-stream output arrives, or when no output arrives within the timeout and
+     * stopping is set.
      */
     boolean decodeFrame() {
         while (encoder.pendingCount() > maxQueuedFrames) {
         }
 
-        int index = decoder.dequeueInputBuffer(timeoutUs);
+        // No more input is taken once the end of stream has been queued.
+        int index = inputEos ? -1 : decoder.dequeueInputBuffer(timeoutUs);
         if (index >= 0) {
             ByteBuffer inputBuffer = null;
             if (Build.VERSION.SDK_INT >= 21) {
@@ -454,19 +456,29 @@ public final class SoftwareTranscoder implements ImageReader.OnImageAvailableLis
             inputBuffer.clear();
 
             videoExtractor.selectTrack(videoTrackIndex);
-            // readSampleData returns -1 when there is no more data, so nothing is queued.
-            // advance() returning false then sets inputEos.
+            // readSampleData returns -1 when there is no more data; the buffer then goes back
+            // empty with the end-of-stream flag, so the decoder outputs the frames it still holds,
+            // and inputEos is set.
             int amount = videoExtractor.readSampleData(inputBuffer, 0);
             if (amount != -1) {
                 decoder.queueInputBuffer(index, 0, amount, videoExtractor.getSampleTime(), videoExtractor.getSampleFlags());
+            } else {
+                decoder.queueInputBuffer(index, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
             }
 
-            inputEos = !videoExtractor.advance();
+            inputEos = !videoExtractor.advance() && amount == -1;
         }
 
         for (; ; ) {
             index = decoder.dequeueOutputBuffer(decodeBufferInfo, timeoutUs);
             if (index >= 0) {
+                boolean endOfStream = (decodeBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
+                // An empty end-of-stream buffer holds no frame to draw.
+                if (endOfStream && decodeBufferInfo.size == 0) {
+                    decoder.releaseOutputBuffer(index, false);
+                    return true;
+                }
+
                 // Blocks until the encode thread has taken the previous frame, so rendering stays
                 // at most one frame ahead.
                 acquireWriteSlot();
@@ -517,14 +529,17 @@ public final class SoftwareTranscoder implements ImageReader.OnImageAvailableLis
 
                 // Signals drainEncoder that one more frame has been rendered.
                 frameReady.release();
+                if (endOfStream) {
+                    return true;
+                }
                 continue;
             }
 
             // other negative results (format or buffers changed) keep polling
             if (index == -1) {
-                // -1 means no output arrived within timeoutUs. Only then can the loop end, and
-                // only if input is exhausted or a stop was requested.
-                return inputEos || stopping;
+                // -1 means no output arrived within timeoutUs. The loop ends here only if a stop
+                // was requested; otherwise it ends with the end-of-stream output.
+                return stopping;
             }
         }
     }
@@ -544,11 +559,11 @@ public final class SoftwareTranscoder implements ImageReader.OnImageAvailableLis
                 int rowPadding = planes[0].getRowStride() - pixelStride * width;
 
                 // The height passed on is three eighths of the image height, e.g. 1280 gives 480,
-                // and the byte count is width * that height * 4. The timestamp comes from
-                // decodeBufferInfo, which the decode thread keeps overwriting.
+                // and the byte count is width * that height * 4. The timestamp is the image's own,
+                // the presentation time set in nanoseconds before the swap.
                 height = height * 3 / 8;
 
-                encoder.nativeEncoder.encodeVideoFrame(encoder.nativeEncoder.handle, buffer, width * height * 4, height, width * 4, rowPadding, decodeBufferInfo.presentationTimeUs);
+                encoder.nativeEncoder.encodeVideoFrame(encoder.nativeEncoder.handle, buffer, width * height * 4, height, width * 4, rowPadding, image.getTimestamp() / 1000);
 
                 // Closing returns the image to the reader, which holds at most 30.
                 image.close();

@@ -37,6 +37,9 @@ public final class GlProgramUtils {
         glAttachShader(program, vertexShader);
         glAttachShader(program, fragmentShader);
         glLinkProgram(program);
+        // The program keeps the shaders it links; they are freed with it.
+        glDeleteShader(vertexShader);
+        glDeleteShader(fragmentShader);
 
         int[] status = new int[1];
         glGetProgramiv(program, GL_LINK_STATUS, status, 0);

@@ -22,7 +22,10 @@ class d_2(surface: Surface) {
         val eglCore = aRq.eglCore
         val eglSurface = aRq.eglSurface
         if (!EGL14.eglMakeCurrent(eglCore.eglDisplay, eglSurface, eglSurface, eglCore.eglContext)) {
-            // Throwing here means no instance is returned without a current context.
+            // Throwing here means no instance is returned without a current context, so the
+            // surface and context made above are destroyed first.
+            EGL14.eglDestroySurface(eglCore.eglDisplay, eglSurface)
+            EGL14.eglDestroyContext(eglCore.eglDisplay, eglCore.eglContext)
             throw RuntimeException("eglMakeCurrent failed")
         }
     }
