@@ -51,6 +51,22 @@ public class FlutterEngine {
                 ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
             }
         }
+
+        @Override
+        public void remove(Class<? extends FlutterPlugin> pluginClass) {
+            FlutterPlugin plugin;
+            synchronized (plugins) {
+                plugin = plugins.remove(pluginClass);
+            }
+            if (plugin == null) {
+                return;
+            }
+            if (plugin instanceof ActivityAware && activityBinding != null) {
+                ((ActivityAware) plugin).onDetachedFromActivity();
+            }
+            plugin.onDetachedFromEngine(new FlutterPlugin.FlutterPluginBinding(applicationContext, FlutterEngine.this,
+                    dartExecutor, platformViewRegistry));
+        }
     };
 
     private final FlutterRenderer renderer = new FlutterRenderer();

@@ -93,7 +93,7 @@ public final class SystemBarHelper {
     }
 
     public final boolean isFullscreen() {
-        return (mActivity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) !=
+        return (mActivity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) ==
                 WindowManager.LayoutParams.FLAG_FULLSCREEN;
     }
 

@@ -254,7 +254,7 @@ public final class VideoPlayerPlugin implements MethodChannel.MethodCallHandler 
                 // layout-no-limits only when that flag is set, then clears the hide-navigation
                 // bits.
                 if ((boolean) call.argument("show")) {
-                    if (!systemBarController.isFullscreen()) {
+                    if (systemBarController.isFullscreen()) {
                         Window window = systemBarController.mActivity.getWindow();
                         window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                         window.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
@@ -284,7 +284,7 @@ public final class VideoPlayerPlugin implements MethodChannel.MethodCallHandler 
                 } else {
                     // Hiding swaps the flags back to fullscreen, then hides the navigation bar in
                     // immersive mode.
-                    if (systemBarController.isFullscreen()) {
+                    if (!systemBarController.isFullscreen()) {
                         Window window = systemBarController.mActivity.getWindow();
                         window.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -53,7 +53,7 @@ public final class FFmpegMobilePlugin implements FlutterPlugin, MethodChannel.Me
     @Override
     public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
         // The reply type varies: a Long when the option is present, the String "0" when it is null
-        // or empty, and Integer -1 if setDataSource throws.
+        // or empty, and Integer -1 if setDataSource throws or preparing fails.
         if (call.method.equals("getBitrate")) {
             final MediaPlayer mMediaPlayer = new MediaPlayer(context);
             final String path = call.argument("path");
@@ -76,6 +76,19 @@ public final class FFmpegMobilePlugin implements FlutterPlugin, MethodChannel.Me
                         // bitrate is read into a local before release(), so the posted Runnable
                         // does not touch the player.
                         mMediaPlayer.release();
+                    }
+                });
+                mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                result.success(-1);
+                            }
+                        });
+                        mMediaPlayer.release();
+                        return true;
                     }
                 });
                 mMediaPlayer.prepareAsync();
@@ -101,6 +114,19 @@ public final class FFmpegMobilePlugin implements FlutterPlugin, MethodChannel.Me
                             }
                         });
                         mMediaPlayer.release();
+                    }
+                });
+                mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                result.success(-1);
+                            }
+                        });
+                        mMediaPlayer.release();
+                        return true;
                     }
                 });
                 mMediaPlayer.prepareAsync();
@@ -156,6 +182,7 @@ public final class FFmpegMobilePlugin implements FlutterPlugin, MethodChannel.Me
 
                 Bitmap bm = ThumbnailUtils.createVideoThumbnail(video, MediaStore.Video.Thumbnails.MINI_KIND);
                 try {
+                    if (bm == null) throw new IOException("no frame decoded from " + video);
                     FileOutputStream fos = new FileOutputStream(out);
                     // PNG is lossless, so the quality argument 100 is ignored.
                     bm.compress(Bitmap.CompressFormat.PNG, 100, fos);

@@ -164,6 +164,7 @@ public class VideoPlayerPluginTest {
         assertEquals(true, call("setOrientationLandscape"));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE, activity.getRequestedOrientation());
         assertEquals("", call("setSystemBar", "show", false));
+        assertTrue(new SystemBarHelper(activity).isFullscreen());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertEquals("", call("setSystemBar", "show", true));
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -58,6 +58,17 @@ public class FFmpegMobilePluginTest {
     }
 
     @Test
+    public void aFileThatIsNoVideoGetsMinusOneAndNoThumbnail() throws Exception {
+        driver.start();
+        File text = folder.newFile("notes.mp4");
+        java.nio.file.Files.write(text.toPath(), "not a video".getBytes());
+        assertEquals(-1, call("getDuration", "path", text.getPath()));
+        assertEquals(-1, call("getBitrate", "path", text.getPath()));
+        Map<?, ?> thumbnail = (Map<?, ?>) call("thumbnail", "video", text.getPath(), "thumbnail", folder.getRoot().getPath());
+        assertEquals(false, thumbnail.get("result"));
+    }
+
+    @Test
     public void aFailingCommandRepliesMinusOne() throws Exception {
         driver.start();
         File missing = new File(folder.getRoot(), "missing.mp4");

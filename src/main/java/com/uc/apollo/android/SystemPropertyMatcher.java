@@ -2,6 +2,8 @@ package com.uc.apollo.android;
 
 import android.os.Build;
 
+import java.util.Locale;
+
 /**
  * Matches device descriptions ("key=value", key one of brand, manufacturer, model, device; or a bare model name)
  * against this device.
@@ -15,7 +17,7 @@ public final class SystemPropertyMatcher {
         for (String property : properties) {
             if (property == null || property.trim().isEmpty()) continue;
             int eq = property.indexOf('=');
-            String key = eq < 0 ? "model" : property.substring(0, eq).trim().toLowerCase();
+            String key = eq < 0 ? "model" : property.substring(0, eq).trim().toLowerCase(Locale.ROOT);
             String value = (eq < 0 ? property : property.substring(eq + 1)).trim();
             String actual = "brand".equals(key) ? Build.BRAND : "manufacturer".equals(key) ? Build.MANUFACTURER
                     : "device".equals(key) ? Build.DEVICE : "model".equals(key) ? Build.MODEL : null;

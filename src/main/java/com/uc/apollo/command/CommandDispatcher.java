@@ -41,8 +41,7 @@ public final class CommandDispatcher {
 	}
 
 	/**
-	 * Holds the class lock during the remote call. After a RemoteException, the callback is never
-	 * invoked.
+	 * Holds the class lock during the remote call. After a RemoteException, the callback gets -1.
 	 */
 	public synchronized static void executeCommand(final String command, final boolean required, final CommandCallback callback) {
 	    if (remoteService != null) {
@@ -59,6 +58,7 @@ public final class CommandDispatcher {
                 remoteService.executeCommand(command, required, stub);
             } catch (RemoteException e) {
                 logRemoteError(e);
+                if (callback != null) callback.onExecuteCommandFinish(-1);
             }
         } else {
             // queue the command until a service is set

@@ -31,7 +31,7 @@ abstract class BaseMediaPlayer extends BasePlayer {
    * Holds the player weakly so that queued messages do not keep it alive. Messages arriving after
    * collection are dropped.
    */
-  final class WeakMessageHandler extends Handler {
+  static final class WeakMessageHandler extends Handler {
     WeakReference<BaseMediaPlayer> mOwner;
 
     WeakMessageHandler(BaseMediaPlayer owner) {

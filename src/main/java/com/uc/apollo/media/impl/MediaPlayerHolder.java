@@ -103,6 +103,7 @@ public final class MediaPlayerHolder {
 
         @Override
         public void onBufferUpdate(int aPlayer, int percent) {
+            bufferPercent = percent;
             for (int i = 0, imax = clients.size(); i < imax; i++) {
                 MediaPlayerClient client = clients.valueAt(i);
                 client.onDurationChanged(percent);

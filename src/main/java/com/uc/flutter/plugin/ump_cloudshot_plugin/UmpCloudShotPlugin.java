@@ -52,6 +52,8 @@ public class UmpCloudShotPlugin implements FlutterPlugin, MethodCallHandler {
      * rejects any negative value.
      */
     private int mStreamId;
+    /** Whether the plugin muted the system microphone; destroyEngine unmutes it again. */
+    private boolean mMicMuted;
 
     public UmpCloudShotPlugin() {
     }
@@ -70,13 +72,13 @@ public class UmpCloudShotPlugin implements FlutterPlugin, MethodCallHandler {
 
     @Override
     public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
-        // Guards against a detach without a matching attach; otherwise the handler is cleared
-        // before the state is dropped.
+        // Guards against a detach without a matching attach; otherwise the handler is cleared and
+        // the engine and sinks released before the state is dropped.
         if (mFlutterState == null) {
             Log.wtf(TAG, "Detached from the engine before registering to it.");
             return;
         }
-        setMessageHandler(null);
+        onDestroy();
         mFlutterState = null;
     }
 
@@ -88,7 +90,7 @@ public class UmpCloudShotPlugin implements FlutterPlugin, MethodCallHandler {
     public static void registerWith(PluginRegistry.Registrar registrar) {
         final UmpCloudShotPlugin plugin = new UmpCloudShotPlugin(registrar);
         // Returning false from the listener does not keep the native view alive; the plugin only
-        // releases its channel and sinks.
+        // releases its channel, engine and sinks.
         registrar.addViewDestroyListener(
                 (FlutterNativeView view) -> {
                     plugin.onDestroy();
@@ -106,6 +108,10 @@ public class UmpCloudShotPlugin implements FlutterPlugin, MethodCallHandler {
 
     private void onDestroy() {
         setMessageHandler(null);
+        if (mRtcEngine != null) {
+            mRtcEngine.leaveChannel();
+            destroyEngine();
+        }
         disposeAll();
     }
 
@@ -269,6 +275,7 @@ public class UmpCloudShotPlugin implements FlutterPlugin, MethodCallHandler {
         // The system setting is only written when it differs from the requested state.
         if (mAudioManager.isMicrophoneMute() != muted) {
             mAudioManager.setMicrophoneMute(muted);
+            mMicMuted = muted;
         }
     }
 
@@ -321,8 +328,8 @@ public class UmpCloudShotPlugin implements FlutterPlugin, MethodCallHandler {
 
     /**
      * Order matters here: the event stream stops, then the camera is disposed and the local
-     * renderer detached, then the handler is removed and the engine destroyed. Sinks are left for
-     * "initialize" to dispose.
+     * renderer detached, then the handler is removed and the engine destroyed, and a microphone the
+     * plugin muted is unmuted. Sinks are left for "initialize" to dispose.
      */
     private void destroyEngine() {
         if (mAgoraEventChannel != null) {
@@ -341,6 +348,9 @@ public class UmpCloudShotPlugin implements FlutterPlugin, MethodCallHandler {
         RtcEngine.destroy();
         mRtcEngine = null;
         mStreamId = -1;
+        if (mMicMuted) {
+            setMicMuted(false);
+        }
     }
 
     private void joinChannel(@NonNull MethodCall call, @NonNull Result result) {
@@ -357,9 +367,11 @@ public class UmpCloudShotPlugin implements FlutterPlugin, MethodCallHandler {
                 // Answers true when joinChannel returns zero or more.
                 int joinChannel = mRtcEngine.joinChannel(token, channelId, info, (int) uid);
                 result.success(joinChannel >= 0);
+            } else {
+                result.error(null, "uid null", null);
             }
         } catch (Exception e) {
-            // ignored
+            result.error(null, e.toString(), null);
         }
     }
 

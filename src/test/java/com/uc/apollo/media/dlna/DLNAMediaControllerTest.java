@@ -20,6 +20,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /** DLNA casting through the SDK's public calls (README example) after the app's start, to the renderer stand-in. */
@@ -86,6 +87,19 @@ public class DLNAMediaControllerTest {
         assertTrue(until(() -> dev.currentPosition == 1000 && dev.duration == 2000));
         DLNAMediaController.stop(dev.ID);
         assertTrue(until(() -> dev.state == DLNADevInfo.State.STOPPED && events.contains("done Stop")));
+    }
+
+    @Test
+    public void aPlayingRendererIsSeenPlayingUnderATurkishLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            DLNADevInfo dev = castTo();
+            DLNAMediaController.start(dev.ID, AppDriver.makeVideo(folder.getRoot(), 2).getPath(), 0);
+            assertTrue(until(() -> dev.state == DLNADevInfo.State.PLAYING));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -81,6 +81,7 @@ public class MediaPlayerHolderTest {
         second.start();
         AppDriver.await(() -> holder.isPlaying());
         assertTrue(heard.contains("prepared 1000"));
+        assertEquals(100, holder.bufferPercent); // the engine has the whole file
         first.release();
         assertSame(second, holder.getFrontClient());
         assertEquals("buddies 0", heard.get(heard.size() - 1));

@@ -126,6 +126,24 @@ public class UmpCloudShotPluginTest {
 
         assertEquals(true, call("destroyEngine", null).value);
         assertEquals("5 left", AppDriver.await(() -> farEnd.size() < 2 ? null : farEnd.get(1)));
+        assertFalse(audio.isMicrophoneMute());
+        remote.leaveChannel();
+    }
+
+    @Test
+    public void detachingFromTheEngineLeavesTheChannel() throws Exception {
+        assertEquals(true, call("initAgoraRtcEngine", args("appId", "app")).value);
+        final List<String> farEnd = new CopyOnWriteArrayList<>();
+        RtcEngine remote = RtcEngine.remoteUser(new IRtcEngineEventHandler() {
+            @Override
+            public void onUserOffline(int uid, int reason) {
+                farEnd.add(uid + " left");
+            }
+        });
+        remote.joinChannel(null, "room", "", 7);
+        assertEquals(true, call("joinChannel", args("channelId", "room", "uid", 5)).value);
+        c_2.qi().aER.getPlugins().remove(UmpCloudShotPlugin.class);
+        assertEquals("5 left", AppDriver.await(() -> farEnd.isEmpty() ? null : farEnd.get(0)));
         remote.leaveChannel();
     }
 
@@ -149,6 +167,7 @@ public class UmpCloudShotPluginTest {
         assertEquals("lensFacing must be front or back: side", call("switchCamera", args("lensFacing", "side")).errorMessage);
         assertEquals("not recording", call("stopRecord", null).errorMessage);
         assertEquals("data null", call("sendStreamMessage", args()).errorMessage);
+        assertEquals("uid null", call("joinChannel", args("channelId", "room")).errorMessage);
         assertEquals("agoraVideoSink null", call("disposeAgoraVideoSink", args("textureId", 99)).errorMessage);
         assertEquals("width null || height null", call("setLocalVideoRenderer", args("width", 1)).errorMessage);
         assertTrue(call("leave", null).notImplemented);

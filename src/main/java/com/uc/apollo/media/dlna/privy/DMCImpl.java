@@ -239,7 +239,7 @@ public class DMCImpl {
                                     state = State.STOPPED;
 
                                 } else {
-                                    value = value.toLowerCase(Locale.getDefault());
+                                    value = value.toLowerCase(Locale.ROOT);
                                     if ("playing".equals(value)) {
                                         state = State.PLAYING;
 

@@ -3,6 +3,8 @@ package com.uc.apollo.media.dlna.privy;
 import com.uc.apollo.media.dlna.DLNADevInfo.State;
 import com.uc.apollo.util.ApolloUtil;
 
+import java.util.Locale;
+
 /**
  * Text helpers of the DLNA controller.
  */
@@ -24,7 +26,7 @@ public final class DlnaTextUtil {
     }
 
     public static String describeState(State state) {
-        return state == null ? "null" : state.name().toLowerCase();
+        return state == null ? "null" : state.name().toLowerCase(Locale.ROOT);
     }
 
     public static int parseIntOr(String s, int fallback) {
