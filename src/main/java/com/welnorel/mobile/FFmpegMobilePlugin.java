@@ -78,19 +78,7 @@ public final class FFmpegMobilePlugin implements FlutterPlugin, MethodChannel.Me
                         mMediaPlayer.release();
                     }
                 });
-                mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-                    @Override
-                    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-                        mHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                result.success(-1);
-                            }
-                        });
-                        mMediaPlayer.release();
-                        return true;
-                    }
-                });
+                answerMinusOneOnError(mMediaPlayer, result);
                 mMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 result.success(-1);
@@ -116,19 +104,7 @@ public final class FFmpegMobilePlugin implements FlutterPlugin, MethodChannel.Me
                         mMediaPlayer.release();
                     }
                 });
-                mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-                    @Override
-                    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-                        mHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                result.success(-1);
-                            }
-                        });
-                        mMediaPlayer.release();
-                        return true;
-                    }
-                });
+                answerMinusOneOnError(mMediaPlayer, result);
                 mMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 result.success(-1);
@@ -221,6 +197,23 @@ public final class FFmpegMobilePlugin implements FlutterPlugin, MethodChannel.Me
             // MissingPluginException.
             result.notImplemented();
         }
+    }
+
+    /** A player that fails to prepare answers -1 and is released. */
+    private void answerMinusOneOnError(final MediaPlayer player, final MethodChannel.Result result) {
+        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        result.success(-1);
+                    }
+                });
+                player.release();
+                return true;
+            }
+        });
     }
 
     @Override
