@@ -145,6 +145,12 @@ public abstract class OssUploadTask extends UploadTask {
                     NetworkUtils.notifyProgress(listener, 0, position, currentSize, totalSize);
                 }
             };
+            // A cancel that came during the auth fetch found no task yet: nothing is submitted, and the
+            // listener hears of the cancel as it would from a cancelled task.
+            if (cancelled) {
+                NetworkUtils.notifyFilesWithKeys(listener, Logger2.singletonList(bean), "", "task canceled");
+                return;
+            }
             this.ossTask = ossClient.a(putObjectRequest, new a_2() {
                 @Override
                 public final void a(OSSRequest request, v result) {
@@ -179,7 +185,7 @@ public abstract class OssUploadTask extends UploadTask {
                     Logger2.logDebug("MusUploader", "SinglePicOssRequest onFailure:" + bean.getPath());
                 }
             });
-            // A cancel that came during the auth fetch found no task yet, so it is applied here.
+            // A cancel that came between the check above and ossTask being set is applied here.
             if (cancelled) {
                 this.ossTask.cancel();
             }
@@ -195,7 +201,7 @@ public abstract class OssUploadTask extends UploadTask {
     @Override
     public final void cancel() {
         // ossTask is set only after submission, so a cancel during the auth fetch is kept in
-        // cancelled and execute cancels the task once submitted.
+        // cancelled and execute then submits nothing.
         cancelled = true;
         if (this.ossTask != null) {
             this.ossTask.cancel();
