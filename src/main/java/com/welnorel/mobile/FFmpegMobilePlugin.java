@@ -13,9 +13,9 @@ import androidx.annotation.NonNull;
 import com.MelvaLor.Apollo.FFmpeg;
 import com.MelvaLor.Apollo.MediaPlayer;
 import com.uc.apollo.command.CommandCallback;
+import com.uc.apollo.command.CommandCallbackAdapter;
 import com.uc.apollo.command.CommandDispatcher;
-import com.uc.apollo.command.CommandIds;
-import com.uc.apollo.command.CommandIds$1;
+import com.uc.apollo.command.CommandServiceState;
 import com.uc.apollo.media.base.Config;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -132,13 +132,13 @@ public final class FFmpegMobilePlugin implements FlutterPlugin, MethodChannel.Me
             };
             if (FFmpeg.checkIsSupportCommandBySo(Config.getContext())) {
                 // 缓存媒体播放服务是否可用（负数表示尚未读取）
-                if (CommandIds.commandId < 0) {
-                    CommandIds.commandId = Config.mediaPlayerServiceEnable() ? 1 : 0;
+                if (CommandServiceState.enabled < 0) {
+                    CommandServiceState.enabled = Config.mediaPlayerServiceEnable() ? 1 : 0;
                 }
-                if (CommandIds.commandId > 0) {
+                if (CommandServiceState.enabled > 0) {
                     CommandDispatcher.executeCommand(cmd, false, callback);
                 } else {
-                    CommandIds$1 wrapper = new CommandIds$1(callback);
+                    CommandCallbackAdapter wrapper = new CommandCallbackAdapter(callback);
                     FFmpeg.executeCommandInSameProcessAsync(Config.getContext(), cmd, wrapper);
                 }
             }

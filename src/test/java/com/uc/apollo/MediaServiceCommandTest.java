@@ -9,7 +9,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.uc.apollo.command.CommandIds;
+import com.uc.apollo.command.CommandServiceState;
 import com.uc.apollo.media.base.Config;
 import com.uc.apollo.media.service.MediaPlayerService;
 import com.uc.platform.sample.base.booter.AppDriver;
@@ -48,7 +48,7 @@ public class MediaServiceCommandTest {
         AppDriver.Reply first = execute(cutCommand(cut));
         assertEquals(0, AppDriver.await(() -> first.value));
         assertTrue(cut.length() > 0);
-        assertEquals(1, CommandIds.commandId);
+        assertEquals(1, CommandServiceState.enabled);
 
         ServiceConnection connection = null;
         for (ServiceConnection bound : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()) {

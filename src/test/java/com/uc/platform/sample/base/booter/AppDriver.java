@@ -29,7 +29,7 @@ import com.taobao.agoo.TaobaoRegister;
 import com.uc.account.sdk.AccountEnv;
 import com.uc.apollo.Settings2;
 import com.uc.apollo.command.CommandDispatcher;
-import com.uc.apollo.command.CommandIds;
+import com.uc.apollo.command.CommandServiceState;
 import com.uc.apollo.media.base.MediaPlayerServiceSwitch;
 import com.uc.apollo.media.service.BpMediaPlayerService;
 import com.uc.apollo.media.service.MediaPlayerService;
@@ -161,7 +161,7 @@ public final class AppDriver extends ExternalResource {
         BpMediaPlayerService.remoteService = BpMediaPlayerService.sService = null;
         BpMediaPlayerService.sPlayers.clear();
         CommandDispatcher.release();
-        CommandIds.commandId = -1;
+        CommandServiceState.enabled = -1;
         shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
         // Android creates a service bound with BIND_AUTO_CREATE; Robolectric hands binds the binder set here.
         for (Class<? extends Service> service : BOUND_SERVICES) bindService(service);
