@@ -75,7 +75,7 @@ public final class Settings2 extends Config implements SettingsConst {
      */
     static boolean get(int key, boolean defaultVal) {
         synchronized (booleanOptions) {
-            return (Boolean)booleanOptions.get(key, defaultVal);
+            return booleanOptions.get(key, defaultVal);
         }
     }
 
@@ -371,8 +371,7 @@ public final class Settings2 extends Config implements SettingsConst {
         // default buffer settings when none is provided
         if (ApolloUtil.isEmpty(value) && key.equals("apollo_str")) {
             // Fallback for "apollo_str" when no provider returns a non-empty value.
-            String apollo_str = "ap_next_buf=7000&ap_max_buf=15000";
-            return apollo_str;
+            return "ap_next_buf=7000&ap_max_buf=15000";
         }
         return value;
     }
