@@ -26,7 +26,7 @@ public class VideoView extends FrameLayout {
             }
 
             @Override
-            public void onDurationChanged(int percent) {
+            public void onBufferingUpdate(int percent) {
                 if (listener != null) listener.onBufferingUpdate(percent);
             }
 

@@ -133,7 +133,7 @@ public class MediaPlayerClient {
     public void onPrepared(int duration, int width, int height) {
     }
 
-    public void onDurationChanged(int value) {
+    public void onBufferingUpdate(int percent) {
     }
 
     public void onSeekComplete() {

@@ -106,7 +106,7 @@ public final class MediaPlayerHolder {
             bufferPercent = percent;
             for (int i = 0, imax = clients.size(); i < imax; i++) {
                 MediaPlayerClient client = clients.valueAt(i);
-                client.onDurationChanged(percent);
+                client.onBufferingUpdate(percent);
             }
         }
 
@@ -283,9 +283,9 @@ public final class MediaPlayerHolder {
         }
     };
 
-    MediaPlayerHolder(Uri uri, boolean isKubeHost, int domId) {
+    MediaPlayerHolder(Uri uri, boolean isVideo, int domId) {
         mLogTag = BRIEF + ApolloUtil.toTagSuffix(domId);
-        new StringBuilder("construct - isVideo ").append(isKubeHost).append(uri == null ? "" : " - " + uri);
+        new StringBuilder("construct - isVideo ").append(isVideo).append(uri == null ? "" : " - " + uri);
         mRequestUri = uri;
         mDomID = domId;
         windowAttached = true;
@@ -293,7 +293,7 @@ public final class MediaPlayerHolder {
         useDefaultFocusListener = !audioFocusDisabled && Config.shouldUseDefaultAudioFocusChangeListener();
         mEventHandler = new OwnerHandler(this);
         player = PlayerFactory.createPlayer(mRequestUri, domId, false);
-        player.setIsVideo(isKubeHost);
+        player.setIsVideo(isVideo);
         player.addListener(playerListener);
         buffering = false;
         CodecLibUpgrader.upgrade();
