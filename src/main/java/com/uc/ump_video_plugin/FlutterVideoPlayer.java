@@ -111,12 +111,12 @@ public final class FlutterVideoPlayer {
         }
 
         @Override
-        public boolean onError(int i, int i1) {
+        public boolean onError(int what, int extra) {
             return false;
         }
 
         @Override
-        public boolean onInfo(int i, int i1) {
+        public boolean onInfo(int what, int extra) {
             return false;
         }
 
@@ -147,7 +147,7 @@ public final class FlutterVideoPlayer {
             // Keeps the smallest value across the entries, so {a=500, b=300} gives 300. An empty
             // map gives -1. Values must be Integers, and a null value fails on unboxing.
             int pos = -1;
-            for (Object o : ((Map) map).entrySet()) {
+            for (Object o : map.entrySet()) {
                 Map.Entry<String, Integer> item = (Map.Entry<String, Integer>) o;
                 int p = item.getValue();
                 if (pos == -1) {

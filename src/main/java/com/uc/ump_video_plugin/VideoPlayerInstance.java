@@ -58,10 +58,10 @@ public final class VideoPlayerInstance {
         this.player = new FlutterVideoPlayer(context);
         FlutterVideoPlayer.PlayerListener listener = Objects.requireNonNull(player).new PlayerListener() {
             @Override
-            public boolean onInfo(int i, int i1) {
+            public boolean onInfo(int what, int extra) {
                 // Only these three codes produce events. Every code, handled or not, is still
                 // passed to the superclass.
-                switch (i) {
+                switch (what) {
                     case 3: { // video rendering start
                         if (!firstFrameSent) {
                             firstFrameSent = true;
@@ -88,7 +88,7 @@ public final class VideoPlayerInstance {
                         break;
                     }
                 }
-                return super.onInfo(i, i1);
+                return super.onInfo(what, extra);
             }
 
             @Override
@@ -158,12 +158,12 @@ public final class VideoPlayerInstance {
             }
 
             @Override
-            public boolean onError(int i, int i1) {
+            public boolean onError(int what, int extra) {
                 // Reports "what" and "extra" as given, without calling the superclass.
                 final Map<String, Object> event = new HashMap<>();
                 event.put("event", "onError");
-                event.put("what", i);
-                event.put("extra", i1);
+                event.put("what", what);
+                event.put("extra", extra);
                 eventSink.success(event);
                 return false;
             }

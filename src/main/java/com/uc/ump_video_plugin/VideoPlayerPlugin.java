@@ -183,7 +183,7 @@ public final class VideoPlayerPlugin implements MethodChannel.MethodCallHandler 
                 VolumeBrightnessHelper helper = VolumeBrightnessHelper.getInstance(registrar.activity());
                 double brightness = ((Activity) helper.mContext).getWindow().getAttributes().screenBrightness;
                 // A negative window brightness means the system setting is in use.
-                result.success(brightness < 0 ? (double) VolumeBrightnessHelper.getScreenBrightness((Activity) helper.mContext) : brightness);
+                result.success(brightness < 0 ? VolumeBrightnessHelper.getScreenBrightness((Activity) helper.mContext) : brightness);
                 break;
             }
             // Requests portrait only while the activity is in landscape. Replies true when a
@@ -233,7 +233,7 @@ public final class VideoPlayerPlugin implements MethodChannel.MethodCallHandler 
                 // Preload progress callbacks are ignored.
                 com.uc.apollo.preload.PreloadListener preloadListener = new PreloadListener() {
                     @Override
-                    public void onInfo(String s, int i, int i1) {
+                    public void onInfo(String key, int what, int extra) {
                     }
                 };
                 PreLoader.add(key, videoUri, headers, preloadListener);
