@@ -55,11 +55,11 @@ public final class FFmpegMobilePlugin implements FlutterPlugin, MethodChannel.Me
         // The reply type varies: a Long when the option is present, the String "0" when it is null
         // or empty, and Integer -1 if setDataSource throws or preparing fails.
         if (call.method.equals("getBitrate")) {
-            final MediaPlayer mMediaPlayer = new MediaPlayer(context);
+            final MediaPlayer player = new MediaPlayer(context);
             final String path = call.argument("path");
             try {
-                mMediaPlayer.setDataSource(path);
-                mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                player.setDataSource(path);
+                player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
                         final String bitrate = mediaPlayer.getOption("ro.metadata.bitrate");
@@ -75,37 +75,37 @@ public final class FFmpegMobilePlugin implements FlutterPlugin, MethodChannel.Me
                         });
                         // bitrate is read into a local before release(), so the posted Runnable
                         // does not touch the player.
-                        mMediaPlayer.release();
+                        player.release();
                     }
                 });
-                answerMinusOneOnError(mMediaPlayer, result);
-                mMediaPlayer.prepareAsync();
+                answerMinusOneOnError(player, result);
+                player.prepareAsync();
             } catch (IOException e) {
                 result.success(-1);
             }
 
         } else if (call.method.equals("getDuration")) {
-            final MediaPlayer mMediaPlayer = new MediaPlayer(context);
+            final MediaPlayer player = new MediaPlayer(context);
             final String path = call.argument("path");
             try {
-                mMediaPlayer.setDataSource(path);
-                mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                player.setDataSource(path);
+                player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
                         // The duration is captured before release(), so the posted Runnable does
                         // not read the player.
-                        final int duration = mMediaPlayer.getDuration();
+                        final int duration = player.getDuration();
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 result.success(duration);
                             }
                         });
-                        mMediaPlayer.release();
+                        player.release();
                     }
                 });
-                answerMinusOneOnError(mMediaPlayer, result);
-                mMediaPlayer.prepareAsync();
+                answerMinusOneOnError(player, result);
+                player.prepareAsync();
             } catch (IOException e) {
                 result.success(-1);
             }
