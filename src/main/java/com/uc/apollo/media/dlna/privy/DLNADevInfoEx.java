@@ -15,7 +15,7 @@ public final class DLNADevInfoEx extends DLNADevInfo {
 	private long actionStartTime;
 	private String activeHeaders;
 	ActionType actionType = ActionType.IDLE;
-	public int actionId = -1;
+	public int advrTimeout = -1;
 	boolean positionPending;
 	int timeoutCount;
 	public DLNADevInfo.State requestedState = UNKNOWN;
@@ -23,7 +23,7 @@ public final class DLNADevInfoEx extends DLNADevInfo {
 	public int seekTarget = -1;
 	public int seekPosition = -1;
 	public String activeUrl, nextUrl, nextHeaders;
-	long createdTime = System.currentTimeMillis();
+	long lastContactTime = System.currentTimeMillis();
 
 	static String describeAction(ActionType action) {
 		switch(action) {
@@ -54,7 +54,7 @@ public final class DLNADevInfoEx extends DLNADevInfo {
 		// Keeps requestedState, lastRequestedState and nextHeaders. Callers set nextUrl after
 		// this.
 		super.reset();
-		actionId = -1;
+		advrTimeout = -1;
 		positionPending = false;
 		nextUrl = null;
 		activeUrl = null;
@@ -122,13 +122,13 @@ public final class DLNADevInfoEx extends DLNADevInfo {
 		// example, an action started at t=1000 blocks until after t=3000. timeoutCount counts
 		// consecutive timeouts and is cleared when starting from idle.
 		if(this.actionType != ActionType.IDLE) {
-			long timeout = System.currentTimeMillis();
-			if(timeout - this.actionStartTime <= ACTION_TIMEOUT) {
+			long now = System.currentTimeMillis();
+			if(now - this.actionStartTime <= ACTION_TIMEOUT) {
 				return null;
 			}
 			new StringBuilder().append(name).append(" action ").append(describeAction(actionType)).append(" timeout!");
 			timeoutCount += 1;
-			this.actionStartTime = timeout;
+			this.actionStartTime = now;
 		} else {
 			this.actionStartTime = System.currentTimeMillis();
 			this.timeoutCount = 0;

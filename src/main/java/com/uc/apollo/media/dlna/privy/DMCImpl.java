@@ -135,10 +135,10 @@ public class DMCImpl {
 
                                         if (pairs[i + 1] instanceof Integer) {
                                             int value = ((Integer) pairs[i + 1]).intValue();
-                                            // The integer "advrTimeout" is stored in actionId. A
+                                            // The integer "advrTimeout" is stored in advrTimeout. A
                                             // later "advrTimeout" statusUpdate overwrites it.
                                             if ("advrTimeout".equals(key)) {
-                                                dev.actionId = value;
+                                                dev.advrTimeout = value;
                                             }
                                         }
                                     }
@@ -217,7 +217,7 @@ public class DMCImpl {
 
                             Object[] data = (Object[]) dm.data;
                             // Anything other than exactly two Strings leaves type UNKNOWN.
-                            // notifyStatusUpdate then sends nothing, and createdTime is not
+                            // notifyStatusUpdate then sends nothing, and lastContactTime is not
                             // refreshed.
                             if (data.length != 2 || !(data[0] instanceof String) || !(data[1] instanceof String)) {
                                 break;
@@ -283,8 +283,8 @@ public class DMCImpl {
 
                             } else if ("advrTimeout".equals(key)) {
                                 // -1 is passed as the fallback for a non-numeric value.
-                                dev.actionId = DlnaTextUtil.parseIntOr(value, -1);
-                                dev.createdTime = System.currentTimeMillis();
+                                dev.advrTimeout = DlnaTextUtil.parseIntOr(value, -1);
+                                dev.lastContactTime = System.currentTimeMillis();
 
                             } else if ("url".equals(key)) {
                                 if (value.length() > 0 && !value.equals(dev.url)) {
@@ -351,7 +351,7 @@ public class DMCImpl {
 
                             // Any well-formed status counts as contact, which keeps the device
                             // clear of checkDevicesStale.
-                            dev.createdTime = System.currentTimeMillis();
+                            dev.lastContactTime = System.currentTimeMillis();
                         }
                         while (false);
 
@@ -580,7 +580,7 @@ public class DMCImpl {
             desc.append("url: ").append(dev.url).append(", ");
         }
         desc.append("id: ").append(dev.ID).append(", ");
-        desc.append("advrTimeout: ").append(dev.actionId).append(", ");
+        desc.append("advrTimeout: ").append(dev.advrTimeout).append(", ");
         desc.append("icon count: ")
             .append(dev.icons != null && dev.icons.length != 0 ? dev.icons.length : 0)
             .append(", ");
@@ -602,7 +602,7 @@ public class DMCImpl {
         // These are set after listener callbacks. Listeners see the values parsed from the
         // message, not the reset contact time.
         dev.positionPending = true;
-        dev.createdTime = System.currentTimeMillis(); //即创建时间，也是最后通信时间
+        dev.lastContactTime = System.currentTimeMillis(); //即创建时间，也是最后通信时间
 
         scheduleCommCheck();
 
@@ -687,7 +687,7 @@ public class DMCImpl {
                     .append(" done.");
             }
 
-            dev.createdTime = System.currentTimeMillis();
+            dev.lastContactTime = System.currentTimeMillis();
         }
 
         // Unlike other paths, this does not check for an empty set. An empty array just calls
@@ -831,7 +831,7 @@ public class DMCImpl {
         // sent.
         for (int i = 0, size = devices.size(); i != size; ++i) {
             DLNADevInfoEx dev = devices.valueAt(i);
-            if (now - dev.createdTime > SEARCH_STALE) {
+            if (now - dev.lastContactTime > SEARCH_STALE) {
                 new StringBuilder()
                     .append(dev.name)
                     .append(" timeout");
