@@ -794,8 +794,7 @@ public class DMCImpl {
         // Actions from create, createWithArg and createWithArgs carry 800 ms, so they take the
         // delayed path.
         if (action.delayMillis > 0) {
-            Handler h = workHandler;
-            h.sendMessageDelayed(h.obtainMessage(MSG_TYPE_SEND_ACTION, action), action.delayMillis);
+            workHandler.sendMessageDelayed(workHandler.obtainMessage(MSG_TYPE_SEND_ACTION, action), action.delayMillis);
 
         } else {
             workHandler.obtainMessage(MSG_TYPE_SEND_ACTION, action).sendToTarget();
