@@ -597,13 +597,11 @@ final class MseMediaPlayer extends BaseMediaPlayer {
   
   private int getWantedDecoderType() {
     String decoderType;
-    int d;
     decoderType = getOption("ro.instance.mse_video_want_decoder_type");
     // An empty, missing or non-numeric option gives -1.
     if (!TextUtils.isEmpty(decoderType)) {
       try {
-        d = Integer.parseInt(decoderType);
-        return d;
+        return Integer.parseInt(decoderType);
       } catch (NumberFormatException e) {
         // Do nothing
       }
