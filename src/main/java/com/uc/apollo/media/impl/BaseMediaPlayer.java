@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * Base for demuxer-fed players. Listener callbacks are delivered through handler messages.
  */
 abstract class BaseMediaPlayer extends BasePlayer {
-  static final int MSG_MONDE_CHANGE      = 1;
+  static final int MSG_STATE_CHANGE      = 1;
   static final int MSG_VIDEO_PREPARE     = 2;
   static final int MSG_VIDEO_SIZE_CHANGE = 3;
   static final int MSG_SEEK_COMPLETED    = 4;
@@ -40,11 +40,11 @@ abstract class BaseMediaPlayer extends BasePlayer {
 
     @Override
     public final void handleMessage(Message msg) {
-      BaseMediaPlayer player = (BaseMediaPlayer) mOwner.get();
+      BaseMediaPlayer player = mOwner.get();
       if (player == null)
         return;
       switch (msg.what) {
-      case MSG_MONDE_CHANGE:
+      case MSG_STATE_CHANGE:
         player.setState(MediaPlayerState.from(msg.arg1));
         break;
       case MSG_VIDEO_PREPARE:
