@@ -632,13 +632,11 @@ import java.lang.ref.WeakReference;
         // handled, and every event is consumed.
         if(playerMode.equals("floating")) {
             // disable controlled touch
-            final int action1 = event.getActionMasked();
-            final float x1 = event.getX(0), y1 = event.getY(0);
-            if (action1 == MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_UP) {
                 // The top-left and top-right 30 dp squares are the close and maximize hotspots.
-                if (x1 <= CORNER_HOTSPOT_SIZE && y1 <= CORNER_HOTSPOT_SIZE) {
+                if (x <= CORNER_HOTSPOT_SIZE && y <= CORNER_HOTSPOT_SIZE) {
                     controller.close();
-                } else if (x1 >= getWidth() - CORNER_HOTSPOT_SIZE && y1 <= CORNER_HOTSPOT_SIZE) {
+                } else if (x >= getWidth() - CORNER_HOTSPOT_SIZE && y <= CORNER_HOTSPOT_SIZE) {
                     statistic.onAction(6); // maximize button
                     controller.maximize();
                 } else if (!controlBar.isContainerVisible() || !controlBar.handleTap((int) event.getX(), (int) event.getY())) {
@@ -788,8 +786,8 @@ import java.lang.ref.WeakReference;
             } else if (action == MotionEvent.ACTION_MOVE) {
                 if (pointerCount > 1) {
                     // pinch zoom
-                    final float zoomOutX = event.getX(1), zoomOutY = event.getY(1);
-                    float currentDistance = distance(x, y, zoomOutX, zoomOutY);
+                    final float secondX = event.getX(1), secondY = event.getY(1);
+                    float currentDistance = distance(x, y, secondX, secondY);
                     // Delta is measured against the distance recorded when the current pointers
                     // went down, not against the previous move.
                     int delta = (int) (currentDistance - initialPinchDistance);
