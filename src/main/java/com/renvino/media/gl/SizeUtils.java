@@ -25,10 +25,10 @@ public final class SizeUtils {
    * 1000x545 becomes 1008x560.
    */
   public static Size2 alignSize(int width, int height) {
-    int yu = height % 16;
-    int shouldHeight = yu > 0 ? height + 16 - yu : height;
-    yu = width % 16;
-    int shouldWidth = yu > 0 ? width + 16 - yu : width;
+    int remainder = height % 16;
+    int shouldHeight = remainder > 0 ? height + 16 - remainder : height;
+    remainder = width % 16;
+    int shouldWidth = remainder > 0 ? width + 16 - remainder : width;
     return new Size2(shouldWidth, shouldHeight);
   }
 
