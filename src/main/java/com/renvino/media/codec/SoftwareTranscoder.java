@@ -321,7 +321,6 @@ public final class SoftwareTranscoder implements ImageReader.OnImageAvailableLis
                             stopping = false;
 
                             inputEos = false;
-                            inputEos = false;
 
                             encodeFinished = false;
                             decodeFinished = false;
@@ -395,7 +394,7 @@ public final class SoftwareTranscoder implements ImageReader.OnImageAvailableLis
         for (; stopping == false && processed == false && encodeBufferInfo.presentationTimeUs < decodeBufferInfo.presentationTimeUs; ) {
             long output = encoder.encodeAudioFrame();
             if (output > -1) {
-                encodeBufferInfo.presentationTimeUs = (long) output;
+                encodeBufferInfo.presentationTimeUs = output;
             }
 
             // This return value ends audio encoding; any other value continues the loop. Negative
@@ -415,7 +414,7 @@ public final class SoftwareTranscoder implements ImageReader.OnImageAvailableLis
         for (; stopping == false && processed == false && decodeFinished == true; ) {
             long output = encoder.encodeAudioFrame();
             if (output > -1) {
-                encodeBufferInfo.presentationTimeUs = (long) output;
+                encodeBufferInfo.presentationTimeUs = output;
             }
 
             if (output == 0xFFFFD8F0) {
@@ -522,10 +521,6 @@ public final class SoftwareTranscoder implements ImageReader.OnImageAvailableLis
                 // EGL presentation time is in nanoseconds, so 33333 µs becomes 33333000 ns.
                 eglCore.setPresentationTime(eglCore.windowSurface, decodeBufferInfo.presentationTimeUs * 1000);
                 eglCore.swapBuffers(eglCore.windowSurface);
-
-                if (listener != null) {
-                    long presentationTimeUs = decodeBufferInfo.presentationTimeUs;
-                }
 
                 // Signals drainEncoder that one more frame has been rendered.
                 frameReady.release();
