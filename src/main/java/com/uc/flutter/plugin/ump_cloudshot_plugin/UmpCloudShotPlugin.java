@@ -284,11 +284,11 @@ public class UmpCloudShotPlugin implements FlutterPlugin, MethodCallHandler {
             return;
         }
         String appId = call.argument("appId");
-        Object mWidth = call.argument("width");
+        Object widthArg = call.argument("width");
         // A missing or non-Integer size falls back to 540 x 720.
-        int width = mWidth instanceof Integer ? (int) mWidth : 540;
-        Object mHeight = call.argument("height");
-        int height = mHeight instanceof Integer ? (int) mHeight : 720;
+        int width = widthArg instanceof Integer ? (int) widthArg : 540;
+        Object heightArg = call.argument("height");
+        int height = heightArg instanceof Integer ? (int) heightArg : 720;
         // The event channel is created anew on each init, and destroyEngine clears its handler.
         mAgoraEventChannel = new EventChannel(mFlutterState.binaryMessenger, "ump_cloudshot_plugin/agora_event");
         mAgoraEventChannel.setStreamHandler(
@@ -319,10 +319,10 @@ public class UmpCloudShotPlugin implements FlutterPlugin, MethodCallHandler {
         // setLocalVideoRenderer only creates the sink. It is attached to the engine here, so its
         // textureId must be passed in these arguments, and it must have been created before this
         // call.
-        AgoraVideoSink mAgoraVideoSink = mVideoSinkList.get(getTextureId((HashMap<String, Object>) call.arguments));
-        if (mAgoraVideoSink != null) {
-            mAgoraVideoSink.init(mAgoraCamera.getEglContext());
-            mRtcEngine.setLocalVideoRenderer(mAgoraVideoSink);
+        AgoraVideoSink agoraVideoSink = mVideoSinkList.get(getTextureId((HashMap<String, Object>) call.arguments));
+        if (agoraVideoSink != null) {
+            agoraVideoSink.init(mAgoraCamera.getEglContext());
+            mRtcEngine.setLocalVideoRenderer(agoraVideoSink);
         }
     }
 
@@ -383,13 +383,13 @@ public class UmpCloudShotPlugin implements FlutterPlugin, MethodCallHandler {
         if (mFlutterState == null) {
             return;
         }
-        Object mWidth = call.argument("width");
-        Object mHeight = call.argument("height");
-        if (mWidth instanceof Integer && mHeight instanceof Integer) {
+        Object widthArg = call.argument("width");
+        Object heightArg = call.argument("height");
+        if (widthArg instanceof Integer && heightArg instanceof Integer) {
             TextureRegistry.SurfaceTextureEntry entry = mFlutterState.textureRegistry.createSurfaceTexture();
             // false marks the sink as local; disposeAgoraVideoSink uses isRemote() to choose how
             // to detach it.
-            AgoraVideoSink agoraVideoSink = new AgoraVideoSink(entry, (int) mWidth, (int) mHeight, false);
+            AgoraVideoSink agoraVideoSink = new AgoraVideoSink(entry, (int) widthArg, (int) heightArg, false);
             mVideoSinkList.put(entry.id(), agoraVideoSink);
             Map<String, Long> reply = new HashMap<>();
             reply.put("textureId", entry.id());
@@ -405,13 +405,13 @@ public class UmpCloudShotPlugin implements FlutterPlugin, MethodCallHandler {
             return;
         }
         Object uid = call.argument("uid");
-        Object mWidth = call.argument("width");
-        Object mHeight = call.argument("height");
-        if (uid instanceof Integer && mWidth instanceof Integer && mHeight instanceof Integer) {
+        Object widthArg = call.argument("width");
+        Object heightArg = call.argument("height");
+        if (uid instanceof Integer && widthArg instanceof Integer && heightArg instanceof Integer) {
             // Unlike the local sink, a remote sink is attached to the engine at once for the given
             // uid.
             TextureRegistry.SurfaceTextureEntry entry = mFlutterState.textureRegistry.createSurfaceTexture();
-            AgoraVideoSink agoraVideoSink = new AgoraVideoSink(entry, (int) mWidth, (int) mHeight, true);
+            AgoraVideoSink agoraVideoSink = new AgoraVideoSink(entry, (int) widthArg, (int) heightArg, true);
             mVideoSinkList.put(entry.id(), agoraVideoSink);
 
             mRtcEngine.setRemoteRenderMode((int) uid, 2, 2);
@@ -431,14 +431,14 @@ public class UmpCloudShotPlugin implements FlutterPlugin, MethodCallHandler {
             return;
         }
         // The same textureId is used for lookup and removal.
-        AgoraVideoSink mAgoraVideoSink = mVideoSinkList.get(getTextureId((HashMap<String, Object>) call.arguments));
-        if (mAgoraVideoSink != null) {
-            mAgoraVideoSink.dispose();
+        AgoraVideoSink agoraVideoSink = mVideoSinkList.get(getTextureId((HashMap<String, Object>) call.arguments));
+        if (agoraVideoSink != null) {
+            agoraVideoSink.dispose();
             mVideoSinkList.remove(getTextureId((HashMap<String, Object>) call.arguments));
             Object uid = call.argument("uid");
             // A local sink detaches the engine's local renderer. A remote sink is only detached
             // when an Integer "uid" is supplied.
-            if (!mAgoraVideoSink.isRemote()) {
+            if (!agoraVideoSink.isRemote()) {
                 mRtcEngine.setLocalVideoRenderer(null);
             } else if (uid instanceof Integer) {
                 mRtcEngine.setRemoteVideoRenderer((int) uid, null);
