@@ -207,9 +207,9 @@ public class UmpCloudShotPlugin implements FlutterPlugin, MethodCallHandler {
         switch (method) {
             case "muteLocalAudio"://静音音频
                 // A missing or non-Boolean argument answers success(false) rather than an error.
-                Object mMute = call.argument("mute");
-                if (mMute instanceof Boolean) {
-                    boolean mute = (boolean) mMute;
+                Object muteArg = call.argument("mute");
+                if (muteArg instanceof Boolean) {
+                    boolean mute = (boolean) muteArg;
                     // Muting stops the sent stream, stops capture and mutes the system microphone;
                     // unmuting reverses all three.
                     mRtcEngine.muteLocalAudioStream(mute);
@@ -221,27 +221,27 @@ public class UmpCloudShotPlugin implements FlutterPlugin, MethodCallHandler {
                 }
                 return true;
             case "muteAllRemoteVideoStreams":
-                Object mMuteAllRemoteVideo = call.argument("mute");
-                if (mMuteAllRemoteVideo instanceof Boolean) {
-                    mRtcEngine.muteAllRemoteVideoStreams((boolean) mMuteAllRemoteVideo);
+                Object muteVideoArg = call.argument("mute");
+                if (muteVideoArg instanceof Boolean) {
+                    mRtcEngine.muteAllRemoteVideoStreams((boolean) muteVideoArg);
                     result.success(true);
                 } else {
                     result.success(false);
                 }
                 return true;
             case "muteAllRemoteAudioStreams":
-                Object mMuteAllRemoteAudio = call.argument("mute");
-                if (mMuteAllRemoteAudio instanceof Boolean) {
-                    mRtcEngine.muteAllRemoteAudioStreams((boolean) mMuteAllRemoteAudio);
+                Object muteAudioArg = call.argument("mute");
+                if (muteAudioArg instanceof Boolean) {
+                    mRtcEngine.muteAllRemoteAudioStreams((boolean) muteAudioArg);
                     result.success(true);
                 } else {
                     result.success(false);
                 }
                 return true;
             case "enableLocalVideo"://开关本地摄像头
-                Object mEnabled = call.argument("enabled");
-                if (mEnabled instanceof Boolean) {
-                    boolean enabled = (boolean) mEnabled;
+                Object enabledArg = call.argument("enabled");
+                if (enabledArg instanceof Boolean) {
+                    boolean enabled = (boolean) enabledArg;
                     mRtcEngine.enableLocalVideo(enabled);
                     result.success(true);
                 } else {
@@ -258,23 +258,23 @@ public class UmpCloudShotPlugin implements FlutterPlugin, MethodCallHandler {
      * For example, 5 arrives as Integer and 4294967296 as Long. A missing key yields -1.
      */
     private Long getTextureId(HashMap<String, Object> tag) {
-        Object mTextureId = tag.get("textureId");
+        Object textureIdArg = tag.get("textureId");
         long textureId = -1;
-        if (mTextureId != null) {
-            if (mTextureId instanceof Integer) {
-                textureId = (int) mTextureId;
+        if (textureIdArg != null) {
+            if (textureIdArg instanceof Integer) {
+                textureId = (int) textureIdArg;
             } else {
-                textureId = (long) mTextureId;
+                textureId = (long) textureIdArg;
             }
         }
         return textureId;
     }
 
     private void setMicMuted(boolean muted) {
-        AudioManager mAudioManager = (AudioManager) mFlutterState.applicationContext.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) mFlutterState.applicationContext.getSystemService(Context.AUDIO_SERVICE);
         // The system setting is only written when it differs from the requested state.
-        if (mAudioManager.isMicrophoneMute() != muted) {
-            mAudioManager.setMicrophoneMute(muted);
+        if (audioManager.isMicrophoneMute() != muted) {
+            audioManager.setMicrophoneMute(muted);
             mMicMuted = muted;
         }
     }
