@@ -292,13 +292,13 @@ public class SpringConfiguratorView extends FrameLayout {
      * converted value back to the current spring config.
      */
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
       if (seekBar == tensionSeekBar) {
         float tenMax = 200;
         float tenMin = 0;
         // Example: progress 50000 gives 50000 * 200 / 100000 = 100. The converted value is stored,
         // while the label shows the slider-scale value.
-        double tension = ((((float) i * tenMax) / 100000)) + tenMin;
+        double tension = ((((float) progress * tenMax) / 100000)) + tenMin;
         currentConfig.tension = SpringConfigConverter.toTension(tension);
         String pretty = decimalFormat.format(tension);
         tensionLabel.setText("T:" + pretty);
@@ -308,7 +308,7 @@ public class SpringConfiguratorView extends FrameLayout {
         float frMax = 50;
         float frMin = 0;
         // Example: progress 20000 gives 20000 * 50 / 100000 = 10.
-        double friction = ((((float) i * frMax) / 100000)) + frMin;
+        double friction = ((((float) progress * frMax) / 100000)) + frMin;
         currentConfig.friction = SpringConfigConverter.toFriction(friction);
         String pretty = decimalFormat.format(friction);
         frictionLabel.setText("F:" + pretty);
@@ -331,11 +331,11 @@ public class SpringConfiguratorView extends FrameLayout {
      * When the user selects a different config update the seek bars.
      */
     @Override
-    public final void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
       // currentConfig is assigned before setProgress below. The SeekListener callbacks then write
       // into the newly selected config, replacing its values with ones recomputed from the rounded
       // slider positions.
-      currentConfig = configs.get(arg2);
+      currentConfig = configs.get(position);
       double scaledTension = currentConfig.tension;
       double untensionProjection = 0;
       double untensionBase = 0;
@@ -367,7 +367,7 @@ public class SpringConfiguratorView extends FrameLayout {
     }
 
     @Override
-    public final void onNothingSelected(AdapterView<?> arg0) {}
+    public final void onNothingSelected(AdapterView<?> parent) {}
   }
 
   /**
