@@ -33,7 +33,7 @@ public final class SystemBarHelper {
      */
     static boolean hasNavBar;
     /** View.setSystemUiVisibility exists from API 11 on. */
-    static final boolean supportsSystemUiVisibility = Build.VERSION.SDK_INT >= 11;
+    static final boolean supportsSystemUiVisibility = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     private int screenWidth;
     private int screenHeight;
     Activity mActivity;
@@ -54,7 +54,7 @@ public final class SystemBarHelper {
     public SystemBarHelper(Activity activity) {
         mActivity = activity;
         boolean navBar = false;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             boolean original = false;
             try {
                 if (activity != null) {
@@ -145,8 +145,7 @@ public final class SystemBarHelper {
                 // a present bar counts only while it is not hidden
                 if (hasNavBar) {
                     int visibility = decor.getSystemUiVisibility();
-                    // View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                    hasNavBar = ((visibility & 2) == 0);
+                    hasNavBar = ((visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0);
                 }
             } catch (Throwable e) {
 

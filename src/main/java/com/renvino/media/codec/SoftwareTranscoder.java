@@ -446,7 +446,7 @@ public final class SoftwareTranscoder implements ImageReader.OnImageAvailableLis
         int index = inputEos ? -1 : decoder.dequeueInputBuffer(timeoutUs);
         if (index >= 0) {
             ByteBuffer inputBuffer = null;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 inputBuffer = decoder.getInputBuffer(index);
             } else {
                 inputBuffer = decoder.getInputBuffers()[index];
