@@ -62,7 +62,7 @@ public final class VideoPlayerInstance {
                 // Only these three codes produce events. Every code, handled or not, is still
                 // passed to the superclass.
                 switch (what) {
-                    case 3: { // video rendering start
+                    case android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START: {
                         if (!firstFrameSent) {
                             firstFrameSent = true;
                             if (firstFrameSent) {
@@ -75,13 +75,13 @@ public final class VideoPlayerInstance {
                         }
                         break;
                     }
-                    case 702: { // buffering end
+                    case android.media.MediaPlayer.MEDIA_INFO_BUFFERING_END: {
                         final Map<String, Object> event = new HashMap<>();
                         event.put("event", "bufferingEnd");
                         eventSink.success(event);
                         break;
                     }
-                    case 701: { // buffering start
+                    case android.media.MediaPlayer.MEDIA_INFO_BUFFERING_START: {
                         final Map<String, Object> event = new HashMap<>();
                         event.put("event", "bufferingStart");
                         eventSink.success(event);
