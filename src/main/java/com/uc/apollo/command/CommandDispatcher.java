@@ -48,9 +48,8 @@ public final class CommandDispatcher {
             try {
                 ICommandCallback stub = new ICommandCallback.Stub() {
                     public void onExecuteCommandFinish(int returnCode) {
-                        CommandCallback cb = callback;
-                        if (cb == null) return;
-                        cb.onExecuteCommandFinish(returnCode);
+                        if (callback == null) return;
+                        callback.onExecuteCommandFinish(returnCode);
                     }
                 };
 
