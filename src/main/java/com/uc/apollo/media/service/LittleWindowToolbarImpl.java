@@ -643,7 +643,7 @@ import java.lang.ref.WeakReference;
                     if (controlBar.isContainerVisible()) {
                         hideControls();
                     } else {
-                        scheduleHide(350);
+                        scheduleShowControls(350);
                     }
                 }
             }
@@ -776,7 +776,7 @@ import java.lang.ref.WeakReference;
                                 if (controlBar.isContainerVisible()) {
                                     hideControls();
                                 } else {
-                                    scheduleHide(350);
+                                    scheduleShowControls(350);
                                 }
                             }
                         }
@@ -878,7 +878,7 @@ import java.lang.ref.WeakReference;
         }
         // Moves the progress bar to the end. The controls then show after 600 ms.
         onPositionChanged(mDuration);
-        scheduleHide(600);
+        scheduleShowControls(600);
     }
 
     @Override
@@ -914,7 +914,7 @@ import java.lang.ref.WeakReference;
         stalled = false;
         controlBar.playPauseButton.setImageDrawable(Resources.PLAY);
 
-        scheduleHide(600);
+        scheduleShowControls(600);
     }
 
     /**
@@ -929,7 +929,7 @@ import java.lang.ref.WeakReference;
     /**
      * Posts MSG_SHOW_CONTROLS after the delay, first dropping any pending show or hide.
      */
-    private void scheduleHide(int delay) {
+    private void scheduleShowControls(int delay) {
         handler.removeMessages(MSG_HIDE_CONTROLS);
         handler.removeMessages(MSG_SHOW_CONTROLS);
         handler.sendEmptyMessageDelayed(MSG_SHOW_CONTROLS, delay);
