@@ -6,7 +6,7 @@ import android.os.Looper;
 
 /**
  * The engine's task runner: one worker thread for engine work, plus whether the app is in the
- * background (set by UnetEngine$1 / UnetEngine$2 on the runner).
+ * background (set by EnterBackgroundTask / EnterForegroundTask on the runner).
  */
 public final class UnetEngine {
     public final Handler taskRunner;

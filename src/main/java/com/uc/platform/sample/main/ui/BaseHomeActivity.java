@@ -6,8 +6,8 @@ import android.os.Bundle;
 import anet.channel.e_2;
 
 import com.uc.base.net.unet.impl.UnetEngine;
-import com.uc.base.net.unet.impl.UnetEngine$1;
-import com.uc.base.net.unet.impl.UnetEngine$2;
+import com.uc.base.net.unet.impl.EnterBackgroundTask;
+import com.uc.base.net.unet.impl.EnterForegroundTask;
 import com.uc.platform.framework.base.BaseActivity;
 import com.uc.platform.framework.mvp.BasePresenter;
 import com.uc.platform.sample.base.endpoints.NetworkEnv;
@@ -56,14 +56,14 @@ public abstract class BaseHomeActivity<Presenter extends BasePresenter> extends 
         super.onResume();
         e_2.isBackground = false;
         UnetEngine unetEngine = NetworkEnv.getUnetEngine().unetEngine;
-        unetEngine.post(new UnetEngine$2(unetEngine));
+        unetEngine.post(new EnterForegroundTask(unetEngine));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         UnetEngine unetEngine = NetworkEnv.getUnetEngine().unetEngine;
-        unetEngine.post(new UnetEngine$1(unetEngine));
+        unetEngine.post(new EnterBackgroundTask(unetEngine));
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.uc.base.net.unet.impl;
 /**
  * Marks the engine as running in the background (the home screen was destroyed).
  */
-public final class UnetEngine$1 implements Runnable {
+public final class EnterBackgroundTask implements Runnable {
     final UnetEngine engine;
 
-    public UnetEngine$1(UnetEngine engine) {
+    public EnterBackgroundTask(UnetEngine engine) {
         this.engine = engine;
     }
 

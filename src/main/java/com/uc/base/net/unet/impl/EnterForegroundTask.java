@@ -3,10 +3,10 @@ package com.uc.base.net.unet.impl;
 /**
  * Marks the engine as running in the foreground (the home screen resumed).
  */
-public final class UnetEngine$2 implements Runnable {
+public final class EnterForegroundTask implements Runnable {
     final UnetEngine engine;
 
-    public UnetEngine$2(UnetEngine engine) {
+    public EnterForegroundTask(UnetEngine engine) {
         this.engine = engine;
     }
 
