@@ -223,7 +223,7 @@ public final class PushHelper {
  * Registers with ACCS; the first success binds agoo, and the result goes to callback (may be null).
  */
     public static void register(Application application, RegisterCallback callback) {
-        AccsRegistrar.register(application, new PushHelper$1(application, callback));
+        AccsRegistrar.register(application, new PushRegisterListener(application, callback));
     }
 /** 注册回调
  */
@@ -232,12 +232,12 @@ public final class PushHelper {
         /**
          * Receives the error code and message in that order, as forwarded on registration failure.
          */
-        void onFailure(String str, String str2);
+        void onFailure(String errorCode, String errorMessage);
 
         /**
          * Receives the device token on success.
          */
-        void onSuccess(String str);
+        void onSuccess(String deviceToken);
     }
 
     public interface AliasCallback {

@@ -11,11 +11,11 @@ import com.uc.pshell.PreferenceHelper;
  * Registration listener that binds once after the first successful registration, then forwards the
  * result to the optional callback.
  */
-public final class PushHelper$1 extends IRegister {
+public final class PushRegisterListener extends IRegister {
     final Application context;
     final PushHelper.RegisterCallback callback;
 
-    public PushHelper$1(Application application, PushHelper.RegisterCallback registerCallback) {
+    public PushRegisterListener(Application application, PushHelper.RegisterCallback registerCallback) {
         super();
 
         this.context = application;
@@ -52,10 +52,10 @@ public final class PushHelper$1 extends IRegister {
     }
 
     @Override
-    public final void onFailure(String s, String s1) {
-        PShellLog.logError("PushService", "register failure --------- " + s + "  " + s1);
+    public final void onFailure(String errorCode, String errorMessage) {
+        PShellLog.logError("PushService", "register failure --------- " + errorCode + "  " + errorMessage);
         if(this.callback != null) {
-            this.callback.onFailure(s, s1);
+            this.callback.onFailure(errorCode, errorMessage);
         }
     }
 }
