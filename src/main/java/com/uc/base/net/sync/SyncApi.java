@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.uc.base.net.unet.HttpException;
 import com.uc.base.net.unet.HttpRequest;
-import com.uc.base.net.unet.Response2;
+import com.uc.base.net.unet.Response;
 import com.uc.base.net.unet.Url;
 
 import java.io.ByteArrayInputStream;
@@ -190,7 +190,7 @@ final class SyncApi {
 
     static SyncResponse postRequest(String requestUrl, byte[] body) {
         final SyncResponse result = new SyncResponse();
-        Response2 response;
+        Response response;
         final HttpRequest.HttpRequestBuilder reqBuilder;
         reqBuilder = new HttpRequest.HttpRequestBuilder();
 

@@ -10,7 +10,7 @@ import com.uc.base.net.unet.impl.UnetEngineProvider;
 public abstract class HttpRequest {
     public RequestConfig config;
     Interceptor interceptor;
-    public abstract Response2 getResponse();
+    public abstract Response getResponse();
     private volatile boolean mIsCanceled;
 
     @NonNull
@@ -91,7 +91,7 @@ public abstract class HttpRequest {
          * newer builder settings.
          */
         @Override
-        public final Response2 getResponse() {
+        public final Response getResponse() {
             if (request == null) {
                 createRequest();
             }

@@ -95,7 +95,7 @@ public final class RequestConfig {
 
         public interface EngineSource {
             HttpRequest createRequest();
-            Response2 getResponse();
+            Response getResponse();
         }
 
         /**
@@ -130,7 +130,7 @@ public final class RequestConfig {
             return source.createRequest();
         }
 
-        public Response2 getResponse() {
+        public Response getResponse() {
             return source.getResponse();
         }
 

@@ -33,7 +33,7 @@ public final class ResponseBody {
      * Adds native header pairs to the response: the array holds name, value, name, value...
      * A trailing name without a value is ignored.
      */
-    public static void parseHeaders(String[] headerArray, Response2 target) {
+    public static void parseHeaders(String[] headerArray, Response target) {
         if (headerArray == null) {
             return;
         }

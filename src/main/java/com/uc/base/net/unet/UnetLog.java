@@ -5,7 +5,7 @@ public final class UnetLog {
      * Formats only when args are given and discards the text. A malformed format string still
      * throws.
      */
-    private static final Logger2 NOOP_LOGGER = new Logger2() {
+    private static final Logger NOOP_LOGGER = new Logger() {
         @Override
         public final void d(String tag, String msg, Object... args) {
             if (null == args || 0 == args.length) {
@@ -22,7 +22,7 @@ public final class UnetLog {
             String.format(msg, args);
         }
     };
-    private static Logger2 logger = NOOP_LOGGER;
+    private static Logger logger = NOOP_LOGGER;
 
     /**
      * print error message

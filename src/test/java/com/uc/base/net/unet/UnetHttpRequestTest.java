@@ -21,7 +21,7 @@ public class UnetHttpRequestTest {
     @Rule
     public final AppDriver driver = new AppDriver();
 
-    private static Response2 request(String method, String url, String body) {
+    private static Response request(String method, String url, String body) {
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
         builder.url = new Url(url, (byte) 0);
         builder.method = method;
@@ -40,7 +40,7 @@ public class UnetHttpRequestTest {
         server.answer("/api/old", 302, "/api/new");
         driver.start();
 
-        Response2 response = request("POST", server.url("/api") + "/old", "ping");
+        Response response = request("POST", server.url("/api") + "/old", "ping");
 
         assertEquals(HttpException.OK, response.error);
         assertEquals(200, response.mStatusCode);
@@ -62,7 +62,7 @@ public class UnetHttpRequestTest {
             port = socket.getLocalPort();
         }
 
-        Response2 response = request("GET", "http://127.0.0.1:" + port + "/x", null);
+        Response response = request("GET", "http://127.0.0.1:" + port + "/x", null);
 
         assertEquals(-102, response.error.errorCode());
         assertEquals(0, response.mStatusCode);

@@ -8,7 +8,7 @@ import com.uc.base.net.unet.HttpException;
 import com.uc.base.net.unet.HttpRequest;
 import com.uc.base.net.unet.RequestConfig;
 import com.uc.base.net.unet.RequestContext;
-import com.uc.base.net.unet.Response2;
+import com.uc.base.net.unet.Response;
 import com.uc.base.net.unet.UnetLog;
 
 import java.io.InputStream;
@@ -74,7 +74,7 @@ public final class SyncHttpRequest extends HttpRequest
   }
 
  @Override
- public final synchronized Response2 getResponse() {
+ public final synchronized Response getResponse() {
   // A request cancelled before it starts returns at once with an abort error, and no native
   // request is created.
   if (super.isCanceled()) {

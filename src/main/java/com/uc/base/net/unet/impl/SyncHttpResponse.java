@@ -1,10 +1,10 @@
 package com.uc.base.net.unet.impl;
 
-import com.uc.base.net.unet.Response2;
+import com.uc.base.net.unet.Response;
 
 /**
- * Adds nothing to Response2; it gives synchronous requests their own response type.
+ * Adds nothing to Response; it gives synchronous requests their own response type.
  */
-public final class SyncHttpResponse extends Response2
+public final class SyncHttpResponse extends Response
 {
 }

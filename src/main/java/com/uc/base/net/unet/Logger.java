@@ -3,7 +3,7 @@ package com.uc.base.net.unet;
 /**
  * args are String.format arguments for msg.
  */
-public interface Logger2 {
+public interface Logger {
     /**
      * print usual message info
      *

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 /**
  * headers and error are never null by default; error starts as HttpException.OK.
  */
-public class Response2 {
+public class Response {
     public String mStatusLine;
     public int mStatusCode;
     public String mProtocol;
@@ -18,7 +18,7 @@ public class Response2 {
     @NonNull
     public HttpException error = HttpException.OK;
 
-    public Response2() {
+    public Response() {
         headers = new Headers();
     }
 
