@@ -17,7 +17,7 @@ final class DispatchManager {
     final Map<String, MessageHandler> handlerCache = new ConcurrentHashMap<>();
     final MessageDispatcher messageDispatcher;
     /** The binder whose dispatch callbacks hear each dispatched message. */
-    PushMessenger2 messenger;
+    PushMessengerImpl messenger;
 
     DispatchManager(Context context) {
         this.context = context;

@@ -11,12 +11,12 @@ import android.os.RemoteException;
  * extra) and hands them to the dispatcher.
  */
 public final class PushHandlerService extends Service {
-    private PushMessenger2 messenger;
+    private PushMessengerImpl messenger;
 
     @Override
     public final void onCreate() {
         super.onCreate();
-        messenger = new PushMessenger2(this);
+        messenger = new PushMessengerImpl(this);
         // Pass-through messages are parsed and routed to the channel's listeners.
         messenger.registerHandler(new HandlerRegistration(15728640, "com.uc.push.router.PushMessageHandler"));
     }

@@ -28,7 +28,7 @@ public class MessageDispatcherTest {
     @Test
     public void handlersAreLookedUpByWhatAndCachedByName() {
         handled.clear();
-        DispatchManager manager = new PushMessenger2(RuntimeEnvironment.getApplication()).mManager;
+        DispatchManager manager = new PushMessengerImpl(RuntimeEnvironment.getApplication()).mManager;
         manager.register(new HandlerRegistration(5, Recorder.class.getName()));
         manager.register(new HandlerRegistration(5, Recorder.class.getName()));
         manager.register(new HandlerRegistration(5, "no.such.Handler"));

@@ -11,11 +11,11 @@ import com.uc.pshell.PShellLog;
  * Binder endpoint: remote processes post messages into the local dispatcher and register callbacks
  * for dispatched messages.
  */
-public final class PushMessenger2 extends PushMessenger.Stub {
+public final class PushMessengerImpl extends PushMessenger.Stub {
     DispatchManager mManager;
     private final RemoteCallbackList<DispatchCallback> callbacks;
 
-    public PushMessenger2(Context context) {
+    public PushMessengerImpl(Context context) {
         this.mManager = new DispatchManager(context);
         this.mManager.messenger = this;
         this.callbacks = new RemoteCallbackList<>();
