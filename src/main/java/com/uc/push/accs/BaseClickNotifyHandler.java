@@ -8,7 +8,7 @@ import com.uc.pshell.PShellLog;
 import com.uc.push.message.PushMessage;
 import com.uc.push.stats.PushEventBuilder;
 import com.uc.push.util.TaskRunner;
-import com.uc.push.util.json.JsonUtils2;
+import com.uc.push.util.json.JsonUtils;
 
 public abstract class BaseClickNotifyHandler extends com.taobao.agoo.a_2 {
 
@@ -27,7 +27,7 @@ public abstract class BaseClickNotifyHandler extends com.taobao.agoo.a_2 {
                     String payload = intent.getExtras().getString("body");
                     if (!TextUtils.isEmpty(payload)) {
                         try {
-                            PushMessage pushMessage = JsonUtils2.toObject(payload, PushMessage.class);
+                            PushMessage pushMessage = JsonUtils.toObject(payload, PushMessage.class);
                             // channel has no JSON key, so it comes only from this extra.
                             pushMessage.channel = intent.getExtras().getString("message_source");
 
@@ -75,7 +75,7 @@ public abstract class BaseClickNotifyHandler extends com.taobao.agoo.a_2 {
         if (!isOpenAction) {
             return false;
         } else {
-            PushMessage pushMessage = JsonUtils2.toObject(intent.getStringExtra("key_push_msg"), PushMessage.class);
+            PushMessage pushMessage = JsonUtils.toObject(intent.getStringExtra("key_push_msg"), PushMessage.class);
             // As in onMessage, a click is reported only for a parsed message.
             if (pushMessage != null) {
                 PushEventBuilder.getInstance().reportClick(pushMessage);

@@ -22,7 +22,7 @@ import com.uc.push.bus.PushBusService;
 import com.uc.push.message.PushMessage;
 import com.uc.push.stats.EventReporter;
 import com.uc.push.stats.PushEventBuilder;
-import com.uc.push.util.json.JsonUtils2;
+import com.uc.push.util.json.JsonUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -100,7 +100,7 @@ public final class PushHelper {
                 }
             }
             if (!TextUtils.isEmpty(msgJson)) {
-                pushMessage = JsonUtils2.toObject(msgJson, PushMessage.class);
+                pushMessage = JsonUtils.toObject(msgJson, PushMessage.class);
             }
 
             // Only a message that parses and has a non-empty msgId counts; a null intent or any

@@ -3,7 +3,7 @@ package com.uc.push.message;
 import androidx.annotation.NonNull;
 
 import com.uc.push.util.json.JsonName;
-import com.uc.push.util.json.JsonUtils2;
+import com.uc.push.util.json.JsonUtils;
 
 import java.util.Map;
 
@@ -42,6 +42,6 @@ public class PushMessage {
   @Override
   @NonNull
   public String toString() {
-    return JsonUtils2.toString(this);
+    return JsonUtils.toString(this);
   }
 }

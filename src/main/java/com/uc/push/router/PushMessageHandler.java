@@ -8,7 +8,7 @@ import com.uc.push.bus.PushBusService;
 import com.uc.push.dispatcher.MessageHandler;
 import com.uc.push.export.PushReceiver;
 import com.uc.push.message.PushMessage;
-import com.uc.push.util.json.JsonUtils2;
+import com.uc.push.util.json.JsonUtils;
 
 /**
  * Handles pass-through messages (what 0xF00000): parses the payload into a PushMessage and hands it
@@ -20,7 +20,7 @@ public final class PushMessageHandler implements MessageHandler {
   public void handleMessage(Message msg) {
     Bundle data = msg.getData();
     String payload = data.getString("buildin_key_payload");
-    PushMessage message = JsonUtils2.toObject(payload, PushMessage.class);
+    PushMessage message = JsonUtils.toObject(payload, PushMessage.class);
     if (message == null) {
       PShellLog.logError("PushMessageHandler", "payload parse error: " + payload);
       return;

@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * The JSON key of a field; JsonUtils2 maps only fields that carry it.
+ * The JSON key of a field; JsonUtils maps only fields that carry it.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)

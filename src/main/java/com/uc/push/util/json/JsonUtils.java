@@ -14,8 +14,8 @@ import org.json.JSONObject;
  * Maps objects to and from JSON through their {@link JsonName} fields (String, int and Map of
  * String values).
  */
-public final class JsonUtils2 {
-    private JsonUtils2() {
+public final class JsonUtils {
+    private JsonUtils() {
     }
 
     /**
