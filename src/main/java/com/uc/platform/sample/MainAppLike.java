@@ -93,20 +93,20 @@ public final class MainAppLike extends DefaultApplicationLike {
         if (!mainProcess && !PushHelper.isChannelProcess(application)) {
             return;
         }
-        PushConfig.Settings2.sAppKey = AppSecrets.APP_KEY;
-        PushConfig.Settings2.appName = "vlog";
-        PushConfig.Settings2.logEnabled = DiagnosticsLogger.enabled;
+        PushConfig.Settings.sAppKey = AppSecrets.APP_KEY;
+        PushConfig.Settings.appName = "vlog";
+        PushConfig.Settings.logEnabled = DiagnosticsLogger.enabled;
         PushHelper.config = new PushConfig();
         PreferenceHelper.mContext = application;
         PShellLog.init(application, new File(application.getFilesDir(), "pushlog").getPath(),
                 mainProcess ? "main" : "channel", 100, mainProcess);
         EventReporter.instance.init("push");
         PushEventBuilder.getInstance().mContext = application;
-        PushEventBuilder.getInstance().appName = PushConfig.Settings2.appName;
+        PushEventBuilder.getInstance().appName = PushConfig.Settings.appName;
         NotifyRegistry.instance.mContext = application;
         NotifyRegistry.instance.handlers.put(0, new PushNotifier());
-        AccsRegistrar.init(application, PushConfig.Settings2.logEnabled, PushConfig.Settings2.sAppKey,
-                PushConfig.Settings2.clientId, false, 0);
+        AccsRegistrar.init(application, PushConfig.Settings.logEnabled, PushConfig.Settings.sAppKey,
+                PushConfig.Settings.clientId, false, 0);
         PushHelper.register(application, new PushHelper.RegisterCallback() {
             @Override
             public void onFailure(String errorCode, String errorMessage) {

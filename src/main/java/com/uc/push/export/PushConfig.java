@@ -10,7 +10,7 @@ public final class PushConfig {
      * Process-wide static settings; every caller in the process reads and overwrites the same
      * values.
      */
-    public static final class Settings2 {
+    public static final class Settings {
 
         public static boolean ackEnabled;
         public static boolean aliasEnabled;

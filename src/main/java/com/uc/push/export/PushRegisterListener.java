@@ -41,7 +41,7 @@ public final class PushRegisterListener extends IRegister {
                 PreferenceHelper.putBoolean(PreferenceHelper.mContext, "742099427c9ece241c1c25156affc4c8", "agoo_first_run", true);
             }
         }
-        for (Object obj : PushConfig.Settings2.pendingCallbacks) {
+        for (Object obj : PushConfig.Settings.pendingCallbacks) {
 
         }
 
