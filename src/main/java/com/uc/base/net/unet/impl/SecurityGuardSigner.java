@@ -28,31 +28,31 @@ public final class SecurityGuardSigner implements SecurityGuardWrapper {
  private ISecureSignatureComponent signatureComponent;
  private static int HEADER_LENGTH = 2;
 
- public SecurityGuardSigner(Context paramContext, String paramString1, String paramString2) {
+ public SecurityGuardSigner(Context context, String appKey, String authCode) {
   // Keeps the application context rather than the caller's, so a short-lived context passed in is
   // not held by this object.
-  this.mContext = paramContext.getApplicationContext();
-  this.appKey = paramString1;
-  this.authCode = paramString2;
+  this.mContext = context.getApplicationContext();
+  this.appKey = appKey;
+  this.authCode = authCode;
  }
 
  @Override
- public final String decode(String paramString) {
+ public final String decode(String input) {
   // Every failure (empty input, bad Base64, too-short payload, no component, any exception) yields
   // "" rather than null.
-  if (TextUtils.isEmpty(paramString))
+  if (TextUtils.isEmpty(input))
    return "";
   try {
-   byte[] arrayOfByte1 = Base64.decode(paramString, 0);
-   if (arrayOfByte1 == null)
+   byte[] encrypted = Base64.decode(input, 0);
+   if (encrypted == null)
     return "";
-   byte[] arrayOfByte2 = decryptPayload(this.appKey, arrayOfByte1);
-   if (arrayOfByte2 == null)
+   byte[] decrypted = decryptPayload(this.appKey, encrypted);
+   if (decrypted == null)
     return "";
    // Decodes with the platform default charset.
-   return new String(arrayOfByte2);
-  } catch (Exception localException) {
-   localException.printStackTrace();
+   return new String(decrypted);
+  } catch (Exception e) {
+   e.printStackTrace();
    return "";
   }
  }
@@ -61,73 +61,68 @@ public final class SecurityGuardSigner implements SecurityGuardWrapper {
   * Drops the HEADER_LENGTH-byte prefix before decrypting; a 10-byte input passes 8 bytes on. Input
   * of 2 bytes or fewer, or any Throwable, gives null.
   */
- private byte[] decryptPayload(String paramString, byte[] paramArrayOfByte) {
-  byte[] arrayOfByte1;
+ private byte[] decryptPayload(String key, byte[] data) {
+  byte[] payload;
   try {
-   if (paramArrayOfByte != null) {
-    int i = paramArrayOfByte.length;
-    int j = HEADER_LENGTH;
-    if (i > j) {
-     int k = paramArrayOfByte.length - HEADER_LENGTH;
-     arrayOfByte1 = new byte[k];
-     System.arraycopy(paramArrayOfByte, HEADER_LENGTH, arrayOfByte1, 0, arrayOfByte1.length);
-     byte[] arrayOfByte2 = decryptBinary(paramString, arrayOfByte1);
-     arrayOfByte1 = arrayOfByte2;
-     return arrayOfByte1;
+   if (data != null) {
+    if (data.length > HEADER_LENGTH) {
+     payload = new byte[data.length - HEADER_LENGTH];
+     System.arraycopy(data, HEADER_LENGTH, payload, 0, payload.length);
+     return decryptBinary(key, payload);
     }
    }
-   arrayOfByte1 = null;
-  } catch (Throwable localThrowable) {
-   arrayOfByte1 = null;
+   payload = null;
+  } catch (Throwable t) {
+   payload = null;
   }
-  return arrayOfByte1;
+  return payload;
  }
 
- private byte[] decryptBinary(String paramString, byte[] paramArrayOfByte) throws SecException {
+ private byte[] decryptBinary(String key, byte[] data) throws SecException {
   if (this.encryptComponent == null) {
-   Context localContext = this.mContext;
-   if (localContext != null) {
-    SecurityGuardManager localSecurityGuardManager;
+   Context appContext = this.mContext;
+   if (appContext != null) {
+    SecurityGuardManager manager;
     try {
-     localSecurityGuardManager = SecurityGuardManager.getInstance(localContext);
-    } catch (SecException localSecException) {
-     localSecException.printStackTrace();
+     manager = SecurityGuardManager.getInstance(appContext);
+    } catch (SecException e) {
+     e.printStackTrace();
      return null;
     }
-    if (localSecurityGuardManager == null)
+    if (manager == null)
      return null;
-    this.encryptComponent = localSecurityGuardManager.getStaticDataEncryptComp();
+    this.encryptComponent = manager.getStaticDataEncryptComp();
    }
   }
-  IStaticDataEncryptComponent localComponent = this.encryptComponent;
-  if (localComponent == null)
+  IStaticDataEncryptComponent component = this.encryptComponent;
+  if (component == null)
    return null;
   // Returns null when there is no context or manager; a SecException thrown here reaches
   // decryptPayload, which turns it into null.
-  return localComponent.staticBinarySafeDecryptNoB64(16, paramString, paramArrayOfByte, this.authCode);
+  return component.staticBinarySafeDecryptNoB64(16, key, data, this.authCode);
  }
 
  @Override
- public final String signRequest(String paramString, int paramInt)
+ public final String signRequest(String input, int requestType)
  {
    if (this.signatureComponent == null)
    {
-     Context localContext = this.mContext;
-     if (localContext != null)
+     Context appContext = this.mContext;
+     if (appContext != null)
      {
-       SecurityGuardManager localSecurityGuardManager;
+       SecurityGuardManager manager;
        try
        {
-         localSecurityGuardManager = SecurityGuardManager.getInstance(localContext);
+         manager = SecurityGuardManager.getInstance(appContext);
        }
-       catch (SecException localSecException)
+       catch (SecException e)
        {
-         localSecException.printStackTrace();
+         e.printStackTrace();
          return null;
        }
-       if (localSecurityGuardManager == null)
+       if (manager == null)
          return null;
-       this.signatureComponent = localSecurityGuardManager.getSecureSignatureComp();
+       this.signatureComponent = manager.getSecureSignatureComp();
        this.mContext = null;
      }
    }
@@ -136,25 +131,24 @@ public final class SecurityGuardSigner implements SecurityGuardWrapper {
      return null;
    }
 
-   String str = this.appKey;
    // The string to sign is passed as the single map entry "INPUT".
-   Map<String, String> localObject = new HashMap<>(1);
-   localObject.put("INPUT", paramString);
+   Map<String, String> paramMap = new HashMap<>(1);
+   paramMap.put("INPUT", input);
 
    SecurityGuardParamContext context = new SecurityGuardParamContext();
-   context.appKey = str;
-   context.paramMap = localObject;
-   context.requestType = paramInt;
+   context.appKey = this.appKey;
+   context.paramMap = paramMap;
+   context.requestType = requestType;
    try
    {
      String signature = this.signatureComponent.signRequest(context, this.authCode);
      // The app key is prefixed to the signature as two hex-encoded bytes.
-     String hexAppKey = byteToHexString(ByteBuffer.allocate(2).putShort(Short.valueOf(str).shortValue()).array());
+     String hexAppKey = byteToHexString(ByteBuffer.allocate(2).putShort(Short.valueOf(this.appKey).shortValue()).array());
      return hexAppKey + signature;
    }
-   catch (SecException localSecException)
+   catch (SecException e)
    {
-     localSecException.printStackTrace();
+     e.printStackTrace();
    }
    return null;
   }
@@ -164,16 +158,16 @@ public final class SecurityGuardSigner implements SecurityGuardWrapper {
   * Two lowercase hex digits per byte, so {0x0A, 0xFF} gives "0aff"; null or empty input gives
   * null.
   */
- private static String byteToHexString(byte[] paramArrayOfByte) {
-  if (paramArrayOfByte != null && paramArrayOfByte.length > 0) {
-   StringBuffer localStringBuffer = new StringBuffer(paramArrayOfByte.length * 2);
-   for (int i = 0;  i < paramArrayOfByte.length; i++) {
+ private static String byteToHexString(byte[] bytes) {
+  if (bytes != null && bytes.length > 0) {
+   StringBuffer hex = new StringBuffer(bytes.length * 2);
+   for (int i = 0;  i < bytes.length; i++) {
     // Values below 16 get a leading zero so every byte takes exactly two characters.
-    if ((paramArrayOfByte[i] & 0xFF) < 16)
-     localStringBuffer.append("0");
-    localStringBuffer.append(Long.toString(0xFF & paramArrayOfByte[i], 16));
+    if ((bytes[i] & 0xFF) < 16)
+     hex.append("0");
+    hex.append(Long.toString(0xFF & bytes[i], 16));
    }
-   return localStringBuffer.toString().toLowerCase(Locale.ENGLISH);
+   return hex.toString().toLowerCase(Locale.ENGLISH);
   }
   return null;
  }
