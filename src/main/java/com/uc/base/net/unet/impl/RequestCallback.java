@@ -20,14 +20,14 @@ public abstract class RequestCallback
    */
   private ReadCompletedTask readTask = new ReadCompletedTask();
 
-  public RequestCallback(HandlerExecutor paramExecutor)
+  public RequestCallback(HandlerExecutor executor)
   {
-    this.executor = paramExecutor;
+    this.executor = executor;
   }
 
-  private static void logEvent(String paramString)
+  private static void logEvent(String event)
   {
-    UnetLog.d("new_unet", "%s, tid: %s.", new Object[] { paramString, Thread.currentThread().getName() });
+    UnetLog.d("new_unet", "%s, tid: %s.", new Object[] { event, Thread.currentThread().getName() });
   }
 
   @Override
@@ -45,7 +45,7 @@ public abstract class RequestCallback
   }
 
   @Override
-  public final void onError(final int paramInt1, int paramInt2, final String paramString, final long paramLong)
+  public final void onError(final int errorCode, int internalCode, final String message, final long receivedBytes)
   {
     logEvent("onError");
     this.executor.execute(new Runnable()
@@ -53,26 +53,26 @@ public abstract class RequestCallback
       @Override
       public final void run()
       {
-        RequestCallback.this.handleError(paramInt1, paramString, paramLong);
+        RequestCallback.this.handleError(errorCode, message, receivedBytes);
       }
     });
   }
 
   @Override
-  public final void onReadCompleted(ByteBuffer paramByteBuffer, int paramInt1, int paramInt2, int paramInt3, long paramLong)
+  public final void onReadCompleted(ByteBuffer buffer, int bytesRead, int position, int limit, long receivedBytes)
   {
-    ReadCompletedTask localReadCompletedTask = this.readTask;
-    localReadCompletedTask.byteBuffer = paramByteBuffer;
-    localReadCompletedTask.bytesRead = paramInt1;
-    localReadCompletedTask.position = paramInt2;
-    localReadCompletedTask.limit = paramInt3;
+    ReadCompletedTask task = this.readTask;
+    task.byteBuffer = buffer;
+    task.bytesRead = bytesRead;
+    task.position = position;
+    task.limit = limit;
     // Stored, but handleReadCompleted is not given this count.
-    localReadCompletedTask.receivedByteCount = paramLong;
-    this.executor.execute(localReadCompletedTask);
+    task.receivedByteCount = receivedBytes;
+    this.executor.execute(task);
   }
 
   @Override
-  public final void onRedirectReceived(final String paramString1, final int paramInt1, final String paramString2, final String[] paramArrayOfString, final boolean paramBoolean, final String paramString3, final String paramString4, long paramLong)
+  public final void onRedirectReceived(final String newUrl, final int statusCode, final String statusText, final String[] headers, final boolean keepAlive, final String protocol, final String contentType, long receivedBytes)
   {
     logEvent("onRedirect");
     // onRedirectStart runs on the calling thread before the handler is posted, so it sees the
@@ -83,25 +83,25 @@ public abstract class RequestCallback
       @Override
       public final void run()
       {
-        RequestCallback.this.handleRedirect(paramString1, paramInt1, paramString2, paramArrayOfString, paramBoolean, paramString3, paramString4);
+        RequestCallback.this.handleRedirect(newUrl, statusCode, statusText, headers, keepAlive, protocol, contentType);
       }
     });
   }
 
-  public abstract void handleError(int paramInt, String paramString, long paramLong);
+  public abstract void handleError(int errorCode, String message, long receivedBytes);
 
-  public abstract void handleReadCompleted(ByteBuffer paramByteBuffer, int paramInt1, int paramInt2, int paramInt3);
+  public abstract void handleReadCompleted(ByteBuffer buffer, int bytesRead, int position, int limit);
 
-  public abstract void handleRedirect(String paramString1, int paramInt, String paramString2, String[] paramArrayOfString, boolean paramBoolean, String paramString3, String paramString4);
+  public abstract void handleRedirect(String newUrl, int statusCode, String statusText, String[] headers, boolean keepAlive, String protocol, String contentType);
 
-  public abstract void handleResponseStarted(int paramInt, String paramString1, String[] paramArrayOfString, boolean paramBoolean, String paramString2, String paramString3);
+  public abstract void handleResponseStarted(int statusCode, String statusText, String[] headers, boolean keepAlive, String protocol, String contentType);
 
-  public abstract void handleSucceeded(long paramLong);
+  public abstract void handleSucceeded(long receivedBytes);
 
-  public abstract void handleUploadError(Throwable paramThrowable);
+  public abstract void handleUploadError(Throwable error);
 
   @Override
-  public final void onResponseStarted(final int paramInt, final String paramString1, final String[] paramArrayOfString, final boolean paramBoolean, final String paramString2, final String paramString3)
+  public final void onResponseStarted(final int statusCode, final String statusText, final String[] headers, final boolean keepAlive, final String protocol, final String contentType)
   {
     logEvent("onRespStart");
     // Runs synchronously for the same reason as onRedirectStart, before the posted handler.
@@ -111,13 +111,13 @@ public abstract class RequestCallback
       @Override
       public final void run()
       {
-        RequestCallback.this.handleResponseStarted(paramInt, paramString1, paramArrayOfString, paramBoolean, paramString2, paramString3);
+        RequestCallback.this.handleResponseStarted(statusCode, statusText, headers, keepAlive, protocol, contentType);
       }
     });
   }
 
   @Override
-  public final void onSucceeded(final long paramLong)
+  public final void onSucceeded(final long receivedBytes)
   {
     logEvent("onSuccessed");
     this.executor.execute(new Runnable()
@@ -125,13 +125,13 @@ public abstract class RequestCallback
       @Override
       public final void run()
       {
-        RequestCallback.this.handleSucceeded(paramLong);
+        RequestCallback.this.handleSucceeded(receivedBytes);
       }
     });
   }
 
   @Override
-  public final void onUploadError(final Throwable paramThrowable)
+  public final void onUploadError(final Throwable error)
   {
     logEvent("onCanceled");
     this.executor.execute(new Runnable()
@@ -139,7 +139,7 @@ public abstract class RequestCallback
       @Override
       public final void run()
       {
-        RequestCallback.this.handleUploadError(paramThrowable);
+        RequestCallback.this.handleUploadError(error);
       }
     });
   }

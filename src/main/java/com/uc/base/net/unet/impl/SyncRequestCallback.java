@@ -29,31 +29,31 @@ public final class SyncRequestCallback extends RequestCallback
    */
   boolean reading = false;
 
-  public SyncRequestCallback(HandlerExecutor executor, SyncHttpRequest paramSyncHttpRequest)
+  public SyncRequestCallback(HandlerExecutor executor, SyncHttpRequest request)
   {
     super(executor);
-    this.request = paramSyncHttpRequest;
+    this.request = request;
   }
 
-  private void abortRead(HttpException paramHttpException)
+  private void abortRead(HttpException error)
   {
-    this.request.response.error = paramHttpException;
-    ResponseStream localResponseStream = this.responseBody;
-    if (localResponseStream != null)
-      localResponseStream.setError(paramHttpException);
+    this.request.response.error = error;
+    ResponseStream stream = this.responseBody;
+    if (stream != null)
+      stream.setError(error);
     this.request.releaseNativeRequest(false);
   }
 
-  private void notifyResponse(HttpException paramHttpException)
+  private void notifyResponse(HttpException error)
   {
     // A null argument keeps any error already recorded.
-    if (paramHttpException != null)
-      this.request.response.error = paramHttpException;
+    if (error != null)
+      this.request.response.error = error;
     UnetLog.d("new_unet", "SyncHandler notifyResponse");
-    List<Object> localList = this.request.engine.params;
-    if ((localList != null) && (localList.size() != 0))
+    List<Object> params = this.request.engine.params;
+    if ((params != null) && (params.size() != 0))
     {
-      for (Object localObject : localList)
+      for (Object param : params)
       {
       }
     }
@@ -66,89 +66,87 @@ public final class SyncRequestCallback extends RequestCallback
   {
     if (this.timeoutTask != null)
     {
-      HandlerExecutor localExecutor = this.executor;
-      Runnable localRunnable = this.timeoutTask;
+      Runnable task = this.timeoutTask;
       // Without a handler nothing was posted, so there is nothing to remove.
-      if (localExecutor.mHandler != null)
-        localExecutor.mHandler.removeCallbacks(localRunnable);
+      if (this.executor.mHandler != null)
+        this.executor.mHandler.removeCallbacks(task);
       this.timeoutTask = null;
     }
   }
 
   @Override
-  public final void handleError(int paramInt, String paramString, long paramLong)
+  public final void handleError(int errorCode, String message, long receivedBytes)
   {
-    UnetLog.e("new_unet", "Sync handleError code: %d, message: %s, receivedBytes: %d url: %s", new Object[] { Integer.valueOf(paramInt), paramString, Long.valueOf(paramLong), this.request.config.urlString() });
+    UnetLog.e("new_unet", "Sync handleError code: %d, message: %s, receivedBytes: %d url: %s", new Object[] { Integer.valueOf(errorCode), message, Long.valueOf(receivedBytes), this.request.config.urlString() });
     synchronized (this)
     {
       // Once the caller is reading the body, the error is delivered through the stream, not by a
       // second notifyResponse.
       if ((this.reading) && (this.responseBody != null))
       {
-        UnetLog.e("new_unet", "sync handleError reading code:" + paramInt);
-        abortRead(new HttpException(paramInt, paramString, new Throwable()));
+        UnetLog.e("new_unet", "sync handleError reading code:" + errorCode);
+        abortRead(new HttpException(errorCode, message, new Throwable()));
         return;
       }
-      notifyResponse(new HttpException(paramInt, paramString, new Throwable()));
+      notifyResponse(new HttpException(errorCode, message, new Throwable()));
       this.request.releaseNativeRequest(false);
     }
   }
 
   @Override
-  public final void handleReadCompleted(ByteBuffer paramByteBuffer, int paramInt1, int paramInt2, int paramInt3)
+  public final void handleReadCompleted(ByteBuffer buffer, int bytesRead, int position, int limit)
   {
     // The buffer must still have the position and limit it had when the read was issued. With
     // position 0 and 512 bytes read, position becomes 512 and flip gives position 0, limit 512.
     // Any change aborts the read with -1001.
-    if ((paramByteBuffer.position() == paramInt2) && (paramByteBuffer.limit() == paramInt3))
+    if ((buffer.position() == position) && (buffer.limit() == limit))
     {
-      ((Buffer) paramByteBuffer).position(paramInt1 + paramInt2);
-      ((Buffer) paramByteBuffer).flip();
-      this.responseBody.onBytesRead(paramInt1);
+      ((Buffer) buffer).position(bytesRead + position);
+      ((Buffer) buffer).flip();
+      this.responseBody.onBytesRead(bytesRead);
       return;
     }
     abortRead(new HttpException(-1001, "sync read, buffer modified", new Throwable()));
   }
 
   @Override
-  public final void handleRedirect(String paramString1, int paramInt, String paramString2, String[] paramArrayOfString, boolean paramBoolean, String paramString3, String paramString4)
+  public final void handleRedirect(String newUrl, int statusCode, String statusText, String[] headers, boolean keepAlive, String protocol, String contentType)
   {
-    this.request.response.mRedirectUrl = paramString1;
+    this.request.response.mRedirectUrl = newUrl;
     if (this.request.config.mFollowRedirect)
     {
-      UnetLog.d("new_unet", "Sync handleRedirect auto follow, redirectTo: %s, code: %d, original:", new Object[] { paramString1, Integer.valueOf(paramInt), this.request.config.urlString() });
-      SyncHttpRequest localSyncHttpRequest = this.request;
-      synchronized (localSyncHttpRequest.nativeLock)
+      UnetLog.d("new_unet", "Sync handleRedirect auto follow, redirectTo: %s, code: %d, original:", new Object[] { newUrl, Integer.valueOf(statusCode), this.request.config.urlString() });
+      synchronized (this.request.nativeLock)
       {
         // If the native request is already released, the redirect is dropped and the waiter is not
         // notified here.
-        if (localSyncHttpRequest.nativeRequest != null)
-          localSyncHttpRequest.nativeRequest.nativeFollowDeferredRedirect(localSyncHttpRequest.nativeRequestId);
+        if (this.request.nativeRequest != null)
+          this.request.nativeRequest.nativeFollowDeferredRedirect(this.request.nativeRequestId);
         return;
       }
     }
-    UnetLog.d("new_unet", "Sync handleRedirect abort, autoFollow disabled, redirectTo: %s, code: %d, original:", new Object[] { paramString1, Integer.valueOf(paramInt), this.request.config.urlString() });
+    UnetLog.d("new_unet", "Sync handleRedirect abort, autoFollow disabled, redirectTo: %s, code: %d, original:", new Object[] { newUrl, Integer.valueOf(statusCode), this.request.config.urlString() });
     // With auto-follow off, the redirect response itself is returned to the caller.
-    this.request.response.mStatusCode = paramInt;
-    this.request.response.mStatusLine = paramString2;
-    ResponseBody.parseHeaders(paramArrayOfString, this.request.response);
-    this.request.response.mProtocol = paramString3;
-    this.request.response.contentType = paramString4;
-    this.request.response.keepAlive = paramBoolean;
+    this.request.response.mStatusCode = statusCode;
+    this.request.response.mStatusLine = statusText;
+    ResponseBody.parseHeaders(headers, this.request.response);
+    this.request.response.mProtocol = protocol;
+    this.request.response.contentType = contentType;
+    this.request.response.keepAlive = keepAlive;
     this.request.releaseNativeRequest(false);
     notifyResponse(null);
   }
 
   @Override
-  public final void handleResponseStarted(int paramInt, String paramString1, String[] paramArrayOfString, boolean paramBoolean, String paramString2, String paramString3)
+  public final void handleResponseStarted(int statusCode, String statusText, String[] headers, boolean keepAlive, String protocol, String contentType)
   {
-    UnetLog.d("new_unet", "Sync handleResponseStarted code: %d statusText: %s wasCached: %b negotiatedProtocol: %s, proxy: %s tid: %s", new Object[] { Integer.valueOf(paramInt), paramString1, Boolean.valueOf(paramBoolean), paramString2, paramString3, Thread.currentThread().getName() });
-    this.request.response.mStatusCode = paramInt;
-    this.request.response.mStatusLine = paramString1;
-    ResponseBody.parseHeaders(paramArrayOfString, this.request.response);
-    this.request.response.mProtocol = paramString2;
-    this.request.response.contentType = paramString3;
-    this.request.response.keepAlive = paramBoolean;
+    UnetLog.d("new_unet", "Sync handleResponseStarted code: %d statusText: %s wasCached: %b negotiatedProtocol: %s, proxy: %s tid: %s", new Object[] { Integer.valueOf(statusCode), statusText, Boolean.valueOf(keepAlive), protocol, contentType, Thread.currentThread().getName() });
+    this.request.response.mStatusCode = statusCode;
+    this.request.response.mStatusLine = statusText;
+    ResponseBody.parseHeaders(headers, this.request.response);
+    this.request.response.mProtocol = protocol;
+    this.request.response.contentType = contentType;
+    this.request.response.keepAlive = keepAlive;
     UnetLog.d("new_unet", "Sync Response Headers: %s", new Object[] { this.request.response.headers.toString() });
     // The body stream is set before notifyResponse so the woken caller finds response.body in
     // place.
@@ -168,26 +166,25 @@ public final class SyncRequestCallback extends RequestCallback
         SyncRequestCallback.this.request.releaseNativeRequest(false);
       }
     };
-    HandlerExecutor localExecutor = this.executor;
-    Runnable localRunnable = this.timeoutTask;
-    localExecutor.ensureHandler();
+    Runnable task = this.timeoutTask;
+    this.executor.ensureHandler();
     // 180000 ms is three minutes; the task does nothing if reading has started by then.
-    localExecutor.mHandler.postDelayed(localRunnable, 180000L);
+    this.executor.mHandler.postDelayed(task, 180000L);
   }
 
   @Override
-  public final void handleSucceeded(long paramLong)
+  public final void handleSucceeded(long receivedBytes)
   {
-    UnetLog.d("new_unet", "Sync handleSucceeded received: %d url: %s", new Object[] { Long.valueOf(paramLong), this.request.config.urlString() });
+    UnetLog.d("new_unet", "Sync handleSucceeded received: %d url: %s", new Object[] { Long.valueOf(receivedBytes), this.request.config.urlString() });
     // -1 marks the end of the stream for the body.
     this.responseBody.onBytesRead(-1);
   }
 
   @Override
-  public final void handleUploadError(Throwable paramThrowable)
+  public final void handleUploadError(Throwable error)
   {
-    UnetLog.e("new_unet", "Sync upload failed: %s, detail: %s", new Object[] { this.request.config.urlString(), paramThrowable });
-    notifyResponse(new HttpException(-1003, "upload error", paramThrowable));
+    UnetLog.e("new_unet", "Sync upload failed: %s, detail: %s", new Object[] { this.request.config.urlString(), error });
+    notifyResponse(new HttpException(-1003, "upload error", error));
   }
 
   @Override
