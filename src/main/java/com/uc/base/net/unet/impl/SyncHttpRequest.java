@@ -33,10 +33,10 @@ public final class SyncHttpRequest extends HttpRequest
   SyncHttpResponse response;
   private UploadDataStream uploadStream;
 
-  public SyncHttpRequest(RequestConfig paramRequestConfig, UnetEngineImpl paramUnetEngineImpl)
+  public SyncHttpRequest(RequestConfig config, UnetEngineImpl engine)
   {
-    super(paramRequestConfig);
-    this.engine = paramUnetEngineImpl;
+    super(config);
+    this.engine = engine;
     this.response = new SyncHttpResponse();
   }
 
@@ -66,9 +66,9 @@ public final class SyncHttpRequest extends HttpRequest
 
   private void iterateEngineParams()
   {
-    List<Object> localList = this.engine.params;
-    if ((localList != null) && (localList.size() != 0))
-      for (Object localObject : localList)
+    List<Object> params = this.engine.params;
+    if ((params != null) && (params.size() != 0))
+      for (Object param : params)
       {
       }
   }
@@ -92,9 +92,9 @@ public final class SyncHttpRequest extends HttpRequest
   // The first acquire takes the permit; the second one blocks until a response is delivered.
   try {
    callback.readLock.acquire();
-  } catch (InterruptedException localInterruptedException2) {
-   localInterruptedException2.printStackTrace();
-   UnetLog.d("new_unet", "lockRequest error:" + localInterruptedException2);
+  } catch (InterruptedException e) {
+   e.printStackTrace();
+   UnetLog.d("new_unet", "lockRequest error:" + e);
   }
   UnetLog.d("new_unet", "lockRequest success");
   // Created on the caller's thread. A release before the posted task runs leaves it null, and the
@@ -157,13 +157,13 @@ public final class SyncHttpRequest extends HttpRequest
           nativeRequest.nativeAddRequestHeader(nativeRequestId, key, value);
          }
        });
-       InputStream localInputStream = getConfig().mUploadStream;
+       InputStream uploadInput = getConfig().mUploadStream;
        // The upload stream is attached before nativeStart so the body is in place when the request
        // starts.
-       if (localInputStream != null) {
+       if (uploadInput != null) {
         long uploadSize = getConfig().uploadSize;
         SyncHttpRequest.this.uploadStream = new UploadDataStream(new UploadDataProviders.InputStreamProvider(
-          localInputStream, uploadSize), SyncHttpRequest.this.engine.executor);
+          uploadInput, uploadSize), SyncHttpRequest.this.engine.executor);
         SyncHttpRequest.this.uploadStream.setCallback(callback, getConfig().urlString());
         SyncHttpRequest.this.uploadStream.attachToRequest(nativeRequestId);
        }
@@ -179,11 +179,11 @@ public final class SyncHttpRequest extends HttpRequest
    callback.readLock.acquire();
    // Set only after a response has woken this thread; later errors then go to the body stream.
    callback.reading = true;
-  } catch (InterruptedException localInterruptedException1) {
+  } catch (InterruptedException e) {
    UnetLog.d("new_unet", "waitResponse thread interrupted");
    // An interrupted wait returns the response with error -1004.
    callback.request.response.error = new HttpException(-1004, "sync request thread abort", new Throwable());
-   localInterruptedException1.printStackTrace();
+   e.printStackTrace();
   }
   UnetLog.d("new_unet", "HtttRequest execute response returned url: %s", new Object[] { getConfig()
     .urlString() });
@@ -195,22 +195,22 @@ public final class SyncHttpRequest extends HttpRequest
    if (this.nativeRequest == null) {
     UnetLog.d("UnetHttpRequest", "fillMetricInfosFromUnet alreasdy released");
    } else {
-    String[] arrayOfString = this.nativeRequest.nativeGetMetricInfoArray(this.nativeRequestId);
+    String[] metrics = this.nativeRequest.nativeGetMetricInfoArray(this.nativeRequestId);
     // Index 13 is read, so the array needs more than 13 entries; shorter arrays add nothing.
-    if ((arrayOfString != null) && (arrayOfString.length > 13)) {
-     RequestContext localRequestContext = getContext();
-     localRequestContext.add("sbc", arrayOfString[5]);
-     localRequestContext.add("rbc", arrayOfString[6]);
-     localRequestContext.add("ra", arrayOfString[10]);
-     localRequestContext.add("dpt", arrayOfString[0]);
-     localRequestContext.add("ct", arrayOfString[1]);
-     localRequestContext.add("rt", arrayOfString[4]);
-     localRequestContext.add("ccnt", arrayOfString[7]);
-     localRequestContext.add("ls", arrayOfString[8]);
-     localRequestContext.add("le", arrayOfString[9]);
-     localRequestContext.add("lu", arrayOfString[11]);
-     localRequestContext.add("umu", arrayOfString[12]);
-     localRequestContext.add("rp", arrayOfString[13]);
+    if ((metrics != null) && (metrics.length > 13)) {
+     RequestContext context = getContext();
+     context.add("sbc", metrics[5]);
+     context.add("rbc", metrics[6]);
+     context.add("ra", metrics[10]);
+     context.add("dpt", metrics[0]);
+     context.add("ct", metrics[1]);
+     context.add("rt", metrics[4]);
+     context.add("ccnt", metrics[7]);
+     context.add("ls", metrics[8]);
+     context.add("le", metrics[9]);
+     context.add("lu", metrics[11]);
+     context.add("umu", metrics[12]);
+     context.add("rp", metrics[13]);
     }
    }
   }
