@@ -67,10 +67,10 @@ public final class FileLogWriter {
 
 	private static File recreateFile(String file) {
 		try {
-			File ret = new File(file);
-			if (ret.exists())
-				ret.delete();
-			return ret;
+			File target = new File(file);
+			if (target.exists())
+				target.delete();
+			return target;
 		} catch (Exception e) {
 		}
 		return null;

@@ -29,11 +29,11 @@ public final class NetworkStatus {
     public final String getNetworkType() {
         // stats must be assigned before this is called.
         AttributeMap stats = this.stats;
-        Object tmp = stats.attributes.get("net");
+        Object networkType = stats.attributes.get("net");
         // A missing "net" entry is reported as "disconnected".
-        if (tmp == null && !stats.attributes.containsKey("net")) {
-            tmp = "disconnected";
+        if (networkType == null && !stats.attributes.containsKey("net")) {
+            networkType = "disconnected";
         }
-        return tmp.toString();
+        return networkType.toString();
     }
 }

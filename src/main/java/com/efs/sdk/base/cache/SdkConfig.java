@@ -109,9 +109,9 @@ public final class SdkConfig {
             return;
         }
         // 复制后整体替换引用，不直接修改原Map
-        Map<String, String> tmp = new HashMap<>(this.extras);
-        tmp.putAll(extras);
-        this.extras = tmp;
+        Map<String, String> merged = new HashMap<>(this.extras);
+        merged.putAll(extras);
+        this.extras = merged;
     }
 
     /**

@@ -288,10 +288,10 @@ public final class SyncManager implements RmbMessageCallback, UnetBridge.EngineC
 		}
 		try {
 			String state = UnetBridge.getStateString();
-			String[] array = state.split(";");
-			for (String str : array) {
-				if (str.contains(key)) {
-					return Integer.parseInt(str.substring((key + ":").length()));
+			String[] entries = state.split(";");
+			for (String entry : entries) {
+				if (entry.contains(key)) {
+					return Integer.parseInt(entry.substring((key + ":").length()));
 				}
 			}
 		} catch (Exception e) {
