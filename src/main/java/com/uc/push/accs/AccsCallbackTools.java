@@ -39,7 +39,7 @@ public final class AccsCallbackTools {
       intent.putExtra("buildin_key_message", msg);
       // From API 26, starting a service from the background can throw IllegalStateException, so
       // the Message is sent over a bind instead of as an intent extra.
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         ServiceConnection sc = new ServiceConnection() {
           @Override
           public final void onServiceConnected(ComponentName name, IBinder service) {
@@ -68,8 +68,8 @@ public final class AccsCallbackTools {
           public final void onServiceDisconnected(ComponentName name) {
           }
         };
-        // Flag 1 is BIND_AUTO_CREATE, which creates PushHandlerService if it is not running.
-        context.bindService(intent, sc, 1);
+        // BIND_AUTO_CREATE creates PushHandlerService if it is not running.
+        context.bindService(intent, sc, Context.BIND_AUTO_CREATE);
       } else {
         context.startService(intent);
       }

@@ -137,7 +137,7 @@ public final class PushHelper {
     public static String getProcessName(Context context, int pid) {
         // Can return null, and on recent Android it lists only this app's processes, which is
         // enough to look up its own pid.
-        List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
         if (processes == null) {
             return null;
         }

@@ -23,7 +23,7 @@ public final class PushNotifier implements PushListener {
   public void onPushMessage(PushMessage pushMessage) {
     Context context = NotifyRegistry.instance.mContext;
     NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Push", NotificationManager.IMPORTANCE_DEFAULT));
     }
     Intent open = new Intent("uc_action_open_push").setPackage(context.getPackageName())
@@ -32,7 +32,7 @@ public final class PushNotifier implements PushListener {
     int id = String.valueOf(pushMessage.msgId).hashCode();
     PendingIntent contentIntent = PendingIntent.getActivity(context, id, open,
         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-    Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+    Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
         ? new Notification.Builder(context, CHANNEL_ID) : new Notification.Builder(context);
     builder.setSmallIcon(android.R.drawable.stat_notify_chat)
         .setContentTitle(pushMessage.title)

@@ -2,6 +2,7 @@ package com.uc.push.stats;
 
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.PowerManager;
 
@@ -68,9 +69,9 @@ public final class PushEventBuilder  {
 
     private boolean isScreenOn() {
         try {
-            PowerManager powerManager = (PowerManager) this.mContext.getSystemService("power");
+            PowerManager powerManager = (PowerManager) this.mContext.getSystemService(Context.POWER_SERVICE);
             // isInteractive exists only from API 20; older releases use isScreenOn.
-            if (Build.VERSION.SDK_INT < 20) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                 return powerManager.isScreenOn();
             }
             return powerManager.isInteractive();
@@ -82,8 +83,8 @@ public final class PushEventBuilder  {
 
     private boolean isPortrait() {
         try {
-            // 1 is Configuration.ORIENTATION_PORTRAIT; a failure counts as portrait.
-            return this.mContext.getResources().getConfiguration().orientation == 1;
+            // A failure counts as portrait.
+            return this.mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         } catch (Exception unused) {
             return true;
         }
@@ -91,9 +92,9 @@ public final class PushEventBuilder  {
 
     private boolean isKeyguardLocked() {
         try {
-            KeyguardManager keyguardManager = (KeyguardManager) this.mContext.getSystemService("keyguard");
+            KeyguardManager keyguardManager = (KeyguardManager) this.mContext.getSystemService(Context.KEYGUARD_SERVICE);
             // API 28 and up uses isKeyguardLocked; a failure counts as unlocked.
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 return keyguardManager.inKeyguardRestrictedInputMode();
             }
             return keyguardManager.isKeyguardLocked();

@@ -43,7 +43,7 @@ public final class SecurityGuardSigner implements SecurityGuardWrapper {
   if (TextUtils.isEmpty(input))
    return "";
   try {
-   byte[] encrypted = Base64.decode(input, 0);
+   byte[] encrypted = Base64.decode(input, Base64.DEFAULT);
    if (encrypted == null)
     return "";
    byte[] decrypted = decryptPayload(this.appKey, encrypted);
