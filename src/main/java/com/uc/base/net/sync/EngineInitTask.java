@@ -22,14 +22,14 @@ public final class EngineInitTask implements Runnable {
         UnetEngineImpl engine = (UnetEngineImpl)UnetEngineProvider.SingletonHolder.INSTANCE.currentEngine();
         manager.engine = engine.bridge;
 
-        final UnetBridge engine2 = manager.engine;
-        final UnetBridge.RmbCallback callback = engine2.new RmbCallback(manager);
+        final UnetBridge bridge = manager.engine;
+        final UnetBridge.RmbCallback callback = bridge.new RmbCallback(manager);
         synchronized (UnetBridge.class) {
             UpaasManagerInternalJni.nativeSetRmbCallback(new RmbMessageCallbackBridge(callback));
         }
         // Set before StartTask is posted, so callbacks raised during start reach the manager.
-        engine2.engineCallback = manager;
-        engine2.engine.taskRunner.post(engine2.new StartTask());
+        bridge.engineCallback = manager;
+        bridge.engine.taskRunner.post(bridge.new StartTask());
 
         manager.syncer = new ChannelSyncer(manager.engine);
         manager.channelStore = new ChannelStore(manager.engine);

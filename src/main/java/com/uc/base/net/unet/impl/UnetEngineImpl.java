@@ -12,7 +12,7 @@ public final class UnetEngineImpl extends com.uc.base.net.unet.UnetEngine {
     final HandlerExecutor executor = new HandlerExecutor("unet-callback");
     final NativeEngine nativeEngine = new NativeEngine();
     public final UnetBridge bridge = new UnetBridge(unetEngine);
-    public final UNetCore impl = new UNetCore();
+    public final UNetCore core = new UNetCore();
 
     UnetEngineImpl() {
     }

@@ -38,7 +38,7 @@ public final class UPaasInitTask extends BootTask {
         EnvEndpoints envEndpoints = new NetworkEnv$2();
 
         new StringBuilder("initUpaas YOUR_APP_ID, ").append(AppSecrets.APP_KEY);
-        UNetCore uNetCore = NetworkEnv.getUnetEngine().impl;
+        UNetCore uNetCore = NetworkEnv.getUnetEngine().core;
         uNetCore.init(mApplication, "YOUR_APP_ID", NetworkEnv.utdid, "utdid", AppSecrets.APP_KEY, "");
         uNetCore.settings.setCountry(envEndpoints.getCountry()).setEnabled(true)
                 .setEndpoint(envEndpoints.getApiBaseUrl()).setBackupEndpoint(envEndpoints.getServerIps());
