@@ -10,15 +10,15 @@ import com.uc.pshell.PShellLog;
 public class AccsPushIntentService extends TaobaoBaseIntentService {
   @Override
   @Deprecated
-  public void onRegistered(Context context, String s) {}
+  public void onRegistered(Context context, String registrationId) {}
 
   @Override
   @Deprecated
-  public void onUnregistered(Context context, String s) {}
+  public void onUnregistered(Context context, String registrationId) {}
 
   @Override
   @Deprecated
-  public void onError(Context context, String s) {}
+  public void onError(Context context, String errorId) {}
 
   /**
    * Passes the raw "body" string on unparsed, tagged with channel "accs", to PushHandlerService
