@@ -327,7 +327,7 @@ public final class RequestTask<N, R> implements ResponseListener {
     }
 
     @Override
-    public void onProgress(int prg) {
+    public void onProgress(int progress) {
         if (progressListener != null && callbackExecutor != null) {
             callbackExecutor.execute(new Runnable() {
                 @Override

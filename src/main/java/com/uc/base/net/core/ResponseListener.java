@@ -5,7 +5,7 @@ package com.uc.base.net.core;
  */
 public interface ResponseListener {
 
-    void onProgress(int prg);
+    void onProgress(int progress);
     void onData(byte[] data, int tProgress);
     void onError(int statusCode,String msg);
 }
