@@ -18,15 +18,15 @@ public final class ResponseBody {
      * rethrown as HttpException.
      */
     public final String syncBodyStreamString() throws HttpException {
-        String s;
+        String body;
         try {
-            s = StreamUtils.toString(mSyncDataStream, "UTF-8");
+            body = StreamUtils.toString(mSyncDataStream, "UTF-8");
         } catch (IOException e) {
             throw HttpException.fromIOException(e);
         } finally {
             StreamUtils.safeClose(mSyncDataStream);
         }
-        return s;
+        return body;
     }
 
     /**
