@@ -3,7 +3,7 @@ package com.autonavi.amap.mapcore.d;
 import com.autonavi.ae.gmap.GLMapState;
 
 public final class b_2 extends a_2 {
-    private static final com.autonavi.ae.gmap.e.a_2.b_2<b_2> VQ = new com.autonavi.ae.gmap.e.a_2.b_2<>(256);
+    private static final com.autonavi.ae.gmap.e.a_2.b_2<b_2> POOL = new com.autonavi.ae.gmap.e.a_2.b_2<>(256);
     public float afm = 0;
 
     private b_2(int nState, float delta) {
@@ -17,18 +17,18 @@ public final class b_2 extends a_2 {
      * built.
      */
     public static b_2 b(int nState, float delta) {
-        b_2 instance = VQ.acquire();
+        b_2 instance = POOL.acquire();
         if (instance == null) {
             instance = new b_2(nState, delta);
         } else {
             instance.reset();
         }
-        instance.c(nState, delta);
+        instance.init(nState, delta);
         return instance;
     }
 
     public final void recycle() {
-        VQ.release(this);
+        POOL.release(this);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class b_2 extends a_2 {
         state.recalculate();
     }
 
-    private void c(int nState, float delta) {
+    private void init(int nState, float delta) {
         setState(nState);
         this.afm = delta;
     }

@@ -4,7 +4,7 @@ import com.autonavi.ae.gmap.GLMapState;
 import com.autonavi.amap.mapcore.IPoint;
 
 public final class c_2 extends a_2 {
-    private static final com.autonavi.ae.gmap.e.a_2.b_2<c_2> VQ = new com.autonavi.ae.gmap.e.a_2.b_2<>(1024);
+    private static final com.autonavi.ae.gmap.e.a_2.b_2<c_2> POOL = new com.autonavi.ae.gmap.e.a_2.b_2<>(1024);
     /**
      * Incremented only in the constructor, so it counts instances created, not those reused from
      * the pool.
@@ -21,7 +21,7 @@ public final class c_2 extends a_2 {
     }
 
     public synchronized static c_2 a(int nState, float nTargetX, float nTargetY) {
-        c_2 instance = VQ.acquire();
+        c_2 instance = POOL.acquire();
         if (instance == null) {
             instance = new c_2(nState, nTargetX, nTargetY);
         } else {
@@ -34,7 +34,7 @@ public final class c_2 extends a_2 {
     }
 
     public final void recycle() {
-        VQ.release(this);
+        POOL.release(this);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.autonavi.ae.gmap.GLMapState;
 import com.autonavi.amap.mapcore.IPoint;
 
 public final class d_2 extends a_2 {
-    private static final com.autonavi.ae.gmap.e.a_2.b_2<d_2> VQ = new com.autonavi.ae.gmap.e.a_2.b_2<>(256);
+    private static final com.autonavi.ae.gmap.e.a_2.b_2<d_2> POOL = new com.autonavi.ae.gmap.e.a_2.b_2<>(256);
     public float afm = 0;
     public int afq = 0;
     public int afr = 0;
@@ -14,28 +14,28 @@ public final class d_2 extends a_2 {
         this.afq = 0;
         this.afr = 0;
         this.afm = 0;
-        this.b(nState, delta, pivotX, pivotY);
+        this.init(nState, delta, pivotX, pivotY);
         this.afm = delta;
         this.afq = pivotX;
         this.afr = pivotY;
     }
 
     /**
-     * reset() clears only base fields, so b() must set afm, afq and afr again on reuse.
+     * reset() clears only base fields, so init() must set afm, afq and afr again on reuse.
      */
     public static d_2 a(int nState, float delta, int pivotX, int pivotY) {
-        d_2 instance = VQ.acquire();
+        d_2 instance = POOL.acquire();
         if (instance == null) {
             instance = new d_2(nState, delta, pivotX, pivotY);
         } else {
             instance.reset();
-            instance.b(nState, delta, pivotX, pivotY);
+            instance.init(nState, delta, pivotX, pivotY);
         }
         return instance;
     }
 
     public final void recycle() {
-        VQ.release(this);
+        POOL.release(this);
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class d_2 extends a_2 {
         }
     }
 
-    private void b(int state, float delta, int pivotX, int pivotY) {
+    private void init(int state, float delta, int pivotX, int pivotY) {
         this.setState(state);
         this.afm = delta;
         this.afq = pivotX;

@@ -4,7 +4,7 @@ import com.autonavi.ae.gmap.GLMapState;
 import com.autonavi.amap.mapcore.IPoint;
 
 public final class e_2 extends a_2 {
-    private static final com.autonavi.ae.gmap.e.a_2.b_2<e_2> VQ = new com.autonavi.ae.gmap.e.a_2.b_2<>(256);
+    private static final com.autonavi.ae.gmap.e.a_2.b_2<e_2> POOL = new com.autonavi.ae.gmap.e.a_2.b_2<>(256);
     public float afs = 0;
     public int afq = 0;
     public int afr = 0;
@@ -14,30 +14,30 @@ public final class e_2 extends a_2 {
         this.afq = 0;
         this.afr = 0;
         this.afs = 0;
-        this.b(nState, delta, pivotX, pivotY);
+        this.init(nState, delta, pivotX, pivotY);
     }
 
     public static e_2 c(int nState, float delta, int pivotX, int pivotY) {
-        e_2 instance = VQ.acquire();
+        e_2 instance = POOL.acquire();
         if (instance == null) {
             instance = new e_2(nState, delta, pivotX, pivotY);
         } else {
             instance.reset();
-            instance.b(nState, delta, pivotX, pivotY);
+            instance.init(nState, delta, pivotX, pivotY);
         }
         return instance;
     }
 
     public final void recycle() {
-        VQ.release(this);
+        POOL.release(this);
     }
 
     @Override
     public final void a(GLMapState state) {
-        // With acK set, f() runs alone with no pivot correction, unlike d_2 where acK only
+        // With acK set, applyDelta() runs alone with no pivot correction, unlike d_2 where acK only
         // replaces the pivot.
         if (super.acK) {
-            this.f(state);
+            this.applyDelta(state);
             return;
         }
         int pivotX = this.afq;
@@ -56,8 +56,8 @@ public final class e_2 extends a_2 {
             a(state, pivotX, pivotY, pivotBefore);
             state.r(pivotBefore.x, pivotBefore.y);
         }
-        // f() already calls recalculate(), so the pivot read below sees the updated state.
-        this.f(state);
+        // applyDelta() already calls recalculate(), so the pivot read below sees the updated state.
+        this.applyDelta(state);
         if (pivotX > 0 || pivotY > 0) {
             a(state, pivotX, pivotY, pivotAfter);
             if (pivotBefore != null) {
@@ -74,17 +74,16 @@ public final class e_2 extends a_2 {
         }
     }
 
-    private void b(int state, float delta, int pivotX, int pivotY) {
+    private void init(int state, float delta, int pivotX, int pivotY) {
         setState(state);
         this.afs = delta;
         this.afq = pivotX;
         this.afr = pivotY;
     }
 
-    private void f(GLMapState state) {
+    private void applyDelta(GLMapState state) {
         // Relative: afs is added to the current iU() value, so 30 plus 15 passes 45 to w().
-        final float w = this.afs + state.iU();
-        state.w(w);
+        state.w(this.afs + state.iU());
         state.recalculate();
     }
 }
