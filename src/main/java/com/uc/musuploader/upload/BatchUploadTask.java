@@ -67,7 +67,7 @@ public final class BatchUploadTask extends UploadTask implements UploadListener 
             // original position after the video/other split.
             bean.putExtInfoValue("position", String.valueOf(i));
             this.pendingBeans.add(bean);
-            boolean isVideo = bean != null && StringUtils2.isNotEmpty(bean.getMineType()) && bean.getMineType().startsWith("video") ? true : false;
+            boolean isVideo = bean != null && StringUtils2.isNotEmpty(bean.getMimeType()) && bean.getMimeType().startsWith("video");
             if (isVideo) {
                 this.videoBeans.add(bean);
             } else {

@@ -25,7 +25,7 @@ public final class NetworkUtils {
     /**
      * 拼接证书请求地址
      */
-    public static String getCertificate(String ti) {
+    public static String getCertificate(String path) {
         // getInstance only creates the holder; config must already be set.
         MusUploaderHolder.getInstance();
         String url = MusUploaderHolder.config.baseUrl;
@@ -39,17 +39,17 @@ public final class NetworkUtils {
             }
         }
 
-        // ti is appended to the base URL as is; the built-in addresses end with '/'.
+        // path is appended to the base URL as is; the built-in addresses end with '/'.
         StringBuilder builder = new StringBuilder(url);
-            builder.append(ti);
-            ti = builder.toString();
+            builder.append(path);
+            path = builder.toString();
             // Order matters: this parameter first, then signing adds its parameters, then the
             // Encoder sees the complete URL.
-            ti = UrlUtils.appendParam(ti, "uc_param_str", "frpfvepcntnwprutsscp");
-            ti = signUrl(ti);
+            path = UrlUtils.appendParam(path, "uc_param_str", "frpfvepcntnwprutsscp");
+            path = signUrl(path);
             MusUploaderHolder.getInstance();
-            ti = MusUploaderHolder.getEncoder().encode(ti);
-            return ti;
+            path = MusUploaderHolder.getEncoder().encode(path);
+            return path;
     }
 
     /**
@@ -174,9 +174,9 @@ public final class NetworkUtils {
     /**
      * 文件hash操作
      */
-    public static String hashFile(String tag) {
+    public static String hashFile(String path) {
         // Returns an empty string when the file cannot be read, never null.
-        File file = new File(tag);
+        File file = new File(path);
         String hash = "";
         try {
             hash = Md5Utils.computeMd5(file);
@@ -226,9 +226,9 @@ public final class NetworkUtils {
     /**
      * 进度通知
      */
-    public static void notifyProgress(UploadListener listener, int count, int success, long total, long current) {
+    public static void notifyProgress(UploadListener listener, int batchIndex, int totalIndex, long currentSize, long totalSize) {
         if (listener != null) {
-            listener.onProgress(count, success, total, current);
+            listener.onProgress(batchIndex, totalIndex, currentSize, totalSize);
         }
     }
 

@@ -55,7 +55,7 @@ public final class MusUploadMethodHandler implements MethodChannel.MethodCallHan
             Iterator it = mediaPaths.iterator();
             while (it.hasNext()) {
                 MusUploadBean bean = MusUploadBean.obtainDefault(bizId, (String) it.next());
-                bean.setMineType(mediaType == 1 ? "video" : "image");
+                bean.setMimeType(mediaType == 1 ? "video" : "image");
                 beans.add(bean);
             }
             // Each task gets its own event channel, named by taskId, so the events of different

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class MusUploadBean {
     private String path;
-    private String mineType;
+    private String mimeType;
     private String ossBizId;
     private String subOssBizId = "";
     private String remoteUrl;
@@ -34,16 +34,16 @@ public final class MusUploadBean {
         return path == null ? 0L : new File(path).length();
     }
 
-    public final String getMineType() {
-        return mineType;
+    public final String getMimeType() {
+        return mimeType;
     }
 
-    public final void setMineType(String mineType) {
-        this.mineType = mineType;
+    public final void setMimeType(String mimeType) {
+        this.mimeType = mimeType;
     }
 
     public final boolean isVideo() {
-        return mineType != null && mineType.startsWith("video");
+        return mimeType != null && mimeType.startsWith("video");
     }
 
     public final String getOssBizId() {

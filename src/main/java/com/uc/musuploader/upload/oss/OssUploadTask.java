@@ -133,8 +133,7 @@ public abstract class OssUploadTask extends UploadTask {
             // Content-MD5 reuses the digest sent in the auth request.
             headerParams.zB.put("Content-MD5", contentMd5);
             final String mObjectId = authInfo.objectKey;
-            String filePath1 = bean.getPath();
-            ac putObjectRequest = new ac(bucket, mObjectId, filePath1);
+            ac putObjectRequest = new ac(bucket, mObjectId, bean.getPath());
             putObjectRequest.zc = headerParams;
             putObjectRequest.yP = false;
             // The access URL travels on the request so the success callback can read it back.

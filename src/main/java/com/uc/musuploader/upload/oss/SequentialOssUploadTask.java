@@ -31,10 +31,10 @@ public final class SequentialOssUploadTask extends UploadTask {
 
     boolean notifyEachItem;
 
-    public SequentialOssUploadTask(List<MusUploadBean> beans, UploadListener listener, boolean z) {
+    public SequentialOssUploadTask(List<MusUploadBean> beans, UploadListener listener, boolean notifyEachItem) {
         this.beans = beans;
         this.listener = listener;
-        this.notifyEachItem = z;
+        this.notifyEachItem = notifyEachItem;
     }
 
     @Override
@@ -80,10 +80,10 @@ public final class SequentialOssUploadTask extends UploadTask {
         public final void onProgress(int index, int current, long currentSize, long totalSize) {
             // Guards the percent division. The report below still goes out when totalSize is 0.
             if(SequentialOssUploadTask.this.totalSize != 0) {
-                Logger2.logInfo("MusUploader", "current:" + (SequentialOssUploadTask.this.uploadedSize + currentSize) + " totalSize:" + SequentialOssUploadTask.this.totalSize + " percent:" + (float)(SequentialOssUploadTask.this.uploadedSize + currentSize) / (float)SequentialOssUploadTask.this.totalSize * 1.0F);
+                Logger2.logInfo("MusUploader", "current:" + (SequentialOssUploadTask.this.uploadedSize + currentSize) + " totalSize:" + SequentialOssUploadTask.this.totalSize + " percent:" + (float)(SequentialOssUploadTask.this.uploadedSize + currentSize) / SequentialOssUploadTask.this.totalSize);
             }
 
-            NetworkUtils.notifyProgress(this.listener, SequentialOssUploadTask.this.completedCount, current, (long)SequentialOssUploadTask.this.uploadedSize + currentSize, (long)SequentialOssUploadTask.this.totalSize);
+            NetworkUtils.notifyProgress(this.listener, SequentialOssUploadTask.this.completedCount, current, SequentialOssUploadTask.this.uploadedSize + currentSize, SequentialOssUploadTask.this.totalSize);
         }
 
         @Override

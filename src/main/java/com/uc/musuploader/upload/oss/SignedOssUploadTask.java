@@ -25,7 +25,7 @@ public final class SignedOssUploadTask extends OssUploadTask {
     }
 
     @Override
-    protected final java.lang.String getAppId() {
+    protected final String getAppId() {
         return this.bean.getOssBizId();
     }
 
