@@ -71,13 +71,13 @@ public final class UploadManager {
         }
     }
 
-    public final void startSession(String type, String sessionId, int retry, boolean continuously, boolean needHttp3) {
+    public final void startSession(String bizId, String sessionId, int queueSize, boolean crcEnabled, boolean sortDesc) {
         // The lock makes the lookup and insert one step, so a duplicate id keeps the first session
         // and its settings.
         synchronized (sessions) {
             FileUploadSession session = sessions.get(sessionId);
             if (session == null) {
-                session = new FileUploadSession(context, type, sessionId, retry, continuously, needHttp3);
+                session = new FileUploadSession(context, bizId, sessionId, queueSize, crcEnabled, sortDesc);
                 sessions.put(sessionId, session);
             }
         }
@@ -96,8 +96,7 @@ public final class UploadManager {
 
     public FileUploadSession getSession(String sessionId) {
         synchronized (sessions) {
-            FileUploadSession session = sessions.get(sessionId);
-            return session;
+            return sessions.get(sessionId);
         }
     }
 
@@ -112,10 +111,10 @@ public final class UploadManager {
         }
     }
 
-    public final void updateSessionFile(String sessionId, String param, boolean continueFlag) {
+    public final void updateSessionFile(String sessionId, String recordId, boolean force) {
         FileUploadSession session = getSession(sessionId);
         if (session != null) {
-            session.retry(param, continueFlag);
+            session.retry(recordId, force);
         }
     }
 

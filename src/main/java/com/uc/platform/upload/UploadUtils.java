@@ -108,7 +108,7 @@ public final class UploadUtils {
                 if ((bytes[i] & 255) < 16) {
                     sb.append("0");
                 }
-                sb.append(Long.toString((long) (bytes[i] & 255), 16));
+                sb.append(Long.toString(bytes[i] & 255, 16));
             }
 
             return sb.toString().toLowerCase(Locale.ENGLISH);
@@ -119,8 +119,7 @@ public final class UploadUtils {
 
     public static NetworkInfo getActiveNetworkInfo(Context context) {
         if (context != null) {
-            // "connectivity" is the service name for ConnectivityManager.
-            ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivity != null) {
                 return connectivity.getActiveNetworkInfo();
             }

@@ -50,10 +50,10 @@ public final class FileUploadSession {
 
             NetworkInfo networkInfo = UploadUtils.getActiveNetworkInfo(FileUploadSession.this.context);
             // 该标志清除时，移动网络下会话挂起
-            boolean shutdown = networkInfo == null
+            boolean mustSuspend = networkInfo == null
                     || !networkInfo.isConnected()
                     || (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE && !allowCellular);
-            if (shutdown) {
+            if (mustSuspend) {
                 suspend();
             } else {
                 notifyNetworkAvailable();
