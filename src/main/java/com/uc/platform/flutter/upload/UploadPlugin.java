@@ -6,7 +6,7 @@ import com.uc.account.sdk.service.observer.AccountObservers;
 import com.uc.platform.base.log.PlatformLog;
 import com.uc.platform.base.util.JsonUtils;
 import com.uc.platform.base.util.ThreadUtils;
-import com.uc.platform.flutter.base.SystemUiController;
+import com.uc.platform.flutter.base.MethodChannelPlugin;
 import com.uc.platform.upload.model.FileUploadRecord;
 
 import io.flutter.plugin.common.MethodCall;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Flutter bridge for upload calls. It owns one UploadSessionHandler, created by the first
  * setupConfig.
  */
-public final class UploadPlugin extends SystemUiController {
+public final class UploadPlugin extends MethodChannelPlugin {
 
     static MethodChannel channel;
     UploadSessionHandler uploadHandler;
@@ -37,7 +37,7 @@ public final class UploadPlugin extends SystemUiController {
     }
 
     @Override
-    public final void onEvent(MethodCall call, Map arguments, SystemUiController.Callback callback) {
+    public final void onEvent(MethodCall call, Map arguments, MethodChannelPlugin.Callback callback) {
 
     }
 
@@ -59,7 +59,7 @@ public final class UploadPlugin extends SystemUiController {
                         uploadHandler = new UploadSessionHandler(bizId, UploadPlugin.this);
                         // Config is copied in before startSession, which reads thread count,
                         // wifi-only and order from it.
-                        uploadHandler.config.config.putAll(arguments);
+                        uploadHandler.registry.config.putAll(arguments);
                         uploadHandler.startSession();
                         // This guard keeps the account listener from being added more than once.
                         if (!uploadHandler.listening) {
@@ -83,7 +83,7 @@ public final class UploadPlugin extends SystemUiController {
                         return;
                     }
 
-                    boolean wifi_only = params.optBoolean("wifi_only", false);
+                    boolean wifiOnly = params.optBoolean("wifi_only", false);
                     boolean pause = params.optBoolean("pause", false);
                     boolean order = params.optBoolean("order", false);
 
@@ -102,7 +102,7 @@ public final class UploadPlugin extends SystemUiController {
 
                             FileUploadRecord record = new FileUploadRecord();
                             record.setRecordId(UUID.randomUUID().toString());
-                            if (wifi_only) {
+                            if (wifiOnly) {
                                 record.setState(FileUploadRecord.State.Suspend);
                             }
                             // Pause is applied after wifi_only, so pause wins when both are set.

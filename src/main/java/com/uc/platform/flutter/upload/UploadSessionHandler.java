@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public final class UploadSessionHandler {
 
-    final UploadHandlerRegistry config;
+    final UploadHandlerRegistry registry;
 
     UploadManager isolateUploader;
 
@@ -55,8 +55,8 @@ public final class UploadSessionHandler {
         // The upload manager is initialised before the registry is registered under bizId and
         // before the isolate uploader is built.
         com.uc.platform.upload.UploadManager.init(PlatformInnerAPI.getApplication());
-        config = new UploadHandlerRegistry(bizId, new UploadEventDispatcher(bizId, plugin));
-        ServiceLocator.register(bizId, config);
+        registry = new UploadHandlerRegistry(bizId, new UploadEventDispatcher(bizId, plugin));
+        ServiceLocator.register(bizId, registry);
 
         isolateUploader = new UploadManager(PlatformInnerAPI.getApplication(), bizId);
         // This flag is static and process-wide, so it turns on OSS logging for every OSS user, not
@@ -88,9 +88,9 @@ public final class UploadSessionHandler {
         } else {
             // Reads the values copied in by setupConfig. Defaults are 0 threads, wifi-only off and
             // descending order on.
-            int threadCount = config.getInt("CONFIG_THREAD_COUNT", 0);
-            boolean wifiOnly = config.getBoolean("CONFIG_WIFI_ONLY", false);
-            boolean ordered = config.getBoolean("CONFIG_DESC_ORDER", true);
+            int threadCount = registry.getInt("CONFIG_THREAD_COUNT", 0);
+            boolean wifiOnly = registry.getBoolean("CONFIG_WIFI_ONLY", false);
+            boolean ordered = registry.getBoolean("CONFIG_DESC_ORDER", true);
 
             System.out.println("threadCount: " + threadCount + ", wifiOnly: " + wifiOnly);
 
@@ -111,27 +111,26 @@ public final class UploadSessionHandler {
                 LoginType loginType,
                 ThirdpartyPlatform
                         thirdpartyPlatform,
-                String s,
-                String s1,
-                String s2,
-                String s3,
-                boolean b) {
+                String token,
+                String openId,
+                String phoneNum,
+                String kps,
+                boolean isNew) {
             // The uid may have changed, so the session is restarted under the id for the new
             // account.
             startSession();
         }
 
         @Override
-        public void onLogout(boolean b) {
+        public void onLogout(boolean isKickedOut) {
             // currentSessionId is not cleared here. A later logout cancels the same id again.
             if (!TextUtils.isEmpty(currentSessionId)) {
-                String sessionId = currentSessionId;
-                com.uc.platform.upload.UploadManager.getInstance().cancelSession(sessionId);
+                com.uc.platform.upload.UploadManager.getInstance().cancelSession(currentSessionId);
             }
         }
 
         @Override
-        public void onAccountUpdate(boolean b) {
+        public void onAccountUpdate(boolean success) {
 
         }
     };
@@ -411,7 +410,6 @@ public final class UploadSessionHandler {
             boolean wifiOnly = params.optBoolean("wifi_only", false);
             FileUploadSession session = com.uc.platform.upload.UploadManager.getInstance().getSession(sessionId);
             if (session != null) {
-                // Records stay suspended unless the network is up and wifi-only is off.
                 boolean suspend = true;
                 // Records are suspended unless the network is up and wifi-only is off.
                 if (UploadUtils.isNetworkConnected(session.context) && !wifiOnly) {

@@ -9,9 +9,9 @@ import java.util.Map;
  * Base of the app's Flutter plugins that serve one method channel: the constructor makes the plugin the channel's
  * handler, and each call from Dart reaches {@link #onInvokeMethod}.
  */
-public abstract class SystemUiController implements MethodChannel.MethodCallHandler {
+public abstract class MethodChannelPlugin implements MethodChannel.MethodCallHandler {
 
-    protected SystemUiController(MethodChannel channel) {
+    protected MethodChannelPlugin(MethodChannel channel) {
         channel.setMethodCallHandler(this);
     }
 
