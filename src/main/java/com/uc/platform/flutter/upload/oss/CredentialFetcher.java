@@ -36,53 +36,53 @@ public final class CredentialFetcher implements CredentialProvider {
         FileUploadRecord record = (FileUploadRecord) request.zv;
         // The URL is read from config on every call, so a config change applies to the next
         // signing.
-        String url_auth = UCParamExpander.expandUCParamFromUrl(registry.getString("CONFIG_AUTH_URL", null));
-        HttpRequest.Builder auth_b = new HttpRequest.Builder();
-        auth_b.url(url_auth).method("POST").contentType("application/json");
-        UploadHttpHelper.setTimestamp(auth_b, String.valueOf(System.currentTimeMillis()));
-        JSONObject auth_c = new JSONObject();
+        String authUrl = UCParamExpander.expandUCParamFromUrl(registry.getString("CONFIG_AUTH_URL", null));
+        HttpRequest.Builder authRequest = new HttpRequest.Builder();
+        authRequest.url(authUrl).method("POST").contentType("application/json");
+        UploadHttpHelper.setTimestamp(authRequest, String.valueOf(System.currentTimeMillis()));
+        JSONObject authBody = new JSONObject();
         // task_id and auth_info are the values PreUploadHandler stored when it registered the
         // file; they are empty strings if registration did not store them.
-        auth_c.put("task_id", record.getMetaInfo().optString("task_id"));
-        auth_c.put("auth_info", record.getMetaInfo().optString("auth_info"));
-        auth_c.put("auth_meta", authMeta);
-        auth_c.put("ext_info", record.getMetaInfo().optJSONObject("ext_info"));
+        authBody.put("task_id", record.getMetaInfo().optString("task_id"));
+        authBody.put("auth_info", record.getMetaInfo().optString("auth_info"));
+        authBody.put("auth_meta", authMeta);
+        authBody.put("ext_info", record.getMetaInfo().optJSONObject("ext_info"));
         // the body carries auth_info and the response the auth_key, so neither is logged
-        PlatformLog.d("UmpOssPlugin-" + bizId, "upload auth request:" + url_auth);
-        UploadHttpHelper.setBody(auth_b, auth_c.toString().getBytes(), true);
-        String auth_rStr = UploadHttpHelper.readBody(auth_b.build().execute());
+        PlatformLog.d("UmpOssPlugin-" + bizId, "upload auth request:" + authUrl);
+        UploadHttpHelper.setBody(authRequest, authBody.toString().getBytes(), true);
+        String authResponse = UploadHttpHelper.readBody(authRequest.build().execute());
         PlatformLog.d("UmpOssPlugin-" + bizId, "upload auth response received");
-        JSONObject auth_rDict = new JSONObject(auth_rStr);
+        JSONObject authReply = new JSONObject(authResponse);
         // getInt throws JSONException if "code" is missing; only 0 counts as success.
-        int auth_code = auth_rDict.getInt("code");
-        if (auth_code == 0) {
-            JSONObject auth_data = auth_rDict.getJSONObject("data");
+        int authCode = authReply.getInt("code");
+        if (authCode == 0) {
+            JSONObject authData = authReply.getJSONObject("data");
             boolean isSpeedLimitEnable = registry.getBoolean("CONFIG_SPEED_LIMIT", true);
             if (request instanceof ae && isSpeedLimitEnable) {
                 // 上传限速
-                ((ae) request).zN = auth_data.optLong("speed", 0L);
+                ((ae) request).zN = authData.optLong("speed", 0L);
             }
-            JSONArray headers = auth_data.optJSONArray("headers");
+            JSONArray headers = authData.optJSONArray("headers");
             if (headers != null) {
                 for (int i = 0; i < headers.length(); i++) {
-                    JSONObject h = headers.optJSONObject(i);
-                    if (h != null) {
-                        String k = h.optString("name");
-                        String v = h.optString("value");
+                    JSONObject header = headers.optJSONObject(i);
+                    if (header != null) {
+                        String name = header.optString("name");
+                        String value = header.optString("value");
                         // Entries that are not objects, or that have an empty name or value, are
                         // skipped.
-                        if (!TextUtils.isEmpty(k) && !TextUtils.isEmpty(v)) {
-                            auth.getHeaders().put(k, v);
+                        if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(value)) {
+                            auth.getHeaders().put(name, value);
                         }
                     }
                 }
             }
             // getString throws if auth_key is missing, so a success reply without a key still
             // fails the signing.
-            return auth_data.getString("auth_key");
+            return authData.getString("auth_key");
         } else {
             // The server's non-zero code and message pass through unchanged to the upload failure.
-            throw new FileUploadException(auth_code, auth_rDict.optString("message"));
+            throw new FileUploadException(authCode, authReply.optString("message"));
         }
     }
 }

@@ -55,72 +55,72 @@ public final class PreUploadHandler implements UploadInitializer {
         if (isNewRecord) {
 
             // 2. register file
-            String url_pre = UCParamExpander.expandUCParamFromUrl(registry.getString("CONFIG_PRE_URL", null));
-            HttpRequest.Builder pre_b = new HttpRequest.Builder();
-            pre_b.url(url_pre).method("POST").contentType("application/json");
-            UploadHttpHelper.setTimestamp(pre_b, String.valueOf(System.currentTimeMillis()));
-            JSONObject pre_c = new JSONObject();
+            String preUrl = UCParamExpander.expandUCParamFromUrl(registry.getString("CONFIG_PRE_URL", null));
+            HttpRequest.Builder preRequest = new HttpRequest.Builder();
+            preRequest.url(preUrl).method("POST").contentType("application/json");
+            UploadHttpHelper.setTimestamp(preRequest, String.valueOf(System.currentTimeMillis()));
+            JSONObject preBody = new JSONObject();
             // When the file was compressed, its hash and size describe the compressed output,
             // since that is what gets uploaded.
-            pre_c.put("sha1", CompressHelper.isCompressed(record) ? record.getMetaInfoItem("compressed_sha1") : record.getSHA1());
-            pre_c.put("size", CompressHelper.isCompressed(record) ? record.getMetaInfo().optLong("compressed_total_size", 0) : record.getTotalSize());
-            pre_c.put("file_name", origin.getName());
-            pre_c.put("format_type", record.getContentType());
-            pre_c.put("l_created_at", origin.lastModified());
-            pre_c.put("l_updated_at", origin.lastModified());
-            pre_c.put("pdir_fid", record.getMetaInfo().optString("pdir_fid"));
-            pre_c.put("biz_id", bizId);
-            pre_c.put("space_id", record.getMetaInfo().optString("space_id"));
-            pre_c.put("parent_type", record.getMetaInfo().optString("parent_type"));
-            pre_c.put("parent_id", record.getMetaInfo().optString("parent_id"));
-            pre_c.put("ext_info", record.getMetaInfo().optJSONObject("ext_info"));
-            PlatformLog.d("UmpOssPlugin-" + bizId, "upload pre request:" + url_pre + "\n" + pre_c.toString());
-            UploadHttpHelper.setBody(pre_b, pre_c.toString().getBytes(), true);
-            String pre_rStr = UploadHttpHelper.readBody(pre_b.build().execute());
+            preBody.put("sha1", CompressHelper.isCompressed(record) ? record.getMetaInfoItem("compressed_sha1") : record.getSHA1());
+            preBody.put("size", CompressHelper.isCompressed(record) ? record.getMetaInfo().optLong("compressed_total_size", 0) : record.getTotalSize());
+            preBody.put("file_name", origin.getName());
+            preBody.put("format_type", record.getContentType());
+            preBody.put("l_created_at", origin.lastModified());
+            preBody.put("l_updated_at", origin.lastModified());
+            preBody.put("pdir_fid", record.getMetaInfo().optString("pdir_fid"));
+            preBody.put("biz_id", bizId);
+            preBody.put("space_id", record.getMetaInfo().optString("space_id"));
+            preBody.put("parent_type", record.getMetaInfo().optString("parent_type"));
+            preBody.put("parent_id", record.getMetaInfo().optString("parent_id"));
+            preBody.put("ext_info", record.getMetaInfo().optJSONObject("ext_info"));
+            PlatformLog.d("UmpOssPlugin-" + bizId, "upload pre request:" + preUrl + "\n" + preBody.toString());
+            UploadHttpHelper.setBody(preRequest, preBody.toString().getBytes(), true);
+            String preResponse = UploadHttpHelper.readBody(preRequest.build().execute());
             // the response carries auth_info, so it is not logged
             PlatformLog.d("UmpOssPlugin-" + bizId, "upload pre response received");
-            JSONObject pre_rDict = new JSONObject(pre_rStr);
-            int pre_code = pre_rDict.getInt("code");
-            if (pre_code == 0) {
-                JSONObject pre_data = pre_rDict.getJSONObject("data");
-                boolean finish = pre_data.getBoolean("finish");
+            JSONObject preReply = new JSONObject(preResponse);
+            int preCode = preReply.getInt("code");
+            if (preCode == 0) {
+                JSONObject preData = preReply.getJSONObject("data");
+                boolean finish = preData.getBoolean("finish");
                 // finish=true means the server already holds the content. The record goes straight
                 // to Uploaded and gets no upload id, which later makes onSuccess skip the finish
                 // call.
                 if (finish) {
-                    record.getMetaInfo().put("fid", pre_data.optString("fid"));
-                    record.getMetaInfo().put("thumbnail", pre_data.optString("thumbnail"));
-                    record.getMetaInfo().put("ext_data", pre_data.optJSONObject("ext_data"));
+                    record.getMetaInfo().put("fid", preData.optString("fid"));
+                    record.getMetaInfo().put("thumbnail", preData.optString("thumbnail"));
+                    record.getMetaInfo().put("ext_data", preData.optJSONObject("ext_data"));
                     record.setState(FileUploadRecord.State.Uploaded);
                 } else {
                     // Every field here uses getString, so a missing one throws and aborts
                     // preparation.
-                    record.setEndpoint(pre_data.getString("upload_url"));
-                    record.setUploadId(pre_data.getString("upload_id"));
-                    record.setBucketName(pre_data.getString("bucket"));
-                    record.setObjectKey(pre_data.getString("obj_key"));
-                    record.getMetaInfo().put("task_id", pre_data.getString("task_id"));
-                    record.getMetaInfo().put("auth_info", pre_data.optString("auth_info"));
-                    record.setCallback(pre_data.optJSONObject("callback"));
+                    record.setEndpoint(preData.getString("upload_url"));
+                    record.setUploadId(preData.getString("upload_id"));
+                    record.setBucketName(preData.getString("bucket"));
+                    record.setObjectKey(preData.getString("obj_key"));
+                    record.getMetaInfo().put("task_id", preData.getString("task_id"));
+                    record.getMetaInfo().put("auth_info", preData.optString("auth_info"));
+                    record.setCallback(preData.optJSONObject("callback"));
                 }
             } else {
-                throw new FileUploadException(pre_code, pre_rDict.optString("message"));
+                throw new FileUploadException(preCode, preReply.optString("message"));
             }
 
             // 3. acc_range
-            JSONObject pre_meta = pre_rDict.getJSONObject("metadata");
-            String acc1 = new String(Base64.decode(pre_meta.optString("acc1").getBytes(), Base64.NO_WRAP));
-            String acc2 = new String(Base64.decode(pre_meta.optString("acc2").getBytes(), Base64.NO_WRAP));
+            JSONObject preMeta = preReply.getJSONObject("metadata");
+            String acc1 = new String(Base64.decode(preMeta.optString("acc1").getBytes(), Base64.NO_WRAP));
+            String acc2 = new String(Base64.decode(preMeta.optString("acc2").getBytes(), Base64.NO_WRAP));
             // The two decoded values are joined with "-" and later reported as acc_range.
-            String acc_range = acc1 + "-" + acc2;
-            record.getMetaInfo().put("acc_range", acc_range);
+            String accRange = acc1 + "-" + acc2;
+            record.getMetaInfo().put("acc_range", accRange);
 
             // 4. 分片大小
-            long partSize = pre_meta.optLong("part_size", -1L);
+            long partSize = preMeta.optLong("part_size", -1L);
             record.setPartSize(partSize);
             // 5. 最大分片上传线程
-            final int partThr = pre_meta.optInt("part_thread", -1);
-            record.setPartThread(partThr);
+            final int partThread = preMeta.optInt("part_thread", -1);
+            record.setPartThread(partThread);
 
             // A newly registered record always reports true. A resumed one reports only whether
             // compression ran.

@@ -17,12 +17,12 @@ import org.json.JSONObject;
 
 public final class UploadEventDispatcher {
     private final String bizId;
-    private final UploadPlugin channel;
+    private final UploadPlugin plugin;
     final Map<String, SpeedSample> speedSamples = new ConcurrentHashMap<>();
 
-    public UploadEventDispatcher(String bizId, UploadPlugin channel) {
+    public UploadEventDispatcher(String bizId, UploadPlugin plugin) {
         this.bizId = bizId;
-        this.channel = channel;
+        this.plugin = plugin;
     }
 
     /**
@@ -38,8 +38,8 @@ public final class UploadEventDispatcher {
             // used the cover file's name.
             jo.put("file_name", new File(record.getFilePath()).getName());
             if (VideoRecordUtil.isVideoRecord(record)) {
-                String cover_Path = record.getMetaInfoItem("video_cover_file_path");
-                jo.put("video_cover_file_path", cover_Path);
+                String coverPath = record.getMetaInfoItem("video_cover_file_path");
+                jo.put("video_cover_file_path", coverPath);
             }
             jo.put("content_type", record.getContentType());
             jo.put("total_size", record.getTotalSize());
@@ -105,7 +105,7 @@ public final class UploadEventDispatcher {
 
     void sendToDart(final String method, Map<String, Object> params) {
         PlatformLog.d("UmpOssPlugin-" + bizId, "notify2Dart, method: " + method + ", data: " + params);
-        channel.invokeMethod(method, params);
+        plugin.invokeMethod(method, params);
     }
 
     static final class SpeedSample {

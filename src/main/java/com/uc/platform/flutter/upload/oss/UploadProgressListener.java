@@ -130,29 +130,29 @@ public final class UploadProgressListener implements UploadListener {
         PlatformLog.d("UmpOssPlugin-" + bizId, "onSuccess: record=" + record);
         // Records finished during registration have no upload id and need no finish call.
         if (!TextUtils.isEmpty(record.getUploadId())) {
-            String url_finish = UCParamExpander.expandUCParamFromUrl(registry.getString("CONFIG_FINISH_URL", null));
-            HttpRequest.Builder finish_b = new HttpRequest.Builder();
-            finish_b.url(url_finish).method("POST").contentType("application/json");
-            UploadHttpHelper.setTimestamp(finish_b, String.valueOf(System.currentTimeMillis()));
-            JSONObject finish_c = new JSONObject();
-            finish_c.put("task_id", record.getMetaInfo().optString("task_id"));
-            finish_c.put("obj_key", record.getObjectKey());
-            finish_c.put("ext_info", record.getMetaInfo().optJSONObject("ext_info"));
-            PlatformLog.d("UmpOssPlugin-" + bizId, "upload finish request:" + url_finish + "\n" + finish_c.toString());
-            UploadHttpHelper.setBody(finish_b, finish_c.toString().getBytes(), true);
-            String finish_rStr = UploadHttpHelper.readBody(finish_b.build().execute());
-            PlatformLog.d("UmpOssPlugin-" + bizId, "upload finish response:" + finish_rStr);
-            JSONObject finish_rDict = new JSONObject(finish_rStr);
-            int finish_code = finish_rDict.getInt("code");
+            String finishUrl = UCParamExpander.expandUCParamFromUrl(registry.getString("CONFIG_FINISH_URL", null));
+            HttpRequest.Builder finishRequest = new HttpRequest.Builder();
+            finishRequest.url(finishUrl).method("POST").contentType("application/json");
+            UploadHttpHelper.setTimestamp(finishRequest, String.valueOf(System.currentTimeMillis()));
+            JSONObject finishBody = new JSONObject();
+            finishBody.put("task_id", record.getMetaInfo().optString("task_id"));
+            finishBody.put("obj_key", record.getObjectKey());
+            finishBody.put("ext_info", record.getMetaInfo().optJSONObject("ext_info"));
+            PlatformLog.d("UmpOssPlugin-" + bizId, "upload finish request:" + finishUrl + "\n" + finishBody.toString());
+            UploadHttpHelper.setBody(finishRequest, finishBody.toString().getBytes(), true);
+            String finishResponse = UploadHttpHelper.readBody(finishRequest.build().execute());
+            PlatformLog.d("UmpOssPlugin-" + bizId, "upload finish response:" + finishResponse);
+            JSONObject finishReply = new JSONObject(finishResponse);
+            int finishCode = finishReply.getInt("code");
             // The fid, thumbnail and ext_data from the finish reply replace any earlier values. A
             // non-zero code throws, so the success is not completed.
-            if (finish_code == 0) {
-                JSONObject finish_data = finish_rDict.getJSONObject("data");
-                record.getMetaInfo().put("fid", finish_data.optString("fid"));
-                record.getMetaInfo().put("thumbnail", finish_data.optString("thumbnail"));
-                record.getMetaInfo().put("ext_data", finish_data.optJSONObject("ext_data"));
+            if (finishCode == 0) {
+                JSONObject finishData = finishReply.getJSONObject("data");
+                record.getMetaInfo().put("fid", finishData.optString("fid"));
+                record.getMetaInfo().put("thumbnail", finishData.optString("thumbnail"));
+                record.getMetaInfo().put("ext_data", finishData.optJSONObject("ext_data"));
             } else {
-                throw new FileUploadException(finish_code, finish_rDict.optString("message"));
+                throw new FileUploadException(finishCode, finishReply.optString("message"));
             }
         }
         // the compressed copy has been uploaded
@@ -201,11 +201,11 @@ public final class UploadProgressListener implements UploadListener {
         if (records == null || records.isEmpty()) {
             return;
         }
-        JSONArray task_ids = new JSONArray();
+        JSONArray taskIds = new JSONArray();
         for (FileUploadRecord record : records) {
-            String task_id = record.getMetaInfo().optString("task_id");
-            if (!TextUtils.isEmpty(task_id)) {
-                task_ids.put(task_id);
+            String taskId = record.getMetaInfo().optString("task_id");
+            if (!TextUtils.isEmpty(taskId)) {
+                taskIds.put(taskId);
             }
             forgetRecord(record);
         }
