@@ -16,7 +16,6 @@ public final class RecordMethodHandler implements MethodChannel.MethodCallHandle
     @Override
     public final void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
         if (methodCall.method.equals("makeRecord")) {
-            new StringBuilder("method : ").append(methodCall.method).append(" instanceName : ").append(instanceName);
             Map arguments = (Map) methodCall.arguments;
             // The call arguments must be a map. They become the record's dimensions.
             DataWings.fr(instanceName).a(0, null, DataWings.Dimensions.newInstance().build(arguments));

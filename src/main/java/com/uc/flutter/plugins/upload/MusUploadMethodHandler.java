@@ -62,7 +62,6 @@ public final class MusUploadMethodHandler implements MethodChannel.MethodCallHan
             // tasks stay apart.
             final UploadEventStreamHandler streamHandler = new UploadEventStreamHandler(taskId);
             BinaryMessenger messenger = registrar.messenger();
-            new StringBuilder("registerWith : ").append(streamHandler.channelName);
             new EventChannel(messenger, streamHandler.channelName).setStreamHandler(streamHandler);
             MusUploaderHolder.getInstance();
             // One listener per task. It reports each item and sends taskComplete after the last
@@ -72,8 +71,7 @@ public final class MusUploadMethodHandler implements MethodChannel.MethodCallHan
                 int remainingCount = size;
 
                 @Override
-                public final void onProgress(int successCount, final int index, final long currentSize, final long totalSize) {
-                    new StringBuilder("onUploadProgress , successCount : ").append(successCount).append(" index : ").append(index).append(" currentSize : ").append(currentSize).append("totalSize : ").append(totalSize);
+                public final void onProgress(int batchIndex, final int index, final long currentSize, final long totalSize) {
                     MusUploadMethodHandler.this.mHandler.post(new Runnable() {
                         @Override
                         public final void run() {
@@ -83,22 +81,18 @@ public final class MusUploadMethodHandler implements MethodChannel.MethodCallHan
                                     // dropped.
                                     MusUploadBean musUploadBean = (MusUploadBean) beans.get(index);
                                     if (musUploadBean != null) {
-                                        UploadEventStreamHandler handler = streamHandler;
-                                        int beanIndex = index;
-                                        long current = currentSize;
-                                        long total = totalSize;
                                         Map event = new HashMap();
                                         event.put("event", "mediaProgressUpdate");
                                         Map data = new HashMap();
                                         data.put("mediaPath", musUploadBean.getPath());
-                                        data.put("index", beanIndex);
+                                        data.put("index", index);
                                         // The percentage is truncated toward zero, e.g. 512 of
                                         // 2048 bytes gives 25. With total 0 the double division
                                         // yields NaN, cast to 0, or Infinity, cast to
                                         // Integer.MAX_VALUE.
-                                        data.put("progress", (int) ((((double) current) / ((double) total)) * 100.0d));
+                                        data.put("progress", (int) ((((double) currentSize) / ((double) totalSize)) * 100.0d));
                                         event.put("data", data);
-                                        handler.eventSink.success(event);
+                                        streamHandler.eventSink.success(event);
                                         return;
                                     }
                                 } catch (Exception e) {
@@ -115,7 +109,6 @@ public final class MusUploadMethodHandler implements MethodChannel.MethodCallHan
                             @Override
                             public final void run() {
                                 for (MusUploadBean musUploadBean : list) {
-                                    UploadEventStreamHandler handler = streamHandler;
                                     Map event = new HashMap();
                                     event.put("event", "mediaComplete");
                                     Map data = new HashMap();
@@ -134,9 +127,6 @@ public final class MusUploadMethodHandler implements MethodChannel.MethodCallHan
                                             accessUrl = musUploadBean.getRemoteUrl();
                                             path = musUploadBean.getPath();
                                         }
-                                        new StringBuilder("onUploadSuccess, ").append(objectId);
-                                        new StringBuilder("onUploadSuccess, ").append(accessUrl);
-                                        new StringBuilder("onUploadSuccess, ").append(path);
                                         data.put("mediaPath", path);
                                         data.put("objectId", objectId);
                                         data.put("accessUrl", accessUrl);
@@ -146,8 +136,8 @@ public final class MusUploadMethodHandler implements MethodChannel.MethodCallHan
                                     event.put("data", data);
                                     // The sink is null while Dart is not listening, and the event
                                     // is then dropped.
-                                    if (handler.eventSink != null) {
-                                        handler.eventSink.success(event);
+                                    if (streamHandler.eventSink != null) {
+                                        streamHandler.eventSink.success(event);
                                     }
                                     // The count drops once per reported item, successes and
                                     // failures alike, so taskComplete follows the last one.
@@ -166,26 +156,21 @@ public final class MusUploadMethodHandler implements MethodChannel.MethodCallHan
                             @Override
                             public final void run() {
                                 for (MusUploadBean musUploadBean : list) {
-                                    UploadEventStreamHandler handler = streamHandler;
                                     // The same error code and message are reported for every item
                                     // in the list.
-                                    String message = errorMessage;
-                                    String code = errorCode;
                                     Map event = new HashMap();
                                     // This string is the event name sent to Dart. Changing its
                                     // spelling changes what listeners receive.
                                     event.put("event", "mediaFaild");
                                     Map data = new HashMap();
                                     if (musUploadBean != null) {
-                                        new StringBuilder("uploadFail, ").append(message);
-                                        new StringBuilder("uploadFail, ").append(code);
                                         data.put("mediaPath", musUploadBean.getPath());
-                                        data.put("errorMessage", message);
-                                        data.put("errorCode", code);
+                                        data.put("errorMessage", errorMessage);
+                                        data.put("errorCode", errorCode);
                                     }
                                     event.put("data", data);
-                                    if (handler.eventSink != null) {
-                                        handler.eventSink.success(event);
+                                    if (streamHandler.eventSink != null) {
+                                        streamHandler.eventSink.success(event);
                                     }
                                     remainingCount--;
                                     MusUploadMethodHandler.this.checkTaskComplete(remainingCount, streamHandler);

@@ -20,13 +20,11 @@ public final class UploadEventStreamHandler implements EventChannel.StreamHandle
 
     @Override
     public final void onListen(Object arguments, EventChannel.EventSink eventSink) {
-        new StringBuilder("onListen : ").append(eventSink);
         this.eventSink = eventSink;
     }
 
     @Override
     public final void onCancel(Object arguments) {
-        new StringBuilder("onCancel : ").append(arguments);
         if (this.eventSink != null) {
             this.eventSink.endOfStream();
             this.eventSink = null;
