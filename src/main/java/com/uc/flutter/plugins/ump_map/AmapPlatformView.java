@@ -92,12 +92,10 @@ public final class AmapPlatformView implements MethodChannel.MethodCallHandler, 
         customConfig.Uf = true;
 
         // 获取自定义主题，assets/amap/style.data文件
-        byte[] bytes1 = readAsset(context, "amap/style.data");
-        customConfig.Ub = bytes1;
+        customConfig.Ub = readAsset(context, "amap/style.data");
 
         // 获取自定义主题，assets/amap/style_extra.data文件
-        byte[] extra = readAsset(context, "amap/style_extra.data");
-        customConfig.Ug = extra;
+        customConfig.Ug = readAsset(context, "amap/style_extra.data");
 
         // 加载主题色
         aMap.Th.a(customConfig);
@@ -205,14 +203,14 @@ public final class AmapPlatformView implements MethodChannel.MethodCallHandler, 
             // The reply shape is {result: {location: {key: value}}}. location stays an empty map
             // when no Location is returned.
             Map<String, Object> reply = new HashMap<>();
-            Map<String, Object> result1 = new HashMap<>();
+            Map<String, Object> locationResult = new HashMap<>();
             Map<String, String> locationFinally = new HashMap<>();
             if (location != null) {
                 // Relies on the location's text form being key=value pairs joined by '#'.
                 locationFinally = parseLocation(location.toString());
             }
-            result1.put("location", locationFinally);
-            reply.put("result", result1);
+            locationResult.put("location", locationFinally);
+            reply.put("result", locationResult);
             result.success(reply);
         }
         // 监听地图移动回调信息
@@ -323,8 +321,8 @@ public final class AmapPlatformView implements MethodChannel.MethodCallHandler, 
 
         String[] values = location.split(Pattern.quote("#"));
         if (values.length > 0) {
-            for (String tInfo : values) {
-                String[] itemInfo = tInfo.split(Pattern.quote("="));
+            for (String segment : values) {
+                String[] itemInfo = segment.split(Pattern.quote("="));
                 if (itemInfo.length == 2) {
                     result.put(itemInfo[0], itemInfo[1]);
                 } else if (itemInfo.length == 1) {

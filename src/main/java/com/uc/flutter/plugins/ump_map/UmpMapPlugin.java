@@ -25,7 +25,7 @@ public final class UmpMapPlugin implements FlutterPlugin, ActivityAware {
    * Static, so a single value is shared by every map view and engine. onAttachedToActivity sets the
    * app's marker icon unless one is set.
    */
-  public static ViewHolderSupplier mapViewProvider;
+  public static ViewHolderSupplier markerIcon;
   /**
    * Each AmapPlatformView reads this while it is being built, so it must be set before that map
    * view is created.
@@ -47,8 +47,8 @@ public final class UmpMapPlugin implements FlutterPlugin, ActivityAware {
     Activity activity = binding.getActivity();
     // The app's marker and my-location icons, set before the first map view is created.
     final Context appContext = activity.getApplicationContext();
-    if (mapViewProvider == null) {
-      mapViewProvider = new ViewHolderSupplier() {
+    if (markerIcon == null) {
+      markerIcon = new ViewHolderSupplier() {
         @Override
         public View getContentView() {
           return icon(appContext, R.drawable.map_marker);

@@ -3,7 +3,7 @@ package com.uc.flutter.plugins.ump_map;
 import android.view.View;
 
 /**
- * Type of UmpMapPlugin.mapViewProvider; hands out a content view.
+ * Type of UmpMapPlugin.markerIcon; hands out a content view.
  */
 public interface ViewHolderSupplier {
 	View getContentView();

@@ -168,7 +168,7 @@ public class UmpMapPluginTest {
                 Collections.singletonMap("id", 1)));
         assertEquals("notImplemented", call(map, "map#zoom", Collections.singletonMap("zoomLevel", 10.0)));
         assertNull(engine.getPlatformViewsController().getPlatformViewById(1));
-        assertNotNull(UmpMapPlugin.mapViewProvider);
+        assertNotNull(UmpMapPlugin.markerIcon);
     }
 
     @Test

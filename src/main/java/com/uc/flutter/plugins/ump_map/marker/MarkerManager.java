@@ -49,8 +49,8 @@ public final class MarkerManager {
             for (Object obj : markers) {
                 if (obj != null) {
                     MarkerBuilder builder = new MarkerBuilder();
-                    Map markerMap = (Map) obj;
-                    Object position = markerMap.get("position");
+                    Map markerData = (Map) obj;
+                    Object position = markerData.get("position");
                     if (position != null) {
                         List list = (List) position;
                         builder.setPosition(
@@ -62,14 +62,13 @@ public final class MarkerManager {
                     }
                     // Checked before the map is touched, so a missing id throws without creating
                     // this marker, while markers from earlier entries stay added.
-                    String markerId = (String) markerMap.get("markerId");
+                    String markerId = (String) markerData.get("markerId");
                     if (markerId == null) {
                         throw new IllegalArgumentException("markerId was null");
                     }
                     MarkerOptions options = builder.options;
-                    if (UmpMapPlugin.mapViewProvider != null) {
-                        markerMap.get("data");
-                        options.icon(h.d(UmpMapPlugin.mapViewProvider.getContentView()));
+                    if (UmpMapPlugin.markerIcon != null) {
+                        options.icon(h.d(UmpMapPlugin.markerIcon.getContentView()));
                     }
                     // A repeated markerId replaces the holder in markerMap, but the earlier marker
                     // and its idMap entry are kept.
