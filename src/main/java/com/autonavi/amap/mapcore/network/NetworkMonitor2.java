@@ -44,8 +44,7 @@ public final class NetworkMonitor2 {
 
     public static boolean isNetworkConnected(Context context) {
         NetworkInfo ni = getActiveNetworkInfo(context);
-        boolean result = (ni != null && ni.isConnected());
-        return result;
+        return ni != null && ni.isConnected();
     }
 
     private static NetworkInfo getActiveNetworkInfo(Context context) {

@@ -50,7 +50,7 @@ public abstract class OssUploadTask extends UploadTask {
 
     protected abstract String getEndpoint();
 
-    protected abstract JSONObject fetchAuthInfo(String mAppId);
+    protected abstract JSONObject fetchAuthInfo(String appId);
 
     protected abstract String getAppId();
 
@@ -77,8 +77,7 @@ public abstract class OssUploadTask extends UploadTask {
         if (StringUtils2.isNotEmpty(filePath)) {
             contentMd5 = NetworkUtils.hashFile(filePath);
         }
-        String mAppId = getAppId();
-        JSONObject result = fetchAuthInfo(mAppId);
+        JSONObject result = fetchAuthInfo(getAppId());
         // A null or empty auth response reports "1001". A missing data object also reports "1001",
         // and an empty object_access_url reports "1003".
         if (result != null && result.length() > 0) {
@@ -101,12 +100,12 @@ public abstract class OssUploadTask extends UploadTask {
             // getEndpoint is the fallback.
             if (this.ossClient == null) {
                 MusUploaderHolder.getInstance();
-                Context mContext = MusUploaderHolder.config.mContext;
+                Context context = MusUploaderHolder.config.mContext;
                 if (!StringUtils2.isNotEmpty(endpoint)) {
                     endpoint = getEndpoint();
                 }
                 NoOpSigner signer = new NoOpSigner();
-                this.ossClient = new c_2(mContext, endpoint, signer);
+                this.ossClient = new c_2(context, endpoint, signer);
             }
 
             final OssAuthInfo authInfo = OssAuthInfo.parse(data);
@@ -132,8 +131,7 @@ public abstract class OssUploadTask extends UploadTask {
 
             // Content-MD5 reuses the digest sent in the auth request.
             headerParams.zB.put("Content-MD5", contentMd5);
-            final String mObjectId = authInfo.objectKey;
-            ac putObjectRequest = new ac(bucket, mObjectId, bean.getPath());
+            ac putObjectRequest = new ac(bucket, authInfo.objectKey, bean.getPath());
             putObjectRequest.zc = headerParams;
             putObjectRequest.yP = false;
             // The access URL travels on the request so the success callback can read it back.
@@ -156,12 +154,12 @@ public abstract class OssUploadTask extends UploadTask {
                     ac req = (ac) request;
                     boolean onUploadSuccess = true;
                     if (bean != null && req != null) {
-                        final String mObjectUrl = (String) req.zv;
+                        final String objectUrl = (String) req.zv;
                         // A completion with no access URL is reported as failure "1003".
-                        if (StringUtils2.isEmpty(mObjectUrl)) {
+                        if (StringUtils2.isEmpty(objectUrl)) {
                             onUploadSuccess = false;
                         } else {
-                            bean.setRemoteUrl(mObjectUrl);
+                            bean.setRemoteUrl(objectUrl);
                             bean.putExtInfoValue("oss_object_id", req.yN);
                         }
                     }
