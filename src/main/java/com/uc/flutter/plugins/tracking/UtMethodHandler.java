@@ -49,7 +49,7 @@ public final class UtMethodHandler implements MethodChannel.MethodCallHandler {
             if (this.listener != null) {
                 this.listener.commitEvent(type, eventId, pageName, comName, arg1, arg2, arg3, params);
             }
-            result.success(successResult(true, Integer.valueOf(1)));
+            result.success(successResult(true, 1));
         } else if (methodCall.method.equals("customAdvance")) {
             String pageName = (String) methodCall.argument("pageName");
             int eventId = methodCall.hasArgument("eventId") ? ((Integer) methodCall.argument("eventId")).intValue() : -1;
@@ -60,32 +60,32 @@ public final class UtMethodHandler implements MethodChannel.MethodCallHandler {
             if (this.listener != null) {
                 this.listener.commitCustomAdvance(pageName, eventId, arg1, arg2, arg3, params);
             }
-            result.success(successResult(true, Integer.valueOf(1)));
+            result.success(successResult(true, 1));
         } else if (methodCall.method.equals("pageAppear")) {
             String pageName = (String) methodCall.argument("pageName");
             if (this.listener != null) {
                 // pageAppear never forwards params, so the listener always gets null here.
                 this.listener.onPageAppear(pageName, null);
             }
-            result.success(successResult(true, Integer.valueOf(1)));
+            result.success(successResult(true, 1));
         } else if (methodCall.method.equals("pageDisAppear")) {
             if (this.listener != null) {
                 this.listener.onPageDisappear();
             }
-            result.success(successResult(true, Integer.valueOf(1)));
+            result.success(successResult(true, 1));
         } else if (methodCall.method.equals("updatePageUtparam")) {
             String utParamJson = (String) methodCall.argument("utParamJson");
             if (this.listener != null) {
                 // The handler itself is passed as the source of the page parameters.
                 this.listener.updatePageUtparam(this, utParamJson);
             }
-            result.success(successResult(true, Integer.valueOf(1)));
+            result.success(successResult(true, 1));
         } else if (methodCall.method.equals("updateNextPageUtparam")) {
             String utParamJson = (String) methodCall.argument("utParamJson");
             if (this.listener != null) {
                 this.listener.updateNextPageUtparam(utParamJson);
             }
-            result.success(successResult(true, Integer.valueOf(1)));
+            result.success(successResult(true, 1));
         } else {
             // Unknown method names are reported as not implemented.
             result.notImplemented();

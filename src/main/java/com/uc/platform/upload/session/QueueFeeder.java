@@ -134,7 +134,7 @@ public final class QueueFeeder extends Thread {
                     // Records stay in Queueing until a worker takes them, so the next query can
                     // return them again. The pause limits these repeats, and workers skip
                     // duplicates.
-                    this.sleep(2000);
+                    Thread.sleep(2000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
