@@ -58,7 +58,7 @@ public final class AccountJsApi implements JsApiHandler {
                         jsonData.put("nickname", TextUtils.isEmpty(accountInfo.getNickname()) ? "" : URLEncoder.encode(accountInfo.getNickname()));
                         jsonData.put("avatar_url",TextUtils.isEmpty(accountInfo.getAvatarUri()) ? "" : URLEncoder.encode(accountInfo.getAvatarUri()));
                         jsonData.put("uId", accountInfo.getUid());
-                        jsonData.put("loginType", SystemUiController.toLoginTypeValue(accountInfo.getLoginType(), accountInfo.getThirdpartyPlatform()));
+                        jsonData.put("loginType", LoginTypeCodes.toLoginTypeValue(accountInfo.getLoginType(), accountInfo.getThirdpartyPlatform()));
                         jsonData.put("updateTime",accountInfo.getLastUpdateServiceTicketTimestamp());
                         jsonData.put("kps", AccountSdk.getKps());
                     }
@@ -75,7 +75,7 @@ public final class AccountJsApi implements JsApiHandler {
                     callback.onResult(new JSApiResult(JSApiResult.JsResultStatus.INVALID_PARAM, "loginType is INVALID"));
                 } else {
 
-                    AccountSdk.loginByThirdParty(  SystemUiController.toThirdpartyPlatform( data.optInt("loginType") )
+                    AccountSdk.loginByThirdParty(  LoginTypeCodes.toThirdpartyPlatform( data.optInt("loginType") )
                             ,new ThirdPartyLoginCallback(this, callback));
                 }
             }
@@ -90,7 +90,7 @@ public final class AccountJsApi implements JsApiHandler {
                         callback.onResult(new JSApiResult(JSApiResult.JsResultStatus.INVALID_PARAM, "loginType is INVALID"));
                     } else {
 
-                        AccountSdk.sendSmsCodeAssociatedThirdParty(SystemUiController.toThirdpartyPlatform( data.optInt("loginType") )
+                        AccountSdk.sendSmsCodeAssociatedThirdParty(LoginTypeCodes.toThirdpartyPlatform( data.optInt("loginType") )
                                 , phonenumber, thirdpartyToken, openId, new ThirdPartyAssociateSmsCallback(this, callback));
                     }
                 }else{
@@ -109,7 +109,7 @@ public final class AccountJsApi implements JsApiHandler {
                         callback.onResult(new JSApiResult(JSApiResult.JsResultStatus.INVALID_PARAM, "loginType is INVALID"));
                     } else {
 
-                        AccountSdk.associateThirdPartyWithPhone(SystemUiController.toThirdpartyPlatform( data.optInt("loginType") )
+                        AccountSdk.associateThirdPartyWithPhone(LoginTypeCodes.toThirdpartyPlatform( data.optInt("loginType") )
                                 , phonenumber, smsCode, thirdpartyToken, openId, new ThirdPartyAssociateCallback(this, callback));
                     }
                 }else{
@@ -206,7 +206,7 @@ public final class AccountJsApi implements JsApiHandler {
                     callback.onResult(new JSApiResult(JSApiResult.JsResultStatus.INVALID_PARAM, "type is INVALID"));
                 } else {
 
-                    final ThirdpartyPlatform thirdpartyPlatform = SystemUiController.toThirdpartyPlatform( data.optInt("type") );
+                    final ThirdpartyPlatform thirdpartyPlatform = LoginTypeCodes.toThirdpartyPlatform( data.optInt("type") );
 
                     ThirdPartyTokenCallback callback1 = new ThirdPartyTokenCallback(this, callback);
                     AssertUtils.notNull(AccountSdk.thirdpartyAuthService);

@@ -28,7 +28,7 @@ final class LoginCallback extends LoginListener {
             object.put("status",status);
             object.put("message", message);
             object.put("tip",tip);
-            object.put("loginType", SystemUiController.toLoginTypeValue(loginType, thirdpartyPlatform));
+            object.put("loginType", LoginTypeCodes.toLoginTypeValue(loginType, thirdpartyPlatform));
             object.put("result", 3);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -53,7 +53,7 @@ final class LoginCallback extends LoginListener {
     public void onLoginSuccess(final LoginType loginType, final ThirdpartyPlatform thirdpartyPlatform, final String token, final String openId, final String phoneNum, final String kps, final boolean isNew) {
         JSONObject object = new JSONObject();
         try {
-            object.put("loginType", SystemUiController.toLoginTypeValue(loginType, thirdpartyPlatform));
+            object.put("loginType", LoginTypeCodes.toLoginTypeValue(loginType, thirdpartyPlatform));
             object.put("result", 0);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -71,7 +71,7 @@ final class LoginCallback extends LoginListener {
             object.put("status",status);
             object.put("message", message);
             object.put("tip",tip);
-            object.put("loginType", SystemUiController.toLoginTypeValue(loginType, thirdpartyPlatform));
+            object.put("loginType", LoginTypeCodes.toLoginTypeValue(loginType, thirdpartyPlatform));
             object.put("result", 1);
         } catch (JSONException e) {
             e.printStackTrace();

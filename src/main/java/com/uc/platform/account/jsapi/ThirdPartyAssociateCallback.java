@@ -31,7 +31,7 @@ final class ThirdPartyAssociateCallback extends LoginListener {
             object.put("status",status);
             object.put("message", message);
             object.put("tip",tip);
-            object.put("loginType", SystemUiController.toLoginTypeValue(loginType, thirdpartyPlatform));
+            object.put("loginType", LoginTypeCodes.toLoginTypeValue(loginType, thirdpartyPlatform));
             object.put("result", 3);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -56,7 +56,7 @@ final class ThirdPartyAssociateCallback extends LoginListener {
     public void onLoginSuccess(final LoginType loginType, final ThirdpartyPlatform thirdpartyPlatform, final String token, final String openId, final String phoneNum, final String kps, final boolean isNew) {
         JSONObject object = new JSONObject();
         try {
-            object.put("loginType", SystemUiController.toLoginTypeValue(loginType, thirdpartyPlatform));
+            object.put("loginType", LoginTypeCodes.toLoginTypeValue(loginType, thirdpartyPlatform));
             object.put("result", 0);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -74,7 +74,7 @@ final class ThirdPartyAssociateCallback extends LoginListener {
             object.put("status",status);
             object.put("message", message);
             object.put("tip",tip);
-            object.put("loginType", SystemUiController.toLoginTypeValue(loginType, thirdpartyPlatform));
+            object.put("loginType", LoginTypeCodes.toLoginTypeValue(loginType, thirdpartyPlatform));
             object.put("result", 1);
         } catch (JSONException e) {
             e.printStackTrace();

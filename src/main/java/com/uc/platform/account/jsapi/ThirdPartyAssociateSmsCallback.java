@@ -24,7 +24,7 @@ final class ThirdPartyAssociateSmsCallback extends SmsCodeListener {
     public void onSmsCodeSent(final LoginType loginType, final ThirdpartyPlatform thirdpartyPlatform) {
         JSONObject object = new JSONObject();
         try {
-            object.put("loginType", SystemUiController.toLoginTypeValue(loginType, thirdpartyPlatform));
+            object.put("loginType", LoginTypeCodes.toLoginTypeValue(loginType, thirdpartyPlatform));
             object.put("result", 0);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -46,7 +46,7 @@ final class ThirdPartyAssociateSmsCallback extends SmsCodeListener {
             object.put("status",status);
             object.put("message", message);
             object.put("tip",tip);
-            object.put("loginType", SystemUiController.toLoginTypeValue(loginType, thirdpartyPlatform));
+            object.put("loginType", LoginTypeCodes.toLoginTypeValue(loginType, thirdpartyPlatform));
         } catch (JSONException e) {
             e.printStackTrace();
         }

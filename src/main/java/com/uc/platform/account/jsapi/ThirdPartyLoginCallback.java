@@ -25,7 +25,7 @@ final class ThirdPartyLoginCallback extends ThirdpartyLoginListener {
     public void onThirdpartyAuthFailed(final LoginType loginType, final ThirdpartyPlatform thirdpartyPlatform) {
         JSONObject object = new JSONObject();
         try {
-            object.put("loginType", SystemUiController.toLoginTypeValue(loginType, thirdpartyPlatform));
+            object.put("loginType", LoginTypeCodes.toLoginTypeValue(loginType, thirdpartyPlatform));
             object.put("result", 1);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -49,7 +49,7 @@ final class ThirdPartyLoginCallback extends ThirdpartyLoginListener {
         JSONObject object = new JSONObject();
         try {
             object.put("result", 5);
-            object.put("loginType", SystemUiController.toLoginTypeValue(loginType, thirdpartyPlatform));
+            object.put("loginType", LoginTypeCodes.toLoginTypeValue(loginType, thirdpartyPlatform));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -77,7 +77,7 @@ final class ThirdPartyLoginCallback extends ThirdpartyLoginListener {
             object.put("thirdPartyToken", token);
             object.put("openId", openId);
             object.put("thirdPartyMobile", phoneNum);
-            object.put("loginType", SystemUiController.toLoginTypeValue(loginType, thirdpartyPlatform));
+            object.put("loginType", LoginTypeCodes.toLoginTypeValue(loginType, thirdpartyPlatform));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -104,7 +104,7 @@ final class ThirdPartyLoginCallback extends ThirdpartyLoginListener {
         JSONObject object = new JSONObject();
         try {
             object.put("result", 0);
-            object.put("loginType", SystemUiController.toLoginTypeValue(loginType, thirdpartyPlatform));
+            object.put("loginType", LoginTypeCodes.toLoginTypeValue(loginType, thirdpartyPlatform));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -131,7 +131,7 @@ final class ThirdPartyLoginCallback extends ThirdpartyLoginListener {
             object.put("status",status);
             object.put("message", message);
             object.put("tip",tip);
-            object.put("loginType", SystemUiController.toLoginTypeValue(loginType, thirdpartyPlatform));
+            object.put("loginType", LoginTypeCodes.toLoginTypeValue(loginType, thirdpartyPlatform));
         } catch (JSONException e) {
             e.printStackTrace();
         }

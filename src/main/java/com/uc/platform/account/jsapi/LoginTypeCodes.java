@@ -7,9 +7,9 @@ import com.uc.thirdparty.social.sdk.ThirdpartyPlatform;
  * Maps the pages' login type numbers to account SDK values: 0 phone number (SMS), 1 WeChat, 2 QQ,
  * 3 Alipay.
  */
-final class SystemUiController {
+final class LoginTypeCodes {
 
-    private SystemUiController() {
+    private LoginTypeCodes() {
     }
 
     /**
