@@ -1,10 +1,10 @@
 package com.uc.platform.service.module;
 
-import com.uc.platform.service.SystemUiController;
+import com.uc.platform.service.RegisteredService;
 
 /**
- * Service module that is also a system UI controller; init() prepares it.
+ * Service module, registered with CallbackRegistry; init() prepares it.
  */
-public interface  ServiceModule extends SystemUiController {
+public interface  ServiceModule extends RegisteredService {
     void init();
 }

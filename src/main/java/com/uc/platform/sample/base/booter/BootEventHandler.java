@@ -2,7 +2,7 @@ package com.uc.platform.sample.base.booter;
 
 import android.os.Bundle;
 
-import com.uc.platform.core.PlayerWrapper;
+import com.uc.platform.core.CallbackRegistry;
 import com.uc.platform.framework.module.RouteTarget;
 import com.uc.platform.sample.base.splash.SplashCallback;
 import com.uc.platform.sample.base.ut.viewtracker.UtTracker;
@@ -14,10 +14,10 @@ public class BootEventHandler extends RouteTarget {
         // Any event other than the two below is ignored.
         switch (event) {
             case "user_guide_complete":
-                PlayerWrapper.get(GuideCompleteCallback.class).onUserGuideComplete();
+                CallbackRegistry.get(GuideCompleteCallback.class).onUserGuideComplete();
                 break;
             case "splash_finished":
-                PlayerWrapper.get(SplashCallback.class).onSplashFinished();
+                CallbackRegistry.get(SplashCallback.class).onSplashFinished();
                 break;
         }
     }

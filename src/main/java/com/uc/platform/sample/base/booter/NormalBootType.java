@@ -1,6 +1,6 @@
 package com.uc.platform.sample.base.booter;
 
-import com.uc.platform.core.PlayerWrapper;
+import com.uc.platform.core.CallbackRegistry;
 import com.uc.platform.service.module.ServiceModule;
 import com.uc.platform.framework.base.AppContextImpl;
 import com.uc.platform.sample.StartupReporter;
@@ -108,7 +108,7 @@ public final class NormalBootType implements BootProject.Listener {
 
                 // Service init and the init_after_startup message happen only after all boot state
                 // is cleared.
-                PlayerWrapper.get(ServiceModule.class).init();
+                CallbackRegistry.get(ServiceModule.class).init();
                 // 初始化完成后通知
                 new AppContextImpl().send("init_after_startup");
             }

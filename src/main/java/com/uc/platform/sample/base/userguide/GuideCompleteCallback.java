@@ -1,10 +1,10 @@
 package com.uc.platform.sample.base.userguide;
 
-import com.uc.platform.ui.SystemUiController;
+import com.uc.platform.ui.RegisteredCallback;
 
 /**
- * Implementers must also provide SystemUiController.
+ * Implementers must also provide RegisteredCallback.
  */
-public interface GuideCompleteCallback extends SystemUiController {
+public interface GuideCompleteCallback extends RegisteredCallback {
     void onUserGuideComplete();
 }

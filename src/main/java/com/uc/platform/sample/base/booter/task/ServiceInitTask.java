@@ -2,7 +2,7 @@ package com.uc.platform.sample.base.booter.task;
 
 import com.uc.platform.account.AccountJsModule;
 import com.uc.platform.account.AccountJsRegistrar;
-import com.uc.platform.core.PlayerWrapper;
+import com.uc.platform.core.CallbackRegistry;
 import com.uc.platform.framework.service.ServiceManager;
 import com.uc.platform.sample.base.booter.BootTask;
 import com.uc.platform.sample.base.c.Clipboard;
@@ -26,6 +26,6 @@ public final class ServiceInitTask extends BootTask {
         services.register(WebContainerService.class, new WebContainerServiceImpl());
         services.register(AccountJsModule.class, new AccountJsRegistrar());
         services.register(Clipboard.class, new Clipboard(getApplication()));
-        PlayerWrapper.register(ServiceModule.class, new LogServiceModule(getApplication()));
+        CallbackRegistry.register(ServiceModule.class, new LogServiceModule(getApplication()));
     }
 }

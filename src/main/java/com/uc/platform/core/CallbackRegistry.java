@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * that forwards every call to all implementations registered for it, in registration order; a
  * call with none registered does nothing.
  */
-public final class PlayerWrapper {
+public final class CallbackRegistry {
     private static final Map<Class<?>, List<Object>> IMPLEMENTATIONS = new ConcurrentHashMap<>();
 
     /** Adds implementation to those of type (an interface). */
