@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.uc.platform.framework.base.AppConfig2;
+import com.uc.platform.framework.base.FrameworkConfig;
 import com.uc.platform.sample.base.booter.BootLog;
 import com.uc.platform.sample.base.booter.Booter;
 import com.uc.platform.sample.base.booter.Booter.BootFinishListener;
@@ -27,7 +27,7 @@ public class LauncherActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        AppConfig2.mode = 1;
+        FrameworkConfig.mode = 1;
         // Taken before super.onCreate so the timestamp includes framework setup.
         BootTimestamps.mainActivityCreateTime = System.currentTimeMillis();
         super.onCreate(savedInstanceState);

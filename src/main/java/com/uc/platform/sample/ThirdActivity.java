@@ -6,7 +6,7 @@ import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.uc.platform.framework.base.AppConfig2;
+import com.uc.platform.framework.base.FrameworkConfig;
 import com.uc.platform.sample.base.booter.BootLog;
 import com.uc.platform.sample.base.booter.Booter;
 import com.uc.platform.sample.base.booter.Booter.BootFinishListener;
@@ -28,7 +28,7 @@ public class ThirdActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        AppConfig2.mode = 1;
+        FrameworkConfig.mode = 1;
         // Kept ahead of super.onCreate, because window features must be requested before any
         // content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
