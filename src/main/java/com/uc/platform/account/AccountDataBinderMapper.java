@@ -77,8 +77,7 @@ public final class AccountDataBinderMapper extends DataBinderMapper {
     @Override
     public final String convertBrIdToString(int localId) {
         // Returns null for ids not in BrKeys.
-        String tmpVal = BrKeys.sKeys.get(localId);
-        return tmpVal;
+        return BrKeys.sKeys.get(localId);
     }
 
     @Override

@@ -176,32 +176,30 @@ public final class LoginFragmentBindingImpl
 
     // 1: request an sms code for the phone number, 2: log in with phone number and sms code
     @Override
-    public final void handleClick(int name) {
+    public final void handleClick(int sourceId) {
         // Id 1 (submit button) requests an SMS code when the phone number is non-empty. Id 2 (send
         // button) logs in and returns early if the phone or the code is empty.
-        if (1 == name) {
+        if (1 == sourceId) {
             if (null != this.presenter) {
-                LoginFragment theFrag = presenter.fragment;
-                // The fragment's presenter is cast to LoginPresenter; any other type throws
-                // ClassCastException.
-                LoginPresenter nowPresenter = (LoginPresenter) theFrag.mPresenter;
+                LoginFragment fragment = presenter.fragment;
+                LoginPresenter loginPresenter = fragment.mPresenter;
 
-                String phone = nowPresenter.getView().getPhoneNumber();
+                String phone = loginPresenter.getView().getPhoneNumber();
                 if (!TextUtils.isEmpty(phone)) {
-                    AccountSdk.sendSmsCode(phone, nowPresenter.mOnGetSmsCodeSentCallBack);
+                    AccountSdk.sendSmsCode(phone, loginPresenter.mOnGetSmsCodeSentCallBack);
                 }
             }
-        } else if (2 == name) {
+        } else if (2 == sourceId) {
             if (null != this.presenter) {
-                LoginFragment theFrag = presenter.fragment;
-                LoginPresenter nowPresenter = (LoginPresenter) theFrag.mPresenter;
+                LoginFragment fragment = presenter.fragment;
+                LoginPresenter loginPresenter = fragment.mPresenter;
 
-                String phone = nowPresenter.getView().getPhoneNumber();
-                String code = nowPresenter.getView().getSmsCode();
+                String phone = loginPresenter.getView().getPhoneNumber();
+                String code = loginPresenter.getView().getSmsCode();
                 if (TextUtils.isEmpty(code) || TextUtils.isEmpty(phone)) {
                     return;
                 }
-                AccountSdk.loginWithSmsCode(phone, code, nowPresenter.mOnLoginByPhoneNumCallBack);
+                AccountSdk.loginWithSmsCode(phone, code, loginPresenter.mOnLoginByPhoneNumCallBack);
             }
         }
     }
