@@ -12,12 +12,12 @@ import com.uc.platform.webcontainer.WebContainerService;
  * instance.
  */
 public class AccountJsRegistrar implements AccountJsModule {
-    private AppContextImpl jsHandler;
+    private AppContextImpl appContext;
 
     @Override
     public final void registerJsApis() {
-        if (jsHandler == null) {
-            jsHandler = new AppContextImpl();
+        if (appContext == null) {
+            appContext = new AppContextImpl();
         }
 
         // If the web container service is not available, no API is registered.

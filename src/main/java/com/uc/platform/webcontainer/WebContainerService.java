@@ -14,17 +14,17 @@ public interface WebContainerService extends Service {
      * 注册API
      *
      * @param requiredMethods 需要注册的方法
-     * @param iJSSDKInvoke    回调处理
+     * @param factory         回调处理
      */
-    void registerApis(String[] requiredMethods, JsApiHandlerFactory iJSSDKInvoke);
+    void registerApis(String[] requiredMethods, JsApiHandlerFactory factory);
 
     /**
      * 发送事件
      *
      * @param eventClass    事件分类
-     * @param eventDataList 事件序列化数据
+     * @param eventData     事件序列化数据
      */
-    void sendEvent(String eventClass, JSONObject eventDataList);
+    void sendEvent(String eventClass, JSONObject eventData);
 
     /**
      * 打开网页

@@ -26,8 +26,8 @@ public class WebContainerServiceImpl implements WebContainerService {
     }
 
     @Override
-    public final void registerApis(String[] apis, JsApiHandlerFactory jssdk) {
-        JsSdkManager.Holder.INSTANCE.registerApis(apis, jssdk);
+    public final void registerApis(String[] apis, JsApiHandlerFactory factory) {
+        JsSdkManager.Holder.INSTANCE.registerApis(apis, factory);
     }
 
     @Override

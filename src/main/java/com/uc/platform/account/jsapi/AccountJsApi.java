@@ -208,9 +208,9 @@ public final class AccountJsApi implements JsApiHandler {
 
                     final ThirdpartyPlatform thirdpartyPlatform = LoginTypeCodes.toThirdpartyPlatform( data.optInt("type") );
 
-                    ThirdPartyTokenCallback callback1 = new ThirdPartyTokenCallback(this, callback);
+                    ThirdPartyTokenCallback tokenCallback = new ThirdPartyTokenCallback(this, callback);
                     AssertUtils.notNull(AccountSdk.thirdpartyAuthService);
-                    AccountSdk.thirdpartyAuthService.requestThirdpartyToken(thirdpartyPlatform, callback1);
+                    AccountSdk.thirdpartyAuthService.requestThirdpartyToken(thirdpartyPlatform, tokenCallback);
                 }
             }
         }

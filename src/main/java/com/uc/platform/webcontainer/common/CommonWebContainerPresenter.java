@@ -140,14 +140,14 @@ public class CommonWebContainerPresenter extends BasePresenter<WebContainerContr
     }
 
     @Override
-    public final void sendCallback(String CallbackID, int status, String param) {
+    public final void sendCallback(String callbackId, int status, String param) {
         StringBuilder callback = new StringBuilder();
         callback.append("javascript:");
         callback.append("UCShellJava");
         callback.append(".");
         callback.append("sdkCallback");
         callback.append("('");
-        callback.append(CallbackID);
+        callback.append(callbackId);
         callback.append("',");
         callback.append(status);
         callback.append(",'");
