@@ -69,8 +69,7 @@ public final class WebContainerDataBinderMapper extends DataBinderMapper {
 
     @Override
     public final String convertBrIdToString(int localId) {
-        String tmpVal = BrKeys.sKeys.get(localId);
-        return tmpVal;
+        return BrKeys.sKeys.get(localId);
     }
 
     @Override

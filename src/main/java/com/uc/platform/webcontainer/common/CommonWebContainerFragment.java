@@ -93,7 +93,7 @@ public class CommonWebContainerFragment extends BaseFragment<CommonWebContainerP
         });
         presenter.webView.setWebChromeClient(new WebChromeClient() {
             public void onCloseWindow(WebView window) {
-                ((WebContainerContract.WebContainerView) presenter.getView()).closePage();
+                presenter.getView().closePage();
             }
         });
 
