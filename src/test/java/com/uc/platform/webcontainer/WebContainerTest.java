@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 1 of issue 5: a web page opened in the container of a started app, and how it closes. */
+/** A web page opened in the container of a started app, and how it closes. */
 @RunWith(RobolectricTestRunner.class)
 public class WebContainerTest {
     @Rule
