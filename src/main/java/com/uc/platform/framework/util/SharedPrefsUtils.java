@@ -17,12 +17,12 @@ public final class SharedPrefsUtils {
      */
     private static final String DEFAULT_SHARED_PREFS_NAME = "9664302A405DA1820E68DD54BE1E9868";
 
+    public static Context mContext;
+
     /**
      * Every read and write below goes through this lookup. A null result makes getters return
      * defValue and makes puts do nothing.
      */
-    public static Context mContext;
-
     public static SharedPreferences getPreferences(String name) {
         return com.alibaba.android.a.b_2.m(AppGlobals.ApplicationHolder.INSTANCE.mApplication, name);
     }
