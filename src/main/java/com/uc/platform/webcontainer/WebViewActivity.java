@@ -1,5 +1,6 @@
 package com.uc.platform.webcontainer;
 
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.gyf.immersionbar.ImmersionBar;
@@ -15,7 +16,7 @@ public class WebViewActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.aDq.aCb = 0;
+        immersionBar.aDq.aCb = Color.TRANSPARENT;
         immersionBar.a(true, 0.2f).init();
     }
 
