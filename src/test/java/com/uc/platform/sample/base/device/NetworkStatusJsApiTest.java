@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 5 of issue 5: device.getNetworkStatus (NetworkStatusJsApi) called by a page. */
+/** device.getNetworkStatus (NetworkStatusJsApi) called by a page. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkStatusJsApiTest {
     @Rule

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 19: the start sets the OAID SDK up with the app's OaidListener. */
+/** The start sets the OAID SDK up with the app's OaidListener. */
 @RunWith(RobolectricTestRunner.class)
 public class OaidSupportTest {
     private static final String PREFS = "9664302A405DA1820E68DD54BE1E9868";

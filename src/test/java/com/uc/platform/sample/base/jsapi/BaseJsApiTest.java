@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 2 of issue 5: the base.* JS APIs (BaseJsApi) called by a page in a started app. */
+/** The base.* JS APIs (BaseJsApi) called by a page in a started app. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseJsApiTest {
     @Rule

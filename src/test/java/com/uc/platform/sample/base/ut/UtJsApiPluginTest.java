@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Job 6 of issue 5: ut.toUT2 (UtJsApiPlugin) called by a page, read from the UT stand-in. */
+/** ut.toUT2 (UtJsApiPlugin) called by a page, read from the UT stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UtJsApiPluginTest {
     @Rule
