@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.mbg.unet.internal.UpaasManagerInternalJni;
 import com.uc.platform.sample.base.booter.AppDriver;
 import com.uc.platform.sample.base.booter.LocalServer;
-import com.uc.platform.sample.base.endpoints.NetworkEnv$4;
+import com.uc.platform.sample.base.endpoints.AppSyncConfigProvider;
 import com.uc.platform.sample.toolbox.DiagnosticsLogger;
 
 import org.json.JSONObject;
@@ -61,12 +61,12 @@ public class SyncManagerTest {
 
     @Test
     public void boundChannelPullsMetaAndPullSignedAndDispatchesInSequenceOrder() throws Exception {
-        LocalServer server = driver.serve(NetworkEnv$4.SERVER_URL_PROPERTY, "{}");
+        LocalServer server = driver.serve(AppSyncConfigProvider.SERVER_URL_PROPERTY, "{}");
         server.answer("/api/meta", 200, "{\"status\":0,\"ret\":{\"queue_ids\":[\"q1\"]}}");
         server.answer("/api/pull", 200, "{\"status\":0,\"ret\":{\"has_more\":false,\"msgs\":["
                 + "{\"seq\":\"2\",\"content\":\"second\"},{\"seq\":\"1\",\"content\":\"first\"}]}}");
         startWithChannel("c1");
-        // The state change reached the app's StateListener (NetworkEnv$3), which logs the connection.
+        // The state change reached the app's StateListener (UpaasStateListener), which logs the connection.
         assertTrue(AppDriver.await(() -> DiagnosticsLogger.Holder.INSTANCE.logEntries.toString().contains("通道连接成功")));
 
         manager.syncChannel("c1", "u1", "b1", false);
@@ -84,7 +84,7 @@ public class SyncManagerTest {
         // Signed as SyncApi does: sign = the app's signature of "nonce=N&timestamp=T".
         String query = server.last("/pull").query;
         String signed = query.substring(0, query.indexOf("&sign="));
-        assertEquals(new NetworkEnv$4(RuntimeEnvironment.getApplication()).signRequest(signed),
+        assertEquals(new AppSyncConfigProvider(RuntimeEnvironment.getApplication()).signRequest(signed),
                 query.substring(query.indexOf("&sign=") + 6));
 
         // A sync command with messages: only those after the stored sequence are dispatched; acked with the new seq.

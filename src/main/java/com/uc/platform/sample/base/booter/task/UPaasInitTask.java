@@ -13,9 +13,9 @@ import com.uc.platform.sample.base.booter.BootTask;
 import com.uc.platform.sample.base.endpoints.AppSecrets;
 import com.uc.platform.sample.base.endpoints.EnvEndpoints;
 import com.uc.platform.sample.base.endpoints.NetworkEnv;
-import com.uc.platform.sample.base.endpoints.NetworkEnv$2;
-import com.uc.platform.sample.base.endpoints.NetworkEnv$3;
-import com.uc.platform.sample.base.endpoints.NetworkEnv$4;
+import com.uc.platform.sample.base.endpoints.UpaasEndpoints;
+import com.uc.platform.sample.base.endpoints.UpaasStateListener;
+import com.uc.platform.sample.base.endpoints.AppSyncConfigProvider;
 import com.uc.platform.sample.base.ulog.PushNotifyReceiver;
 import com.uc.platform.sample.toolbox.DiagnosticsLogger;
 
@@ -35,7 +35,7 @@ public final class UPaasInitTask extends BootTask {
         NetworkEnv.useTestEnv = SharedPrefsUtils.getBoolean("9664302A405DA1820E68DD54BE1E9868",
                 "enable_upass_test_env", false);
         new StringBuilder("UNetInitHelper init uPaaS isTestEnv: ").append(NetworkEnv.useTestEnv);
-        EnvEndpoints envEndpoints = new NetworkEnv$2();
+        EnvEndpoints envEndpoints = new UpaasEndpoints();
 
         new StringBuilder("initUpaas YOUR_APP_ID, ").append(AppSecrets.APP_KEY);
         UNetCore uNetCore = NetworkEnv.getUnetEngine().core;
@@ -61,17 +61,17 @@ public final class UPaasInitTask extends BootTask {
             DiagnosticsLogger.Holder.INSTANCE.logDiagnostic("uPaaS", envInfo, guardInfo, "uPaaS 初始化");
         }
 
-        SyncManager.Holder.INSTANCE.addListener(new NetworkEnv$3());
+        SyncManager.Holder.INSTANCE.addListener(new UpaasStateListener());
 
         // 配置 sync 服务并异步启动
         SyncManager syncManager = SyncManager.Holder.INSTANCE;
         String utdid = NetworkEnv.utdid;
-        NetworkEnv$4 loginApi = new NetworkEnv$4(mApplication);
+        AppSyncConfigProvider syncConfig = new AppSyncConfigProvider(mApplication);
         syncManager.mContext = mApplication;
         syncManager.mAppId = "YOUR_APP_ID";
         syncManager.dsType = "utdid";
         syncManager.ds = utdid;
-        syncManager.api = loginApi;
+        syncManager.api = syncConfig;
         SyncManager.runOnWorker(new EngineInitTask(syncManager));
 
         PushNotifyReceiver pushNotifyReceiver = PushNotifyReceiver.PushNotifyHolder.INSTANCE;

@@ -1,6 +1,6 @@
 package com.uc.platform.sample.base.endpoints;
 
-public final class NetworkEnv$1 implements Runnable {
+public final class NoOpRunnable implements Runnable {
     /**
      * Running this task has no effect.
      */

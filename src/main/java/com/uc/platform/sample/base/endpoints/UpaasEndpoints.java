@@ -4,7 +4,7 @@ package com.uc.platform.sample.base.endpoints;
  * Every getter except getCountry checks useTestEnv on each call; test URLs use http, production
  * URLs use https.
  */
-public final class NetworkEnv$2 implements EnvEndpoints {
+public final class UpaasEndpoints implements EnvEndpoints {
     @Override
     public final String getApiBaseUrl() {
         if (NetworkEnv.useTestEnv) {

@@ -8,12 +8,12 @@ import com.uc.base.net.unet.impl.SecurityGuardSigner;
 /**
  * Gives the sync layer request signing and the server URL; the other callbacks only build strings.
  */
-public final class NetworkEnv$4 implements SyncConfigProvider {
+public final class AppSyncConfigProvider implements SyncConfigProvider {
     /** System property naming the sync server (its "/meta" and "/pull"); unset, the built-in URLs are used. */
     public static final String SERVER_URL_PROPERTY = "sync.server.url";
     final Context context;
 
-    public NetworkEnv$4(final Context context) {
+    public AppSyncConfigProvider(final Context context) {
         this.context = context;
     }
 

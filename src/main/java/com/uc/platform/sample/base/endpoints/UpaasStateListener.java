@@ -5,7 +5,7 @@ import com.uc.base.net.sync.SyncManager;
 import com.uc.platform.sample.base.AppConfig;
 import com.uc.platform.sample.toolbox.DiagnosticsLogger;
 
-public final class NetworkEnv$3 implements StateListener {
+public final class UpaasStateListener implements StateListener {
     @Override
     public final void onStateChanged(int state) {
         new StringBuilder("onUpaasStateChange state=").append(state);
