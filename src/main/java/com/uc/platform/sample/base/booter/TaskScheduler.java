@@ -136,7 +136,7 @@ public final class TaskScheduler {
     }
 
     /**
-     * Chainable graph of task ids. addTask and setEnabled add the task for an id (TaskProvider
+     * Chainable graph of task ids. Both addTask forms add the task for an id (TaskProvider
      * gives it; an id it has no task for is left out) and make it the current one; addDependency
      * makes the current task wait for ids added before it. Building gives a BootProject.
      */
@@ -153,11 +153,11 @@ public final class TaskScheduler {
 
         /** Adds the task for id to run on a worker thread. */
         public final TaskGraph addTask(int id) {
-            return setEnabled(id, Boolean.FALSE);
+            return addTask(id, Boolean.FALSE);
         }
 
         /** Adds the task for id; TRUE runs it on the main thread, FALSE on a worker thread. */
-        public final TaskGraph setEnabled(int id, Boolean mainThread) {
+        public final TaskGraph addTask(int id, Boolean mainThread) {
             BootTask task = cache.getTask(id);
             if (task == null) {
                 task = provider.getTask(id);

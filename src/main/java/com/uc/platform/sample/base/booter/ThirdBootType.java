@@ -29,7 +29,7 @@ public final class ThirdBootType implements BootProject.Listener {
     public final void onEnd(BootProject project) {
         TaskScheduler.TaskGraph thirdBuilder =
                 BootProject.builder(new TaskFactory());
-        thirdBuilder.setEnabled(19, Boolean.TRUE);
+        thirdBuilder.addTask(19, Boolean.TRUE);
         BootProject project1 = thirdBuilder.build();
 
         // Labelled "third" rather than with a BootType name, unlike the project built in

@@ -94,7 +94,7 @@ public class BootEngineTest {
     @Test
     public void trueFlagRunsOnTheMainThread() throws Exception {
         run(BootProject.builder(provider)
-                .setEnabled(1, Boolean.TRUE).addTask(2).addDependency(1).setEnabled(3, Boolean.FALSE).build());
+                .addTask(1, Boolean.TRUE).addTask(2).addDependency(1).addTask(3, Boolean.FALSE).build());
         assertEquals(Collections.singleton(1), onMain);
         assertEquals(3, ran.size());
     }

@@ -13,7 +13,7 @@ public final class TaskRegistry {
      */
     public static void registerBootTasks(final TaskScheduler.TaskGraph taskGraph){
         taskGraph.addTask(0).
-                addTask(1).setEnabled(2, Boolean.TRUE).
+                addTask(1).addTask(2, Boolean.TRUE).
                 addDependency(0, 1).
                 addTask(3).
                 addTask(4).
@@ -21,14 +21,14 @@ public final class TaskRegistry {
                 addTask(24).
                 addTask(23).
                 addDependency(14, 24).
-                setEnabled(5, Boolean.TRUE).
+                addTask(5, Boolean.TRUE).
                     addTask(17).addDependency(4).
-                setEnabled(6, Boolean.TRUE).addDependency(5).
-                setEnabled(7, Boolean.TRUE).addDependency(2).
-                setEnabled(22, Boolean.TRUE).addDependency(2, 6).
-                setEnabled(8, Boolean.TRUE).addDependency(6, 14, 7, 22).
-                 setEnabled(24, Boolean.FALSE).
-                setEnabled(10, Boolean.TRUE).addDependency(8).
+                addTask(6, Boolean.TRUE).addDependency(5).
+                addTask(7, Boolean.TRUE).addDependency(2).
+                addTask(22, Boolean.TRUE).addDependency(2, 6).
+                addTask(8, Boolean.TRUE).addDependency(6, 14, 7, 22).
+                 addTask(24, Boolean.FALSE).
+                addTask(10, Boolean.TRUE).addDependency(8).
                     addTask(12).addDependency(10).
                     addTask(15).addDependency(10).
                         addTask(18).addDependency(1).
@@ -38,9 +38,9 @@ public final class TaskRegistry {
     }
 
     /**
-     * Only re-enables HomeScreenTask (id 8).
+     * Only adds HomeScreenTask (id 8), on the main thread.
      */
     public static void registerExtraTasks(TaskScheduler.TaskGraph taskGraph){
-         taskGraph.setEnabled(8, Boolean.TRUE);
+         taskGraph.addTask(8, Boolean.TRUE);
     }
 }
