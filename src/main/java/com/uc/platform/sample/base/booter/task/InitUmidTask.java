@@ -13,8 +13,8 @@ import com.uc.util.base.thread.TaskExecutor;
  */
 public final class InitUmidTask extends BootTask {
 
-    public InitUmidTask(int level) {
-        super(level, "InitUmid");
+    public InitUmidTask(int taskId) {
+        super(taskId, "InitUmid");
         markAsync();
     }
 

@@ -16,8 +16,8 @@ import com.uc.platform.sample.base.booter.launchtrack.EntryConfig;
  */
 public final class ThirdIntentTask extends BootTask {
 
-    public ThirdIntentTask(int level) {
-        super(level, "ThirdIntentTask");
+    public ThirdIntentTask(int taskId) {
+        super(taskId, "ThirdIntentTask");
     }
 
     @Override

@@ -28,15 +28,15 @@ public final class UCParamTask extends BootTask {
     /** Domain of the app's own servers and pages: only it and its subdomains get UC parameters and the JS APIs. */
     private static final String APP_DOMAIN = "example";
 
-    public UCParamTask(int level) {
-        super(level, "UCParamTask");
+    public UCParamTask(int taskId) {
+        super(taskId, "UCParamTask");
     }
 
     @Override
     public void run() {
-        final Application mApplication = getApplication();
+        final Application application = getApplication();
 
-        UCParamExpander.init(mApplication, new UCParamExpander.Interceptor() {
+        UCParamExpander.init(application, new UCParamExpander.Interceptor() {
             @Override
             public boolean shouldInterceptGetUCParam(String key) {
                 switch (key) {
@@ -98,7 +98,7 @@ public final class UCParamTask extends BootTask {
                         if (!OAID.initialized) {
                             OaidLog.e("must be call OAID.init() first.");
                         }
-                        OaidManager.Holder.INSTANCE.ensureInit(mApplication);
+                        OaidManager.Holder.INSTANCE.ensureInit(application);
                         String deviceOaid;
                         if (!OaidFetcher.isSupported()) {
                             deviceOaid = OaidFetcher.deviceOaid;
@@ -117,7 +117,7 @@ public final class UCParamTask extends BootTask {
                         if (!OAID.initialized) {
                             OaidLog.e("must be call OAID.init() first.");
                         }
-                        OaidManager.Holder.INSTANCE.ensureInit(mApplication);
+                        OaidManager.Holder.INSTANCE.ensureInit(application);
                         String cacheOaid;
                         if (!OaidFetcher.isSupported()) {
                             cacheOaid = OaidFetcher.cacheOaid;

@@ -24,13 +24,13 @@ import com.uc.platform.sample.toolbox.DiagnosticsLogger;
  */
 public final class UPaasInitTask extends BootTask {
 
-    public UPaasInitTask(int level) {
-        super(level, "UPaasInitTask");
+    public UPaasInitTask(int taskId) {
+        super(taskId, "UPaasInitTask");
     }
 
     @Override
     public void run() {
-        Application mApplication = AppGlobals.Holder.INSTANCE.mApplication;
+        Application application = AppGlobals.Holder.INSTANCE.mApplication;
 
         NetworkEnv.useTestEnv = SharedPrefsUtils.getBoolean("9664302A405DA1820E68DD54BE1E9868",
                 "enable_upass_test_env", false);
@@ -39,7 +39,7 @@ public final class UPaasInitTask extends BootTask {
 
         new StringBuilder("initUpaas YOUR_APP_ID, ").append(AppSecrets.APP_KEY);
         UNetCore uNetCore = NetworkEnv.getUnetEngine().core;
-        uNetCore.init(mApplication, "YOUR_APP_ID", NetworkEnv.utdid, "utdid", AppSecrets.APP_KEY, "");
+        uNetCore.init(application, "YOUR_APP_ID", NetworkEnv.utdid, "utdid", AppSecrets.APP_KEY, "");
         uNetCore.settings.setCountry(envEndpoints.getCountry()).setEnabled(true)
                 .setEndpoint(envEndpoints.getApiBaseUrl()).setBackupEndpoint(envEndpoints.getServerIps());
         UNetCore.Settings settings = uNetCore.settings;
@@ -66,8 +66,8 @@ public final class UPaasInitTask extends BootTask {
         // 配置 sync 服务并异步启动
         SyncManager syncManager = SyncManager.Holder.INSTANCE;
         String utdid = NetworkEnv.utdid;
-        AppSyncConfigProvider syncConfig = new AppSyncConfigProvider(mApplication);
-        syncManager.mContext = mApplication;
+        AppSyncConfigProvider syncConfig = new AppSyncConfigProvider(application);
+        syncManager.mContext = application;
         syncManager.mAppId = "YOUR_APP_ID";
         syncManager.dsType = "utdid";
         syncManager.ds = utdid;

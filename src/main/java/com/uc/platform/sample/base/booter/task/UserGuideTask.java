@@ -18,8 +18,8 @@ public final class UserGuideTask extends BootTask {
         }
     };
 
-    public UserGuideTask(int level) {
-        super(level, "UserGuide");
+    public UserGuideTask(int taskId) {
+        super(taskId, "UserGuide");
         UserGuideCallbacks.register(guideListener);
         markAsync();
     }

@@ -12,8 +12,8 @@ import java.util.HashMap;
  */
 public final class VideoTask extends BootTask {
 
-    public VideoTask(int level) {
-        super(level, "VideoTask");
+    public VideoTask(int taskId) {
+        super(taskId, "VideoTask");
     }
 
     @Override
