@@ -29,8 +29,8 @@ object ChannelPrefs {
             val matchBid = result.bid
             val editor: SharedPreferences.Editor = b_2.m(context, CHANNEL_SP_KEY).edit()
             if (matchResult == 100) {
-                UtTracker.setGlobalProperty2("channel_bw", ch)
-                UtTracker.setGlobalProperty2("bid_bw", matchBid)
+                UtTracker.setGlobalProperty("channel_bw", ch)
+                UtTracker.setGlobalProperty("bid_bw", matchBid)
             }
             editor.putString(KEY_MATCH_BID, matchBid)
             editor.putString(KEY_MATCH_CH, ch)

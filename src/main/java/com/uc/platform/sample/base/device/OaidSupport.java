@@ -13,7 +13,7 @@ public final class OaidSupport {
             // The OAID is stored under "device_oaid" before the tracking property is set, so both
             // get the same value.
             SharedPrefsUtils.putString("device_oaid", oaid);
-            UtTracker.setGlobalProperty2("oaid", oaid);
+            UtTracker.setGlobalProperty("oaid", oaid);
         }
     }
 }

@@ -20,7 +20,7 @@ public final class LocationTask extends BootTask {
         AMapLocationListener listener = new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
-                UtTracker.setGlobalProperty2("lo_di", LocationHelper.Holder.INSTANCE.getAddressString());
+                UtTracker.setGlobalProperty("lo_di", LocationHelper.Holder.INSTANCE.getAddressString());
             }
         };
         // Locks the listener list itself; other code touching mListeners must lock the same

@@ -35,7 +35,7 @@ public final class UtTracker {
         if (AccountManager.isLogin()) {
             AccountInfo accountInfo = AccountManager.getAccountInfo();
             if (accountInfo != null) {
-                setGlobalProperty2("ucuid", accountInfo.getUid());
+                setGlobalProperty("ucuid", accountInfo.getUid());
             }
         }
     }
@@ -76,7 +76,7 @@ public final class UtTracker {
     /**
      * 设置打点通用参数
      */
-    public static void setGlobalProperty2(String key, String value) {
+    public static void setGlobalProperty(String key, String value) {
         UTAnalytics.getInstance().getDefaultTracker().setGlobalProperty(key, value);
     }
 }
