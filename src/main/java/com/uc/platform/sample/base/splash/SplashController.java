@@ -65,7 +65,7 @@ public class SplashController extends RouteTarget {
             }
 
             @Override
-            public void onFinish2(SplashData finished) {
+            public void onCountdownFinish(SplashData finished) {
                 close(content, layer);
             }
         };

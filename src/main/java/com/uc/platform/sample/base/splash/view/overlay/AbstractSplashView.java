@@ -50,7 +50,7 @@ public abstract class AbstractSplashView implements SplashView {
         /**
          * 倒计时结束
          */
-        void onFinish2(SplashData data);
+        void onCountdownFinish(SplashData data);
     }
 
     // ===============================================================================
@@ -97,24 +97,24 @@ public abstract class AbstractSplashView implements SplashView {
         countDownTimer = new CountDownTimer((duration + 1) * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                final long t = millisUntilFinished / 1000;
-                SplashLog.log("AbstraceSplashView", "onTick:" + t);
+                final long secondsLeft = millisUntilFinished / 1000;
+                SplashLog.log("AbstraceSplashView", "onTick:" + secondsLeft);
                 // Guard kept because the timer is created before skipButton is assigned.
                 if (skipButton != null) {
-                    skipButton.setText(String.format("跳过 %s", "" + t));
+                    skipButton.setText(String.format("跳过 %s", "" + secondsLeft));
                 }
             }
 
             @Override
             public void onFinish() {
                 SplashLog.log("AbstraceSplashView", "onFinish");
-                // onFinish2 reaches the listener as a posted task, not inline, like every other
+                // onCountdownFinish reaches the listener as a posted task, not inline, like every other
                 // listener callback here.
                 if (AbstractSplashView.this.listener != null) {
                     TaskExecutor.post(2, new Runnable() {
                         @Override
                         public final void run() {
-                            AbstractSplashView.this.listener.onFinish2(AbstractSplashView.this.data);
+                            AbstractSplashView.this.listener.onCountdownFinish(AbstractSplashView.this.data);
                         }
                     });
                 }
@@ -161,7 +161,7 @@ public abstract class AbstractSplashView implements SplashView {
             @Override
             public final void onClick(View v) {
                 SplashLog.log("AbstraceSplashView", "on CloseView Click");
-                // Cancelling here keeps onFinish2 from firing after onClose for the same splash.
+                // Cancelling here keeps onCountdownFinish from firing after onClose for the same splash.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

@@ -17,20 +17,20 @@ public final class FullSplashView extends AbstractSplashView {
     // ===============================================================================
     //     Fields
     // ===============================================================================
-    private FrameLayout container2;
+    private FrameLayout contentContainer;
 
     public FullSplashView(Context context, SplashData data, SplashViewListener listener) {
         super(context, data, listener);
 
-        container2 = new FrameLayout(getContext());
+        contentContainer = new FrameLayout(getContext());
 
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
-        // Null for non-IMAGE types; container2 then stays empty and has no click handler.
+        // Null for non-IMAGE types; contentContainer then stays empty and has no click handler.
         final View subView = getViewFactory().createView(context);
         if (subView != null) {
-            // Only the factory's own view is clickable, not the empty parts of container2.
+            // Only the factory's own view is clickable, not the empty parts of contentContainer.
             subView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
@@ -38,7 +38,7 @@ public final class FullSplashView extends AbstractSplashView {
                     handleClick();
                 }
             });
-            container2.addView(subView, layoutParams);
+            contentContainer.addView(subView, layoutParams);
         }
     }
 
@@ -47,6 +47,6 @@ public final class FullSplashView extends AbstractSplashView {
     // ===============================================================================
     @Override
     public final View createContentView() {
-        return container2;
+        return contentContainer;
     }
 }
