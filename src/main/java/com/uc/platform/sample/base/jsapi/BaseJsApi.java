@@ -45,7 +45,7 @@ public final class BaseJsApi implements JsApiHandler {
     }
 
     @Override
-    public boolean hasPermission(String method, String modifyData, String url) {
+    public boolean hasPermission(String method, String args, String url) {
         return UCParamExpander.isUrlInUcDomain(url);
     }
 

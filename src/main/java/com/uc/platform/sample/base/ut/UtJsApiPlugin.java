@@ -32,12 +32,12 @@ public final class UtJsApiPlugin implements JsApiHandler {
     }
 
     @Override
-    public boolean hasPermission(final String nameSpace, final String method, final String protocol) {
-        return JsSdkManager.Holder.INSTANCE.shouldHandle(nameSpace, method, protocol);
+    public boolean hasPermission(final String method, final String args, final String pageUrl) {
+        return JsSdkManager.Holder.INSTANCE.shouldHandle(method, args, pageUrl);
     }
 
     @Override
-    public String invoke(final String nameSpace, final JSONObject param, final String callBackId, final JSApiCallback context) {
+    public String invoke(final String nameSpace, final JSONObject param, final String pageUrl, final JSApiCallback callback) {
         JSApiResult jsApiResult = null;
         // Only this namespace produces a result. Other namespaces get no callback and an empty
         // return value.
@@ -45,7 +45,7 @@ public final class UtJsApiPlugin implements JsApiHandler {
             jsApiResult = handleUtRequest(param);
         }
         if (jsApiResult != null) {
-            context.onResult(jsApiResult);
+            callback.onResult(jsApiResult);
         }
         return "";
     }
