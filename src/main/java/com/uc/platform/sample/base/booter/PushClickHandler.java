@@ -26,13 +26,13 @@ public final class PushClickHandler extends BaseClickNotifyHandler {
     @Override
     public final void handleMessage(PushMessage message) {
 
-        String u = message != null ? message.openUrl : null;
+        String openUrl = message != null ? message.openUrl : null;
         // A null message or an empty openUrl is dropped before the entry is recorded as push.
-        if (TextUtils.isEmpty(u)) {
+        if (TextUtils.isEmpty(openUrl)) {
             return;
         }
         EntryConfig.EntryUpdater.updateValue("push");
-        Uri uriData = Uri.parse(u);
+        Uri uriData = Uri.parse(openUrl);
         // Web links open in the web fragment, with the whole URL decoded once.
         if ("http".equals(uriData.getScheme()) || "https".equals(uriData.getScheme())) {
             String url = uriData.toString();
@@ -52,14 +52,14 @@ public final class PushClickHandler extends BaseClickNotifyHandler {
             PushRouter.handleUcLink(ucLink);
         } else {
             String decodedUrl = uriData.toString();
-            boolean b = decodedUrl.contains("?");
+            boolean hasQuery = decodedUrl.contains("?");
 
             Map<String, Object> mapData = new HashMap<>();
-            if (b) {
+            if (hasQuery) {
                 String dest = decodedUrl.substring(0, decodedUrl.indexOf("?"));
-                String[] key_value = decodedUrl.substring(decodedUrl.indexOf("?") + 1)
+                String[] pairs = decodedUrl.substring(decodedUrl.indexOf("?") + 1)
                         .split("&");
-                for (String keyValue : key_value) {
+                for (String keyValue : pairs) {
                     // A parameter without "=" (or an empty pair) is kept with an empty value.
                     int separator = keyValue.indexOf("=");
                     String key = separator < 0 ? keyValue : keyValue.substring(0, separator);

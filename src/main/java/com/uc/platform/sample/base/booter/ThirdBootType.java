@@ -30,12 +30,12 @@ public final class ThirdBootType implements BootProject.Listener {
         TaskScheduler.TaskGraph thirdBuilder =
                 BootProject.builder(new TaskFactory());
         thirdBuilder.addTask(19, Boolean.TRUE);
-        BootProject project1 = thirdBuilder.build();
+        BootProject thirdProject = thirdBuilder.build();
 
         // Labelled "third" rather than with a BootType name, unlike the project built in
         // Booter.startBoot.
-        project1.bootType = "third";
-        project1.addListener(new BootProject.Listener() {
+        thirdProject.bootType = "third";
+        thirdProject.addListener(new BootProject.Listener() {
             @Override
             public void onStart(BootProject project) {
             }
@@ -101,7 +101,7 @@ public final class ThirdBootType implements BootProject.Listener {
                         BootProject bootTask = Booter.bootTask;
                         BootProject.Listener bootListener = Booter.bootListener;
                         // Removes Booter.bootListener from Booter.bootTask, the first project, not
-                        // from project1.
+                        // from thirdProject.
                         if (bootTask.listeners.contains(bootListener)) {
                             bootTask.listeners.remove(bootListener);
                         }
@@ -134,6 +134,6 @@ public final class ThirdBootType implements BootProject.Listener {
         });
         // Until this project ends, nothing is reported or reset and the finish listener is not
         // called.
-        TaskScheduler.InstanceHolder.INSTANCE.schedule(project1, false);
+        TaskScheduler.InstanceHolder.INSTANCE.schedule(thirdProject, false);
     }
 }

@@ -30,19 +30,19 @@ public final class HomeScreenTask extends BootTask {
     @Override
     public void run() {
         // Cold normal and cold third-party boots always navigate to home.
-        boolean isFromSplash = Booter.bootType.ordinal() == BootType.COLD_THIRD.ordinal()
+        boolean showHome = Booter.bootType.ordinal() == BootType.COLD_THIRD.ordinal()
                 || Booter.bootType.ordinal() == BootType.COLD_NORMAL.ordinal();
-        if (!isFromSplash) {
-            FrameworkRegistry application = FrameworkRegistry.Holder.INSTANCE;
-            for (int i = 0; i < application.activities.size(); i++) {
-                new StringBuilder("Activity map:").append(application.activities.valueAt(i));
+        if (!showHome) {
+            FrameworkRegistry registry = FrameworkRegistry.Holder.INSTANCE;
+            for (int i = 0; i < registry.activities.size(); i++) {
+                new StringBuilder("Activity map:").append(registry.activities.valueAt(i));
             }
             // For other boot types, home is opened only if the registry holds at most one
             // activity.
-            isFromSplash = application.activities.size() <= 1;
+            showHome = registry.activities.size() <= 1;
         }
 
-        if (isFromSplash) {
+        if (showHome) {
             Map<String, Object> map = new HashMap<>();
             Map<String, Object> params = new HashMap<>();
             // Configuration handed to the Flutter home page under "ump_app_config".
