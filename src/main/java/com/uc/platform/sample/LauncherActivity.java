@@ -39,7 +39,7 @@ public class LauncherActivity extends AppCompatActivity {
         BootLog.i("Booter", "normalBoot start");
         // When a project already exists in this process, no new boot starts. Only the finish
         // listener is replaced.
-        if (Booter.bootTask != null) {
+        if (Booter.bootProject != null) {
             BootLog.i("Booter", "normalBoot start, CurrentProject is Not NULL");
         } else {
             Booter.bootListener = new NormalBootType();

@@ -43,7 +43,7 @@ public class ThirdActivity extends AppCompatActivity {
         BootLog.i("Booter", "thirdBoot start, intent is NULL? " + (intent == null));
         // When a project already exists, the existing boot continues and only the finish listener
         // changes.
-        if (Booter.bootTask != null) {
+        if (Booter.bootProject != null) {
             BootLog.i("Booter", "thirdBoot start, CurrentProject is Not NULL");
         } else {
             Booter.bootListener = new ThirdBootType();

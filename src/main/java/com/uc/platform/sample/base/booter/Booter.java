@@ -11,7 +11,7 @@ import com.uc.platform.sample.base.booter.task.TaskRegistry;
  */
 public final class Booter {
 
-    public static BootProject bootTask;
+    public static BootProject bootProject;
 
     public static boolean coldBoot;
 
@@ -43,14 +43,14 @@ public final class Booter {
         } else {
             TaskRegistry.registerExtraTasks(builder);
         }
-        bootTask = builder.build();
-        bootTask.bootType = bootType.name();
+        bootProject = builder.build();
+        bootProject.bootType = bootType.name();
         // The listener is added before scheduling so its onStart is not missed.
-        bootTask.addListener(bootListener);
+        bootProject.addListener(bootListener);
 
         BootLog.i("Booter", "boot start Project");
 
-        TaskScheduler.InstanceHolder.INSTANCE.schedule(bootTask, false);
+        TaskScheduler.InstanceHolder.INSTANCE.schedule(bootProject, false);
 
         BootLog.i("Booter", "boot end");
     }

@@ -82,18 +82,18 @@ public final class NormalBootType implements BootProject.Listener {
             @Override
             public void run() {
                 BootTimestamps.coldStartEnd = System.currentTimeMillis();
-                BootProject bootTask = Booter.bootTask;
+                BootProject bootProject = Booter.bootProject;
                 BootProject.Listener bootListener = Booter.bootListener;
-                // Needs Booter.bootTask to be non-null. The listener is detached so the finished
+                // Needs Booter.bootProject to be non-null. The listener is detached so the finished
                 // project no longer holds it.
-                if (bootTask.listeners.contains(bootListener)) {
-                    bootTask.listeners.remove(bootListener);
+                if (bootProject.listeners.contains(bootListener)) {
+                    bootProject.listeners.remove(bootListener);
                 }
 
                 Booter.bootListener = null;
                 Booter.coldBoot = false;
                 Booter.bootIntent = null;
-                Booter.bootTask = null;
+                Booter.bootProject = null;
                 Booter.bootType = null;
                 // Every timestamp goes back to -1, so a later boot does not reuse values from this
                 // one.

@@ -98,18 +98,18 @@ public final class ThirdBootType implements BootProject.Listener {
                     @Override
                     public void run() {
                         BootTimestamps.coldStartEnd = System.currentTimeMillis();
-                        BootProject bootTask = Booter.bootTask;
+                        BootProject bootProject = Booter.bootProject;
                         BootProject.Listener bootListener = Booter.bootListener;
-                        // Removes Booter.bootListener from Booter.bootTask, the first project, not
+                        // Removes Booter.bootListener from Booter.bootProject, the first project, not
                         // from thirdProject.
-                        if (bootTask.listeners.contains(bootListener)) {
-                            bootTask.listeners.remove(bootListener);
+                        if (bootProject.listeners.contains(bootListener)) {
+                            bootProject.listeners.remove(bootListener);
                         }
 
                         Booter.bootListener = null;
                         Booter.coldBoot = false;
                         Booter.bootIntent = null;
-                        Booter.bootTask = null;
+                        Booter.bootProject = null;
                         Booter.bootType = null;
                         // All timestamps go back to -1, so the next boot starts without old
                         // values.

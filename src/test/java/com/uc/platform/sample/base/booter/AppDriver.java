@@ -129,7 +129,7 @@ public final class AppDriver extends ExternalResource {
      * told it is disconnected, as on Android.
      */
     public static void freshProcess() throws ReflectiveOperationException {
-        Booter.bootTask = null;
+        Booter.bootProject = null;
         Booter.bootListener = null;
         AppConfig.testMode = false;
         AppConfig.envTag = AccountEnv.RELEASE.getEvnTag();
@@ -247,7 +247,7 @@ public final class AppDriver extends ExternalResource {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             idle();
-            if (Booter.bootTask == null && Booter.bootListener == null) break;
+            if (Booter.bootProject == null && Booter.bootListener == null) break;
             noteProject();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             if (next != null && UserGuideActivity.class.getName().equals(next.getComponent().getClassName())) {
@@ -266,7 +266,7 @@ public final class AppDriver extends ExternalResource {
     }
 
     private void noteProject() {
-        if (Booter.bootTask != null && !projects.contains(Booter.bootTask)) projects.add(Booter.bootTask);
+        if (Booter.bootProject != null && !projects.contains(Booter.bootProject)) projects.add(Booter.bootProject);
     }
 
     public ActivityController<? extends Activity> controller(Activity activity) {
