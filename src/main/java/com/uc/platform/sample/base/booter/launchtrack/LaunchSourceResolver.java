@@ -23,10 +23,10 @@ public final class LaunchSourceResolver {
         if (PushHelper.isPushMessage(intent)) {
             return "push";
         }
-        if ("android.intent.action.MAIN".equalsIgnoreCase(intent.getAction())) {
+        if (Intent.ACTION_MAIN.equalsIgnoreCase(intent.getAction())) {
             return "icon";
         }
-        if ("android.intent.action.VIEW".equalsIgnoreCase(intent.getAction())) {
+        if (Intent.ACTION_VIEW.equalsIgnoreCase(intent.getAction())) {
             Uri data = intent.getData();
             // Missing data or a missing scheme gives "third". Only the uclink scheme, compared
             // case-insensitively, gives "uclink".
