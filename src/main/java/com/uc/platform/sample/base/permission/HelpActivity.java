@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.core.app.ActivityCompat;
@@ -37,7 +38,7 @@ public class HelpActivity extends Activity {
         requestPermissionsFromIntent(intent);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestPermissionsFromIntent(Intent intent) {
         String[] permissions = intent.getStringArrayExtra("permissions");
         // Defaults to 42, the code PermissionManager assigns, so the result matches its
@@ -72,8 +73,8 @@ public class HelpActivity extends Activity {
             }
 
             // initialize the permission arrays
-            List<PermissionEntry> mDeniedPermissions = new ArrayList<>();
-            List<PermissionEntry> mPermanentlyDeniedPermissions = new ArrayList<>();
+            List<PermissionEntry> deniedPermissions = new ArrayList<>();
+            List<PermissionEntry> permanentlyDeniedPermissions = new ArrayList<>();
             boolean isAllGranted = true;
             boolean isRequestFinished = false;
             for (int i = 0; i < permissions.length; i++) {
@@ -82,9 +83,9 @@ public class HelpActivity extends Activity {
                 // means it can be asked again, no means "Don't Ask Again".
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {// deny the permission
                     if (shouldShowRequestPermissionRationale(permissions[i])) {
-                        mDeniedPermissions.add(permissionObj);
+                        deniedPermissions.add(permissionObj);
                     } else {
-                        mPermanentlyDeniedPermissions.add(permissionObj);
+                        permanentlyDeniedPermissions.add(permissionObj);
                     }
                     isAllGranted = false;
                 } else {
@@ -95,15 +96,15 @@ public class HelpActivity extends Activity {
             }
 
             // will callback before request finished
-            activeRequest.resolvePermissionResults(activeRequest.grantedList, mDeniedPermissions,
-                mPermanentlyDeniedPermissions);
-            if (mPermanentlyDeniedPermissions.size() != 0) {
-                activeRequest.notifyPermanentlyDeniedPermissions(mPermanentlyDeniedPermissions);
+            activeRequest.resolvePermissionResults(activeRequest.grantedList, deniedPermissions,
+                permanentlyDeniedPermissions);
+            if (permanentlyDeniedPermissions.size() != 0) {
+                activeRequest.notifyPermanentlyDeniedPermissions(permanentlyDeniedPermissions);
                 isAllGranted = false;
             }
             // The request counts as finished only when nothing at all was denied.
-            if (mDeniedPermissions.size() != 0) {
-                activeRequest.notifyRationalePermissions(mDeniedPermissions);
+            if (deniedPermissions.size() != 0) {
+                activeRequest.notifyRationalePermissions(deniedPermissions);
             } else {
                 isRequestFinished = isAllGranted;
             }

@@ -72,7 +72,7 @@ public class PermissionManager {
     @TargetApi(Build.VERSION_CODES.M)
     public final int checkPermissionState(String permission) {
         // Below API 23 permissions are granted at install, so every permission reports 1.
-        if (Build.VERSION.SDK_INT < 23) return 1;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return 1;
 
         // Falls back to the reflected current activity and caches it in the static field for later
         // calls.
@@ -109,7 +109,7 @@ public class PermissionManager {
     public final Map<String, List<PermissionEntry>> checkPermissions(String... permissionList) {
         // Returns null below API 23 but an empty map when no activity is found, so callers must
         // handle both.
-        if (Build.VERSION.SDK_INT < 23) return null;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return null;
 
         if (mActivity.get() == null) {
             mActivity = new WeakReference<>(getCurrentActivity());
@@ -233,7 +233,7 @@ public class PermissionManager {
         // Below API 23 the callback must be non-null, because onPermissionRationale is called on
         // it without a check. The request then reports as finished, and false keeps anything from
         // being shown.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             notifyRequestFinished();
             this.callback.onPermissionRationale();
             resolvePermissionResults(toPermissionEntries(permissions),
@@ -247,14 +247,14 @@ public class PermissionManager {
      * Called with the results of a permission request.
      *
      * @param grantedList            permissions that were granted
-     * @param mDeniedPermissions             permissions that were denied. We need to explain why the
+     * @param deniedPermissions             permissions that were denied. We need to explain why the
      *                               permissions are needed
-     * @param mPermanentlyDeniedPermissions permissions that were denied. Implies some permissions are
+     * @param permanentlyDeniedPermissions permissions that were denied. Implies some permissions are
      *                               set in "Don't Ask Again" state.
      */
     void resolvePermissionResults(List<PermissionEntry> grantedList,
-                                  List<PermissionEntry> mDeniedPermissions,
-                                  List<PermissionEntry> mPermanentlyDeniedPermissions) {
+                                  List<PermissionEntry> deniedPermissions,
+                                  List<PermissionEntry> permanentlyDeniedPermissions) {
         if (pendingRequest == null) {
         }
     }
@@ -347,8 +347,7 @@ public class PermissionManager {
 
             Object activityThread = currentActivityThreadMethod.invoke(null);
             activitiesField.setAccessible(true);
-            int sdk_int = Build.VERSION.SDK_INT;
-            if (sdk_int >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // 19及以上用ArrayMap去存数据
                 ArrayMap activities = (ArrayMap) activitiesField.get(activityThread);
                 // Takes the record that is not paused, the activity in front; an empty map gives null.
