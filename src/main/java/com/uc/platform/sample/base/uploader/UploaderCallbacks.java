@@ -14,17 +14,6 @@ import com.uc.platform.base.util.EncryptHelper;
 public final class UploaderCallbacks {
 
     public static final class AccountCallbacks implements AuthProvider {
-        private AccountCallbacks() {
-        }
-
-        /**
-         * The byte argument is ignored. It only exposes the private no-arg constructor, and the
-         * other two adapters follow the same pattern.
-         */
-        public AccountCallbacks(byte ignored) {
-            this();
-        }
-
         @Override
         public final String sign(String method) {
             return AccountSdk.sign(method);
@@ -46,13 +35,6 @@ public final class UploaderCallbacks {
     }
 
     public static final class EncryptionCallbacks implements Crypto {
-        private EncryptionCallbacks() {
-        }
-
-        public EncryptionCallbacks(byte ignored) {
-            this();
-        }
-
         @Override
         public final byte[] encrypt(byte[] content) {
             return EncryptHelper.encrypt(content);
@@ -70,13 +52,6 @@ public final class UploaderCallbacks {
     }
 
     public static final class UcParamCallbacks implements Encoder {
-        private UcParamCallbacks() {
-        }
-
-        public UcParamCallbacks(byte ignored) {
-            this();
-        }
-
         @Override
         public final String encode(String url) {
             return UCParamExpander.expandUCParamFromUrl(url);

@@ -22,9 +22,9 @@ public final class OSSInitTask extends BootTask {
         Application application = getApplication();
         MusConfig config = new MusConfig();
         config.mContext = application;
-        config.authProvider = new UploaderCallbacks.AccountCallbacks((byte) 0);
-        config.crypto = new UploaderCallbacks.EncryptionCallbacks((byte) 0);
-        config.encoder = new UploaderCallbacks.UcParamCallbacks((byte) 0);
+        config.authProvider = new UploaderCallbacks.AccountCallbacks();
+        config.crypto = new UploaderCallbacks.EncryptionCallbacks();
+        config.encoder = new UploaderCallbacks.UcParamCallbacks();
         // The daily endpoint is used only when the environment tag is exactly "test".
         config.useDaily = "test".equals(AppConfig.defaultEnvTag);
         String baseUrl = System.getProperty(MusConfig.SERVER_URL_PROPERTY);
