@@ -98,11 +98,11 @@ class BizJsApiHandler : JsApiHandler {
             val valueMethod = args.optString("method")
             val data = args.optJSONObject("data")
             if ("shareToWechat" == valueMethod) {
-                val shareContentParser = parseShareContent(data)
-                shareToPlatform(ThirdpartyPlatform.WECHAT, shareContentParser, callback)
+                val shareContent = parseShareContent(data)
+                shareToPlatform(ThirdpartyPlatform.WECHAT, shareContent, callback)
             } else if ("shareToQQ" == valueMethod) {
-                val shareContentParser = parseShareContent(data)
-                shareToPlatform(ThirdpartyPlatform.QQ, shareContentParser, callback)
+                val shareContent = parseShareContent(data)
+                shareToPlatform(ThirdpartyPlatform.QQ, shareContent, callback)
             } else {
                 callback.onResult(
                     JSApiResult(
@@ -112,9 +112,9 @@ class BizJsApiHandler : JsApiHandler {
                 )
             }
         } else if (TextUtils.equals(method, "biz.openPublish")) {
-            val mapOf = mutableMapOf("type" to "openPublish")
+            val eventArgs = mutableMapOf("type" to "openPublish")
             c_2.qi()
-            d_2.qp().j("js_event", mapOf)
+            d_2.qp().j("js_event", eventArgs)
             callback.onResult(
                 JSApiResult(
                     JSApiResult.JsResultStatus.OK,
