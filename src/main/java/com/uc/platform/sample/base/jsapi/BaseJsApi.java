@@ -187,7 +187,6 @@ public final class BaseJsApi implements JsApiHandler {
                 boolean showToast = 1 == params.optInt("toast", 0);
                 String copyText = params.optString("text");
                 if (!TextUtils.isEmpty(copyText)) {
-                    new AppContextImpl();
                     ServiceManager.Holder.INSTANCE.getService(Clipboard.class)
                         .setText(copyText);
                     if (showToast) {

@@ -47,6 +47,5 @@ public final class ControllerInitTask extends BootTask {
         ActivityRegistry.register(new String[]{"init_after_startup"}, WebContainerController.class);
         ActivityRegistry.register(new String[]{"show_splash", "splash_finished", "init_after_startup"}, SplashController.class);
         ActivityRegistry.register(new String[]{"init_after_startup"}, SplashEventHandler.class);
-        (new String[1])[0] = "init_after_startup";
     }
 }

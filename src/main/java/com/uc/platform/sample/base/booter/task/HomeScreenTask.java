@@ -3,7 +3,6 @@ package com.uc.platform.sample.base.booter.task;
 import android.os.Bundle;
 
 import com.uc.flutter.imp.router.RouteHelper;
-import com.uc.platform.framework.base.AppContextImpl;
 import com.uc.platform.framework.base.Framework;
 import com.uc.platform.framework.base.registry.FrameworkRegistry;
 import com.uc.platform.sample.base.AppConfig;
@@ -54,7 +53,6 @@ public final class HomeScreenTask extends BootTask {
 
             EntryConfig.EntryUpdater.updateValue("default");
             Bundle homeParams = RouteHelper.getInstance().buildRouteArguments("/flutter/flutterFragment", map);
-            new AppContextImpl();
             Framework.getInstance().navigate("/flutter/flutterFragment", homeParams, null, false, 2);
         }
         // Set even when navigation was skipped; getHomeScreenDuration measures up to this value.
