@@ -90,4 +90,4 @@ public final class UTTracker {
         return new ArrayList<>(sentHits);
     }
 
-    /** The global properties now set. */}
+}
