@@ -48,7 +48,7 @@ public final class TaskTracker {
         record.costTime = end - start;
 
         if (record.costTime >= BootConfig.slowTaskThresholdMs) {
-            final Object[] os = {name, record.costTime};
+            final Object[] formatArgs = {name, record.costTime};
             if (BootConfig.debugMode) {
                 // Created lazily on the main looper so the toast is shown on the UI thread.
                 if (mHandler == null) {
@@ -59,8 +59,8 @@ public final class TaskTracker {
                     @Override
                     public void run() {
                         String text =
-                                os == null ? "task %s run too long, cost time: %s" : String.format(
-                                        "task %s run too long, cost time: %s", os);
+                                formatArgs == null ? "task %s run too long, cost time: %s" : String.format(
+                                        "task %s run too long, cost time: %s", formatArgs);
                         Toast.makeText(BootConfig.sContext, text, Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -50,19 +50,19 @@ public final class ToastHelper {
                 }
 
                 toast = Toast.makeText(AppGlobals.ApplicationHolder.INSTANCE.mApplication, text, Toast.LENGTH_SHORT);
-                View viewTemp = toast.getView();
+                View toastView = toast.getView();
                 // Text toasts of an app targeting Android 11+ have no view: the system draws them unstyled.
-                if (viewTemp == null) {
+                if (toastView == null) {
                     toast.show();
                     return;
                 }
-                TextView tvTemp = (TextView)viewTemp.findViewById(android.R.id.message);
+                TextView messageView = toastView.findViewById(android.R.id.message);
 
-                TextViewCompat.setTextAppearance(tvTemp, android.R.style.TextAppearance);
-                tvTemp.setTextColor(mTextColor);
+                TextViewCompat.setTextAppearance(messageView, android.R.style.TextAppearance);
+                messageView.setTextColor(mTextColor);
 
                 if (textSize != -1) {
-                    tvTemp.setTextSize(textSize);
+                    messageView.setTextSize(textSize);
                 }
 
                 toast.setGravity(mGravity,offsetX,offsetY);
@@ -74,20 +74,20 @@ public final class ToastHelper {
                     // background is cleared so only one shows.
                     if (backgroundResId != -1) {
                         view.setBackgroundResource(backgroundResId);
-                        tvTemp.setBackgroundColor(Color.TRANSPARENT);
+                        messageView.setBackgroundColor(Color.TRANSPARENT);
                     } else if (backgroundColor != -1) {
-                        Drawable drawable1 = view.getBackground();
-                        Drawable drawable2 = tvTemp.getBackground();
+                        Drawable toastBackground = view.getBackground();
+                        Drawable messageBackground = messageView.getBackground();
 
                         // The color tints whichever background drawable exists, and SRC_IN keeps
                         // that drawable's shape. If neither exists, the color fills the view.
-                        if (drawable1 != null && drawable2 != null) {
-                            drawable1.setColorFilter(new PorterDuffColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN));
-                            tvTemp.setBackgroundColor(Color.TRANSPARENT);
-                        } else if (drawable1 != null) {
-                            drawable1.setColorFilter(new PorterDuffColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN));
-                        } else if (drawable2 != null) {
-                            drawable2.setColorFilter(new PorterDuffColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN));
+                        if (toastBackground != null && messageBackground != null) {
+                            toastBackground.setColorFilter(new PorterDuffColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN));
+                            messageView.setBackgroundColor(Color.TRANSPARENT);
+                        } else if (toastBackground != null) {
+                            toastBackground.setColorFilter(new PorterDuffColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN));
+                        } else if (messageBackground != null) {
+                            messageBackground.setColorFilter(new PorterDuffColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN));
                         } else {
                             view.setBackgroundColor(backgroundColor);
                         }

@@ -9,8 +9,8 @@ public final class PageTrackInfo implements IUTPageTrack {
     private String mPageName;
     private Map<String, String> properties;
 
-    public PageTrackInfo(String mPageName) {
-        this.mPageName = mPageName;
+    public PageTrackInfo(String pageName) {
+        this.mPageName = pageName;
         properties = new HashMap<>();
     }
 
