@@ -10,8 +10,6 @@ final class NamedThreadFactory implements ThreadFactory {
 
     public NamedThreadFactory(String prefix, int priority) {
         this.threadCounter = new AtomicInteger(1);
-        this.namePrefix = "";
-        this.priority = 5;
         this.namePrefix = prefix;
         this.priority = priority;
     }
