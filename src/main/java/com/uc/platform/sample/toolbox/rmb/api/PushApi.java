@@ -1,4 +1,4 @@
-package com.uc.platform.sample.toolbox.rmb.a;
+package com.uc.platform.sample.toolbox.rmb.api;
 
 import retrofit2.Call;
 import retrofit2.http.Body;

@@ -1,4 +1,4 @@
-package com.uc.platform.sample.toolbox.rmb.a;
+package com.uc.platform.sample.toolbox.rmb.api;
 
 import android.os.Handler;
 import android.os.Looper;

@@ -1,4 +1,4 @@
-package com.uc.platform.sample.toolbox.rmb.a;
+package com.uc.platform.sample.toolbox.rmb.api;
 
 import com.alibaba.fastjson.annotation.JSONField;
 

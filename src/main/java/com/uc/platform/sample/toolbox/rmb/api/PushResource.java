@@ -1,4 +1,4 @@
-package com.uc.platform.sample.toolbox.rmb.a;
+package com.uc.platform.sample.toolbox.rmb.api;
 
 import com.uc.platform.framework.net.resource.NetworkOnlyResource;
 
