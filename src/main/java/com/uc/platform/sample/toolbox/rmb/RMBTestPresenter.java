@@ -90,7 +90,7 @@ public class RMBTestPresenter
         request.recipients = new PushRequest.Recipients();
         request.recipients.userType = "utdid";
         request.recipients.userIds = Collections.singletonList(mUtdid);
-        request.message = new PushRequest.Message2();
+        request.message = new PushRequest.Message();
         request.message.msgId = UUID.randomUUID().toString();
         request.message.content = content;
         request.traceId = UUID.randomUUID().toString();

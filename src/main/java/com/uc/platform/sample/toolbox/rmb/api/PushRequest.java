@@ -8,7 +8,7 @@ import java.util.List;
  * fastjson field names: "to" holds the recipients and "msg" holds the message.
  */
 public final class PushRequest {
-    public static final class Message2 {
+    public static final class Message {
         @JSONField(name = "msg_id")
         public String msgId;
 
@@ -36,7 +36,7 @@ public final class PushRequest {
     public Recipients recipients;
 
     @JSONField(name = "msg")
-    public Message2 message;
+    public Message message;
 
     @JSONField(name = "trace_id")
     public String traceId;
