@@ -14,8 +14,8 @@ import com.uc.platform.sample.base.d.CmsManager;
 import com.uc.platform.sample.base.router.FlutterRouter;
 import com.uc.platform.sample.listener.click.ItemClickListener;
 import com.uc.platform.sample.toolbox.cms.CMSTestPresenter;
-import com.uc.platform.sample.toolbox.cms.CMSTestPresenter$4;
-import com.uc.platform.sample.toolbox.cms.CMSTestPresenter$5;
+import com.uc.platform.sample.toolbox.cms.CMSUpdateResultCallback;
+import com.uc.platform.sample.toolbox.cms.CMSToastTask;
 import com.uc.sdk.cms.CMSService;
 import com.uc.util.base.thread.TaskExecutor;
 
@@ -189,7 +189,7 @@ public final class CmsTestBindingImpl extends CmsTestBinding implements ItemClic
 				presenterJavaLangObjectNull2 = (presenter2) != (null);
 				if (presenterJavaLangObjectNull2) {
 				// The callback keeps the presenter captured at click time.
-				CMSService.getInstance().forceCheckUpdateAll(new CMSTestPresenter$4(presenter2));
+				CMSService.getInstance().forceCheckUpdateAll(new CMSUpdateResultCallback(presenter2));
 
 				}
 				break;
@@ -221,7 +221,7 @@ public final class CmsTestBindingImpl extends CmsTestBinding implements ItemClic
 				}
 				// The message goes to the presenter through TaskExecutor rather than being shown
 				// from this handler.
-				TaskExecutor.post(2, new CMSTestPresenter$5(presenter3, msg));
+				TaskExecutor.post(2, new CMSToastTask(presenter3, msg));
 
 				}
 				break;

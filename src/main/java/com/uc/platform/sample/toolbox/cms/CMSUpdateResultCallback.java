@@ -5,10 +5,10 @@ import com.uc.sdk.cms.listener.CMSUpdateCallback;
 /**
  * Turns the result of a CMS update into a message for the view.
  */
-public final class CMSTestPresenter$4 implements CMSUpdateCallback {
+public final class CMSUpdateResultCallback implements CMSUpdateCallback {
 	final CMSTestPresenter presenter;
 
-	public CMSTestPresenter$4(CMSTestPresenter presenter) {
+	public CMSUpdateResultCallback(CMSTestPresenter presenter) {
 		this.presenter = presenter;
 	}
 

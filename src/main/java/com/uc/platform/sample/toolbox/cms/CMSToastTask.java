@@ -6,12 +6,12 @@ import android.widget.Toast;
  * Shows the message as a long toast using the view's context. It must run on a thread with a
  * Looper, normally the main thread.
  */
-public final class CMSTestPresenter$5 implements Runnable {
+public final class CMSToastTask implements Runnable {
 
 	final CMSTestPresenter presenter;
 	final String message;
 
-	public CMSTestPresenter$5(CMSTestPresenter presenter, final String message) {
+	public CMSToastTask(CMSTestPresenter presenter, final String message) {
 		this.presenter = presenter;
 		this.message = message;
 	}
