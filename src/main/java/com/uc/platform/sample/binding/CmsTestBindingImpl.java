@@ -148,12 +148,12 @@ public final class CmsTestBindingImpl extends CmsTestBinding implements ItemClic
 				// presenter
 				CMSTestPresenter presenter = this.presenter;
 				// presenter != null
-				boolean presenterJavaLangObjectNull = false;
+				boolean presenterNotNull = false;
 
 				
 
-				presenterJavaLangObjectNull = (presenter) != (null);
-				if (presenterJavaLangObjectNull) {
+				presenterNotNull = (presenter) != (null);
+				if (presenterNotNull) {
 				FlutterRouter.route(presenter.getContext(), "/toolbox/cmsMock", null);
 
 				}
@@ -163,15 +163,15 @@ public final class CmsTestBindingImpl extends CmsTestBinding implements ItemClic
 			{
 				// localize variables for thread safety
 				// presenter
-				CMSTestPresenter presenter1 = this.presenter;
+				CMSTestPresenter presenter = this.presenter;
 				// presenter != null
-				boolean presenterJavaLangObjectNull1 = false;
+				boolean presenterNotNull = false;
 
 				
 
-				presenterJavaLangObjectNull1 = (presenter1) != (null);
-				if (presenterJavaLangObjectNull1) {
-				FlutterRouter.route(presenter1.getContext(), "/toolbox/cmsDataDetail", null);
+				presenterNotNull = (presenter) != (null);
+				if (presenterNotNull) {
+				FlutterRouter.route(presenter.getContext(), "/toolbox/cmsDataDetail", null);
 
 				}
 				break;
@@ -180,16 +180,16 @@ public final class CmsTestBindingImpl extends CmsTestBinding implements ItemClic
 			{
 				// localize variables for thread safety
 				// presenter
-				CMSTestPresenter presenter2 = this.presenter;
+				CMSTestPresenter presenter = this.presenter;
 				// presenter != null
-				boolean presenterJavaLangObjectNull2 = false;
+				boolean presenterNotNull = false;
 
 				
 
-				presenterJavaLangObjectNull2 = (presenter2) != (null);
-				if (presenterJavaLangObjectNull2) {
+				presenterNotNull = (presenter) != (null);
+				if (presenterNotNull) {
 				// The callback keeps the presenter captured at click time.
-				CMSService.getInstance().forceCheckUpdateAll(new CMSUpdateResultCallback(presenter2));
+				CMSService.getInstance().forceCheckUpdateAll(new CMSUpdateResultCallback(presenter));
 
 				}
 				break;
@@ -198,14 +198,14 @@ public final class CmsTestBindingImpl extends CmsTestBinding implements ItemClic
 			{
 				// localize variables for thread safety
 				// presenter
-				CMSTestPresenter presenter3 = this.presenter;
+				CMSTestPresenter presenter = this.presenter;
 				// presenter != null
-				boolean presenterJavaLangObjectNull3 = false;
+				boolean presenterNotNull = false;
 
 				
 
-				presenterJavaLangObjectNull3 = (presenter3) != (null);
-				if (presenterJavaLangObjectNull3) {
+				presenterNotNull = (presenter) != (null);
+				if (presenterNotNull) {
 				String msg;
 
 				// Flips between test and production environments. Either message asks for a
@@ -221,7 +221,7 @@ public final class CmsTestBindingImpl extends CmsTestBinding implements ItemClic
 				}
 				// The message goes to the presenter through TaskExecutor rather than being shown
 				// from this handler.
-				TaskExecutor.post(2, new CMSToastTask(presenter3, msg));
+				TaskExecutor.post(2, new CMSToastTask(presenter, msg));
 
 				}
 				break;

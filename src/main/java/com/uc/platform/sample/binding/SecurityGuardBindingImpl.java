@@ -126,13 +126,13 @@ public final class SecurityGuardBindingImpl extends SecurityGuardBinding impleme
 		// presenter
 		SecurityGuardPresenter presenter = this.presenter;
 		// presenter != null
-		boolean presenterJavaLangObjectNull = false;
+		boolean presenterNotNull = false;
 
 		
 
 		// With no presenter the click is ignored and no message is shown.
-		presenterJavaLangObjectNull = (presenter) != (null);
-		if (presenterJavaLangObjectNull) {
+		presenterNotNull = (presenter) != (null);
+		if (presenterNotNull) {
 			String result = "FAIL";
 			try {
 				// Round trip of a fixed text. PASS needs the decrypted bytes to equal the
