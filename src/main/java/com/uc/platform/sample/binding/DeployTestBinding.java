@@ -46,21 +46,20 @@ public abstract class DeployTestBinding extends ViewDataBinding {
     protected DeployTestFragment.BidAssetReader mViewModel;
 
     /**
-     * Parameters are named by binding slot, not by view. Each one is stored in the field for the
-     * view it actually is, so argument order alone decides which view lands in which field.
+     * Argument order alone decides which view lands in which field.
      */
-    protected DeployTestBinding(Object bindingComponent, View root, int localFieldCount, Button mboundView0, EditText mboundView1, Button mboundView10, Button mboundView2, Button mboundView3, Button mboundView4, Button mboundView6, Button mboundView7, TextView textView, Button mboundView9, Button btnGetUrl) {
+    protected DeployTestBinding(Object bindingComponent, View root, int localFieldCount, Button btnCrash, EditText etUpgradeUrl, Button btnForceUpgrade, Button btnShowVersion, Button btnCheckDeploy, Button btnShowMessage, Button btnRollback, Button btnResetDeploy, TextView textView, Button btnToast, Button btnGetUrl) {
         super(bindingComponent, root, 0);
-        this.btnCrash = mboundView0;
-        this.etUpgradeUrl = mboundView1;
-        this.btnForceUpgrade = mboundView10;
-        this.btnShowVersion = mboundView2;
-        this.btnCheckDeploy = mboundView3;
-        this.btnShowMessage = mboundView4;
-        this.btnRollback = mboundView6;
-        this.btnResetDeploy = mboundView7;
+        this.btnCrash = btnCrash;
+        this.etUpgradeUrl = etUpgradeUrl;
+        this.btnForceUpgrade = btnForceUpgrade;
+        this.btnShowVersion = btnShowVersion;
+        this.btnCheckDeploy = btnCheckDeploy;
+        this.btnShowMessage = btnShowMessage;
+        this.btnRollback = btnRollback;
+        this.btnResetDeploy = btnResetDeploy;
         this.textView = textView;
-        this.btnToast = mboundView9;
+        this.btnToast = btnToast;
         this.btnGetUrl = btnGetUrl;
     }
 }

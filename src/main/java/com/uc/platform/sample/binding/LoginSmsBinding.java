@@ -30,12 +30,12 @@ public abstract class LoginSmsBinding extends ViewDataBinding {
      * The first button is stored as the send-SMS button and the second as login. The first edit
      * text is the phone field and the second is the code field.
      */
-    protected LoginSmsBinding(Object bindingComponent, View root, int localFieldCount, Button button, Button button2, EditText editText, EditText editText2) {
+    protected LoginSmsBinding(Object bindingComponent, View root, int localFieldCount, Button btnSendSms, Button btnLogin, EditText mobileInput, EditText smsCodeInput) {
         super(bindingComponent, root, 0);
-        this.btnSendSms = button;
-        this.btnLogin = button2;
-        this.mobileInput = editText;
-        this.smsCodeInput = editText2;
+        this.btnSendSms = btnSendSms;
+        this.btnLogin = btnLogin;
+        this.mobileInput = mobileInput;
+        this.smsCodeInput = smsCodeInput;
     }
 
     /**

@@ -31,14 +31,14 @@ public abstract class MessageTestBinding extends ViewDataBinding {
      * Positional parameters: the button and edit text first, then the labels in the order config,
      * device info, message, status and title.
      */
-    protected MessageTestBinding(Object bindingComponent, View root, int localFieldCount, Button button, EditText editText, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5) {
+    protected MessageTestBinding(Object bindingComponent, View root, int localFieldCount, Button btnSendTestMessage, EditText etMessage, TextView configText, TextView deviceInfoText, TextView messageText, TextView statusText, TextView titleText) {
         super(bindingComponent, root, 0);
-        this.btnSendTestMessage = button;
-        this.etMessage = editText;
-        this.configText = textView;
-        this.deviceInfoText = textView2;
-        this.messageText = textView3;
-        this.statusText = textView4;
-        this.titleText = textView5;
+        this.btnSendTestMessage = btnSendTestMessage;
+        this.etMessage = etMessage;
+        this.configText = configText;
+        this.deviceInfoText = deviceInfoText;
+        this.messageText = messageText;
+        this.statusText = statusText;
+        this.titleText = titleText;
     }
 }

@@ -35,16 +35,16 @@ public abstract class SwitchSettingsBinding extends ViewDataBinding {
      * Parameters are grouped by view type, not by field. Callers must pass the two spinners, then
      * three switches, then four labels, in the order the assignments below expect.
      */
-    protected SwitchSettingsBinding(Object bindingComponent, View root, int localFieldCount, Spinner spinner, Spinner spinner2, Switch switchView, Switch switchView2, Switch switchView3, TextView textView, TextView textView2, TextView textView3, TextView textView4) {
+    protected SwitchSettingsBinding(Object bindingComponent, View root, int localFieldCount, Spinner accountEnvSpinner, Spinner bizEnvSpinner, Switch cmsTestEnvSwitch, Switch debugSecureSwitch, Switch upaasTestEnvSwitch, TextView accountEnvLabel, TextView bizEnvLabel, TextView showCmsLabel, TextView titleText) {
         super(bindingComponent, root, 0);
-        this.accountEnvSpinner = spinner;
-        this.bizEnvSpinner = spinner2;
-        this.cmsTestEnvSwitch = switchView;
-        this.debugSecureSwitch = switchView2;
-        this.upaasTestEnvSwitch = switchView3;
-        this.accountEnvLabel = textView;
-        this.bizEnvLabel = textView2;
-        this.showCmsLabel = textView3;
-        this.titleText = textView4;
+        this.accountEnvSpinner = accountEnvSpinner;
+        this.bizEnvSpinner = bizEnvSpinner;
+        this.cmsTestEnvSwitch = cmsTestEnvSwitch;
+        this.debugSecureSwitch = debugSecureSwitch;
+        this.upaasTestEnvSwitch = upaasTestEnvSwitch;
+        this.accountEnvLabel = accountEnvLabel;
+        this.bizEnvLabel = bizEnvLabel;
+        this.showCmsLabel = showCmsLabel;
+        this.titleText = titleText;
     }
 }
