@@ -182,8 +182,7 @@ public final class DeployTestBindingImpl extends DeployTestBinding implements It
                     TinkerUpgradeManager upgradeManager = TinkerUpgradeManager.getInstance();
                     com.tencent.tinker.lib.f.a_2.i(TinkerUpgradeManager.TAG, "force rollback");
                     com.tencent.tinker.lib.e.b_2.c(upgradeManager.mApplicationLike);
-                    // Toast duration 1 is LENGTH_LONG and 0 is LENGTH_SHORT.
-                    Toast.makeText(viewModel.fragment.getContext(), "rollback, please restart", 1).show();
+                    Toast.makeText(viewModel.fragment.getContext(), "rollback, please restart", Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;
@@ -191,7 +190,7 @@ public final class DeployTestBindingImpl extends DeployTestBinding implements It
                 viewModel = this.mViewModel;
                 if (viewModel != null) {
                     TinkerUpgradeManager.getInstance().upgrade();
-                    Toast.makeText(viewModel.fragment.getContext(), "force upgrade", 0).show();
+                    Toast.makeText(viewModel.fragment.getContext(), "force upgrade", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
@@ -212,14 +211,14 @@ public final class DeployTestBindingImpl extends DeployTestBinding implements It
             case 6:
                 viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    Toast.makeText(viewModel.fragment.getContext(), "....", 1).show();
+                    Toast.makeText(viewModel.fragment.getContext(), "....", Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;
             case 7:
                 viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    Toast.makeText(viewModel.fragment.getContext(), viewModel.readBidFile(), 1).show();
+                    Toast.makeText(viewModel.fragment.getContext(), viewModel.readBidFile(), Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;
@@ -246,7 +245,7 @@ public final class DeployTestBindingImpl extends DeployTestBinding implements It
                     if (!TextUtils.isEmpty(upgradedDv)) {
                         tips = tips + "\nupgradedDv:" + upgradedDv;
                     }
-                    Toast.makeText(viewModel.fragment.getContext(), tips, 1).show();
+                    Toast.makeText(viewModel.fragment.getContext(), tips, Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;
