@@ -8,7 +8,7 @@ public final class ActivityRegistry {
     /**
      * Registers the same target class for every path in paths on the shared Router.
      */
-    public static void register(String[] paths, Class<? extends RouteTarget> router) {
-        Router.RouterHolder.INSTANCE.register(paths, router);
+    public static void register(String[] paths, Class<? extends RouteTarget> target) {
+        Router.RouterHolder.INSTANCE.register(paths, target);
     }
 }

@@ -70,32 +70,32 @@ public class CMSTestPresenter extends BasePresenter<CMSTestContract.CMSTestView,
         }
 
         // This resource is only logged; it gets no display stat and no listener.
-        CMSData<CMSBizDataSecond> cmsData_res = CMSService.getInstance().getDataConfig("test_resource", CMSBizDataSecond.class);
-        Logger.d("CMSTestPresenter", "test_resource=" + JSON.toJSONString(cmsData_res));
+        CMSData<CMSBizDataSecond> resourceData = CMSService.getInstance().getDataConfig("test_resource", CMSBizDataSecond.class);
+        Logger.d("CMSTestPresenter", "test_resource=" + JSON.toJSONString(resourceData));
 
 
 
         // 监听参数配置变化
         CMSService.getInstance().addParamConfigListener("cms_test_paramConfig", new ParamConfigListener() {
             @Override
-            public void onParamChanged(String s, String s1, boolean b) {
-                Logger.d("CMSTestPresenter", "onParamChanged resCode=" + s + ", value=" + s1);
+            public void onParamChanged(String resCode, String value, boolean fromCache) {
+                Logger.d("CMSTestPresenter", "onParamChanged resCode=" + resCode + ", value=" + value);
             }
         });
 
         // 监听数据配置变化
         CMSService.getInstance().addDataConfigListener("cms_test_dataconfig", new DataConfigListener<CMSBizDataFirst>() {
             @Override
-            public void onDataChanged(String s, CMSData<CMSBizDataFirst> cmsData, boolean fromCache) {
-                Logger.d("CMSTestPresenter", "onDataChanged resCode=" + s + ", dataConfig=" + JSON.toJSONString(cmsData));
+            public void onDataChanged(String resCode, CMSData<CMSBizDataFirst> cmsData, boolean fromCache) {
+                Logger.d("CMSTestPresenter", "onDataChanged resCode=" + resCode + ", dataConfig=" + JSON.toJSONString(cmsData));
             }
         });
 
         // 监听图片配置变化
         CMSService.getInstance().addMultiDataConfigListener("cms_test_MultiDataConfig", new MultiDataConfigListener<CMSIconBizData>() {
             @Override
-            public void onMultiDataChanged(String s, CMSMultiData<CMSIconBizData> data, boolean b) {
-                Logger.d("CMSTestPresenter", "onMultiDataChanged resCode=" + s + ", dataConfig=" + JSON.toJSONString(data));
+            public void onMultiDataChanged(String resCode, CMSMultiData<CMSIconBizData> data, boolean fromCache) {
+                Logger.d("CMSTestPresenter", "onMultiDataChanged resCode=" + resCode + ", dataConfig=" + JSON.toJSONString(data));
 
                 // demo中默认该资源下只有一个
                 CMSIconBizData iconBizData = data.getBizDataList().get(0);

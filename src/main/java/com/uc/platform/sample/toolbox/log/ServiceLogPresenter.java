@@ -29,6 +29,6 @@ public class ServiceLogPresenter
     }
 
     @Override
-    public final void onMessage(String c, Bundle b) {
+    public final void onMessage(String what, Bundle params) {
     }
 }

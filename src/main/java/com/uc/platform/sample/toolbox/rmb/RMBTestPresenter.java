@@ -101,7 +101,7 @@ public class RMBTestPresenter
     }
 
     @Override
-    public final void onMessage(String c, Bundle b) {
+    public final void onMessage(String what, Bundle params) {
     }
 
     /**
