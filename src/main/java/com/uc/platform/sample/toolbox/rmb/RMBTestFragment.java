@@ -39,13 +39,13 @@ public class RMBTestFragment extends BaseFragment<RMBTestPresenter> implements R
     }
 
     @Override
-    public final void showUtdid(String format) {
-        binding.deviceInfoText.setText(format);
+    public final void showUtdid(String utdidText) {
+        binding.deviceInfoText.setText(utdidText);
     }
 
     @Override
-    public final void showState(String number, boolean isConnected) {
-        binding.statusText.setText(number);
+    public final void showState(String stateText, boolean isConnected) {
+        binding.statusText.setText(stateText);
     }
 
     @Override

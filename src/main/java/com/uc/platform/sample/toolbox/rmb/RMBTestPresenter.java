@@ -45,8 +45,8 @@ public class RMBTestPresenter
         // A state of 1 is the only value shown as connected; every other value is shown as
         // disconnected.
         int state = SyncManager.Holder.INSTANCE.getStateParam("state");
-        String sNumber = "Upaas State: " + state;
-        getView().showState(sNumber, state == 1);
+        String stateText = "Upaas State: " + state;
+        getView().showState(stateText, state == 1);
 
         // Later state changes go through LifeCycleStateListener, so the first showState call only
         // covers the state at view creation.
@@ -116,8 +116,8 @@ public class RMBTestPresenter
                     new Runnable() {
                         @Override
                         public void run() {
-                            String sNumber = "Upaas State: " + state;
-                            getView().showState(sNumber, state == 1);
+                            String stateText = "Upaas State: " + state;
+                            getView().showState(stateText, state == 1);
                         }
                     });
         }

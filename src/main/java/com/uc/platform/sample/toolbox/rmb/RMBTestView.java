@@ -10,8 +10,8 @@ public interface RMBTestView extends BaseContract {
 
         void showMessage(String message);
 
-        void showUtdid(String format);
+        void showUtdid(String utdidText);
 
-        void showState(String number, boolean isConnected);
+        void showState(String stateText, boolean isConnected);
     }
 }
