@@ -82,10 +82,10 @@ public final class StartupReporter {
         map.put("uid", uid);
         map.put("loginType", loginType);
 
-        int storageSate = PermissionManager.getInstance().checkPermissionState(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int storageState = PermissionManager.getInstance().checkPermissionState(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Only state 1 is reported as granted. Every other state value becomes "0". The same rule
         // applies to the permissions below.
-        boolean storagePermission = (1 == storageSate);
+        boolean storagePermission = (1 == storageState);
         map.put("storage_permission", storagePermission ? "1" : "0");
 
         int readPhoneState = PermissionManager.getInstance().checkPermissionState(Manifest.permission.READ_PHONE_STATE);

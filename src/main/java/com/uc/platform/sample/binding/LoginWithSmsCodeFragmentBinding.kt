@@ -67,13 +67,13 @@ class LoginWithSmsCodeFragmentBinding : LoginSmsBinding,
             }
             // Identity comparison: a login type other than SMS or THIRDPARTY sends nothing.
             if (viewModel.fragment.mLoginType === LoginType.SMS) {
-                val mobile1: String = viewModel.fragment.binding.mobileInput.getText().toString()
-                val callback1 = viewModel.SmsSendStartCallback()
-                AccountManager.smsSendStart(mobile1, callback1)
+                val mobile: String = viewModel.fragment.binding.mobileInput.getText().toString()
+                val callback = viewModel.SmsSendStartCallback()
+                AccountManager.smsSendStart(mobile, callback)
             } else if (viewModel.fragment.mLoginType === LoginType.THIRDPARTY) {
-                val accountPlatform1 = viewModel.fragment.mThirdpartyPlatform
+                val accountPlatform = viewModel.fragment.mThirdpartyPlatform
                 val callback = viewModel.SmsSendStartRetryCallback()
-                AccountManager.smsSendStartRetry(accountPlatform1, viewModel.fragment.binding.mobileInput.getText().toString(),
+                AccountManager.smsSendStartRetry(accountPlatform, viewModel.fragment.binding.mobileInput.getText().toString(),
                         viewModel.fragment.thirdPartyToken, viewModel.fragment.openId, callback)
             }
         }
@@ -95,8 +95,8 @@ class LoginWithSmsCodeFragmentBinding : LoginSmsBinding,
                 val code: String = viewModel.fragment.binding.smsCodeInput.getText().toString()
                 val thirdPartyToken = viewModel.fragment.thirdPartyToken
                 val openId = viewModel.fragment.openId
-                val callback1 = viewModel.SmsLoginSuccessCallback()
-                AccountManager.bindSmsToThirdparty(accountPlatform, mobile1, code, thirdPartyToken, openId, callback1)
+                val callback = viewModel.SmsLoginSuccessCallback()
+                AccountManager.bindSmsToThirdparty(accountPlatform, mobile1, code, thirdPartyToken, openId, callback)
             }
         }
     }

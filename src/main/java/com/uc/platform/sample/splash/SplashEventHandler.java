@@ -17,18 +17,18 @@ public class SplashEventHandler extends RouteTarget {
     @Override
     public final void handleEvent(String eventName, Bundle params) {
         // 65535 is a no-match marker. Only the exact event name changes it to 0.
-        char c = 65535;
+        char eventIndex = 65535;
         // A null eventName throws here. The hash only narrows the choice, and the equals check
         // below stops another string with the same hash from matching.
         switch (eventName.hashCode()) {
             case -1050841557:
                 if (eventName.equals("init_after_startup")) {
-                    c = 0;
+                    eventIndex = 0;
                     break;
                 }
                 break;
         }
-        switch (c) {
+        switch (eventIndex) {
             case 0:
                 // Register the bundled splash sources once startup has finished
                 SplashSourceManager.InstanceHolder.INSTANCE.registerSource("full", new FullSplashProvider());

@@ -50,9 +50,9 @@ public class DeployTestFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Reads the patch cost time from the Tinker result intent, together with the base dv.
         Intent resultIntent = TinkerUpgradeManager.getInstance().mApplicationLike.getTinkerResultIntent();
-        long deployCos = ShareIntentUtil.getIntentPatchCostTime(resultIntent);
+        long deployCost = ShareIntentUtil.getIntentPatchCostTime(resultIntent);
         String baseDv = TinkerUpgradeManager.getInstance().getBaseDv();
-        new StringBuilder("base Dv:").append(baseDv).append("deployCost:").append(deployCos);
+        new StringBuilder("base Dv:").append(baseDv).append("deployCost:").append(deployCost);
 
     }
 
