@@ -1,7 +1,6 @@
 package com.uc.platform.sample.binding;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,7 +15,7 @@ public final class FragmentChannelTestBinding extends ChannelTestBinding {
 
     public FragmentChannelTestBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root,
-                (TextView) root.findViewById(R.id.tv_bid),
-                (TextView) root.findViewById(R.id.tv_channel));
+                root.findViewById(R.id.tv_bid),
+                root.findViewById(R.id.tv_channel));
     }
 }

@@ -1,7 +1,6 @@
 package com.uc.platform.sample.binding;
 
 import android.view.View;
-import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,6 +15,6 @@ public final class FragmentCmsdataDetailBinding extends CMSDataDetailBinding {
 
     public FragmentCmsdataDetailBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root,
-                (RecyclerView) root.findViewById(R.id.rv_cms_data));
+                root.findViewById(R.id.rv_cms_data));
     }
 }

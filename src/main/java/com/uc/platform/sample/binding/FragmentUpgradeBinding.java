@@ -1,7 +1,6 @@
 package com.uc.platform.sample.binding;
 
 import android.view.View;
-import android.widget.Button;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,7 +15,7 @@ public final class FragmentUpgradeBinding extends UpgradeBinding {
 
     public FragmentUpgradeBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root,
-                (Button) root.findViewById(R.id.app_upgrade_button),
-                (Button) root.findViewById(R.id.component_upgrade_button));
+                root.findViewById(R.id.app_upgrade_button),
+                root.findViewById(R.id.component_upgrade_button));
     }
 }

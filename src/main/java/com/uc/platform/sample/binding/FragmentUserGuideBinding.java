@@ -1,7 +1,6 @@
 package com.uc.platform.sample.binding;
 
 import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,6 +15,6 @@ public final class FragmentUserGuideBinding extends UserGuideBinding {
 
     public FragmentUserGuideBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root,
-                (FrameLayout) root.findViewById(R.id.container));
+                root.findViewById(R.id.container));
     }
 }

@@ -24,7 +24,7 @@ public final class CMSInfoDialog extends Dialog {
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.cms_info_dialog, null);
         setContentView(view);
-        detailText = (TextView)view.findViewById(R.id.tv_detail_info);
+        detailText = view.findViewById(R.id.tv_detail_info);
 
         Window window = getWindow();
         if (window != null) {
