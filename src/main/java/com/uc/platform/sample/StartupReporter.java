@@ -46,7 +46,6 @@ public final class StartupReporter {
         // is_first is "1" only for the first report of each UTC+8 day; the stored day is updated
         // then.
         if (isFirstDay) {
-            Context context = SharedPrefsUtils.mContext;
             SharedPrefsUtils.putLong("9664302A405DA1820E68DD54BE1E9868", "908FADA971C884E98557AC697311F39D", currentDay, false);
         }
         map.put("is_first", isFirstDay ? "1" : "0");

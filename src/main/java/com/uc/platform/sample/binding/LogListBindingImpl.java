@@ -74,8 +74,7 @@ public final class LogListBindingImpl extends RecyclerViewBinding {
 	@Override
 	public final boolean setVariable(int variableId, @Nullable Object variable) {
 		// Every variable id is reported as set, although none is stored.
-		boolean variableSet = true;
-		return variableSet;
+		return true;
 	}
 
 	@Override

@@ -62,7 +62,6 @@ public class RMBTestPresenter
                                 "received rmb message content:\n"
                                         + JSON.toJSONString(channel);
                         // Log line is built but not emitted
-                        String tag = TAG;
                         new StringBuilder("onReceivedData ").append(message);
                         TaskExecutor.post(2, new Runnable() {
                             @Override

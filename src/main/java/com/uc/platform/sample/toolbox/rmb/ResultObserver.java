@@ -27,7 +27,6 @@ final class ResultObserver implements Observer<Resource<Object>> {
                 ? "sendRMBMessage result=" + JSON.toJSONString(objectResource.getData())
                 : "sendRMBMessage fail, status: " + objectResource.getStatus()
                 + ", message: " + objectResource.getMessage();
-        String tag = presenter.TAG;
         // LiveData.setValue must run on the main thread, so onChanged must be delivered there.
         presenter.messageLiveData.setValue(message);
     }
