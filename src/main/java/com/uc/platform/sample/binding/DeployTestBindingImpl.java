@@ -32,7 +32,7 @@ public final class DeployTestBindingImpl extends DeployTestBinding implements It
     @Nullable
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     @NonNull
-    private final ConstraintLayout mboundView0;
+    private final ConstraintLayout mRoot;
     private long mDirtyFlags;
     @Nullable
     private final View.OnClickListener toastClickListener;
@@ -75,8 +75,8 @@ public final class DeployTestBindingImpl extends DeployTestBinding implements It
         this.btnForceUpgrade.setTag(null);
         this.btnShowVersion.setTag(null);
         this.btnCheckDeploy.setTag(null);
-        this.mboundView0 = (ConstraintLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        this.mRoot = (ConstraintLayout) bindings[0];
+        this.mRoot.setTag(null);
         this.btnShowMessage.setTag(null);
         this.btnRollback.setTag(null);
         this.btnResetDeploy.setTag(null);

@@ -27,7 +27,7 @@ public final class DeviceEnvBinding extends CMSMockBinding {
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     private long mDirtyFlags;
     @NonNull
-    private final ConstraintLayout mboundView0;
+    private final ConstraintLayout mRoot;
 
     static {
         // Each value is the slot in the bindings array where mapBindings puts the view with that
@@ -65,8 +65,8 @@ public final class DeviceEnvBinding extends CMSMockBinding {
         super(bindingComponent, root, 0, (Button) bindings[18], (TextView) bindings[14], (EditText) bindings[3], (EditText) bindings[7], (EditText) bindings[9], (EditText) bindings[11], (EditText) bindings[5], (EditText) bindings[13], (RadioButton) bindings[16], (RadioButton) bindings[17], (RadioGroup) bindings[15], (TextView) bindings[2], (TextView) bindings[6], (TextView) bindings[19], (TextView) bindings[8], (TextView) bindings[10], (TextView) bindings[4], (TextView) bindings[1], (TextView) bindings[12]);
         // All bits start set, so hasPendingBindings reports true until the first executeBindings.
         this.mDirtyFlags = -1;
-        this.mboundView0 = (ConstraintLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        this.mRoot = (ConstraintLayout) bindings[0];
+        this.mRoot.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

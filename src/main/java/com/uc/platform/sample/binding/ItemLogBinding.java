@@ -17,7 +17,7 @@ public final class ItemLogBinding extends ViewDataBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     @NonNull
-    private final TextView mboundView0;
+    private final TextView mRoot;
     @Bindable
     @Nullable
     private String mLog;
@@ -29,8 +29,8 @@ public final class ItemLogBinding extends ViewDataBinding {
 
     private ItemLogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.mboundView0 = (TextView) bindings[0];
-        this.mboundView0.setTag(null);
+        this.mRoot = (TextView) bindings[0];
+        this.mRoot.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -81,7 +81,7 @@ public final class ItemLogBinding extends ViewDataBinding {
             this.mDirtyFlags = 0;
         }
         if ((dirtyFlags & 3L) != 0) {
-            TextViewBindingAdapter.setText(this.mboundView0, this.mLog);
+            TextViewBindingAdapter.setText(this.mRoot, this.mLog);
         }
     }
 }

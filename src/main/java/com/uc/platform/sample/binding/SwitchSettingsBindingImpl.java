@@ -25,7 +25,7 @@ public final class SwitchSettingsBindingImpl extends SwitchSettingsBinding {
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     private long mDirtyFlags;
     @NonNull
-    private final ConstraintLayout mboundView0;
+    private final ConstraintLayout mRoot;
 
     static {
         // Each value is the bindings-array slot for that view id. Slot 0 is the root, so the
@@ -52,8 +52,8 @@ public final class SwitchSettingsBindingImpl extends SwitchSettingsBinding {
         super(bindingComponent, root, 0, (Spinner) bindings[6], (Spinner) bindings[4], (Switch) bindings[8], (Switch) bindings[2], (Switch) bindings[7], (TextView) bindings[5], (TextView) bindings[3], (TextView) bindings[9], (TextView) bindings[1]);
         // All bits start set, so bindings count as pending until the first executeBindings.
         this.mDirtyFlags = -1;
-        this.mboundView0 = (ConstraintLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        this.mRoot = (ConstraintLayout) bindings[0];
+        this.mRoot.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
