@@ -211,13 +211,13 @@ public final class CMSService {
         synchronized (this) {
             targets = new ArrayList<>(listenersOf(resCode));
         }
-        for (Object l : targets) {
-            if (l instanceof ParamConfigListener) {
-                ((ParamConfigListener) l).onParamChanged(resCode, item.getString("value"), false);
-            } else if (l instanceof DataConfigListener) {
-                ((DataConfigListener) l).onDataChanged(resCode, toData(resCode, item, typeOf(l)), false);
-            } else if (l instanceof MultiDataConfigListener) {
-                ((MultiDataConfigListener) l).onMultiDataChanged(resCode, toMultiData(resCode, item, typeOf(l)), false);
+        for (Object listener : targets) {
+            if (listener instanceof ParamConfigListener) {
+                ((ParamConfigListener) listener).onParamChanged(resCode, item.getString("value"), false);
+            } else if (listener instanceof DataConfigListener) {
+                ((DataConfigListener) listener).onDataChanged(resCode, toData(resCode, item, typeOf(listener)), false);
+            } else if (listener instanceof MultiDataConfigListener) {
+                ((MultiDataConfigListener) listener).onMultiDataChanged(resCode, toMultiData(resCode, item, typeOf(listener)), false);
             }
         }
     }
@@ -287,11 +287,11 @@ public final class CMSService {
         return profile == null || profile.env == null || profile.env.length() == 0 ? "release" : profile.env;
     }
 
-    private static String requestUrl(String base, CMSConfig p) throws java.io.UnsupportedEncodingException {
+    private static String requestUrl(String base, CMSConfig profile) throws java.io.UnsupportedEncodingException {
         StringBuilder url = new StringBuilder(base).append(base.contains("?") ? '&' : '?');
-        url.append("env=").append(URLEncoder.encode(envOf(p), "UTF-8"));
-        String[][] pairs = {{"utdid", p.utdid}, {"bid", p.bid}, {"ip", p.ip}, {"isp", p.isp},
-                {"prov", p.prov}, {"city", p.city}};
+        url.append("env=").append(URLEncoder.encode(envOf(profile), "UTF-8"));
+        String[][] pairs = {{"utdid", profile.utdid}, {"bid", profile.bid}, {"ip", profile.ip}, {"isp", profile.isp},
+                {"prov", profile.prov}, {"city", profile.city}};
         for (String[] pair : pairs) {
             if (pair[1] != null && pair[1].length() > 0) {
                 url.append('&').append(pair[0]).append('=').append(URLEncoder.encode(pair[1], "UTF-8"));

@@ -15,14 +15,14 @@ public final class CMSConfig {
     public final String bid;
     public final String utdid;
 
-    CMSConfig(Builder b) {
-        ip = b.ip;
-        isp = b.isp;
-        env = b.env;
-        city = b.city;
-        prov = b.prov;
-        bid = b.bid;
-        utdid = b.utdid;
+    CMSConfig(Builder builder) {
+        ip = builder.ip;
+        isp = builder.isp;
+        env = builder.env;
+        city = builder.city;
+        prov = builder.prov;
+        bid = builder.bid;
+        utdid = builder.utdid;
     }
 
     public static final class Builder {
