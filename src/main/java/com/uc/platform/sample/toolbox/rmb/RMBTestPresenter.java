@@ -11,9 +11,9 @@ import com.uc.base.net.sync.SyncChannel;
 import com.uc.base.net.sync.SyncManager;
 import com.uc.platform.framework.mvp.BasePresenter;
 import com.uc.platform.sample.main.ui.BaseMessageHandler;
-import com.uc.platform.sample.toolbox.rmb.api.PushRequest;
-import com.uc.platform.sample.toolbox.rmb.api.PushResource;
-import com.uc.platform.sample.toolbox.rmb.api.RmbNetwork;
+import com.uc.platform.sample.toolbox.rmb.a.PushRequest;
+import com.uc.platform.sample.toolbox.rmb.a.PushResource;
+import com.uc.platform.sample.toolbox.rmb.a.RmbNetwork;
 import com.uc.util.base.thread.TaskExecutor;
 import com.ut.device.UTDevice;
 

@@ -1,4 +1,4 @@
-package com.uc.platform.sample.toolbox.rmb.api;
+package com.uc.platform.sample.toolbox.rmb.a;
 
 import com.alibaba.fastjson.annotation.JSONField;
 

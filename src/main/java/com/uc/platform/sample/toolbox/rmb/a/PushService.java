@@ -1,4 +1,4 @@
-package com.uc.platform.sample.toolbox.rmb.api;
+package com.uc.platform.sample.toolbox.rmb.a;
 
 /**
  * The api field is package-private so PushResource can read it directly.

@@ -1,4 +1,4 @@
-package com.uc.platform.sample.toolbox.rmb.api;
+package com.uc.platform.sample.toolbox.rmb.a;
 
 import retrofit2.Call;
 import retrofit2.http.Body;

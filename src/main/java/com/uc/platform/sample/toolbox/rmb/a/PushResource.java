@@ -1,4 +1,4 @@
-package com.uc.platform.sample.toolbox.rmb.api;
+package com.uc.platform.sample.toolbox.rmb.a;
 
 import com.uc.platform.framework.net.resource.NetworkOnlyResource;
 
