@@ -19,7 +19,7 @@ import java.util.List;
  */
 @Route(path = "/main/userguide")
 public class UserGuideActivity extends BaseActivity<UserGuidePresenter>
-        implements UserGuideContract.View2 {
+        implements UserGuideContract.View {
 
     private UserGuideBinding binding;
     private GuideViewPager guideViewPager;

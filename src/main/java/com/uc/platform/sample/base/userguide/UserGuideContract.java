@@ -7,7 +7,7 @@ public final class UserGuideContract implements MvpContract {
     /**
      * View side of the guide. close() ends the screen once the guide is complete.
      */
-    interface View2 extends MvpContract.View {
+    interface View extends MvpContract.View {
 
         void close();
     }

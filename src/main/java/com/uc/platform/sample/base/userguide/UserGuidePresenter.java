@@ -6,7 +6,7 @@ import com.uc.platform.framework.event.EventDispatcher;
 import com.uc.platform.framework.mvp.BasePresenter;
 import com.uc.platform.framework.util.SharedPrefsUtils;
 
-public class UserGuidePresenter extends BasePresenter<UserGuideContract.View2, Object> implements UserGuideCallbacks {
+public class UserGuidePresenter extends BasePresenter<UserGuideContract.View, Object> implements UserGuideCallbacks {
     @Override
     public final void onCreate() {
     }

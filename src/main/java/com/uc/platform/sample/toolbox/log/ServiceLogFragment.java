@@ -24,7 +24,7 @@ import java.util.List;
  * Lists the diagnostics DiagnosticsLogger collected, one item_log row per entry.
  */
 @Route(path = "/toolbox/serviceLog")
-public class ServiceLogFragment extends BaseFragment<ServiceLogPresenter> implements ServiceLogView.View2 {
+public class ServiceLogFragment extends BaseFragment<ServiceLogPresenter> implements ServiceLogView.View {
 
     private final LogAdapter adapter = new LogAdapter();
 

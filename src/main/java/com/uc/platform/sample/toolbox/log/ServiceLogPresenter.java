@@ -13,7 +13,7 @@ import java.util.List;
  * showLogs receives null.
  */
 public class ServiceLogPresenter
-        extends BasePresenter<ServiceLogView.View2, BaseMessageHandler>
+        extends BasePresenter<ServiceLogView.View, BaseMessageHandler>
         implements ServiceLogActions {
     private List<String> logs;
 

@@ -8,7 +8,7 @@ public interface ServiceLogView extends BaseContract {
     /**
      * The view only needs to render a list of log lines.
      */
-    interface View2 extends BaseContract.View {
+    interface View extends BaseContract.View {
         void showLogs(List<String> logs);
     }
 }

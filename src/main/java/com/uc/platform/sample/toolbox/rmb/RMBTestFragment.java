@@ -17,7 +17,7 @@ import com.uc.platform.sample.toolbox.ToolboxActivity;
  * uPaaS (RMB) message test page: shows the utdid, the sync state and the messages RMBTestPresenter receives.
  */
 @Route(path = "/toolbox/rmb")
-public class RMBTestFragment extends BaseFragment<RMBTestPresenter> implements RMBTestView.View2 {
+public class RMBTestFragment extends BaseFragment<RMBTestPresenter> implements RMBTestView.View {
 
     private MessageTestBinding binding;
 

@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.UUID;
 
 public class RMBTestPresenter
-        extends BasePresenter<RMBTestView.View2, BaseMessageHandler> implements RMBTestActions {
+        extends BasePresenter<RMBTestView.View, BaseMessageHandler> implements RMBTestActions {
 
     String TAG = "RMBTest";
     RmbNetwork apiClient;

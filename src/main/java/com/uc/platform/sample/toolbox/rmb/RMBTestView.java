@@ -6,7 +6,7 @@ public interface RMBTestView extends BaseContract {
     /**
      * isConnected is true only when the sync state equals 1.
      */
-    interface View2 extends BaseContract.View {
+    interface View extends BaseContract.View {
 
         void showMessage(String message);
 

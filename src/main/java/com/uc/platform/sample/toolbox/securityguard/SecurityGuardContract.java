@@ -3,7 +3,7 @@ package com.uc.platform.sample.toolbox.securityguard;
 import com.uc.platform.framework.mvp.BaseContract;
 
 public interface SecurityGuardContract extends BaseContract {
-    interface View2 extends BaseContract.View {
+    interface View extends BaseContract.View {
         /**
          * Replaces the text in the fragment's info text view.
          */

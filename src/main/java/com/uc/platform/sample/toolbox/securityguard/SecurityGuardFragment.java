@@ -18,7 +18,7 @@ import com.uc.platform.sample.toolbox.ToolboxActivity;
  */
 @Route(path = "/toolbox/securityGuard")
 public class SecurityGuardFragment extends
-        BaseFragment<SecurityGuardPresenter> implements SecurityGuardContract.View2 {
+        BaseFragment<SecurityGuardPresenter> implements SecurityGuardContract.View {
 
     /**
      * Null until createView runs, so showStatus must not be called before then.

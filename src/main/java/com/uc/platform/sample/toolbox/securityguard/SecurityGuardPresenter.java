@@ -9,7 +9,7 @@ import com.uc.platform.sample.main.ui.BaseMessageHandler;
  * Every lifecycle callback is empty, and this presenter never calls showStatus.
  */
 public class SecurityGuardPresenter extends
-        BasePresenter<SecurityGuardContract.View2, BaseMessageHandler> implements SecurityGuardActions {
+        BasePresenter<SecurityGuardContract.View, BaseMessageHandler> implements SecurityGuardActions {
 
     @Override
     public final void onCreate() {
