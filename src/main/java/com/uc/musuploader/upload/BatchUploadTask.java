@@ -3,10 +3,10 @@ package com.uc.musuploader.upload;
 import com.uc.musuploader.MusUploaderHolder;
 import com.uc.musuploader.upload.bean.MusUploadBean;
 import com.uc.musuploader.upload.oss.SequentialOssUploadTask;
-import com.uc.musuploader.util.Logger2;
+import com.uc.musuploader.util.Logger;
 import com.uc.musuploader.util.NetworkUtils;
-import com.uc.musuploader.util.StringUtils2;
-import com.uc.musuploader.util.ThreadUtils2;
+import com.uc.musuploader.util.StringUtils;
+import com.uc.musuploader.util.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public final class BatchUploadTask extends UploadTask implements UploadListener 
             // original position after the video/other split.
             bean.putExtInfoValue("position", String.valueOf(i));
             this.pendingBeans.add(bean);
-            boolean isVideo = bean != null && StringUtils2.isNotEmpty(bean.getMimeType()) && bean.getMimeType().startsWith("video");
+            boolean isVideo = bean != null && StringUtils.isNotEmpty(bean.getMimeType()) && bean.getMimeType().startsWith("video");
             if (isVideo) {
                 this.videoBeans.add(bean);
             } else {
@@ -107,7 +107,7 @@ public final class BatchUploadTask extends UploadTask implements UploadListener 
 
     @Override
     public final void onProgress(int index, int current, long currentSize, long totalSize) {
-        Logger2.logInfo("MusUploader", "current:" + current + " currentSize:" + currentSize + " totalSize:" + totalSize);
+        Logger.logInfo("MusUploader", "current:" + current + " currentSize:" + currentSize + " totalSize:" + totalSize);
         NetworkUtils.notifyProgress(this.listener, this.completedCount, current, currentSize, totalSize);
     }
 
@@ -154,12 +154,12 @@ public final class BatchUploadTask extends UploadTask implements UploadListener 
         if (this.pendingBeans.size() > 0) {
             return false;
         }
-        Logger2.logInfo("MusUploader", "MultipleOssRequest checkComplete success:" + successBeans.size()
+        Logger.logInfo("MusUploader", "MultipleOssRequest checkComplete success:" + successBeans.size()
                 + " failures:" + failures.size());
-        ThreadUtils2.ensureMainHandler();
+        ThreadUtils.ensureMainHandler();
         // Results are posted to the main thread, so listeners run there whatever thread finished
         // the upload.
-        ThreadUtils2.mMainHandler.post(new Runnable() {
+        ThreadUtils.mMainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (!successBeans.isEmpty()) {

@@ -30,7 +30,7 @@ public final class NetworkUtils {
         MusUploaderHolder.getInstance();
         String url = MusUploaderHolder.config.baseUrl;
         // An unset baseUrl falls back to a built-in address chosen by useDaily.
-        if (StringUtils2.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             MusUploaderHolder.getInstance();
             if (MusUploaderHolder.config.useDaily) {
                 url = "http://daily.upload-service.example/certificate/";
@@ -65,7 +65,7 @@ public final class NetworkUtils {
         final String keyPart = MusUploaderHolder.getAuthProvider().getKeyPart();
         // Both parts must be non-empty, otherwise only vcode is added. If either fails to encode,
         // neither is appended.
-        if (StringUtils2.isNotEmpty(sign) && StringUtils2.isNotEmpty(keyPart)) {
+        if (StringUtils.isNotEmpty(sign) && StringUtils.isNotEmpty(keyPart)) {
             try {
                 final String finalSign = URLEncoder.encode(sign, "utf-8");
                 final String finalKeyPart = URLEncoder.encode(keyPart, "utf-8");
@@ -154,13 +154,13 @@ public final class NetworkUtils {
                 response = newResponse;
             }
             if (response != null && response.length > 0) {
-                Logger2.logInfo("MusUploader", "response decrypt begin:" + new String(response));
+                Logger.logInfo("MusUploader", "response decrypt begin:" + new String(response));
                 MusUploaderHolder.getInstance();
                 // The body is Base64 text decoded before decryption; invalid Base64 throws and
                 // gives null.
                 byte[] decryptResponse = MusUploaderHolder.getCrypto().decrypt(android.util.Base64.decode(response, Base64.DEFAULT));
                 if (decryptResponse != null && decryptResponse.length > 0) {
-                    Logger2.logInfo("MusUploader", "response decrypt end:" + new String(decryptResponse));
+                    Logger.logInfo("MusUploader", "response decrypt end:" + new String(decryptResponse));
                     return new String(decryptResponse);
                 }
             }
@@ -194,7 +194,7 @@ public final class NetworkUtils {
         // Returns null for null, empty or malformed input.
         JSONObject json = null;
         try {
-            if (StringUtils2.isNotEmpty(response)) {
+            if (StringUtils.isNotEmpty(response)) {
                 json = new JSONObject(response);
             }
         }

@@ -8,7 +8,7 @@ public final class UrlUtils {
     public static String appendParam(String url, String key, String value) {
         // A null or empty url or key returns url unchanged; a null value becomes an empty value.
         // Value is not encoded.
-        if (StringUtils2.isEmpty(url) || StringUtils2.isEmpty(key)) {
+        if (StringUtils.isEmpty(url) || StringUtils.isEmpty(key)) {
             return url;
         }
         int fragmentIndex = url.indexOf("#");

@@ -7,7 +7,7 @@ import com.uc.musuploader.upload.BatchUploadTask;
 import com.uc.musuploader.upload.UploadListener;
 import com.uc.musuploader.upload.UploadRunnable;
 import com.uc.musuploader.upload.bean.MusUploadBean;
-import com.uc.musuploader.util.ThreadUtils2;
+import com.uc.musuploader.util.ThreadUtils;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
@@ -182,10 +182,10 @@ public final class MusUploadMethodHandler implements MethodChannel.MethodCallHan
             };
             BatchUploadTask batchUploadTask = new BatchUploadTask(beans, uploadListener);
             UploadRunnable uploadRunnable = new UploadRunnable(batchUploadTask);
-            ThreadUtils2.ensureExecutor();
+            ThreadUtils.ensureExecutor();
             // The upload runs on the shared executor. The method result returns at once, and
             // outcomes arrive only as events.
-            ThreadUtils2.executor.execute(uploadRunnable);
+            ThreadUtils.executor.execute(uploadRunnable);
             this.taskMap.put(taskId, uploadRunnable);
             result.success(Boolean.TRUE);
         } else if (methodCall.method.equals("cancelTask")) {
@@ -194,8 +194,8 @@ public final class MusUploadMethodHandler implements MethodChannel.MethodCallHan
             // An unknown or already cancelled taskId skips this and still answers success.
             if (uploadRunnable != null) {
                 MusUploaderHolder.getInstance();
-                ThreadUtils2.ensureExecutor();
-                ThreadUtils2.executor.threadPool.getQueue().remove(uploadRunnable);
+                ThreadUtils.ensureExecutor();
+                ThreadUtils.executor.threadPool.getQueue().remove(uploadRunnable);
                 uploadRunnable.task.cancel();
             }
             result.success(null);

@@ -6,8 +6,8 @@ import com.uc.musuploader.upload.UploadRunnable;
 import com.uc.musuploader.upload.core.UploadCallbacks;
 import com.uc.musuploader.upload.core.UploadHolder;
 import com.uc.musuploader.upload.bean.MusUploadBean;
-import com.uc.musuploader.util.Logger2;
-import com.uc.musuploader.util.StringUtils2;
+import com.uc.musuploader.util.Logger;
+import com.uc.musuploader.util.StringUtils;
 import com.uc.platform.upload.UploadManager;
 import com.uc.platform.upload.model.FileUploadRecord;
 import com.uc.platform.upload.session.FileUploadSession;
@@ -50,15 +50,15 @@ public final class DefaultUploadFactory implements UploadFactory {
                 String umsId = record.getMetaInfoItem("umsId");
                 // Only a finished record that also has umsId counts as done; the listener hears
                 // success at once, one bean at a time, with no upload.
-                if (record.getState() == FileUploadRecord.State.Uploaded && StringUtils2.isNotEmpty(umsId)) {
-                    Logger2.logInfo("MusUploader", "视频已传完:" + recordId);
+                if (record.getState() == FileUploadRecord.State.Uploaded && StringUtils.isNotEmpty(umsId)) {
+                    Logger.logInfo("MusUploader", "视频已传完:" + recordId);
                     List<MusUploadBean> uploaded = new ArrayList<>();
                     uploaded.add(musUploadBean);
                     UploadCallbacks.markUploaded(musUploadBean, umsId, record.getMD5());
                     listener.onSuccess(uploaded);
                 }
                 else {
-                    Logger2.logInfo("MusUploader", "视频重传:" + recordId);
+                    Logger.logInfo("MusUploader", "视频重传:" + recordId);
                     // Updates the stored session entry for this record before restarting its
                     // upload.
                     UploadManager.getInstance().updateSessionFile(uploadHolder.sessionId, recordId, false);

@@ -2,7 +2,7 @@ package com.uc.musuploader.upload.core;
 
 import com.uc.musuploader.upload.UploadListener;
 import com.uc.musuploader.upload.bean.MusUploadBean;
-import com.uc.musuploader.util.Logger2;
+import com.uc.musuploader.util.Logger;
 import com.uc.musuploader.util.NetworkUtils;
 import com.uc.platform.upload.UploadManager;
 import com.uc.platform.upload.model.FileUploadRecord;
@@ -50,9 +50,9 @@ public final class UploadHolder {
             String umsId = record.getMetaInfo().optString("fid");
             record.setMetaInfoItem("umsId", umsId);
             UploadCallbacks.markUploaded(bean, umsId, record.getMD5());
-            listener.onSuccess(Logger2.singletonList(bean));
+            listener.onSuccess(Logger.singletonList(bean));
         } else {
-            listener.onFailure(Logger2.singletonList(bean), code, message);
+            listener.onFailure(Logger.singletonList(bean), code, message);
         }
     }
 

@@ -20,9 +20,9 @@ import com.uc.musuploader.upload.UploadListener;
 import com.uc.musuploader.upload.UploadTask;
 import com.uc.musuploader.upload.bean.MusUploadBean;
 import com.uc.musuploader.upload.bean.OssAuthInfo;
-import com.uc.musuploader.util.Logger2;
+import com.uc.musuploader.util.Logger;
 import com.uc.musuploader.util.NetworkUtils;
-import com.uc.musuploader.util.StringUtils2;
+import com.uc.musuploader.util.StringUtils;
 
 import java.util.Iterator;
 
@@ -74,7 +74,7 @@ public abstract class OssUploadTask extends UploadTask {
         String filePath = bean.getPath();
         // The MD5 must exist before fetchAuthInfo, which sends it. With no path it is not computed
         // here.
-        if (StringUtils2.isNotEmpty(filePath)) {
+        if (StringUtils.isNotEmpty(filePath)) {
             contentMd5 = NetworkUtils.hashFile(filePath);
         }
         JSONObject result = fetchAuthInfo(getAppId());
@@ -83,11 +83,11 @@ public abstract class OssUploadTask extends UploadTask {
         if (result != null && result.length() > 0) {
             JSONObject data = result.optJSONObject("data");
             if (data == null) {
-                NetworkUtils.notifyFilesWithKeys(listener, Logger2.singletonList(bean), "1001", "auth error");
+                NetworkUtils.notifyFilesWithKeys(listener, Logger.singletonList(bean), "1001", "auth error");
                 return;
             }
-            if (StringUtils2.isEmpty(data.optString("object_access_url"))) {
-                NetworkUtils.notifyFilesWithKeys(listener, Logger2.singletonList(bean), "1003", "url empty");
+            if (StringUtils.isEmpty(data.optString("object_access_url"))) {
+                NetworkUtils.notifyFilesWithKeys(listener, Logger.singletonList(bean), "1003", "url empty");
                 return;
             }
             String contentType = data.optString("content_type");
@@ -101,7 +101,7 @@ public abstract class OssUploadTask extends UploadTask {
             if (this.ossClient == null) {
                 MusUploaderHolder.getInstance();
                 Context context = MusUploaderHolder.config.mContext;
-                if (!StringUtils2.isNotEmpty(endpoint)) {
+                if (!StringUtils.isNotEmpty(endpoint)) {
                     endpoint = getEndpoint();
                 }
                 NoOpSigner signer = new NoOpSigner();
@@ -145,7 +145,7 @@ public abstract class OssUploadTask extends UploadTask {
             // A cancel that came during the auth fetch found no task yet: nothing is submitted, and the
             // listener hears of the cancel as it would from a cancelled task.
             if (cancelled) {
-                NetworkUtils.notifyFilesWithKeys(listener, Logger2.singletonList(bean), "", "task canceled");
+                NetworkUtils.notifyFilesWithKeys(listener, Logger.singletonList(bean), "", "task canceled");
                 return;
             }
             this.ossTask = ossClient.a(putObjectRequest, new a_2() {
@@ -156,7 +156,7 @@ public abstract class OssUploadTask extends UploadTask {
                     if (bean != null && req != null) {
                         final String objectUrl = (String) req.zv;
                         // A completion with no access URL is reported as failure "1003".
-                        if (StringUtils2.isEmpty(objectUrl)) {
+                        if (StringUtils.isEmpty(objectUrl)) {
                             onUploadSuccess = false;
                         } else {
                             bean.setRemoteUrl(objectUrl);
@@ -164,11 +164,11 @@ public abstract class OssUploadTask extends UploadTask {
                         }
                     }
                     if (onUploadSuccess) {
-                        NetworkUtils.notifyFiles(listener, Logger2.singletonList(bean));
-                        Logger2.logDebug("MusUploader", "SinglePicOssRequest onUploadSuccess:" + bean.getPath());
+                        NetworkUtils.notifyFiles(listener, Logger.singletonList(bean));
+                        Logger.logDebug("MusUploader", "SinglePicOssRequest onUploadSuccess:" + bean.getPath());
                     } else {
-                        NetworkUtils.notifyFilesWithKeys(listener, Logger2.singletonList(bean), "1003", "url empty");
-                        Logger2.logDebug("MusUploader", "SinglePicOssRequest onFailure:" + bean.getPath());
+                        NetworkUtils.notifyFilesWithKeys(listener, Logger.singletonList(bean), "1003", "url empty");
+                        Logger.logDebug("MusUploader", "SinglePicOssRequest onFailure:" + bean.getPath());
                     }
                 }
 
@@ -178,8 +178,8 @@ public abstract class OssUploadTask extends UploadTask {
                     String errorCode = serviceException != null ? serviceException.getErrorCode() : "";
                     String errorMessage = serviceException != null ? serviceException.getRawMessage()
                             : (clientException != null ? clientException.getMessage() : "");
-                    NetworkUtils.notifyFilesWithKeys(listener, Logger2.singletonList(bean), errorCode, errorMessage);
-                    Logger2.logDebug("MusUploader", "SinglePicOssRequest onFailure:" + bean.getPath());
+                    NetworkUtils.notifyFilesWithKeys(listener, Logger.singletonList(bean), errorCode, errorMessage);
+                    Logger.logDebug("MusUploader", "SinglePicOssRequest onFailure:" + bean.getPath());
                 }
             });
             // A cancel that came between the check above and ossTask being set is applied here.
@@ -188,9 +188,9 @@ public abstract class OssUploadTask extends UploadTask {
             }
             // Reports zero bytes of bean.getSize() once the upload is submitted.
             NetworkUtils.notifyProgress(listener, 0, position, 0L, bean.getSize());
-            Logger2.logDebug("MusUploader", "SinglePicOssRequest uploading.........");
+            Logger.logDebug("MusUploader", "SinglePicOssRequest uploading.........");
         } else {
-            NetworkUtils.notifyFilesWithKeys(listener, Logger2.singletonList(bean), "1001", "auth error");
+            NetworkUtils.notifyFilesWithKeys(listener, Logger.singletonList(bean), "1001", "auth error");
         }
 
     }

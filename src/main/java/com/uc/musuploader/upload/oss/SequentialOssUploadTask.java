@@ -3,9 +3,9 @@ package com.uc.musuploader.upload.oss;
 import com.uc.musuploader.upload.UploadListener;
 import com.uc.musuploader.upload.UploadTask;
 import com.uc.musuploader.upload.bean.MusUploadBean;
-import com.uc.musuploader.util.Logger2;
+import com.uc.musuploader.util.Logger;
 import com.uc.musuploader.util.NetworkUtils;
-import com.uc.musuploader.util.ThreadUtils2;
+import com.uc.musuploader.util.ThreadUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -80,7 +80,7 @@ public final class SequentialOssUploadTask extends UploadTask {
         public final void onProgress(int index, int current, long currentSize, long totalSize) {
             // Guards the percent division. The report below still goes out when totalSize is 0.
             if(SequentialOssUploadTask.this.totalSize != 0) {
-                Logger2.logInfo("MusUploader", "current:" + (SequentialOssUploadTask.this.uploadedSize + currentSize) + " totalSize:" + SequentialOssUploadTask.this.totalSize + " percent:" + (float)(SequentialOssUploadTask.this.uploadedSize + currentSize) / SequentialOssUploadTask.this.totalSize);
+                Logger.logInfo("MusUploader", "current:" + (SequentialOssUploadTask.this.uploadedSize + currentSize) + " totalSize:" + SequentialOssUploadTask.this.totalSize + " percent:" + (float)(SequentialOssUploadTask.this.uploadedSize + currentSize) / SequentialOssUploadTask.this.totalSize);
             }
 
             NetworkUtils.notifyProgress(this.listener, SequentialOssUploadTask.this.completedCount, current, SequentialOssUploadTask.this.uploadedSize + currentSize, SequentialOssUploadTask.this.totalSize);
@@ -134,8 +134,8 @@ public final class SequentialOssUploadTask extends UploadTask {
          */
         private boolean dispatchResult(final List<MusUploadBean> list, final boolean success, final String code, final String message) {
             if(SequentialOssUploadTask.this.notifyEachItem) {
-                ThreadUtils2.ensureMainHandler();
-                ThreadUtils2.mMainHandler.post(new Runnable() {
+                ThreadUtils.ensureMainHandler();
+                ThreadUtils.mMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if(success) {
@@ -147,8 +147,8 @@ public final class SequentialOssUploadTask extends UploadTask {
                     }
                 });
             } else if(SequentialOssUploadTask.this.pendingBeans.isEmpty()) {
-                ThreadUtils2.ensureMainHandler();
-                ThreadUtils2.mMainHandler.post(new Runnable() {
+                ThreadUtils.ensureMainHandler();
+                ThreadUtils.mMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         // Final-only mode reports success only when every item in the list

@@ -5,7 +5,7 @@ import com.alibaba.sdk.android.oss.a.a.b_2;
 import com.alibaba.sdk.android.oss.a.a.d_2;
 import com.uc.musuploader.upload.UploadListener;
 import com.uc.musuploader.upload.bean.MusUploadBean;
-import com.uc.musuploader.util.Logger2;
+import com.uc.musuploader.util.Logger;
 import com.uc.musuploader.util.NetworkUtils;
 
 import org.json.JSONObject;
@@ -61,7 +61,7 @@ public final class SignedOssUploadTask extends OssUploadTask {
             e.printStackTrace();
         }
 
-        Logger2.logInfo("MusUploader", "requestBody:" + requestBody.toString());
+        Logger.logInfo("MusUploader", "requestBody:" + requestBody.toString());
         byte[] bytes = NetworkUtils.encryptBody(requestBody);
         requestCall.xi= bytes;
         b_2 client = NetworkUtils.createOssConfig();

@@ -10,7 +10,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class ThreadUtils2 {
+public final class ThreadUtils {
 
     /**
      * Both are created lazily by the ensure methods below, which must run before use.

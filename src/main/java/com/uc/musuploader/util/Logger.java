@@ -6,7 +6,7 @@ import com.uc.musuploader.upload.bean.MusUploadBean;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class Logger2 {
+public final class Logger {
 
     /**
      * Both methods read config, so it must be set before logging or they throw

@@ -1,6 +1,6 @@
 package com.uc.musuploader.util;
 
-public final class StringUtils2 {
+public final class StringUtils {
 
     /**
      * 判断字符串是否为空或长度为0
